@@ -1,0 +1,13 @@
+package ru.aldera.hivetaxidriverapp.data.network.rest.version;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+public interface VersionApi {
+    /**
+     * The id query parameter carries the app identifier.
+     */
+    @GET("/driver/android")
+    Call<VersionResult> getCurrentVersion(@Query("id") String appId);
+}

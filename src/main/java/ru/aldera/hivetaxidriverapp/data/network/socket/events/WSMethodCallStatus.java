@@ -1,0 +1,39 @@
+package ru.aldera.hivetaxidriverapp.data.network.socket.events;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import ru.aldera.hivetaxidriverapp.App;
+import ru.aldera.hivetaxidriverapp.address.DriverState;
+import ru.aldera.hivetaxidriverapp.address.OrderState;
+import ru.aldera.hivetaxidriverapp.data.network.socket.WSMessage;
+import ru.aldera.hivetaxidriverapp.data.network.socket.models.WS_NotificationStatus;
+import ru.aldera.hivetaxidriverapp.domain.bus.BusUpdateOrders;
+
+public final class WSMethodCallStatus extends WSMessage {
+
+    @SerializedName("params") WS_NotificationStatus params;
+
+    @Override
+    public void handle() {
+        super.handle();
+
+        DriverState driverState = App.instance.getAppComponent().getDriverState();
+        // Ids of unknown orders are ignored. params must be present: an error reported by
+        // super.handle() does not stop this method.
+        OrderState orderState = driverState.lock.findOrder(params.orderId);
+        if (orderState == null) {
+            return;
+        }
+
+        // Only callState changes; BusUpdateOrders carries just this one order id.
+        orderState.callState = params.status;
+
+        Set<Long> orderIds = new HashSet<>();
+        orderIds.add(params.orderId);
+
+        App.instance.getAppComponent().getBus().post(new BusUpdateOrders(orderIds));
+    }
+}

@@ -1,0 +1,41 @@
+package ru.aldera.hivetaxidriverapp.data.network.socket.events;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import ru.aldera.hivetaxidriverapp.App;
+import ru.aldera.hivetaxidriverapp.address.DriverState;
+import ru.aldera.hivetaxidriverapp.address.OrderState;
+import ru.aldera.hivetaxidriverapp.data.network.socket.WSMessage;
+import ru.aldera.hivetaxidriverapp.data.network.socket.models.WS_NotificationStatus;
+import ru.aldera.hivetaxidriverapp.domain.bus.BusUpdateOrders;
+
+/**
+ * c WebSocket'а приходит информация о статусе отправки смс.
+ */
+public final class WSMethodSmsStatus extends WSMessage {
+    @SerializedName("params")
+    private WS_NotificationStatus params;
+
+    @Override
+    public void handle() {
+        super.handle();
+
+        DriverState driverState = App.instance.getAppComponent().getDriverState();
+        // Ids of unknown orders are ignored. params must be present even when an error is set.
+        OrderState orderState = driverState.lock.findOrder(params.orderId);
+        if (orderState == null) {
+            return;
+        }
+
+        // Unboxing throws NullPointerException if status is absent.
+        orderState.messageState = params.status.intValue();
+
+        Set<Long> orderIds = new HashSet<>();
+        orderIds.add(params.orderId);
+
+        App.instance.getAppComponent().getBus().post(new BusUpdateOrders(orderIds));
+    }
+}

@@ -1,0 +1,16 @@
+package ru.aldera.hivetaxidriverapp.ribs.options
+
+import kotlinx.coroutines.m2.b
+import ru.aldera.hivetaxidriverapp.ribs.common.baserib.RibViewModel
+import ru.aldera.hivetaxidriverapp.ribs.options.item.OptionItem
+
+/**
+ * The view reads the two streams and sends user actions back through the other two methods.
+ */
+interface OptionsPresenter : RibViewModel {
+    fun getOptions(): b<List<OptionItem>>
+    fun getSelectedOptionId(): b<Long?>
+
+    fun updateCarOption(optionId: Long, checked: Boolean)
+    fun onBack()
+}

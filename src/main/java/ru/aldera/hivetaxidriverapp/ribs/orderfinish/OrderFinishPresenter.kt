@@ -1,0 +1,23 @@
+package ru.aldera.hivetaxidriverapp.ribs.orderfinish
+
+import java.math.BigDecimal
+import kotlinx.coroutines.m2.b
+import ru.aldera.hivetaxidriverapp.ribs.common.baserib.RibViewModel
+import ru.aldera.hivetaxidriverapp.ribs.orderfinish.OrderFinishBuilder.OrderFinishComponent
+import ru.aldera.hivetaxidriverapp.taximeter.tariff.CalcResult
+
+interface OrderFinishPresenter: RibViewModel {
+
+    val orderId: Long
+    val ride: CalcResult
+    val previousRide: CalcResult?
+    val component: OrderFinishComponent
+
+    /**
+     * Both flows hold null between events; a non-null value is emitted once and then cleared.
+     */
+    val progressFlow: b<Float?>
+    val correctedCostFlow: b<BigDecimal?>
+
+    fun openEditCost(currentCost: String, startCost: String, readOnly: Boolean)
+}

@@ -1,0 +1,23 @@
+package ru.aldera.hivetaxidriverapp.ribs.qiwiphone
+
+import ru.aldera.hivetaxidriverapp.ribs.common.baserib.Interactor
+
+/**
+ * Passes each view action straight to the router and holds no state of its own.
+ */
+internal class QiwiPhonePresenter: Interactor<QiwiPhoneListener, QiwiPhoneRouter>(),
+    QiwiPhoneListener {
+
+    override fun openTutorial(uriPart: String) {
+        router.openVideo(uriPart)
+    }
+
+    override fun navigateBack() {
+        router.onBackPressed()
+    }
+
+    override fun selectPhone(phone: String, sourceId: Long, values: List<String>) {
+        router.openBill(phone, sourceId,values)
+    }
+
+}

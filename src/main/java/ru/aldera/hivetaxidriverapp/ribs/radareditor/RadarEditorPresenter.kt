@@ -1,0 +1,13 @@
+package ru.aldera.hivetaxidriverapp.ribs.radareditor
+
+import kotlinx.coroutines.m2.b
+import ru.aldera.hivetaxidriverapp.ribs.common.baserib.RibViewModel
+
+interface RadarEditorPresenter : RibViewModel {
+    fun onDone()
+    /**
+     * The same index that RadarEditorBuilder.buildRouter was given.
+     */
+    val index: Int
+    val now: b<Any?>
+}

@@ -1,0 +1,32 @@
+package ru.aldera.hivetaxidriverapp.ribs.registration;
+
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+public class BaseRegFragment extends Fragment {
+    public void showToast(int messageId) {
+        Toast.makeText(requireContext(), messageId, Toast.LENGTH_LONG).show();
+    }
+
+    public void showToastText(String msg) {
+        Toast.makeText(requireContext(), msg, Toast.LENGTH_LONG).show();
+    }
+
+    /**
+     * Only hides progress, and only while visible and attached.
+     */
+    void navigateBack() {
+        ActivityRegistration activity = (ActivityRegistration)getActivity();
+        if (!isVisible() || activity == null) return;
+        activity.hideProgress();
+    }
+
+    /**
+     * Shows progress if still attached; the next step is left to callers.
+     */
+    void finishStep() {
+        ActivityRegistration activity = (ActivityRegistration)getActivity();
+        if (activity != null) activity.showProgress();
+    }
+}

@@ -1,0 +1,110 @@
+package ru.aldera.hivetaxidriverapp.ribs.taximeter
+
+import com.squareup.otto.Subscribe
+import kotlinx.coroutines.m2.b
+import kotlinx.coroutines.m2.j_2
+import kotlinx.coroutines.m2.m
+import ru.aldera.hivetaxidriverapp.address.DriverState
+import ru.aldera.hivetaxidriverapp.domain.bus.BusOrderRemoved
+import ru.aldera.hivetaxidriverapp.domain.bus.HiveBus
+import ru.aldera.hivetaxidriverapp.ribs.common.baserib.Interactor
+import ru.aldera.hivetaxidriverapp.ribs.validateaddress.ValidateAddressInteractorImpl
+import ru.aldera.hivetaxidriverapp.taximeter.tariff.CalcResult
+import ru.aldera.hivetaxidriverapp.util.timer.startTicker
+
+class TaximeterInteractor(override val orderId: Long,
+	 					  private val driverData: DriverState,
+	                      private val bus : HiveBus
+) : Interactor(), TaximeterPresenter, ValidateAddressInteractorImpl.OnAddressValidateSuccessListener {
+
+	override val stateFlow: j_2<Any?> = m.a(null)
+	/**
+	 * This is a getter, so each read calls startTicker() again rather than sharing one ticker.
+	 */
+	override val tickerFlow: b<Long>
+		get() = startTicker()
+
+	override fun onOrderWork(orderId: Long) {
+		(router as TaximeterRouter).showOrderWork(orderId)
+	}
+
+	override fun onOrderFinish(orderId: Long, theRide: CalcResult, estimate: CalcResult?) {
+		(router as TaximeterRouter).showOrderFinish(orderId, theRide, estimate)
+	}
+
+	/**
+	 * Address validation needs both the order and its tariff. If either is missing, the taximeter
+	 * is detached.
+	 */
+	override fun onCheckAddress(orderId: Long, replaceBlocks: Boolean) {
+		val block = driverData.ordersList.findOrderById(orderId)
+		if (block != null && block.tariffDto != null) {
+			(router as TaximeterRouter).showValidateAddress(orderId, replaceBlocks)
+		} else {
+			(router as TaximeterRouter).detachRouter()
+		}
+	}
+
+	override fun onCallsRequested() {
+		(router as TaximeterRouter).showCalls()
+	}
+
+	override fun onTaximeterMenuClicked() {
+		(router as TaximeterRouter).showTaximeterMenu(orderId)
+	}
+
+	override fun onFinishOrderValidation() {
+		(router as TaximeterRouter).showFinishOrderError(driverData.config.driverOrderFinishRadius)
+	}
+
+	override fun onIdleNotAvailable(orderId: Long) {
+		(router as TaximeterRouter).showIdleDialog(orderId)
+	}
+
+	override fun routeToOrderState() {
+		// If there are no scheduled orders, a different list type is shown.
+		if (driverData.ordersList.getScheduled().size != 0) {
+			(router as TaximeterRouter).showOrdersList(1)
+		} else {
+			(router as TaximeterRouter).showOrdersList(3)
+		}
+	}
+
+	/**
+	 * Only removal of this interactor's own order leaves the taximeter. Events for other orders
+	 * are ignored.
+	 */
+	@Subscribe
+	fun onBusOrderRemoved(event : BusOrderRemoved) {
+		if (event.orderId == orderId) (router as TaximeterRouter).showOrdersList(1)
+	}
+
+	/**
+	 * Pairs with unregister in cancelScope, so bus events reach this interactor only while its
+	 * scope is active.
+	 */
+	override fun onAttach() {
+		super.onAttach()
+		bus.register(this)
+	}
+
+	override fun onDetachFromTaximeter() {
+		(router as TaximeterRouter).detachRouter()
+	}
+
+	override fun onIdleDialogDismissed() {
+		(router as TaximeterRouter).dismissIdleNotAvailable()
+	}
+
+	override fun cancelScope() {
+		// The bus registration from onAttach is undone before the base class cancels the scope.
+		bus.unregister(this)
+		super.cancelScope()
+	}
+
+	override fun onSuccess() {
+		// Emit a one-shot signal, then reset the state
+		stateFlow.value = Any()
+		stateFlow.value = null
+	}
+}

@@ -1,0 +1,129 @@
+package ru.aldera.hivetaxidriverapp.ribs.taximeterhive
+
+import android.view.ViewGroup
+import ru.aldera.hivetaxidriverapp.R
+import ru.aldera.hivetaxidriverapp.ribs.Navigation
+import ru.aldera.hivetaxidriverapp.ribs.common.baserib.ViewRouter
+import ru.aldera.hivetaxidriverapp.ribs.defaultdialog.DefaultDialogFactory
+import ru.aldera.hivetaxidriverapp.ribs.defaultdialog.DefaultDialogInteractor
+import ru.aldera.hivetaxidriverapp.ribs.defaultdialog.e.DefaultDialogModel
+import ru.aldera.hivetaxidriverapp.ribs.home.HomeRouter
+import ru.aldera.hivetaxidriverapp.ribs.orderdetails.OrderDetailsBuilder
+import ru.aldera.hivetaxidriverapp.ribs.orderfinish.OrderFinishBuilder
+import ru.aldera.hivetaxidriverapp.ribs.orderlatearrival.OrderLateArrivalModule
+import ru.aldera.hivetaxidriverapp.ribs.orderslist.rib.OrdersBuilder
+import ru.aldera.hivetaxidriverapp.ribs.validateaddress.ValidateAddressBuilder
+import ru.aldera.hivetaxidriverapp.taximeter.tariff.CalcResult
+import ru.aldera.hivetaxidriverapp.ribs.taximeterhive.TaximeterHiveBuilder.TaximeterHiveComponent
+
+class TaximeterHiveRouter(component: TaximeterHiveComponent) :
+    ViewRouter<TaximeterHiveView, TaximeterHiveInteractor, TaximeterHiveInteractorImpl, TaximeterHiveComponent>(component) {
+
+    /**
+     * Always returns true, so back never propagates past this router. With a view the menu handles
+     * back; before a view exists it opens the orders list instead.
+     */
+    override fun onBackPressed(): Boolean {
+        if (view != null) {
+            view!!.onMenuBackPressed()
+        } else {
+            interactor.onOrdersRequested()
+        }
+        return true
+    }
+
+    /**
+     * Removes routers registered under this class's simple name, then makes this instance the root
+     * router.
+     */
+    fun returnToTaximeter() {
+        Navigation.removeRouter(TaximeterHiveRouter::class.simpleName!!)
+        Navigation.setRootRouter(this)
+    }
+
+    fun getRibComponent(): TaximeterHiveComponent {
+        return component
+    }
+
+    /**
+     * Keeps the created view in `view` so that onBackPressed can reach the menu.
+     */
+    override fun createView(parentViewGroup: ViewGroup): TaximeterHiveView {
+        return TaximeterHiveView(viewModel, parentViewGroup).also { view = it }
+    }
+
+    fun showOrderDetails(orderId: Long) {
+        Navigation.attachRouter(OrderDetailsBuilder().buildRouter(component, orderId))
+    }
+
+    fun showOrderLateArrival(orderId: Long) {
+        Navigation.attachRouter(OrderLateArrivalModule().buildRouter(component, orderId))
+    }
+
+    fun showCancelOrderDialog(onDecline: () -> Unit) {
+        // The tag check stops a second cancel dialog being attached while one is shown. It must
+        // match the tag passed to createRouter below.
+        if (!Navigation.isDialogShown("dialog_cancel_order")) {
+            val dialogModel = DefaultDialogModel(
+                Navigation.getAppContext().getString(R.string.dialog_order_cancel_title),
+                Navigation.getAppContext().getString(R.string.order_do_reject),
+                Navigation.getAppContext().getString(R.string.yes),
+                Navigation.getAppContext().getString(R.string.no),
+                OnDeclineCallback(onDecline)
+            )
+            Navigation.attachRouter(
+                DefaultDialogFactory().createRouter(
+                    component, dialogModel, "dialog_cancel_order"
+                )
+            )
+        }
+    }
+
+    fun showOrderFinish(orderId: Long, theRide: CalcResult, ride: CalcResult?) {
+        Navigation.attachRouter(OrderFinishBuilder().buildRouter(component, orderId, theRide, ride))
+    }
+
+    fun showOrdersList(count: Int) {
+        // Removes the home router before the orders list is attached.
+        Navigation.removeRouter(HomeRouter::class.simpleName!!)
+        Navigation.attachRouter(OrdersBuilder().createRouter(component, count))
+    }
+
+    /**
+     * `count` fills the placeholder in the message through String.format with the default locale.
+     * The interactor passes the finish radius here.
+     */
+    fun showValidateFinishError(count: Int) {
+        if (!Navigation.isDialogShown("TAG_DIALOG_ERROR_VALIDATE_FINISH_ORDER")) {
+            val text = Navigation.getAppContext().getString(R.string.error_error_validate_finish_order)
+            val dialogModel = DefaultDialogModel(
+                message = String.format(text, count),
+                positiveButtonText = Navigation.getAppContext().getString(R.string.ok)
+            )
+            Navigation.attachRouter(
+                DefaultDialogFactory().createRouter(
+                    component, dialogModel, "TAG_DIALOG_ERROR_VALIDATE_FINISH_ORDER"
+                )
+            )
+        }
+    }
+
+    fun showValidateAddress(orderId: Long, replaceMode: Boolean) {
+        Navigation.attachRouter(
+            ValidateAddressBuilder().buildRouter(
+                component, orderId, replaceMode, interactor
+            )
+        )
+    }
+
+    /**
+     * Adapts the lambda to the dialog's positive action, so it runs only when that action
+     * executes.
+     */
+    private class OnDeclineCallback(val onDecline: () -> Unit) :
+        DefaultDialogInteractor.PositiveAction {
+        override fun execute() {
+            onDecline()
+        }
+    }
+}

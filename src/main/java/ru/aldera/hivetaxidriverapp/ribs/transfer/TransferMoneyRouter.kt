@@ -1,0 +1,79 @@
+package ru.aldera.hivetaxidriverapp.ribs.transfer
+
+import android.view.ViewGroup
+import ru.aldera.hivetaxidriverapp.R
+import ru.aldera.hivetaxidriverapp.ribs.RibManager
+import ru.aldera.hivetaxidriverapp.ribs.common.baserib.ViewRouter
+import ru.aldera.hivetaxidriverapp.ribs.defaultdialog.DefaultDialogFactory
+import ru.aldera.hivetaxidriverapp.ribs.defaultdialog.DefaultDialogInteractor
+import ru.aldera.hivetaxidriverapp.ribs.defaultdialog.e.DefaultDialogModel
+import ru.aldera.hivetaxidriverapp.ribs.money.MoneyRouter
+
+class TransferMoneyRouter(parentComponent: TransferMoneyBuilder.Component): ViewRouter<TransferMoneyView, TransferMoneyContract, TransferMoneyInteractor, TransferMoneyBuilder.Component>(parentComponent) {
+
+    /**
+     * A fixed tag lets a repeat call find the open dialog of the same kind and replace it.
+     */
+    private val successDialogTag = "DefaultDialogconfirmed"
+    private val errorDialogTag = "DefaultDialoglimiterror"
+
+    override fun onBackPressed(): Boolean {
+        RibManager.RibUtils.popRouter(this)
+        return true
+    }
+
+    override fun createView(parentViewGroup: ViewGroup): TransferMoneyView {
+        return TransferMoneyView(interactor, parentViewGroup)
+    }
+
+    fun showSuccessDialog() {
+        // Dismiss any earlier success dialog first, so only one is on screen at a time.
+        if (RibManager.RibUtils.findDialog(successDialogTag) != null) {
+            RibManager.RibUtils.dismissDialog(successDialogTag)
+        }
+        val model = DefaultDialogModel(null,
+                RibManager.RibUtils.context().getString(R.string.fragment_transfer_money_success),
+                RibManager.RibUtils.context().getString(R.string.ok_text),
+                null,
+                object : DefaultDialogInteractor.PositiveAction {
+                    // Confirming and dismissing both pop back to the MoneyRouter screen, matched
+                    // by its simple class name. Renaming that class changes the target.
+                    override fun execute() {
+                        RibManager.RibUtils.popTo(MoneyRouter::class.java.simpleName)
+                    }
+                },
+                null,
+                object : DefaultDialogInteractor.DismissListener {
+                    override fun onDismiss() {
+                        RibManager.RibUtils.popTo(MoneyRouter::class.java.simpleName)
+                    }
+                })
+        RibManager.RibUtils.showDialog(DefaultDialogFactory().createRouter(component, model, successDialogTag))
+    }
+
+    fun showErrorDialog() {
+        // Same rule as the success dialog: an open error dialog is dismissed before a new one is
+        // shown.
+        if (RibManager.RibUtils.findDialog(errorDialogTag) != null) {
+            RibManager.RibUtils.dismissDialog(errorDialogTag)
+        }
+        val model = DefaultDialogModel(RibManager.RibUtils.context().getString(R.string.fragment_transfer_money_error),
+                RibManager.RibUtils.context().getString(R.string.fragment_transfer_money_error_subject),
+                RibManager.RibUtils.context().getString(R.string.ok_text),
+                null,
+                object : DefaultDialogInteractor.PositiveAction {
+                    // Both closing paths cancel validation and keep the user on the transfer
+                    // screen, unlike the success dialog.
+                    override fun execute() {
+                        interactor.cancelValidation()
+                    }
+                },
+                null,
+                object : DefaultDialogInteractor.DismissListener {
+                    override fun onDismiss() {
+                        interactor.cancelValidation()
+                    }
+                })
+        RibManager.RibUtils.showDialog(DefaultDialogFactory().createRouter(component, model, errorDialogTag))
+    }
+}
