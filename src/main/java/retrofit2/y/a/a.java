@@ -4,19 +4,19 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
 
-import g.f0;
-import g.h0;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-import retrofit2.h_2;
-import retrofit2.t;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 /**
  * Converter factory that writes request bodies and reads response bodies as JSON through Gson.
  */
-public final class a extends h_2.a {
+public final class a extends Converter.Factory {
     /**
      * Create an instance using a default {@link Gson} instance for conversion.
      */
@@ -39,15 +39,15 @@ public final class a extends h_2.a {
     }
 
     @Override
-    public h_2<?, f0> c(Type type,
-                                  Annotation[] parameterAnnotations, Annotation[] methodAnnotations, t retrofit) {
+    public Converter<?, RequestBody> requestBodyConverter(Type type,
+                                  Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         TypeAdapter<?> adapter = a.getAdapter(TypeToken.get(type));
         return new b<>(a, adapter);
     }
 
     @Override
-    public h_2<h0, ?> d(Type type,
-                                    Annotation[] annotations, t retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type,
+                                    Annotation[] annotations, Retrofit retrofit) {
         TypeAdapter<?> adapter = a.getAdapter(TypeToken.get(type));
         return new c<>(a, adapter);
     }

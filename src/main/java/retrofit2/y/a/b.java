@@ -4,19 +4,19 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonWriter;
 
-import g.a0;
-import g.f0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import h.e_2;
+import okio.Buffer;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.nio.charset.Charset;
 
-import retrofit2.h_2;
+import retrofit2.Converter;
 
-final class b<T> implements h_2<T, f0> {
-    private static final a0 c = a0.e("application/json; charset=UTF-8");
+final class b<T> implements Converter<T, RequestBody> {
+    private static final MediaType c = MediaType.get("application/json; charset=UTF-8");
     private static final Charset d = Charset.forName("UTF-8");
 
     private final Gson a;
@@ -28,12 +28,12 @@ final class b<T> implements h_2<T, f0> {
     }
 
     @Override
-    public f0 convert(T value) throws IOException {
-        e_2 buffer = new e_2();
-        OutputStreamWriter w = new OutputStreamWriter(buffer.V(), d);
+    public RequestBody convert(T value) throws IOException {
+        Buffer buffer = new Buffer();
+        OutputStreamWriter w = new OutputStreamWriter(buffer.outputStream(), d);
         JsonWriter jsonWriter = a.newJsonWriter(w);
         b.write(jsonWriter, value);
         jsonWriter.close();
-        return f0.e(c, buffer.b0());
+        return RequestBody.create(c, buffer.readByteString());
     }
 }

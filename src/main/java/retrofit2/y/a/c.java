@@ -6,13 +6,13 @@ import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 
-import g.h0;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
-import retrofit2.h_2;
+import retrofit2.Converter;
 
-final class c<T> implements h_2<h0, T> {
+final class c<T> implements Converter<ResponseBody, T> {
     private final Gson a;
     private final TypeAdapter<T> b;
 
@@ -22,8 +22,8 @@ final class c<T> implements h_2<h0, T> {
     }
 
     @Override
-    public T convert(h0 value) throws IOException {
-        JsonReader jsonReader = a.newJsonReader(value.a());
+    public T convert(ResponseBody value) throws IOException {
+        JsonReader jsonReader = a.newJsonReader(value.charStream());
         try {
             T result = b.read(jsonReader);
             if (jsonReader.peek() != JsonToken.END_DOCUMENT) {

@@ -21,7 +21,7 @@ import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.iid.FirebaseInstanceId;
 
-import e.a.a.a.f_2;
+import io.github.inflationx.viewpump.ViewPump;
 
 import io.github.inflationx.calligraphy3.CalligraphyConfig;
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
@@ -124,7 +124,7 @@ public final class App extends MultiDexApplication {
         activeCount = 0;
         started = false;
         appComponent.getDriverManager().onAppStopped();
-        RibManager.RibUtils.reset();
+        RibManager.reset();
     }
 
     public AppComponent getAppComponent() {
@@ -221,17 +221,17 @@ public final class App extends MultiDexApplication {
             FirebaseCrashlytics.getInstance().setUserId(currentUserId);
 
         // Initialize Calligraphy with the default Roboto font
-        f_2.a calligraphyBuilder = f_2.c();
-        calligraphyBuilder.a(new CalligraphyInterceptor(new CalligraphyConfig.Builder()
+        ViewPump.Builder calligraphyBuilder = ViewPump.builder();
+        calligraphyBuilder.addInterceptor(new CalligraphyInterceptor(new CalligraphyConfig.Builder()
                 .setDefaultFontPath("fonts/Roboto/Roboto-Regular.ttf")
                 .setFontAttrId(R.attr.fontPath)
                 .build()));
-        f_2.e(calligraphyBuilder.b());
+        ViewPump.init(calligraphyBuilder.build());
 
         // Initialize Joda-Time library
         JodaTimeAndroid.init(this);
 
-        j.a.a.b(new j.a.a.b());
+        timber.log.Timber.plant(new timber.log.Timber.DebugTree());
 
         StartupTasks.run(this);
     }

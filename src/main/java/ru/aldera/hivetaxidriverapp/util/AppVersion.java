@@ -71,7 +71,7 @@ public final class AppVersion {
         try {
             Context context = App.instance.getAppComponent().getContext();
             final VersionResult version = (VersionResult) App.instance.getAppComponent().getApi().getVersionApi()
-                    .getCurrentVersion(context.getPackageName()).execute().a();
+                    .getCurrentVersion(context.getPackageName()).execute().body();
             if (version == null) {
                 return;
             }

@@ -2,17 +2,17 @@ package ru.aldera.hivetaxidriverapp.data.network;
 
 import android.content.Context;
 
-import g.c0;
-import g.d0;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
 
-import j.a.a;
+import timber.log.Timber;
 
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
-import retrofit2.t;
+import retrofit2.Retrofit;
 
 import ru.aldera.hivetaxidriverapp.AppConstants;
 import ru.aldera.hivetaxidriverapp.data.network.rest.geocoding.osm.OSMApi;
@@ -53,26 +53,26 @@ public final class ApiProviderImpl implements ApiProvider {
 
         // Rebuild the service whenever the server address changes
         if ((hiveREST == null) || (hiveRESTUrl == null) || (!hiveRESTUrl.equals(serverUrl))) {
-            a.c("REST:").a("Creating HRApi REST service");
+            Timber.tag("REST:").d("Creating HRApi REST service");
 
             hiveRESTUrl = serverUrl;
-            c0.a builder = new c0.a();
-            builder.c(5, TimeUnit.SECONDS);
-            builder.d(15, TimeUnit.SECONDS);
-            builder.L(Collections.singletonList(d0.HTTP_1_1));
-            builder.a(NetworkHelper.createHeaderInterceptor());
-            builder.a(NetworkHelper.createLoginInterceptor());
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.callTimeout(5, TimeUnit.SECONDS);
+            builder.connectTimeout(15, TimeUnit.SECONDS);
+            builder.protocols(Collections.singletonList(Protocol.HTTP_1_1));
+            builder.addInterceptor(NetworkHelper.createHeaderInterceptor());
+            builder.addInterceptor(NetworkHelper.createLoginInterceptor());
             try {
-                builder.N(NetworkHelper.getSslSocketFactory(), NetworkHelper.createTrustManager());
+                builder.sslSocketFactory(NetworkHelper.getSslSocketFactory(), NetworkHelper.createTrustManager());
             } catch (NoSuchAlgorithmException | KeyManagementException exception) {
                 exception.printStackTrace();
             }
 
-            t.b retrofit = new t.b();
-            retrofit.a(retrofit2.y.a.a.f());
-            retrofit.b(serverUrl);
-            retrofit.f(builder.b());
-            hiveREST = retrofit.d().b(HRApi.class);
+            Retrofit.Builder retrofit = new Retrofit.Builder();
+            retrofit.addConverterFactory(retrofit2.y.a.a.f());
+            retrofit.baseUrl(serverUrl);
+            retrofit.client(builder.build());
+            hiveREST = retrofit.build().create(HRApi.class);
         }
         return hiveREST;
     }
@@ -80,45 +80,45 @@ public final class ApiProviderImpl implements ApiProvider {
     @Override
     public OrganizationsListApi getOrganizationsListApi() {
 
-        c0.a builder = new c0.a();
-        builder.L(Collections.singletonList(d0.HTTP_1_1));
-        builder.c(5, TimeUnit.SECONDS);
-        builder.d(15, TimeUnit.SECONDS);
-        builder.a(NetworkHelper.createHeaderInterceptor());
-        builder.a(NetworkHelper.createLoginInterceptor());
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.protocols(Collections.singletonList(Protocol.HTTP_1_1));
+        builder.callTimeout(5, TimeUnit.SECONDS);
+        builder.connectTimeout(15, TimeUnit.SECONDS);
+        builder.addInterceptor(NetworkHelper.createHeaderInterceptor());
+        builder.addInterceptor(NetworkHelper.createLoginInterceptor());
         try {
-            builder.N(NetworkHelper.getSslSocketFactory(), NetworkHelper.createTrustManager());
+            builder.sslSocketFactory(NetworkHelper.getSslSocketFactory(), NetworkHelper.createTrustManager());
         } catch (NoSuchAlgorithmException | KeyManagementException exception) {
             exception.printStackTrace();
         }
 
-        t.b retrofit = new t.b();
-        retrofit.a(retrofit2.y.a.a.f());
-        retrofit.b(AppConstants.organizationsUrl);
-        retrofit.f(builder.b());
-        return retrofit.d().b(OrganizationsListApi.class);
+        Retrofit.Builder retrofit = new Retrofit.Builder();
+        retrofit.addConverterFactory(retrofit2.y.a.a.f());
+        retrofit.baseUrl(AppConstants.organizationsUrl);
+        retrofit.client(builder.build());
+        return retrofit.build().create(OrganizationsListApi.class);
     }
 
     @Override
     public OSMApi getOsmApi() {
         if (osmApi == null) {
-            c0.a builder = new c0.a();
-            builder.L(Collections.singletonList(d0.HTTP_1_1));
-            builder.c(5, TimeUnit.SECONDS);
-            builder.d(15, TimeUnit.SECONDS);
-            builder.a(NetworkHelper.createHeaderInterceptor());
-            builder.a(NetworkHelper.createLoginInterceptor());
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.protocols(Collections.singletonList(Protocol.HTTP_1_1));
+            builder.callTimeout(5, TimeUnit.SECONDS);
+            builder.connectTimeout(15, TimeUnit.SECONDS);
+            builder.addInterceptor(NetworkHelper.createHeaderInterceptor());
+            builder.addInterceptor(NetworkHelper.createLoginInterceptor());
             try {
-                builder.N(NetworkHelper.getSslSocketFactory(), NetworkHelper.createTrustManager());
+                builder.sslSocketFactory(NetworkHelper.getSslSocketFactory(), NetworkHelper.createTrustManager());
             } catch (NoSuchAlgorithmException | KeyManagementException exception) {
                 exception.printStackTrace();
             }
 
-            t.b retrofit = new t.b();
-            retrofit.a(retrofit2.y.a.a.f());
-            retrofit.b("https://nominatim.openstreetmap.org");
-            retrofit.f(builder.b());
-            osmApi = retrofit.d().b(OSMApi.class);
+            Retrofit.Builder retrofit = new Retrofit.Builder();
+            retrofit.addConverterFactory(retrofit2.y.a.a.f());
+            retrofit.baseUrl("https://nominatim.openstreetmap.org");
+            retrofit.client(builder.build());
+            osmApi = retrofit.build().create(OSMApi.class);
         }
         return osmApi;
     }
@@ -126,23 +126,23 @@ public final class ApiProviderImpl implements ApiProvider {
     @Override
     public TinkoffRouteApi getTinkoffApi() {
         if (sTinkoffRouteApi == null) {
-            c0.a builder = new c0.a();
-            builder.c(5, TimeUnit.SECONDS);
-            builder.d(15, TimeUnit.SECONDS);
-            builder.L(Collections.singletonList(d0.HTTP_1_1));
-            builder.a(NetworkHelper.createHeaderInterceptor());
-            builder.a(NetworkHelper.createLoginInterceptor());
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.callTimeout(5, TimeUnit.SECONDS);
+            builder.connectTimeout(15, TimeUnit.SECONDS);
+            builder.protocols(Collections.singletonList(Protocol.HTTP_1_1));
+            builder.addInterceptor(NetworkHelper.createHeaderInterceptor());
+            builder.addInterceptor(NetworkHelper.createLoginInterceptor());
             try {
-                builder.N(NetworkHelper.getSslSocketFactory(), NetworkHelper.createTrustManager());
+                builder.sslSocketFactory(NetworkHelper.getSslSocketFactory(), NetworkHelper.createTrustManager());
             } catch (NoSuchAlgorithmException | KeyManagementException exception) {
                 exception.printStackTrace();
             }
 
-            t.b retrofit = new t.b();
-            retrofit.a(retrofit2.y.a.a.f());
-            retrofit.b("https://securepay.tinkoff.ru");
-            retrofit.f(builder.b());
-            sTinkoffRouteApi = retrofit.d().b(TinkoffRouteApi.class);
+            Retrofit.Builder retrofit = new Retrofit.Builder();
+            retrofit.addConverterFactory(retrofit2.y.a.a.f());
+            retrofit.baseUrl("https://securepay.tinkoff.ru");
+            retrofit.client(builder.build());
+            sTinkoffRouteApi = retrofit.build().create(TinkoffRouteApi.class);
         }
         return sTinkoffRouteApi;
     }
@@ -150,23 +150,23 @@ public final class ApiProviderImpl implements ApiProvider {
     @Override
     public VersionApi getVersionApi() {
         if (versionApi == null) {
-            c0.a builder = new c0.a();
-            builder.c(5, TimeUnit.SECONDS);
-            builder.d(15, TimeUnit.SECONDS);
-            builder.L(Collections.singletonList(d0.HTTP_1_1));
-            builder.a(NetworkHelper.createHeaderInterceptor());
-            builder.a(NetworkHelper.createLoginInterceptor());
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.callTimeout(5, TimeUnit.SECONDS);
+            builder.connectTimeout(15, TimeUnit.SECONDS);
+            builder.protocols(Collections.singletonList(Protocol.HTTP_1_1));
+            builder.addInterceptor(NetworkHelper.createHeaderInterceptor());
+            builder.addInterceptor(NetworkHelper.createLoginInterceptor());
             try {
-                builder.N(NetworkHelper.getSslSocketFactory(), NetworkHelper.createTrustManager());
+                builder.sslSocketFactory(NetworkHelper.getSslSocketFactory(), NetworkHelper.createTrustManager());
             } catch (NoSuchAlgorithmException | KeyManagementException exception) {
                 exception.printStackTrace();
             }
 
-            t.b retrofit = new t.b();
-            retrofit.a(retrofit2.y.a.a.f());
-            retrofit.b("https://updates.fleet-backend.example:3443");
-            retrofit.f(builder.b());
-            versionApi = retrofit.d().b(VersionApi.class);
+            Retrofit.Builder retrofit = new Retrofit.Builder();
+            retrofit.addConverterFactory(retrofit2.y.a.a.f());
+            retrofit.baseUrl("https://updates.fleet-backend.example:3443");
+            retrofit.client(builder.build());
+            versionApi = retrofit.build().create(VersionApi.class);
         }
         return versionApi;
     }
@@ -179,23 +179,23 @@ public final class ApiProviderImpl implements ApiProvider {
     @Override
     public YaApi getYandexApi() {
         if (yaApi == null) {
-            c0.a builder = new c0.a();
-            builder.L(Collections.singletonList(d0.HTTP_1_1));
-            builder.c(5, TimeUnit.SECONDS);
-            builder.d(15, TimeUnit.SECONDS);
-            builder.a(NetworkHelper.createHeaderInterceptor());
-            builder.a(NetworkHelper.createLoginInterceptor());
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.protocols(Collections.singletonList(Protocol.HTTP_1_1));
+            builder.callTimeout(5, TimeUnit.SECONDS);
+            builder.connectTimeout(15, TimeUnit.SECONDS);
+            builder.addInterceptor(NetworkHelper.createHeaderInterceptor());
+            builder.addInterceptor(NetworkHelper.createLoginInterceptor());
             try {
-                builder.N(NetworkHelper.getSslSocketFactory(), NetworkHelper.createTrustManager());
+                builder.sslSocketFactory(NetworkHelper.getSslSocketFactory(), NetworkHelper.createTrustManager());
             } catch (NoSuchAlgorithmException | KeyManagementException exception) {
                 exception.printStackTrace();
             }
 
-            t.b retrofit = new t.b();
-            retrofit.a(retrofit2.y.a.a.f());
-            retrofit.b("https://geocode-maps.yandex.ru");
-            retrofit.f(builder.b());
-            yaApi = retrofit.d().b(YaApi.class);
+            Retrofit.Builder retrofit = new Retrofit.Builder();
+            retrofit.addConverterFactory(retrofit2.y.a.a.f());
+            retrofit.baseUrl("https://geocode-maps.yandex.ru");
+            retrofit.client(builder.build());
+            yaApi = retrofit.build().create(YaApi.class);
         }
         return yaApi;
     }

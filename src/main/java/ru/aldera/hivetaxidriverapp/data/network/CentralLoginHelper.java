@@ -90,7 +90,7 @@ public final class CentralLoginHelper {
             call.enqueue(new Callback<CentralConnectionsResult>() {
                 @Override
                 public void onResponse(@NotNull Call<CentralConnectionsResult> call, @NotNull Response<CentralConnectionsResult> response) {
-                    Timber.tag("WSactivate").a(" success ");
+                    Timber.tag("WSactivate").d(" success ");
                     // A response without a body counts as a failure of this central URL, so the
                     // next one is tried.
                     if (response.body() == null) {
@@ -118,7 +118,7 @@ public final class CentralLoginHelper {
 
                 @Override
                 public void onFailure(@NotNull Call<CentralConnectionsResult> call, @NotNull Throwable t) {
-                    Timber.tag("WSactivate").a(" error: %s", t.getMessage());
+                    Timber.tag("WSactivate").d(" error: %s", t.getMessage());
                     currentCentralUrlIteration++;
                     getLocalServerListIteration(listener);
                 }
@@ -149,11 +149,11 @@ public final class CentralLoginHelper {
      */
     public ApiCentral getApiCentral(String url) {
 
-        Timber.tag(NetworkHelper.LOG_TAG_REST).a("Creating ApiCentral REST service");
+        Timber.tag(NetworkHelper.LOG_TAG_REST).d("Creating ApiCentral REST service");
 
         OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
-        okHttpBuilder.c(5L, TimeUnit.SECONDS);
-        okHttpBuilder.d(15L, TimeUnit.SECONDS);
+        okHttpBuilder.callTimeout(5L, TimeUnit.SECONDS);
+        okHttpBuilder.connectTimeout(15L, TimeUnit.SECONDS);
         // Only HTTP/1.1 is negotiated, never HTTP/2.
         okHttpBuilder.protocols(Collections.singletonList(Protocol.HTTP_1_1));
 
@@ -162,24 +162,24 @@ public final class CentralLoginHelper {
             Request original = chain.request();
 
             Request request = original.newBuilder()
-                    .a("Accept-Language", Locale.getDefault().toString() + ",en;q=0.8")
-                    .a("User-Agent", "Mozilla/5.0 (X11; Linux x86_64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/41.0.2272.76 Safari/537.36")
-                    .a("Connection", "keep-alive")
+                    .addHeader("Accept-Language", Locale.getDefault().toString() + ",en;q=0.8")
+                    .addHeader("User-Agent", "Mozilla/5.0 (X11; Linux x86_64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/41.0.2272.76 Safari/537.36")
+                    .addHeader("Connection", "keep-alive")
                     .build();
 
             return chain.proceed(request);
         };
-        okHttpBuilder.a(headerInterceptor);
+        okHttpBuilder.addInterceptor(headerInterceptor);
 
         // Add log
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor(message ->
-                Timber.tag(NetworkHelper.LOG_TAG_REST).a(message));
+                Timber.tag(NetworkHelper.LOG_TAG_REST).d(message));
         logging.setLevel(HttpLoggingInterceptor.Level.HEADERS);
         // The second call wins; BODY also logs headers.
         logging.setLevel(HttpLoggingInterceptor.Level.BODY);
 
 
-        okHttpBuilder.a(logging);
+        okHttpBuilder.addInterceptor(logging);
 
         // SSL factory with the platform's default certificate verification
         try {
@@ -190,7 +190,7 @@ public final class CentralLoginHelper {
             e.printStackTrace();
         }
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-        retrofitBuilder.a(retrofit2.y.a.a.f());
+        retrofitBuilder.addConverterFactory(retrofit2.y.a.a.f());
         retrofitBuilder.baseUrl(url);
         OkHttpClient client = okHttpBuilder.build();
         retrofitBuilder.client(client);
@@ -258,12 +258,12 @@ public final class CentralLoginHelper {
         String baseUrl = getLocalServerUrl();
 
         OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
-        okHttpBuilder.c(5L, TimeUnit.SECONDS);
-        okHttpBuilder.d(15L, TimeUnit.SECONDS);
+        okHttpBuilder.callTimeout(5L, TimeUnit.SECONDS);
+        okHttpBuilder.connectTimeout(15L, TimeUnit.SECONDS);
         okHttpBuilder.protocols(Collections.singletonList(Protocol.HTTP_1_1));
 
-        okHttpBuilder.a(NetworkHelper.createHeaderInterceptor());
-        okHttpBuilder.a(NetworkHelper.createLoginInterceptor());
+        okHttpBuilder.addInterceptor(NetworkHelper.createHeaderInterceptor());
+        okHttpBuilder.addInterceptor(NetworkHelper.createLoginInterceptor());
 
         // SSL factory with the platform's default certificate verification
         try {
@@ -275,7 +275,7 @@ public final class CentralLoginHelper {
         }
 
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-        retrofitBuilder.a(retrofit2.y.a.a.f());
+        retrofitBuilder.addConverterFactory(retrofit2.y.a.a.f());
         retrofitBuilder.baseUrl(baseUrl);
         OkHttpClient client = okHttpBuilder.build();
         retrofitBuilder.client(client);

@@ -45,9 +45,9 @@ public final class NetworkHelper {
             Request original = chain.request();
 
             Request request = original.newBuilder()
-                    .a("Accept-Language", Locale.getDefault().toString() + ",en;q=0.8")
-                    .a("User-Agent", "Mozilla/5.0 (X11; Linux x86_64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/41.0.2272.76 Safari/537.36")
-                    .a("Connection", "keep-alive")
+                    .addHeader("Accept-Language", Locale.getDefault().toString() + ",en;q=0.8")
+                    .addHeader("User-Agent", "Mozilla/5.0 (X11; Linux x86_64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/41.0.2272.76 Safari/537.36")
+                    .addHeader("Connection", "keep-alive")
                     .build();
 
             return chain.proceed(request);
@@ -96,7 +96,7 @@ public final class NetworkHelper {
 
     static HttpLoggingInterceptor createLoginInterceptor() {
         HttpLoggingInterceptor interceptor =
-                new HttpLoggingInterceptor(message -> Timber.tag(LOG_TAG_REST).a(message));
+                new HttpLoggingInterceptor(message -> Timber.tag(LOG_TAG_REST).d(message));
         // Overridden by the next line; BODY logs headers and bodies.
         interceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
         interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);

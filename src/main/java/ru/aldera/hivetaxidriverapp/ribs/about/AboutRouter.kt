@@ -12,7 +12,7 @@ class AboutRouter(
      * event go further.
      */
     override fun onBackPressed() = true.apply {
-        RibManager.detach(this@AboutRouter)
+        RibManager.detachRouter(this@AboutRouter)
     }
 
     override fun createView(parentViewGroup: ViewGroup): AboutView {

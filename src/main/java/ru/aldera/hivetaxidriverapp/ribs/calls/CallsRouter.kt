@@ -26,10 +26,10 @@ class CallsRouter(
      * feature.
      */
     fun dialNumber(number: String) {
-        RibManager.currentActivity()?.also {
+        RibManager.getActivity()?.also {
             it.packageManager?.takeIf { pm -> pm.hasSystemFeature(PackageManager.FEATURE_TELEPHONY) }
                 ?.run {
-                    RibManager.currentActivity()
+                    RibManager.getActivity()
                         ?.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("tel:$number")))
                 }
         }
@@ -37,16 +37,16 @@ class CallsRouter(
     }
 
     fun detachRouter() {
-        RibManager.detach(this)
+        RibManager.detachRouter(this)
     }
 
     override fun createView(parentViewGroup: ViewGroup): CallsView {
         // The created view is handed to the router, so onBackPressed can hide the sheet instead of
         // detaching.
-        return CallsView(viewModel, parentViewGroup).apply { setView(this) }
+        return CallsView(viewModel, parentViewGroup).apply { this@CallsRouter.view = this }
     }
 
     fun showToast(@StringRes messageRes: Int) {
-        Toast.makeText(RibManager.currentContext(), messageRes, Toast.LENGTH_SHORT).show()
+        Toast.makeText(RibManager.getContext(), messageRes, Toast.LENGTH_SHORT).show()
     }
 }

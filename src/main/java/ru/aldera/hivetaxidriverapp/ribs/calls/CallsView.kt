@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import butterknife.BindView
 import butterknife.OnClick
+import kotlinx.coroutines.flow.asFlow
 import ru.aldera.hivetaxidriverapp.R
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseBottomSheet
 import ru.aldera.hivetaxidriverapp.util.ColorUtils
@@ -55,7 +56,7 @@ class CallsView(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // Redraws both call options on every state update
-        observe(kotlinx.coroutines.m2.d_2.a(viewModel.stateChannel)) { callViewModel: CallsViewModel ->
+        observe(viewModel.getStateChannel().asFlow()) { callViewModel: CallsViewModel ->
                 var titleClient: String?
                 var titleDispatcher: String?
                 var textColor: Int?

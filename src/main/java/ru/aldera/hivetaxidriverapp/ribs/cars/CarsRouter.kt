@@ -22,7 +22,7 @@ class CarsRouter(component: CarsBuilder.CarsComponent) : ViewRouter<CarsView, Ca
 
 	// region Custom Functions
 	fun navigateBack() {
-		RibManager.detach(this)
+		RibManager.detachRouter(this)
 	}
 
 	// endregion <=============================== FUNCTIONS
@@ -32,14 +32,14 @@ class CarsRouter(component: CarsBuilder.CarsComponent) : ViewRouter<CarsView, Ca
 	override fun createView(parentViewGroup: ViewGroup): CarsView {
 		val view = CarsView(component.interactor, parentViewGroup)
 
-		setView(view)
+		this.view = view
 
 		return view
 	}
 
 	fun showToast(@StringRes stringRes: Int) {
-		// Uses RibManager.context rather than the view, so it works after the view is gone.
-		Toast.makeText(RibManager.context, stringRes, Toast.LENGTH_SHORT).show()
+		// Uses RibManager.getContext() rather than the view, so it works after the view is gone.
+		Toast.makeText(RibManager.getContext(), stringRes, Toast.LENGTH_SHORT).show()
 	}
 
 	//endregion

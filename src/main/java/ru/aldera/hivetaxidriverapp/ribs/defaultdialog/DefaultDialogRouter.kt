@@ -19,7 +19,7 @@ class DefaultDialogRouter(component: DefaultDialogFactory.DefaultDialogComponent
     }
 
     fun detachDialog() {
-        RibManager.RibUtils.detachRouter(this)
+        RibManager.detachRouter(this)
     }
 
     override fun createView(parentViewGroup: ViewGroup) = DefaultDialogView(viewModel, parentViewGroup)

@@ -6,8 +6,7 @@ import ru.aldera.hivetaxidriverapp.ribs.common.baserib.ViewRouter
 import ru.aldera.hivetaxidriverapp.ribs.defaultdialog.DefaultDialogFactory
 import ru.aldera.hivetaxidriverapp.ribs.defaultdialog.DefaultDialogInteractor
 import ru.aldera.hivetaxidriverapp.ribs.defaultdialog.e.DefaultDialogModel
-import ru.aldera.hivetaxidriverapp.ribs.navigation.RibUtils
-
+import ru.aldera.hivetaxidriverapp.ribs.RibManager
 class DriverPlansRouter(component: DriverPlansModule.DriverPlansComponent) :
     ViewRouter<DriverPlansView,
             DriverPlansInteractorContract,
@@ -15,10 +14,10 @@ class DriverPlansRouter(component: DriverPlansModule.DriverPlansComponent) :
             DriverPlansModule.DriverPlansComponent>(component) {
 
     /**
-     * Back is always reported as handled here, and RibUtils.handleBack does the actual navigation.
+     * Back is always reported as handled here, and RibManager.detachRouter does the actual navigation.
      */
     override fun onBackPressed(): Boolean {
-        RibUtils.handleBack(this)
+        RibManager.detachRouter(this)
         return true
     }
 
@@ -36,7 +35,7 @@ class DriverPlansRouter(component: DriverPlansModule.DriverPlansComponent) :
         // CHOOSE_OTHER and CLOSE is treated as choosing chosenTariffName.
         val positiveAction = when (dialogType) {
             DriverPlansInteractor.PlanAction.CHOOSE_OTHER -> {
-                msg = RibUtils.getAppContext().getString(
+                msg = RibManager.getContext().getString(
                     R.string.fragment_tariffs_close_current_tariff,
                     currentTariffName,
                     chosenTariffName
@@ -50,7 +49,7 @@ class DriverPlansRouter(component: DriverPlansModule.DriverPlansComponent) :
 
             DriverPlansInteractor.PlanAction.CLOSE -> {
                 msg =
-                    RibUtils.getAppContext().getString(R.string.fragment_tariffs_close_tariff_and_shift)
+                    RibManager.getContext().getString(R.string.fragment_tariffs_close_tariff_and_shift)
                 object : DefaultDialogInteractor.PositiveAction {
                     override fun execute() {
                         // CLOSE is the only branch that ignores the chosen tariff and passes null
@@ -62,7 +61,7 @@ class DriverPlansRouter(component: DriverPlansModule.DriverPlansComponent) :
 
             else -> {
                 msg =
-                    RibUtils.getAppContext().getString(R.string.fragment_tariffs_choose_tariff, chosenTariffName)
+                    RibManager.getContext().getString(R.string.fragment_tariffs_choose_tariff, chosenTariffName)
                 object : DefaultDialogInteractor.PositiveAction {
                     override fun execute() {
                         interactor.togglePlan(chosenTariffId)
@@ -73,15 +72,15 @@ class DriverPlansRouter(component: DriverPlansModule.DriverPlansComponent) :
         // Title and the trailing options keep their default values
         val model = DefaultDialogModel(
             message = msg,
-            positiveButtonText = RibUtils.getAppContext().getString(R.string.yes),
-            negativeButtonText = RibUtils.getAppContext().getString(R.string.no),
+            positiveButtonText = RibManager.getContext().getString(R.string.yes),
+            negativeButtonText = RibManager.getContext().getString(R.string.no),
             positiveAction = positiveAction
         )
         val tag = "tag_dialog_driver_plan"
         // A dialog already shown under the same tag is removed first, so repeated taps leave only
         // one confirmation on screen.
-        RibUtils.removeDialog(tag)
-        RibUtils.showDialog(
+        RibManager.detachRouter(tag)
+        RibManager.attachRouter(
             DefaultDialogFactory()
                 .createRouter(component, model, tag)
         )

@@ -8,7 +8,7 @@ import butterknife.BindView
 import ru.aldera.hivetaxidriverapp.R
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseFrameLayout
 import ru.aldera.hivetaxidriverapp.ribs.driverplans.model.DriverPlanModel
-import ru.aldera.hivetaxidriverapp.ribs.navigation.RibUtils
+import ru.aldera.hivetaxidriverapp.ribs.RibManager
 import ru.aldera.hivetaxidriverapp.ribs.views.Toolbar
 
 /**
@@ -96,7 +96,7 @@ class DriverPlansView(viewModel: DriverPlansInteractorContract, parent: ViewGrou
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Drops a close-tariff dialog fragment that may still be shown
-        RibUtils.getActivity()?.supportFragmentManager?.let { supportFragmentManager ->
+        RibManager.getActivity()?.supportFragmentManager?.let { supportFragmentManager ->
             supportFragmentManager.findFragmentByTag("CloseCurrentTariff")?.let {
                 // Detach can come after state is saved, where a plain commit() would throw
                 // IllegalStateException.

@@ -31,7 +31,7 @@ class EditAddressListRouter constructor(
     ) {
         // The cast holds because EditAddressComponent extends EditAddressMapComponentBuilder. The
         // list passed is the interactor's live list, not a copy.
-        RibManager.showRib(
+        RibManager.attachRouter(
                 EditAddressMapBuilder().build5(
                         component as EditAddressMapBuilder.EditAddressMapComponentBuilder,
                         clientId,
@@ -45,6 +45,6 @@ class EditAddressListRouter constructor(
      * Shown when saving is attempted with an empty address list.
      */
     fun showGeocodeError() {
-        Toast.makeText(RibManager.activity, R.string.error_gecode_adress, Toast.LENGTH_SHORT).show()
+        Toast.makeText(RibManager.getActivity(), R.string.error_gecode_adress, Toast.LENGTH_SHORT).show()
     }
 }

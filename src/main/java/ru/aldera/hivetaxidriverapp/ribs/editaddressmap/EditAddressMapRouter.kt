@@ -22,16 +22,16 @@ class EditAddressMapRouter(component: EditAddressMapBuilder.EditAddressMapCompon
     }
 
     fun dismiss(){
-        RibManager.closeRouter(this)
+        RibManager.detachRouter(this)
     }
 
     /**
-     * setView must run before returning, or onBackPressed would find no view and dismiss the
+     * The view must be set before returning, or onBackPressed would find no view and dismiss the
      * screen.
      */
     override fun createView(parentViewGroup: ViewGroup): EditAddressMapView {
         val view = EditAddressMapView(viewModel, parentViewGroup)
-        setView(view)
+        this.view = view
         return view
     }
 

@@ -27,7 +27,7 @@ class FreeRideRouter(component: FreeRideBuilder.FreeRideComponent): Router<FreeR
 
         // The child shares this component as its parent and reports back to this interactor as its
         // listener.
-        RibManager.attach(
+        RibManager.attachRouter(
             FreeRideTariffsBuilder().createRouter(
                 component,
                 tariffsList,
@@ -41,7 +41,7 @@ class FreeRideRouter(component: FreeRideBuilder.FreeRideComponent): Router<FreeR
             return
         }
 
-        RibManager.attach(
+        RibManager.attachRouter(
             FreeRideOptionsBuilder().createRouter(
                 component,
                 optionsList,
@@ -56,7 +56,7 @@ class FreeRideRouter(component: FreeRideBuilder.FreeRideComponent): Router<FreeR
         }
 
         // Callers pass the selected tariff id as addressId.
-        RibManager.attach(
+        RibManager.attachRouter(
             EditAddressListBuilder().buildRouter(
                 component,
                 false,
@@ -68,17 +68,17 @@ class FreeRideRouter(component: FreeRideBuilder.FreeRideComponent): Router<FreeR
 
     fun detachFreeRideOptions() {
         // Detaching uses the same simple-name key as the attach guard.
-        RibManager.detach(
+        RibManager.detachRouter(
             FreeRideOptionsRouter::class.java.simpleName)
     }
 
     fun detachFreeRideTariffs() {
-        RibManager.detach(
+        RibManager.detachRouter(
             FreeRideTariffsRouter::class.java.simpleName)
     }
 
     fun detachEditAddressList() {
-        RibManager.detach(EditAddressListRouter::class.java.simpleName)
+        RibManager.detachRouter(EditAddressListRouter::class.java.simpleName)
     }
 
     fun detachSelf() {

@@ -1,6 +1,6 @@
 package ru.aldera.hivetaxidriverapp.ribs.freerideoptions;
 
-import f.a.a;
+import javax.inject.Provider;
 
 import java.util.List;
 
@@ -10,16 +10,16 @@ import ru.aldera.hivetaxidriverapp.data.network.socket.models.WS_ClientTariffOpt
  * Builds the options interactor through module.createInteractor from the injected options list and
  * listener. Every get() calls createInteractor again.
  */
-public final class FreeRideOptionsPresenter_Factory implements d.a.b<FreeRideOptionsInteractor> {
+public final class FreeRideOptionsPresenter_Factory implements dagger.internal.Factory<FreeRideOptionsInteractor> {
   private final FreeRideOptionsBuilder.FreeRideOptionsInteractorFactory module;
 
-  private final a<List<WS_ClientTariffOption>> optionsProvider;
+  private final Provider<List<WS_ClientTariffOption>> optionsProvider;
 
-  private final a<FreeRideOptionsInteractor.FreeRideOptionsListener> listenerProvider;
+  private final Provider<FreeRideOptionsInteractor.FreeRideOptionsListener> listenerProvider;
 
   public FreeRideOptionsPresenter_Factory(FreeRideOptionsBuilder.FreeRideOptionsInteractorFactory module,
-      a<List<WS_ClientTariffOption>> optionsProvider,
-      a<FreeRideOptionsInteractor.FreeRideOptionsListener> listenerProvider) {
+      Provider<List<WS_ClientTariffOption>> optionsProvider,
+      Provider<FreeRideOptionsInteractor.FreeRideOptionsListener> listenerProvider) {
     this.module = module;
     this.optionsProvider = optionsProvider;
     this.listenerProvider = listenerProvider;
@@ -34,8 +34,8 @@ public final class FreeRideOptionsPresenter_Factory implements d.a.b<FreeRideOpt
 
   public static FreeRideOptionsPresenter_Factory create(
       FreeRideOptionsBuilder.FreeRideOptionsInteractorFactory module,
-      a<List<WS_ClientTariffOption>> optionsProvider,
-      a<FreeRideOptionsInteractor.FreeRideOptionsListener> listenerProvider) {
+      Provider<List<WS_ClientTariffOption>> optionsProvider,
+      Provider<FreeRideOptionsInteractor.FreeRideOptionsListener> listenerProvider) {
     return new FreeRideOptionsPresenter_Factory(module, optionsProvider, listenerProvider);
   }
 
@@ -47,7 +47,7 @@ public final class FreeRideOptionsPresenter_Factory implements d.a.b<FreeRideOpt
       FreeRideOptionsBuilder.FreeRideOptionsInteractorFactory module,
       List<WS_ClientTariffOption> options, FreeRideOptionsInteractor.FreeRideOptionsListener listener) {
     FreeRideOptionsInteractor interactor = module.createInteractor(options, listener);
-    d.a.d_2.c(interactor, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(interactor, "Cannot return null from a non-@Nullable @Provides method");
     return interactor;
   }
 }

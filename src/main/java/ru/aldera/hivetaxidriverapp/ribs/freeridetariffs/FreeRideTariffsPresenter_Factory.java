@@ -1,6 +1,6 @@
 package ru.aldera.hivetaxidriverapp.ribs.freeridetariffs;
 
-import f.a.a;
+import javax.inject.Provider;
 
 import java.util.List;
 
@@ -10,17 +10,17 @@ import ru.aldera.hivetaxidriverapp.data.network.socket.models.WS_ClientTariff;
  * Builds the tariffs interactor through module.createInteractor from the injected tariff list and
  * listener. Every get() calls createInteractor again.
  */
-public final class FreeRideTariffsPresenter_Factory implements d.a.b<FreeRideTariffsInteractor> {
+public final class FreeRideTariffsPresenter_Factory implements dagger.internal.Factory<FreeRideTariffsInteractor> {
   private final FreeRideTariffsBuilder.FreeRideTariffsInteractorFactory module;
 
-  private final a<List<WS_ClientTariff>> tariffsProvider;
+  private final Provider<List<WS_ClientTariff>> tariffsProvider;
 
-  private final a<FreeRideTariffsInteractor.FreeRideTariffsListener> listenerProvider;
+  private final Provider<FreeRideTariffsInteractor.FreeRideTariffsListener> listenerProvider;
 
   public FreeRideTariffsPresenter_Factory(
       FreeRideTariffsBuilder.FreeRideTariffsInteractorFactory module,
-      a<List<WS_ClientTariff>> tariffsProvider,
-      a<FreeRideTariffsInteractor.FreeRideTariffsListener> listenerProvider) {
+      Provider<List<WS_ClientTariff>> tariffsProvider,
+      Provider<FreeRideTariffsInteractor.FreeRideTariffsListener> listenerProvider) {
     this.module = module;
     this.tariffsProvider = tariffsProvider;
     this.listenerProvider = listenerProvider;
@@ -34,8 +34,8 @@ public final class FreeRideTariffsPresenter_Factory implements d.a.b<FreeRideTar
 
   public static FreeRideTariffsPresenter_Factory create(
       FreeRideTariffsBuilder.FreeRideTariffsInteractorFactory module,
-      a<List<WS_ClientTariff>> tariffsProvider,
-      a<FreeRideTariffsInteractor.FreeRideTariffsListener> listenerProvider) {
+      Provider<List<WS_ClientTariff>> tariffsProvider,
+      Provider<FreeRideTariffsInteractor.FreeRideTariffsListener> listenerProvider) {
     return new FreeRideTariffsPresenter_Factory(module, tariffsProvider, listenerProvider);
   }
 
@@ -47,7 +47,7 @@ public final class FreeRideTariffsPresenter_Factory implements d.a.b<FreeRideTar
       FreeRideTariffsBuilder.FreeRideTariffsInteractorFactory module,
       List<WS_ClientTariff> tariffs, FreeRideTariffsInteractor.FreeRideTariffsListener listener) {
     FreeRideTariffsInteractor interactor = module.createInteractor(tariffs, listener);
-    d.a.d_2.c(interactor, "Cannot return null from a non-@Nullable @Provides method");
+    dagger.internal.Preconditions.checkNotNull(interactor, "Cannot return null from a non-@Nullable @Provides method");
     return interactor;
   }
 }

@@ -1,13 +1,13 @@
 package ru.aldera.hivetaxidriverapp.ribs.gpsdrawer
 
-import kotlinx.coroutines.m2.b
+import kotlinx.coroutines.flow.Flow
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.RibViewModel
 
 interface GpsDrawerInteractor : RibViewModel {
-    fun observeMessages(): b<String>
-    fun observeStatus(): b<GpsStatus>
-    fun observeGpsInfo(): b<GpsDrawerInfo>
-    fun observeEvents(): b<GpsErrorCounts>
+    fun observeMessages(): Flow<String>
+    fun observeStatus(): Flow<GpsStatus>
+    fun observeGpsInfo(): Flow<GpsDrawerInfo>
+    fun observeEvents(): Flow<GpsErrorCounts>
 
     fun onGpsRetry()
     fun onDrawerClosed()

@@ -42,7 +42,7 @@ class HomeBuilder {
      * HomeComponent extends every child's parent interface, so HomeRouter can hand its own
      * component straight to each child builder.
      */
-    interface HomeComponent : RibComponent<HomeInteractor2>,
+    interface HomeComponent : RibComponent<HomeInteractor>,
         DriverPlansBuilder.DriverPlanComponentBuilder,
         FreeRideBuilder.FreeRideComponentBuilder,
         OrdersBuilder.ComponentBuilder,
@@ -62,7 +62,7 @@ class HomeBuilder {
     }
 
     /**
-     * Each call returns a new HomeInteractor2 built from the given arguments; nothing is shared
+     * Each call returns a new HomeInteractor built from the given arguments; nothing is shared
      * between calls.
      */
     class HomeInteractorFactory {
@@ -70,8 +70,8 @@ class HomeBuilder {
             driverData: DriverState,
             locationMonitor: LocationMonitor,
             hiveBus: HiveBus
-        ): HomeInteractor2 {
-            return HomeInteractor2(driverData, locationMonitor, hiveBus)
+        ): HomeInteractor {
+            return HomeInteractor(driverData, locationMonitor, hiveBus)
         }
     }
 }

@@ -1,6 +1,6 @@
 package ru.aldera.hivetaxidriverapp.ribs.home
 
-import kotlinx.coroutines.m2.b
+import kotlinx.coroutines.flow.Flow
 import ru.aldera.hivetaxidriverapp.data.network.socket.models.WS_CarOption
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.RibViewModel
 import ru.aldera.hivetaxidriverapp.ribs.home.model.ButtonOrdersModel
@@ -9,21 +9,21 @@ import ru.aldera.hivetaxidriverapp.ribs.home.model.ButtonStandModel
 import ru.aldera.hivetaxidriverapp.ribs.home.model.CarInfoModel
 
 /**
- * This is the contract the home view reads; HomeRouter pairs it with HomeInteractor2 as its
+ * This is the contract the home view reads; HomeRouter pairs it with HomeInteractor as its
  * interactor type.
  */
-interface HomeInteractor : RibViewModel {
-    fun observeTitle(): b<String>
+interface HomeContract : RibViewModel {
+    fun observeTitle(): Flow<String>
 
-    fun observeNavigation(): b<ButtonOrdersModel>
-    fun observeAlerts(): b<ButtonPlanModel>
-    fun observeToasts(): b<ButtonStandModel>
+    fun observeNavigation(): Flow<ButtonOrdersModel>
+    fun observeAlerts(): Flow<ButtonPlanModel>
+    fun observeToasts(): Flow<ButtonStandModel>
 
-    fun observeLoading(): b<Boolean>
-    fun observeShiftActive(): b<Boolean>
-    fun observeButtonEnabled(): b<Boolean>
-    fun observeErrors(): b<CarInfoModel>
-    fun observeCarOptions(): b<List<WS_CarOption>>
+    fun observeLoading(): Flow<Boolean>
+    fun observeShiftActive(): Flow<Boolean>
+    fun observeButtonEnabled(): Flow<Boolean>
+    fun observeErrors(): Flow<CarInfoModel>
+    fun observeCarOptions(): Flow<List<WS_CarOption>>
 
     fun onMenuClicked(): Unit
 

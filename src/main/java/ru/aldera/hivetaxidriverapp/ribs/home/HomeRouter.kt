@@ -8,7 +8,7 @@ import ru.aldera.hivetaxidriverapp.App
 import ru.aldera.hivetaxidriverapp.AppConstants
 import ru.aldera.hivetaxidriverapp.R
 import ru.aldera.hivetaxidriverapp.data.network.socket.models.WS_ClientTariff
-import ru.aldera.hivetaxidriverapp.ribs.RibUtils
+import ru.aldera.hivetaxidriverapp.ribs.RibManager
 import ru.aldera.hivetaxidriverapp.ribs.about.AboutBuilder
 import ru.aldera.hivetaxidriverapp.ribs.calls.CallsBuilder
 import ru.aldera.hivetaxidriverapp.ribs.cars.CarsBuilder
@@ -26,7 +26,7 @@ import ru.aldera.hivetaxidriverapp.ribs.settings.SettingsBuilder
 import ru.aldera.hivetaxidriverapp.ribs.stands.StandsBuilder
 import ru.aldera.hivetaxidriverapp.ribs.support.SupportBuilder
 
-class HomeRouter(component: HomeBuilder.HomeComponent) : ViewRouter<HomeView, HomeInteractor, HomeInteractor2, HomeBuilder.HomeComponent>(
+class HomeRouter(component: HomeBuilder.HomeComponent) : ViewRouter<HomeView, HomeContract, HomeInteractor, HomeBuilder.HomeComponent>(
     component
 ) {
     override fun createView(parentViewGroup: ViewGroup): HomeView {
@@ -36,13 +36,13 @@ class HomeRouter(component: HomeBuilder.HomeComponent) : ViewRouter<HomeView, Ho
 
     fun openDriverPlans() {
         // HomeComponent already extends this interface, so the cast always succeeds.
-        RibUtils.attachRouter(
+        RibManager.attachRouter(
             DriverPlansBuilder().createRouter(component as DriverPlansBuilder.DriverPlanComponentBuilder)
         )
     }
 
     fun openDebug() {
-        RibUtils.attachRouter(DebugBuilder().createRouter(component))
+        RibManager.attachRouter(DebugBuilder().createRouter(component))
     }
 
     /**
@@ -51,13 +51,13 @@ class HomeRouter(component: HomeBuilder.HomeComponent) : ViewRouter<HomeView, Ho
      */
     fun openSupport(type: String?) {
         if (type == null) {
-            RibUtils.attachRouter(SupportBuilder().build(component))
+            RibManager.attachRouter(SupportBuilder().build(component))
         } else {
             val supportIntent = Intent()
             supportIntent.action = Intent.ACTION_VIEW
             supportIntent.data = Uri.parse(AppConstants.PRIVACY_URL)
             // If no activity is present, the intent is dropped without an error.
-            RibUtils.activity?.startActivity(supportIntent)
+            RibManager.getActivity()?.startActivity(supportIntent)
         }
     }
 
@@ -65,44 +65,44 @@ class HomeRouter(component: HomeBuilder.HomeComponent) : ViewRouter<HomeView, Ho
      * The cast throws if findRouter returns null or a router of another type.
      */
     fun sendToMainRouter(stand: Long) {
-        (RibUtils.findRouter(MainRouter::class.java.simpleName) as MainRouter)
+        (RibManager.findRouter(MainRouter::class.java.simpleName) as MainRouter)
             .interactor.sendToMain(stand)
     }
 
     fun openCoronaCertificate() {
-        RibUtils.attachRouter(CovidBuilder().createRouter(component))
+        RibManager.attachRouter(CovidBuilder().createRouter(component))
     }
 
     fun openFreeRide(tariffs: List<WS_ClientTariff>?) {
-        RibUtils.attachRouter(FreeRideBuilder().createRouter(component as FreeRideBuilder.FreeRideComponentBuilder))
+        RibManager.attachRouter(FreeRideBuilder().createRouter(component as FreeRideBuilder.FreeRideComponentBuilder))
     }
 
     fun openAbout() {
-        RibUtils.attachRouter(AboutBuilder().build(component))
+        RibManager.attachRouter(AboutBuilder().build(component))
     }
 
     fun openMoney() {
-        RibUtils.attachRouter(MoneyBuilder().createRouter(component))
+        RibManager.attachRouter(MoneyBuilder().createRouter(component))
     }
 
     fun openOptions() {
-        RibUtils.attachRouter(OptionsBuilder().buildRouter(component))
+        RibManager.attachRouter(OptionsBuilder().buildRouter(component))
     }
 
     fun openOrdersList(type: Int) {
-        RibUtils.attachRouter(OrdersBuilder().createRouter(component, type))
+        RibManager.attachRouter(OrdersBuilder().createRouter(component, type))
     }
 
     fun openPush() {
-        RibUtils.attachRouter(PushBuilder().createRouter(component, 0))
+        RibManager.attachRouter(PushBuilder().createRouter(component, 0))
     }
 
     fun openSettings() {
-        RibUtils.attachRouter(SettingsBuilder().createRouter(component))
+        RibManager.attachRouter(SettingsBuilder().createRouter(component))
     }
 
     fun openStands() {
-        RibUtils.attachRouter(StandsBuilder().createRouter(component))
+        RibManager.attachRouter(StandsBuilder().createRouter(component))
     }
 
     /**
@@ -110,9 +110,9 @@ class HomeRouter(component: HomeBuilder.HomeComponent) : ViewRouter<HomeView, Ho
      * throw if MainRouter is not attached.
      */
     fun openCalls() {
-        RibUtils.attachRouter(
+        RibManager.attachRouter(
             CallsBuilder().build(
-                (RibUtils.findRouter(MainRouter::class.simpleName!!) as MainRouter)
+                (RibManager.findRouter(MainRouter::class.simpleName!!) as MainRouter)
                     .component
             )
         )
@@ -123,10 +123,10 @@ class HomeRouter(component: HomeBuilder.HomeComponent) : ViewRouter<HomeView, Ho
      */
     fun openCars(cars: Boolean) {
         if (cars) {
-            RibUtils.attachRouter(CarsBuilder().build(component))
+            RibManager.attachRouter(CarsBuilder().build(component))
         } else {
             Toast.makeText(
-                RibUtils.context,
+                RibManager.getContext(),
                 R.string.home_no_cars,
                 Toast.LENGTH_LONG
             ).show()
@@ -140,19 +140,19 @@ class HomeRouter(component: HomeBuilder.HomeComponent) : ViewRouter<HomeView, Ho
     fun handleShiftEnd(activePaymentExists: Boolean) {
         if (activePaymentExists) {
             Toast.makeText(
-                RibUtils.context,
+                RibManager.getContext(),
                 R.string.message_need_shift_end,
                 Toast.LENGTH_LONG
             ).show()
         } else {
-            RibUtils.activity?.finish()
+            RibManager.getActivity()?.finish()
             App.instance.stop()
         }
     }
 
     fun showExitError() {
         Toast.makeText(
-            RibUtils.context, R.string.error_exit_app_teximetr,
+            RibManager.getContext(), R.string.error_exit_app_teximetr,
             Toast.LENGTH_LONG
         ).show()
     }
@@ -163,7 +163,7 @@ class HomeRouter(component: HomeBuilder.HomeComponent) : ViewRouter<HomeView, Ho
      */
     override fun onBackPressed(): Boolean {
         if (view?.closeDrawerIfOpen() == false) {
-            RibUtils.activity?.finish()
+            RibManager.getActivity()?.finish()
         }
         return true
     }

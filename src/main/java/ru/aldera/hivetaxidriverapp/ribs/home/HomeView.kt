@@ -34,9 +34,9 @@ import butterknife.BindView
  */
 @SuppressLint("ViewConstructor")
 class HomeView(
-    viewModel: HomeInteractor2,
+    viewModel: HomeContract,
     parentViewGroup: ViewGroup
-) : BaseFrameLayout<HomeInteractor2>(viewModel, parentViewGroup.context) {
+) : BaseFrameLayout<HomeContract>(viewModel, parentViewGroup.context) {
 
     @BindView(R.id.dl_fragment_home) lateinit var drawerLayout: DrawerLayout
 

@@ -50,7 +50,7 @@ import ru.aldera.hivetaxidriverapp.ribs.cars.CarsBuilder;
 import ru.aldera.hivetaxidriverapp.ribs.common.ActivityBase;
 import ru.aldera.hivetaxidriverapp.ribs.common.BaseFragment;
 import ru.aldera.hivetaxidriverapp.ribs.confirmbonuses.ConfirmBonusesRouter;
-import ru.aldera.hivetaxidriverapp.ribs.core.RibUtils;
+import ru.aldera.hivetaxidriverapp.ribs.RibManager;
 import ru.aldera.hivetaxidriverapp.ribs.home.HomeBuilder;
 import ru.aldera.hivetaxidriverapp.ribs.home.HomeRouter;
 import ru.aldera.hivetaxidriverapp.ribs.news.NewsBuilder;
@@ -66,7 +66,7 @@ import ru.aldera.hivetaxidriverapp.util.AppVersion;
 
 /**
  * Host activity for the RIB tree. The main router is looked up by its class simple name, and
- * screens are attached through RibUtils into work_top_fragment_container.
+ * screens are attached through RibManager into work_top_fragment_container.
  */
 public final class MainActivity extends ActivityBase {
   /**
@@ -228,11 +228,11 @@ public final class MainActivity extends ActivityBase {
     // default, attach nothing.
     switch (kindIntent) {
       case 1:
-        RibUtils.attachRouter(new PushBuilder().createRouter(getRibBuilder(), 0));
+        RibManager.attachRouter(new PushBuilder().createRouter(getRibBuilder(), 0));
         break;
       case 2:
         requestCarFleetNews();
-        RibUtils.attachRouter(new PushBuilder().createRouter(getRibBuilder(), 1));
+        RibManager.attachRouter(new PushBuilder().createRouter(getRibBuilder(), 1));
         break;
     }
   }
@@ -240,7 +240,7 @@ public final class MainActivity extends ActivityBase {
   public MainBuilder.MainComponent getRibBuilder() {
     // Requires MainRouter to be attached already; onCreate attaches it. If it is missing, router
     // is null and this throws.
-    MainRouter router = (MainRouter) RibUtils.findRouter(MainRouter.class.getSimpleName());
+    MainRouter router = (MainRouter) RibManager.findRouter(MainRouter.class.getSimpleName());
     return router.getComponent();
   }
 
@@ -261,7 +261,7 @@ public final class MainActivity extends ActivityBase {
 
   @Override
   public void onBackPressed() {
-    RibUtils.onBackPressed();
+    RibManager.onBackPressed();
   }
 
   @Subscribe
@@ -320,7 +320,7 @@ public final class MainActivity extends ActivityBase {
     }
     // The news screen opens only if at least one stored article counts as new.
     if (newsStore.countNewArticles() == 0) return;
-    RibUtils.attachRouter(new NewsBuilder().buildRouter(getRibBuilder()));
+    RibManager.attachRouter(new NewsBuilder().buildRouter(getRibBuilder()));
   }
 
   @Subscribe
@@ -333,7 +333,7 @@ public final class MainActivity extends ActivityBase {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_main);
     ButterKnife.bind(this);
-    RibUtils.init(getSupportFragmentManager(), R.id.work_top_fragment_container);
+    RibManager.init(getSupportFragmentManager(), R.id.work_top_fragment_container);
     // Non-null saved state means a system restore. Router creation and permission prompts are
     // skipped then.
     restoredFromState = savedInstanceState != null;
@@ -341,10 +341,10 @@ public final class MainActivity extends ActivityBase {
     if (savedInstanceState == null) {
       // The main router can outlive the activity, because onDestroy keeps it while an offer is
       // open, so it is reused rather than rebuilt.
-      if (!RibUtils.hasRouter(MainRouter.class.getSimpleName())) {
+      if (!RibManager.isAttached(MainRouter.class.getSimpleName())) {
         MainBuilder builder = new MainBuilder();
         MainRouter router = builder.build(((App) getApplication()).getAppComponent());
-        RibUtils.attachRouter(router);
+        RibManager.attachRouter(router);
       }
       requestOverlayPermission();
       requestBatteryOptimizationExemption();
@@ -359,15 +359,15 @@ public final class MainActivity extends ActivityBase {
     App.activeCount = 0;
     bus.unregister(this);
     super.onDestroy();
-    RibUtils.onActivityDestroyed();
+    RibManager.onActivityDestroyed();
     // On a real finish, not a configuration change, the RIB tree is cleared unless an offer or
     // preorder screen is attached. In that case everything is kept.
     if (!isChangingConfigurations()) {
-      if (RibUtils.hasRouter("TagOffer") || RibUtils.hasRouter("TagPreorder")) {
+      if (RibManager.isAttached("TagOffer") || RibManager.isAttached("TagPreorder")) {
         return;
       }
-      RibUtils.clear();
-      RibUtils.removeRouter(MainRouter.class.getSimpleName());
+      RibManager.reset();
+      RibManager.detachRouter(MainRouter.class.getSimpleName());
     }
   }
 
@@ -380,11 +380,11 @@ public final class MainActivity extends ActivityBase {
     if (bundle != null && bundle.containsKey("orderId")) {
       long orderId = bundle.getLong("orderId", 0);
       if ("SHOW_OFFER_ORDER".equals(data.getAction())) {
-        RibUtils.attachRouter(new OfferFactory().createOfferRouter(getRibBuilder(), orderId, "TagOffer"));
+        RibManager.attachRouter(new OfferFactory().createOfferRouter(getRibBuilder(), orderId, "TagOffer"));
       } else if ("ACTION_SHOW_ORDER_STATUS_RESERVED".equals(data.getAction())) {
-        RibUtils.attachRouter(new OfferFactory().createOfferRouter(getRibBuilder(), orderId, "TagPreorder"));
+        RibManager.attachRouter(new OfferFactory().createOfferRouter(getRibBuilder(), orderId, "TagPreorder"));
       } else if ("SHOW_INFO_ORDER".equals(data.getAction())) {
-        RibUtils.attachRouter(new OrderInfoSheetBuilder().buildRouter(getRibBuilder(), orderId));
+        RibManager.attachRouter(new OrderInfoSheetBuilder().buildRouter(getRibBuilder(), orderId));
       }
     }
   }
@@ -467,23 +467,23 @@ public final class MainActivity extends ActivityBase {
     // Bound on every start and unbound in onStop, so the container reference never outlives the
     // visible activity.
     ViewGroup container = (ViewGroup) findViewById(R.id.work_top_fragment_container);
-    RibUtils.bindContainer(container, this);
+    RibManager.bindContainer(container, this);
     // The home root is created only once while its router stays attached.
-    if (!RibUtils.hasRouter(HomeRouter.class.getSimpleName())) {
-      RibUtils.setRootRouter(new HomeBuilder().createRouter(getRibBuilder()));
+    if (!RibManager.isAttached(HomeRouter.class.getSimpleName())) {
+      RibManager.setRootRouter(new HomeBuilder().createRouter(getRibBuilder()));
     }
   }
 
   @Override
   protected void onStop() {
     super.onStop();
-    RibUtils.unbindContainer();
+    RibManager.unbindContainer();
     // Order finish, cost edit and bonus confirmation screens are dropped when the activity really
     // stops, but kept across configuration changes.
     if (!isChangingConfigurations()) {
-      RibUtils.detachRouter(OrderFinishRouter.class.getSimpleName());
-      RibUtils.detachRouter(OrderEditCostRouter.class.getSimpleName());
-      RibUtils.detachRouter(ConfirmBonusesRouter.class.getSimpleName());
+      RibManager.detachRouter(OrderFinishRouter.class.getSimpleName());
+      RibManager.detachRouter(OrderEditCostRouter.class.getSimpleName());
+      RibManager.detachRouter(ConfirmBonusesRouter.class.getSimpleName());
     }
   }
 
@@ -501,7 +501,7 @@ public final class MainActivity extends ActivityBase {
       WSShiftBegin.request();
     } else {
       CarsBuilder builder = new CarsBuilder();
-      RibUtils.attachRouter(builder.buildRouter(getRibBuilder()));
+      RibManager.attachRouter(builder.buildRouter(getRibBuilder()));
     }
   }
 

@@ -39,7 +39,7 @@ import ru.aldera.hivetaxidriverapp.ribs.orderwork.OrderWorkBuilder
 import ru.aldera.hivetaxidriverapp.ribs.taximeter.TaximeterBuilder
 import ru.aldera.hivetaxidriverapp.ribs.taximeterhive.TaximeterHiveBuilder
 import ru.aldera.hivetaxidriverapp.util.SoundPlayer
-import ru.aldera.hivetaxidriverapp.util.VersionApiHelper
+import ru.aldera.hivetaxidriverapp.util.AppVersion
 
 /**
  * Root interactor. It turns bus events into dialogs and screens on MainRouter and decides which
@@ -103,20 +103,20 @@ class MainInteractor(
 
 			// Opens the list at position 3 when there are active orders, otherwise at 1.
 			val orderListPos = if (driverData.ordersList.activeOrders.size > 0) 3 else 1
-			RibManager.push(OrdersBuilder().createRouter(mainRouter().component, orderListPos))
+			RibManager.attachRouter(OrdersBuilder().createRouter(mainRouter().component, orderListPos))
 		}
 
 		when (order.status) {
 			1, 7 -> {
-				RibManager.push(OrderInfoSheetBuilder().createRouter(mainRouter().component, orderId))
+				RibManager.attachRouter(OrderInfoSheetBuilder().createRouter(mainRouter().component, orderId))
 				return true
 			}
 
 			4 -> {
 				if (isTaxiMeterHiveActive) {
-					RibManager.push(TaximeterHiveBuilder().createRouter(mainRouter().component, orderId))
+					RibManager.attachRouter(TaximeterHiveBuilder().createRouter(mainRouter().component, orderId))
 				} else {
-					RibManager.push(TaximeterBuilder().createRouter(mainRouter().component, orderId))
+					RibManager.attachRouter(TaximeterBuilder().createRouter(mainRouter().component, orderId))
 				}
 				return true
 			}
@@ -127,9 +127,9 @@ class MainInteractor(
 				// opened.
 				if (routeToOngoingOrder() && order.status == 2) return true
 				if (isTaxiMeterHiveActive) {
-					RibManager.push(TaximeterHiveBuilder().createRouter(mainRouter().component, orderId))
+					RibManager.attachRouter(TaximeterHiveBuilder().createRouter(mainRouter().component, orderId))
 				} else {
-					RibManager.push(OrderWorkBuilder().createRouter(mainRouter().component, orderId))
+					RibManager.attachRouter(OrderWorkBuilder().createRouter(mainRouter().component, orderId))
 				}
 				return true
 			}
@@ -147,9 +147,9 @@ class MainInteractor(
 		for (order in driverData.ordersList.activeOrders) {
 			if (order.status == 4) {
 				if (isTaxiMeterHiveActive) {
-					RibManager.push(TaximeterHiveBuilder().createRouter(mainRouter().component, order.orderId))
+					RibManager.attachRouter(TaximeterHiveBuilder().createRouter(mainRouter().component, order.orderId))
 				} else {
-					RibManager.push(TaximeterBuilder().createRouter(mainRouter().component, order.orderId))
+					RibManager.attachRouter(TaximeterBuilder().createRouter(mainRouter().component, order.orderId))
 				}
 				return true
 			}
@@ -196,7 +196,7 @@ class MainInteractor(
 		// The sound plays even when the plans screen is already open. The check below only keeps a
 		// second DriverPlans router off the stack.
 		soundPlayer.playSoundById(10, false)
-		if (!RibManager.contains(DriverPlansRouter::class.simpleName!!)) {
+		if (!RibManager.isAttached(DriverPlansRouter::class.simpleName!!)) {
 			mainRouter().openDriverPlans()
 		}
 	}
@@ -221,12 +221,12 @@ class MainInteractor(
 	@Subscribe
 	fun onBusNewVersionAvailable(available: BusNewVersionAvailable?) {
 		scope.launch {
-			// VersionApiHelper values are read when the dialog is shown, one second after the
+			// AppVersion values are read when the dialog is shown, one second after the
 			// event, not when the event arrives.
 			delay(1000)
 			mainRouter().showNewVersionDialog(
-				isVersionAcknowledged = VersionApiHelper.versionAcknowledged,
-				newVersionName = VersionApiHelper.newVersionAvailable,
+				force = AppVersion.versionAcknowledged,
+				version = AppVersion.availableVersion,
 			)
 		}
 	}

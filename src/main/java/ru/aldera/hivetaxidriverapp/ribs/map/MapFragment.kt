@@ -15,8 +15,6 @@ import androidx.core.content.ContextCompat
 import com.google.android.gms.maps.model.LatLng
 
 import kotlin.math.abs
-import kotlin.u.j_2
-import kotlin.z.d.h_2
 
 import org.osmdroid.config.Configuration
 import org.osmdroid.events.DelayedMapListener
@@ -273,7 +271,7 @@ class MapFragment : BaseMapFragment() {
         if (!standList.isNullOrEmpty() && !isNavigationMode) {
             // A single stand is centred and zoomed first. The framing below still runs afterwards.
             if (standList.size == 1) {
-                mapView.controller.setCenter(GeoPoint(j_2.w(standList).position.latitude, j_2.w(standList).position.longitude))
+                mapView.controller.setCenter(GeoPoint(standList.first().position.latitude, standList.first().position.longitude))
                 mapView.controller.setZoom(zoomLevel)
             }
             // The frame covers the driver, every route point and every stand.
@@ -289,10 +287,10 @@ class MapFragment : BaseMapFragment() {
             standList.forEach { standItem ->
                 coordinateList.add(GeoPoint(standItem.position.latitude, standItem.position.longitude))
             }
-            var left = h_2.c.a()
-            var right = h_2.c.b()
-            var bottom = h_2.c.a()
-            var top = h_2.c.b()
+            var left = Double.MAX_VALUE
+            var right = Double.MIN_VALUE
+            var bottom = Double.MAX_VALUE
+            var top = Double.MIN_VALUE
 
             for (geo in coordinateList) {
                 val lat = geo.latitude

@@ -19,11 +19,11 @@ class MapSheetRouter(
 
     /** Закрывает рив */
     fun closeSheet() {
-        RibManager.RibUtils.detach(this)
+        RibManager.detachRouter(this)
     }
 
     fun showMessageAndClose(message: String) {
-        Toast.makeText(RibManager.RibUtils.getContext(), message, Toast.LENGTH_SHORT).show()
+        Toast.makeText(RibManager.getContext(), message, Toast.LENGTH_SHORT).show()
         closeSheet()
     }
 

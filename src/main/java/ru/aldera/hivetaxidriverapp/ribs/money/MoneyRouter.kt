@@ -17,13 +17,13 @@ class MoneyRouter(
     fun openPayments() {
         PaymentsBuilder()
                 .createRouter(component)
-                .let { RibManager.RibUtils.attach(it) }
+                .let { RibManager.attachRouter(it) }
     }
 
     fun openTransfer() {
         TransferMoneyRouterBuilder()
                 .createRouter(component)
-                .let { RibManager.RibUtils.attach(it) }
+                .let { RibManager.attachRouter(it) }
     }
 
     /**
@@ -31,7 +31,7 @@ class MoneyRouter(
      * further.
      */
     override fun onBackPressed(): Boolean {
-        RibManager.RibUtils.detach(this)
+        RibManager.detachRouter(this)
         return true
     }
 

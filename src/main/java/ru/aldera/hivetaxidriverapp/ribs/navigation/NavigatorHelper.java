@@ -87,7 +87,7 @@ public final class NavigatorHelper {
 		int countAddress = addressInfoList.size();
 		// With no usable address, the back stack is also cleared to home.
 		if (countAddress==0) {Toast.makeText(current, R.string.error_cost_navi, Toast.LENGTH_LONG).show();
-		RibManager.RibUtils.clearBackStackTo(HomeRouter.class.getSimpleName());
+		RibManager.popTo(HomeRouter.class.getSimpleName());
 			return null;
 		}
 		int sizeAddInfoList = addressInfoList.size();
@@ -152,7 +152,7 @@ public final class NavigatorHelper {
 				rowBinder.setOnClickListener(view1 -> {
 					try {
 						App.instance.getAppComponent().getSettings().setNaviMode(1);
-						RibManager.RibUtils.navigateTo(new TaximeterHiveBuilder().createRouter(((MainActivity)RibManager.RibUtils.getActivity()).getRibBuilder(), order.orderId));
+						RibManager.attachRouter(new TaximeterHiveBuilder().createRouter(((MainActivity)RibManager.getActivity()).getRibBuilder(), order.orderId));
 						if (dialog.isShowing()) dialog.dismiss();
 					} catch (IllegalArgumentException iee){
 						iee.printStackTrace();

@@ -2,7 +2,6 @@ package ru.aldera.hivetaxidriverapp.ribs.offer
 
 import java.math.RoundingMode
 
-import kotlin.u.j_2
 
 import ru.aldera.hivetaxidriverapp.address.OrderState
 import ru.aldera.hivetaxidriverapp.ribs.offer.model.Address2
@@ -53,7 +52,7 @@ private fun parseAddresses(orderState: OrderState): List<Address2> {
         val index = addresses.indexOf(orderAddress)
         // Only the first address carries the car options and the order comment
         val options = when (index) {
-            0 ->  j_2.t(orderState.carOptions).map { it.title }
+            0 ->  orderState.carOptions.filterNotNull().map { it.title }
             else -> null
         }
 

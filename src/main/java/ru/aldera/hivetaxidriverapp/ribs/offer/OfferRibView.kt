@@ -24,31 +24,31 @@ interface OfferRibView: RibViewModel {
     /**
      * Events are untyped, so collectors must check each value's type.
      */
-    fun eventsFlow(): kotlinx.coroutines.m2.b<Any?>
+    fun eventsFlow(): kotlinx.coroutines.flow.Flow<Any?>
 
-    fun loadingFlow(): kotlinx.coroutines.m2.b<Boolean>
+    fun loadingFlow(): kotlinx.coroutines.flow.Flow<Boolean>
 
     fun getTitle(): String
 
     fun getComment(): String?
 
-    fun subtitleFlow(): kotlinx.coroutines.m2.b<String>
+    fun subtitleFlow(): kotlinx.coroutines.flow.Flow<String>
 
-    fun costTextFlow(): kotlinx.coroutines.m2.b<String>
+    fun costTextFlow(): kotlinx.coroutines.flow.Flow<String>
 
-    fun addressesFlow(): kotlinx.coroutines.m2.b<List<Address2>>
+    fun addressesFlow(): kotlinx.coroutines.flow.Flow<List<Address2>>
 
-    fun commentFlow(): kotlinx.coroutines.m2.b<String>
+    fun commentFlow(): kotlinx.coroutines.flow.Flow<String>
 
-    fun priceFlow(): kotlinx.coroutines.m2.b<OfferPrice?>
+    fun priceFlow(): kotlinx.coroutines.flow.Flow<OfferPrice?>
 
-    fun etaFlow(): kotlinx.coroutines.m2.b<String>
+    fun etaFlow(): kotlinx.coroutines.flow.Flow<String>
 
-    fun durationFlow(): kotlinx.coroutines.m2.b<String?>
+    fun durationFlow(): kotlinx.coroutines.flow.Flow<String?>
 
-    fun paymentTypeFlow(): kotlinx.coroutines.m2.b<PaymentType?>
+    fun paymentTypeFlow(): kotlinx.coroutines.flow.Flow<PaymentType?>
 
-    fun routeFlow(): kotlinx.coroutines.m2.b<Route?>
+    fun routeFlow(): kotlinx.coroutines.flow.Flow<Route?>
 
     fun getCountdown(): Countdown?
 }

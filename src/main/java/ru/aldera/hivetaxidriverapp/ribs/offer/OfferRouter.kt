@@ -23,7 +23,7 @@ class OfferRouter(component: OfferFactory.OfferComponent) :
 
     override fun createView(parentViewGroup: ViewGroup): OfferView = OfferView(viewModel, parentViewGroup)
 
-    fun closeOffer() = RibManager.closeRouter(this)
+    fun closeOffer() = RibManager.detachRouter(this)
 
     fun showOrdersList(isTaking: Boolean) {
         // Pop back to the home router first so the orders list is attached directly above home,
@@ -44,7 +44,7 @@ class OfferRouter(component: OfferFactory.OfferComponent) :
         // stay equal.
         val tag = "DialogConfirmDeclineOrder"
         // The confirmation dialog is already shown
-        if (RibManager.hasRouter(tag)) return
+        if (RibManager.isAttached(tag)) return
 
         val dialogModel = DefaultDialogModel(
             RibManager.getContext().getString(R.string.dialog_order_cancel_title),

@@ -15,7 +15,7 @@ class OptionsBuilder {
             .createComponentBuilder()
             .build()
         val router = OptionsRouter(component)
-        val interactor = router.requireInteractor()
+        val interactor = router.interactor
         interactor.setRouter(router)
         interactor.onAttach()
         return router

@@ -1,8 +1,7 @@
 package ru.aldera.hivetaxidriverapp.ribs.options
 
 import com.squareup.otto.Subscribe
-import kotlinx.coroutines.m2.j_2
-import kotlinx.coroutines.m2.m
+import kotlinx.coroutines.flow.MutableStateFlow
 import ru.aldera.hivetaxidriverapp.address.DriverState
 import ru.aldera.hivetaxidriverapp.data.network.socket.requests.WSCarUpdate
 import ru.aldera.hivetaxidriverapp.domain.bus.BusCarOptionUpdated
@@ -20,8 +19,8 @@ class OptionsInteractor(
      */
     private var pendingOptionId: Long? = null
 
-    private val options: j_2<List<OptionItem>> = m.a(ArrayList<OptionItem>())
-    private val selectedOptionId: j_2<Long?> = m.a(null)
+    private val options: MutableStateFlow<List<OptionItem>> = MutableStateFlow(ArrayList<OptionItem>())
+    private val selectedOptionId: MutableStateFlow<Long?> = MutableStateFlow(null)
 
     override fun updateCarOption(optionId: Long, checked: Boolean) {
         // Changes made while a request is pending are dropped, so at most one update is
@@ -58,11 +57,11 @@ class OptionsInteractor(
         super.cancelScope()
     }
 
-    override fun getOptions(): j_2<List<OptionItem>> {
+    override fun getOptions(): MutableStateFlow<List<OptionItem>> {
         return options
     }
 
-    override fun getSelectedOptionId(): j_2<Long?> {
+    override fun getSelectedOptionId(): MutableStateFlow<Long?> {
         return selectedOptionId
     }
 

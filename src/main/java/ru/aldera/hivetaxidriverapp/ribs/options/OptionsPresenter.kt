@@ -1,6 +1,6 @@
 package ru.aldera.hivetaxidriverapp.ribs.options
 
-import kotlinx.coroutines.m2.b
+import kotlinx.coroutines.flow.Flow
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.RibViewModel
 import ru.aldera.hivetaxidriverapp.ribs.options.item.OptionItem
 
@@ -8,8 +8,8 @@ import ru.aldera.hivetaxidriverapp.ribs.options.item.OptionItem
  * The view reads the two streams and sends user actions back through the other two methods.
  */
 interface OptionsPresenter : RibViewModel {
-    fun getOptions(): b<List<OptionItem>>
-    fun getSelectedOptionId(): b<Long?>
+    fun getOptions(): Flow<List<OptionItem>>
+    fun getSelectedOptionId(): Flow<Long?>
 
     fun updateCarOption(optionId: Long, checked: Boolean)
     fun onBack()

@@ -1,7 +1,7 @@
 package ru.aldera.hivetaxidriverapp.ribs.options
 
 import android.view.ViewGroup
-import ru.aldera.hivetaxidriverapp.ribs.RibManager.RibUtils
+import ru.aldera.hivetaxidriverapp.ribs.RibManager
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.ViewRouter
 import ru.aldera.hivetaxidriverapp.ribs.options.OptionsBuilder.OptionsComponent
 
@@ -16,11 +16,11 @@ class OptionsRouter(
      * on.
      */
     override fun onBackPressed(): Boolean {
-        RibUtils.detach(this)
+        RibManager.detachRouter(this)
         return true
     }
 
     override fun createView(parentViewGroup: ViewGroup): OptionsView {
-        return OptionsView(requireViewModel(), parentViewGroup)
+        return OptionsView(viewModel, parentViewGroup)
     }
 }

@@ -63,16 +63,16 @@ class OptionsView(
         toolbar.setTitle(resources.getString(R.string.menu_options))
         toolbar.setListener(object : Toolbar.ToolbarListener {
             override fun onBackClicked() {
-                getViewModel().onBack()
+                viewModel.onBack()
             }
         })
 
         // The options list is pushed once by the interactor on attach; later values replace the
         // whole list.
-        observe(getViewModel().getOptions()) { options ->
+        observe(viewModel.getOptions()) { options ->
             submitOptions(options)
         }
-        observe(getViewModel().getSelectedOptionId()) { id ->
+        observe(viewModel.getSelectedOptionId()) { id ->
             updateOptionSwitch(id)
         }
         val divider = DividerItemDecoration(optionsRecycler.context, DividerItemDecoration.VERTICAL)
@@ -92,6 +92,6 @@ class OptionsView(
      * selected id stream.
      */
     override fun onOptionChanged(id: Long, checked: Boolean) {
-        getViewModel().updateCarOption(id, checked)
+        viewModel.updateCarOption(id, checked)
     }
 }

@@ -11,7 +11,7 @@ class OrderDetailsBuilder {
                 .setAddressId(orderId)
                 .build()
         val router = OrderDetailsRouter(component)
-        val interactor = router.requireInteractor()
+        val interactor = router.interactor
         interactor.setRouter(router)
         interactor.onAttach()
         return router

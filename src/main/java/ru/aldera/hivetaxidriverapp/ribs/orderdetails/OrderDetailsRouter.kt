@@ -1,7 +1,7 @@
 package ru.aldera.hivetaxidriverapp.ribs.orderdetails
 
 import android.view.ViewGroup
-import ru.aldera.hivetaxidriverapp.ribs.RibManager.RibUtils
+import ru.aldera.hivetaxidriverapp.ribs.RibManager
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.ViewRouter
 import ru.aldera.hivetaxidriverapp.ribs.orderdetails.OrderDetailsBuilder.OrderDetailsComponent
 
@@ -15,11 +15,11 @@ class OrderDetailsRouter(
      * Back is always consumed: the order details screen detaches itself.
      */
     override fun onBackPressed(): Boolean {
-        RibUtils.detach(this)
+        RibManager.detachRouter(this)
         return true
     }
 
     override fun createView(parentViewGroup: ViewGroup): OrderDetailsView {
-        return OrderDetailsView(requireViewModel(), parentViewGroup)
+        return OrderDetailsView(viewModel, parentViewGroup)
     }
 }

@@ -83,7 +83,7 @@ class OrderDetailsView(viewModel: OrderDetailsPresenter, parentViewGroup: ViewGr
     }
 
     private fun getOrderId(): Long {
-        return getViewModel().getOrderId()
+        return viewModel.getOrderId()
     }
 
     override fun getLayoutId(): Int {
@@ -96,7 +96,7 @@ class OrderDetailsView(viewModel: OrderDetailsPresenter, parentViewGroup: ViewGr
         toolbar.setTitle(resources.getString(R.string.t_o_order_info_value))
         toolbar.setListener(object : Toolbar.ToolbarListener {
             override fun onBackClicked() {
-                getViewModel().onBack()
+                viewModel.onBack()
             }
         })
 

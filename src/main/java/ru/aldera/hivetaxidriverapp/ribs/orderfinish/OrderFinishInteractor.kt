@@ -82,14 +82,14 @@ class OrderFinishInteractor(override val orderId: Long, override val ride: CalcR
                 if (restOpenedOrder != null) {
                     (RibManager.findRouter(MainRouter::class.simpleName!!) as MainRouter).interactor.showOrder(restOpenedOrder.orderId)
                 } else {
-                    RibManager.popBackTo(HomeRouter::class.simpleName!!)
+                    RibManager.popTo(HomeRouter::class.simpleName!!)
                     // Both list branches need a MainRouter to be attached; the cast fails
                     // otherwise.
-                    RibManager.attachRouter(OrdersBuilder().createRouter((RibManager.findRouter(MainRouter::class.simpleName!!) as MainRouter).mainComponent, 3))
+                    RibManager.attachRouter(OrdersBuilder().createRouter((RibManager.findRouter(MainRouter::class.simpleName!!) as MainRouter).component, 3))
                 }
             } else {
-                RibManager.popBackTo(HomeRouter::class.simpleName!!)
-                RibManager.attachRouter(OrdersBuilder().createRouter((RibManager.findRouter(MainRouter::class.simpleName!!) as MainRouter).mainComponent, 1))
+                RibManager.popTo(HomeRouter::class.simpleName!!)
+                RibManager.attachRouter(OrdersBuilder().createRouter((RibManager.findRouter(MainRouter::class.simpleName!!) as MainRouter).component, 1))
             }
             // Requested on every status-5 event, after whichever navigation branch ran.
             WSDriverPlansGetActive.request()

@@ -1,7 +1,7 @@
 package ru.aldera.hivetaxidriverapp.ribs.orderfinish
 
 import java.math.BigDecimal
-import kotlinx.coroutines.m2.b
+import kotlinx.coroutines.flow.Flow
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.RibViewModel
 import ru.aldera.hivetaxidriverapp.ribs.orderfinish.OrderFinishBuilder.OrderFinishComponent
 import ru.aldera.hivetaxidriverapp.taximeter.tariff.CalcResult
@@ -16,8 +16,8 @@ interface OrderFinishPresenter: RibViewModel {
     /**
      * Both flows hold null between events; a non-null value is emitted once and then cleared.
      */
-    val progressFlow: b<Float?>
-    val correctedCostFlow: b<BigDecimal?>
+    val progressFlow: Flow<Float?>
+    val correctedCostFlow: Flow<BigDecimal?>
 
     fun openEditCost(currentCost: String, startCost: String, readOnly: Boolean)
 }

@@ -180,7 +180,7 @@ class OrderFinishView(
     }
 
     fun goBackToRouter(): Boolean {
-        RibManager.removeRouter(OrderFinishRouter::class.simpleName!!)
+        RibManager.detachRouter(OrderFinishRouter::class.simpleName!!)
         return true
     }
 
@@ -336,7 +336,7 @@ class OrderFinishView(
         val ids = event.ids
         // Closes the edit-cost screen, if it is open, and redraws from the last estimate received.
         if (ids != null && ids.contains(orderId)) {
-            RibManager.removeRouter(OrderEditCostRouter::class.simpleName!!)
+            RibManager.detachRouter(OrderEditCostRouter::class.simpleName!!)
             renderReestimate()
         }
     }

@@ -1,7 +1,7 @@
 package ru.aldera.hivetaxidriverapp.ribs.orderinfosheet
 
 import java.math.BigDecimal
-import kotlinx.coroutines.m2.b
+import kotlinx.coroutines.flow.Flow
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.RibViewModel
 import ru.aldera.hivetaxidriverapp.ribs.offer.model.Address2
 import ru.aldera.hivetaxidriverapp.ribs.offer.model.OfferPrice
@@ -14,25 +14,25 @@ import ru.aldera.hivetaxidriverapp.ribs.orderinfosheet.buttons.SheetAction
  */
 interface OrderInfoSheetViewModel : RibViewModel {
 
-    fun observePrice(): b<OfferPrice>
+    fun observePrice(): Flow<OfferPrice>
 
-    fun observeTitle(): b<String>
+    fun observeTitle(): Flow<String>
 
-    fun observeSubtitle(): b<String>
+    fun observeSubtitle(): Flow<String>
 
-    val time: b<String>
+    val time: Flow<String>
 
-    fun observePaymentType(): b<PaymentType>
+    fun observePaymentType(): Flow<PaymentType>
 
-    fun observeAddresses(): b<List<Address2>>
+    fun observeAddresses(): Flow<List<Address2>>
 
-    fun observeAmount(): b<BigDecimal>
+    fun observeAmount(): Flow<BigDecimal>
 
-    fun observeComment(): b<String>
+    fun observeComment(): Flow<String>
 
-    fun observeAction(): b<SheetAction>
+    fun observeAction(): Flow<SheetAction>
 
-    fun observeButtonText(): b<String>
+    fun observeButtonText(): Flow<String>
 
     fun onAcceptClicked()
 
@@ -40,5 +40,5 @@ interface OrderInfoSheetViewModel : RibViewModel {
 
     fun onDismiss()
 
-    fun observeLoading(): b<Boolean>
+    fun observeLoading(): Flow<Boolean>
 }

@@ -16,7 +16,7 @@ class OrderLateArrivalRouter(component: OrderLateArrivalModule.OrderLateArrivalC
      * parent.
      */
     override fun onBackPressed(): Boolean {
-        RibManager.RibUtils.detachRouter(this)
+        RibManager.detachRouter(this)
         return true
     }
 }

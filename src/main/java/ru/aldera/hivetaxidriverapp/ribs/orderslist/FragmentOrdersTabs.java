@@ -61,7 +61,7 @@ import ru.aldera.hivetaxidriverapp.ribs.calls.CallsBuilder;
 import ru.aldera.hivetaxidriverapp.ribs.common.BaseFragment;
 import ru.aldera.hivetaxidriverapp.ribs.map.BaseMapFragment;
 import ru.aldera.hivetaxidriverapp.ribs.main.MainActivity;
-import ru.aldera.hivetaxidriverapp.ribs.main.MainInteractor;
+import ru.aldera.hivetaxidriverapp.ribs.main.MainRouter;
 import ru.aldera.hivetaxidriverapp.ribs.orderinfosheet.OrderInfoSheetBuilder;
 import ru.aldera.hivetaxidriverapp.ribs.orderslist.rib.OrdersInteractor;
 import ru.aldera.hivetaxidriverapp.ribs.orderslist.rib.OrdersRouter;
@@ -306,7 +306,7 @@ public final class FragmentOrdersTabs extends BaseFragment implements BaseMapFra
     public boolean onBackPressed() {
 
         // Back is always consumed here by detaching the orders router.
-        RibManager.RibUtils.detach(OrdersRouter.class.getSimpleName());
+        RibManager.detachRouter(OrdersRouter.class.getSimpleName());
         return true;
     }
 
@@ -346,10 +346,10 @@ public final class FragmentOrdersTabs extends BaseFragment implements BaseMapFra
     public void onOrderClick(long orderId)
     {
         final OrderInfoSheetBuilder ribBuilder = new OrderInfoSheetBuilder();
-        // This assumes the main interactor is attached. If find returns null, the call throws.
-        final MainInteractor mainRibInteractor = (MainInteractor) RibManager.RibUtils.find(MainInteractor.class.getSimpleName());
+        // This assumes the main router is attached. If find returns null, the call throws.
+        final MainRouter mainRouter = (MainRouter) RibManager.findRouter(MainRouter.class.getSimpleName());
 
-        RibManager.RibUtils.attach(ribBuilder.build(mainRibInteractor.getComponent(), orderId));
+        RibManager.attachRouter(ribBuilder.build(mainRouter.getComponent(), orderId));
     }
 
     // EVENTS
@@ -464,9 +464,9 @@ public final class FragmentOrdersTabs extends BaseFragment implements BaseMapFra
     @OnClick(R.id.ibRadarSettings)
     void onShowSettingsRadar() {
         final RadarsBuilder radarsBuilder = new RadarsBuilder();
-        final OrdersRouter ordersRouter = (OrdersRouter) RibManager.RibUtils.find(OrdersRouter.class.getSimpleName()).getInteractor().getRouter();
-        final OrdersInteractor ordersInteractor = (OrdersInteractor) RibManager.RibUtils.find(OrdersRouter.class.getSimpleName()).getInteractor();
-        RibManager.RibUtils.attach(radarsBuilder.buildRouter(ordersRouter.getRadarsComponent(), ordersInteractor));
+        final OrdersRouter ordersRouter = (OrdersRouter) RibManager.findRouter(OrdersRouter.class.getSimpleName()).getInteractor().getRouter();
+        final OrdersInteractor ordersInteractor = (OrdersInteractor) RibManager.findRouter(OrdersRouter.class.getSimpleName()).getInteractor();
+        RibManager.attachRouter(radarsBuilder.buildRouter(ordersRouter.getRadarsComponent(), ordersInteractor));
     }
 
     @Override
@@ -561,7 +561,7 @@ public final class FragmentOrdersTabs extends BaseFragment implements BaseMapFra
         mToolbar.setOnBackAction(this::onBackPressed);
         mToolbar.setRightIcon(R.drawable.ic_phone);
         mToolbar.setOnRightAction(() -> {
-                    RibManager.RibUtils.attach(new CallsBuilder().build(((MainActivity) requireActivity()).getRibBuilder()));
+                    RibManager.attachRouter(new CallsBuilder().build(((MainActivity) requireActivity()).getRibBuilder()));
                 });
 
         // Without arguments, the view stops here. The GPS indicator, pager adapter, restored
@@ -641,7 +641,7 @@ public final class FragmentOrdersTabs extends BaseFragment implements BaseMapFra
         updateStandInfo();
 
         mStandPlacement.setOnClickListener(v -> {
-            RibManager.RibUtils.attach(new StandsBuilder().createRouter(((MainActivity) requireActivity()).getRibBuilder()));
+            RibManager.attachRouter(new StandsBuilder().createRouter(((MainActivity) requireActivity()).getRibBuilder()));
         });
     }
 

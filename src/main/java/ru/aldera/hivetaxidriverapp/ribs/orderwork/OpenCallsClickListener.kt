@@ -8,9 +8,9 @@ import ru.aldera.hivetaxidriverapp.ribs.views.Toolbar
 internal object OpenCallsClickListener : Toolbar.ActionListener {
     override fun onClick() {
         // The cast throws if no router is registered under MainRouter's simple class name.
-        RibManager.push(
+        RibManager.attachRouter(
             CallsBuilder().build3(
-                (RibManager.findRouter(MainRouter::class.java.simpleName) as MainRouter).component2
+                (RibManager.findRouter(MainRouter::class.java.simpleName) as MainRouter).component
             )
         )
     }

@@ -32,7 +32,7 @@ class OrderWorkRouter(
     }
 
     fun showOrdersList() {
-        RibManager.popBackTo(HomeRouter::class.simpleName!!)
+        RibManager.popTo(HomeRouter::class.simpleName!!)
 
         val parentComponent = component
         val router = OrdersBuilder().createRouter(parentComponent, tabIndex = 1)
@@ -40,7 +40,7 @@ class OrderWorkRouter(
     }
 
     fun showDeclineDialog(onDecline: () -> Unit) {
-        if (RibManager.isRouterAttached("dialog_cancel_order")) return
+        if (RibManager.isAttached("dialog_cancel_order")) return
 
         val dialogModel = DefaultDialogModel(
             title = RibManager.getContext().getString(R.string.dialog_order_cancel_title),

@@ -1,7 +1,7 @@
 package ru.aldera.hivetaxidriverapp.ribs.payments
 
 import android.view.ViewGroup
-import ru.aldera.hivetaxidriverapp.ribs.utils.RibUtils
+import ru.aldera.hivetaxidriverapp.ribs.RibManager
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.ViewRouter
 import ru.aldera.hivetaxidriverapp.ribs.qiwiphone.QiwiPhoneBuilder
 import ru.aldera.hivetaxidriverapp.ribs.tinkoff.TinkoffBuilder
@@ -15,7 +15,7 @@ class PaymentsRouter(component: PaymentsBuilder.PaymentsComponent) : ViewRouter<
      * the parent.
      */
     override fun onBackPressed(): Boolean {
-        RibUtils.detachRouter(this)
+        RibManager.detachRouter(this)
         return true
     }
 
@@ -28,10 +28,10 @@ class PaymentsRouter(component: PaymentsBuilder.PaymentsComponent) : ViewRouter<
      * from the credentials answer.
      */
     fun payWithQiwi(values: ArrayList<String>, orgId: Long) {
-        RibUtils.attachRouter(QiwiPhoneBuilder().createRouter(values, orgId, component))
+        RibManager.attachRouter(QiwiPhoneBuilder().createRouter(values, orgId, component))
     }
 
     fun openTinkoff() {
-        RibUtils.attachRouter(TinkoffBuilder().createRouter(component))
+        RibManager.attachRouter(TinkoffBuilder().createRouter(component))
     }
 }

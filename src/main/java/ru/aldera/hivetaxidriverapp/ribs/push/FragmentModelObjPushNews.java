@@ -99,6 +99,6 @@ public final class FragmentModelObjPushNews extends BaseFragment {
 
     @OnClick(R.id.close) void onClose() {
         dataStore.markPushAsRead(modelObj.timestamp);
-        RibManager.navigator.removeFragment(FragmentModelObjPushNews.class.getSimpleName());
+        RibManager.removeFragment(FragmentModelObjPushNews.class.getSimpleName());
     }
 }

@@ -17,7 +17,7 @@ internal class QiwiBillRouter(
      * Detaches this RIB and returns true so the back press counts as handled.
      */
     override fun onBackPressed(): Boolean {
-        RibManager.detach(this)
+        RibManager.detachRouter(this)
         return true
     }
 
@@ -28,6 +28,6 @@ internal class QiwiBillRouter(
     internal fun showSuccess(phone: String, sum: String){
         // buildRouter takes the sum before the phone. This component also serves as the success
         // screen's parent component.
-        RibManager.attach(QiwiSuccessBuilder().buildRouter(sum, phone,component))
+        RibManager.attachRouter(QiwiSuccessBuilder().buildRouter(sum, phone,component))
     }
 }

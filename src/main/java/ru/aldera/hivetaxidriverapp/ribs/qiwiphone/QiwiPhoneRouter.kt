@@ -17,7 +17,7 @@ internal class QiwiPhoneRouter(
 
 
     override fun onBackPressed(): Boolean {
-        RibManager.detach(this)
+        RibManager.detachRouter(this)
         return true
     }
 
@@ -30,7 +30,7 @@ internal class QiwiPhoneRouter(
      * under this component.
      */
     fun openBill(phone: String, sourceId: Long, values: List<String>) {
-        RibManager.attach(
+        RibManager.attachRouter(
             QiwiBillBuilder().createRouter(phone,sourceId,values,component)
         )
     }

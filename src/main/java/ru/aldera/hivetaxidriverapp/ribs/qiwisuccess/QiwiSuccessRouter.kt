@@ -15,7 +15,7 @@ class QiwiSuccessRouter(
      * end up here through finish().
      */
     override fun onBackPressed(): Boolean {
-        RibManager.RibUtils.detachRouter(this)
+        RibManager.detachRouter(this)
         return true
     }
 

@@ -1,7 +1,6 @@
 package ru.aldera.hivetaxidriverapp.ribs.radareditor
 
-import kotlinx.coroutines.m2.j_2
-import kotlinx.coroutines.m2.m
+import kotlinx.coroutines.flow.MutableStateFlow
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.Interactor
 
 class RadarEditorInteractor(override val index: Int,
@@ -14,7 +13,7 @@ class RadarEditorInteractor(override val index: Int,
             callback.onFinished()
         }
 
-        override val now: j_2<Any?> = m.a(null)
+        override val now: MutableStateFlow<Any?> = MutableStateFlow(null)
 
 
     interface RadarEditorCallback {

@@ -1,6 +1,6 @@
 package ru.aldera.hivetaxidriverapp.ribs.radareditor
 
-import kotlinx.coroutines.m2.b
+import kotlinx.coroutines.flow.Flow
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.RibViewModel
 
 interface RadarEditorPresenter : RibViewModel {
@@ -9,5 +9,5 @@ interface RadarEditorPresenter : RibViewModel {
      * The same index that RadarEditorBuilder.buildRouter was given.
      */
     val index: Int
-    val now: b<Any?>
+    val now: Flow<Any?>
 }

@@ -11,7 +11,7 @@ class RadarsRouter(component: RadarsComponent) :
     override fun onBackPressed(): Boolean {
         // close() runs before detaching, while the interactor is still attached.
         interactor.close()
-        RibManager.RibUtils.detachRouter(this)
+        RibManager.detachRouter(this)
         return true
     }
 
@@ -23,7 +23,7 @@ class RadarsRouter(component: RadarsComponent) :
         // The component also serves as the editor's parent component. This interactor is the
         // editor's callback, so it receives onFinished().
         val router = RadarEditorBuilder().buildRouter(component, index, interactor)
-        RibManager.RibUtils.attachRouter(router)
+        RibManager.attachRouter(router)
     }
 
 

@@ -17,7 +17,7 @@ import butterknife.Unbinder;
 
 import com.google.gson.Gson;
 
-import util.context.locale.wrapper.LocaleHelper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import ru.aldera.hivetaxidriverapp.R;
 import ru.aldera.hivetaxidriverapp.ribs.ActivityStart;
@@ -66,7 +66,7 @@ public final class ActivityRegistration extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context base) {
-        super.attachBaseContext(LocaleHelper.wrap(base));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(base));
     }
 
     public void exitToStart() {

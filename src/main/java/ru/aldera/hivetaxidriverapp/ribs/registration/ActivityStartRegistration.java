@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import util.context.locale.wrapper.LocaleHelper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -158,7 +158,7 @@ public final class ActivityStartRegistration extends AppCompatActivity {
                 .enqueue(new Callback<HelperRegNum>() {
                     @Override
                     public void onResponse(Call<HelperRegNum> call, Response<HelperRegNum> response) {
-                        HelperRegNum hiveTaxiWebRegNumEntries = response.a();
+                        HelperRegNum hiveTaxiWebRegNumEntries = response.body();
                         // Callbacks arrive after the network round trip, so the activity may
                         // already be finishing.
                         if (isFinishing()) {return;}
@@ -209,7 +209,7 @@ public final class ActivityStartRegistration extends AppCompatActivity {
             api.initDriverAppRestApi().enqueue(new Callback<DriverAppRestApi>() {
                 @Override
                 public void onResponse(Call<DriverAppRestApi> call, Response<DriverAppRestApi> response) {
-                    DriverAppRestApi result = response.a();
+                    DriverAppRestApi result = response.body();
                     if (isFinishing()) {return;}
                     if (result == null) {
                         updateView();
@@ -269,7 +269,7 @@ public final class ActivityStartRegistration extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context base) {
-        super.attachBaseContext(LocaleHelper.wrap(base));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(base));
     }
 
     @OnClick(R.id.reg_change_server)

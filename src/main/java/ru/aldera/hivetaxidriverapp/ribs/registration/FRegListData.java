@@ -186,7 +186,7 @@ public final class FRegListData extends BaseRegFragment {
 
             @Override
             public void onResponse(Call<DictionaryResult> call, Response<DictionaryResult> response) {
-                DictionaryResult registrationResponse = response.a();
+                DictionaryResult registrationResponse = response.body();
                 // A response that arrives once the fragment is no longer visible is dropped
                 // without touching views or the activity.
                 if (!isVisible()) return;

@@ -269,7 +269,7 @@ public final class FRegStep3 extends BaseRegFragment {
 
             @Override
             public void onResponse(Call<DriverSubmitResult> call, Response<DriverSubmitResult> response) {
-                DriverSubmitResult result = response.a();
+                DriverSubmitResult result = response.body();
                 navigateBack();
                 // The step is left in both branches. Toasts and the next step appear only while
                 // the fragment is visible.

@@ -103,7 +103,7 @@ public final class FRegStep4 extends BaseRegFragment {
 
             @Override
             public void onResponse(Call<DriverConfirmResponse> call, Response<DriverConfirmResponse> response) {
-                DriverConfirmResponse result = response.a();
+                DriverConfirmResponse result = response.body();
                 navigateBack();
                 // navigateBack runs before any toast, for errors and successes alike.
                 if (result.error != null) {
@@ -271,7 +271,7 @@ public final class FRegStep4 extends BaseRegFragment {
 
             @Override
             public void onResponse(Call<DriverResubmitResult> call, Response<DriverResubmitResult> response) {
-                DriverResubmitResult result = response.a();
+                DriverResubmitResult result = response.body();
                 if(!isVisible())
                     return;
                 navigateBack();
@@ -317,7 +317,7 @@ public final class FRegStep4 extends BaseRegFragment {
 
             @Override
             public void onResponse(Call<DriverResubmitResult> call, Response<DriverResubmitResult> response) {
-                DriverResubmitResult result = response.a();
+                DriverResubmitResult result = response.body();
                 if(!isVisible())
                     return;
                 navigateBack();

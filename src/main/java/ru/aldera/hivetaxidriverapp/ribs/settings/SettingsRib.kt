@@ -1,6 +1,6 @@
 package ru.aldera.hivetaxidriverapp.ribs.settings
 
-import kotlinx.coroutines.m2.j_2
+import kotlinx.coroutines.flow.MutableStateFlow
 import ru.aldera.hivetaxidriverapp.domain.bus.HiveBus
 import ru.aldera.hivetaxidriverapp.address.AppPreferences
 import ru.aldera.hivetaxidriverapp.address.DriverState
@@ -22,13 +22,13 @@ interface SettingsRib : RibViewModel {
     val rideSettings: PrefsStorage
     val cache: SoundPlayer
 
-    val primarySounds: j_2<SoundItem>
-    val notificationSounds: j_2<SoundItem>
-    val ringtoneSounds: j_2<SoundItem>
-    val navigationSounds: j_2<SoundItem>
-    val voiceSounds: j_2<SoundItem>
-    val tripSounds: j_2<SoundItem>
-    val alertSounds: j_2<SoundItem>
+    val primarySounds: MutableStateFlow<SoundItem>
+    val notificationSounds: MutableStateFlow<SoundItem>
+    val ringtoneSounds: MutableStateFlow<SoundItem>
+    val navigationSounds: MutableStateFlow<SoundItem>
+    val voiceSounds: MutableStateFlow<SoundItem>
+    val tripSounds: MutableStateFlow<SoundItem>
+    val alertSounds: MutableStateFlow<SoundItem>
 
     /**
      * closeSettings, dismiss and hideDialog are separate entry points, so each implementation

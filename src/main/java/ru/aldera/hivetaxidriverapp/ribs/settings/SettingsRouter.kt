@@ -7,7 +7,7 @@ import android.widget.Toast
 import ru.aldera.hivetaxidriverapp.App
 import ru.aldera.hivetaxidriverapp.R
 import ru.aldera.hivetaxidriverapp.ribs.ActivityStart
-import ru.aldera.hivetaxidriverapp.ribs.RibUtils
+import ru.aldera.hivetaxidriverapp.ribs.RibManager
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.ViewRouter
 import ru.aldera.hivetaxidriverapp.ribs.defaultdialog.DefaultDialogFactory
 import ru.aldera.hivetaxidriverapp.ribs.defaultdialog.DefaultDialogInteractor
@@ -21,7 +21,7 @@ class SettingsRouter(component: SettingsBuilder.SettingsComponent) :
 
     override fun onBackPressed(): Boolean {
         // Pops this router and always reports the back press as handled.
-        RibUtils.popRouter(this)
+        RibManager.detachRouter(this)
         return true
     }
 
@@ -31,17 +31,17 @@ class SettingsRouter(component: SettingsBuilder.SettingsComponent) :
 
 
     fun playSound(soundArgs: SoundArgs) {
-        RibUtils.showRouter(SoundModule().createRouter(component, interactor, soundArgs))
+        RibManager.attachRouter(SoundModule().createRouter(component, interactor, soundArgs))
     }
 
 
     fun showChangeServerDialog() {
 
         val dialogModel = DefaultDialogModel(
-            RibUtils.getAppContext().getString(R.string.warning),
-            RibUtils.getAppContext().getString(R.string.change_server_message),
-            RibUtils.getAppContext().getString(R.string.ok_text),
-            RibUtils.getAppContext().getString(R.string.f_transfer_cancel),
+            RibManager.getContext().getString(R.string.warning),
+            RibManager.getContext().getString(R.string.change_server_message),
+            RibManager.getContext().getString(R.string.ok_text),
+            RibManager.getContext().getString(R.string.f_transfer_cancel),
             object : DefaultDialogInteractor.PositiveAction {
                 override fun execute() {
 
@@ -49,29 +49,29 @@ class SettingsRouter(component: SettingsBuilder.SettingsComponent) :
                     // and relaunches ActivityStart from the application context.
                     interactor.clearDriverData()
                     App.instance.stop()
-                    RibUtils.getCurrentActivity()?.finish()
-                    val intent = Intent(RibUtils.getAppContext(), ActivityStart::class.java)
-                    RibUtils.getAppContext().startActivity(intent)
+                    RibManager.getActivity()?.finish()
+                    val intent = Intent(RibManager.getContext(), ActivityStart::class.java)
+                    RibManager.getContext().startActivity(intent)
 
                 }
             })
 
         val builder = DefaultDialogFactory().createRouter(component, dialogModel, "DialogChangeServer")
-        RibUtils.showRouter(builder)
+        RibManager.attachRouter(builder)
     }
 
     fun showDeleteProfileDialog() {
         val dialogModel = DefaultDialogModel(
-            RibUtils.getAppContext().getString(R.string.warning),
-            RibUtils.getAppContext().getString(R.string.delete_profile_message),
-            RibUtils.getAppContext().getString(R.string.ok_text),
-            RibUtils.getAppContext().getString(R.string.f_transfer_cancel),
+            RibManager.getContext().getString(R.string.warning),
+            RibManager.getContext().getString(R.string.delete_profile_message),
+            RibManager.getContext().getString(R.string.ok_text),
+            RibManager.getContext().getString(R.string.f_transfer_cancel),
             object : DefaultDialogInteractor.PositiveAction {
                 override fun execute() {
                     // Deletion is refused while prefs.lastLocation is set. The toast asks the user
                     // to end the shift, and nothing is reset.
                     if (interactor.prefs.lastLocation) {
-                        Toast.makeText(RibUtils.getAppContext(), R.string.message_need_shift_end, Toast.LENGTH_LONG).show()
+                        Toast.makeText(RibManager.getContext(), R.string.message_need_shift_end, Toast.LENGTH_LONG).show()
                         return
                     }
 
@@ -79,16 +79,16 @@ class SettingsRouter(component: SettingsBuilder.SettingsComponent) :
 
                     // Also wipes the "loginActivity" preferences file. apply() changes memory at
                     // once and writes to disk in the background.
-                    val loginSettings = RibUtils.getAppContext().getSharedPreferences("loginActivity", Context.MODE_PRIVATE)
+                    val loginSettings = RibManager.getContext().getSharedPreferences("loginActivity", Context.MODE_PRIVATE)
                     // The app is stopped and the activity finished without starting ActivityStart
                     // again, unlike the change-server path.
                     loginSettings.edit().clear().apply()
                     App.instance.stop()
-                    RibUtils.getCurrentActivity()?.finish()
+                    RibManager.getActivity()?.finish()
                 }
             })
 
         val builder = DefaultDialogFactory().createRouter(component, dialogModel, " ")
-        RibUtils.showRouter(builder)
+        RibManager.attachRouter(builder)
     }
 }

@@ -231,7 +231,7 @@ class SettingsView(viewModel: SettingsRib, parent: ViewGroup) :
                     }
 
                     // The activity is recreated so the chosen theme is applied.
-                    RibManager.currentActivity()?.recreate()
+                    RibManager.getActivity()?.recreate()
                 }
 
                 // The reset to -1 is saved before the started-order check, so it is stored even
@@ -250,7 +250,7 @@ class SettingsView(viewModel: SettingsRib, parent: ViewGroup) :
                         viewModel.bus.post(BusInitThemeAuto())
                     }
 
-                    RibManager.currentActivity()?.recreate()
+                    RibManager.getActivity()?.recreate()
                 }
             }
             .show()
@@ -557,7 +557,7 @@ class SettingsView(viewModel: SettingsRib, parent: ViewGroup) :
                 updateLocale()
                 dialog.dismiss()
                 // The activity is recreated so the new locale takes effect across the screen.
-                RibManager.currentActivity()?.recreate()
+                RibManager.getActivity()?.recreate()
             }
             .show()
     }
@@ -599,7 +599,7 @@ class SettingsView(viewModel: SettingsRib, parent: ViewGroup) :
 
         val dialog = builder.show()
         // The !! throws if there is no current activity.
-        dialog.ownerActivity = RibManager.currentActivity()!!
+        dialog.ownerActivity = RibManager.getActivity()!!
     }
 
     @OnClick(R.id.settings_km)
@@ -624,7 +624,7 @@ class SettingsView(viewModel: SettingsRib, parent: ViewGroup) :
         val dialog = Dialog(context)
         // The row clicks check this owner activity and skip work once it is finishing. The !!
         // throws if there is no current activity.
-        dialog.ownerActivity = RibManager.currentActivity()!!
+        dialog.ownerActivity = RibManager.getActivity()!!
         val inflater = dialog.layoutInflater
         val view = inflater.inflate(R.layout.dialog_set_navi, null)
         val title = view.findViewById<TextView>(R.id.dialog_title)

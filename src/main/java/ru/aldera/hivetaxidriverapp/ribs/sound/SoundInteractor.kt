@@ -1,6 +1,6 @@
 package ru.aldera.hivetaxidriverapp.ribs.sound
 
-import kotlinx.coroutines.m2.j_2
+import kotlinx.coroutines.flow.MutableStateFlow
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.Interactor
 import ru.aldera.hivetaxidriverapp.ribs.sound.args.SoundArgs
 import ru.aldera.hivetaxidriverapp.ribs.sound.args.SoundItem
@@ -15,7 +15,7 @@ class SoundInteractor(
      */
     override fun getSoundUri(): String? = soundArgs.soundKey
 
-    override fun getSounds(): j_2<List<SoundItem>> = soundsDialogCallback.getSounds()
+    override fun getSounds(): MutableStateFlow<List<SoundItem>> = soundsDialogCallback.getSounds()
 
     override fun chooseSound(soundUiModel: SoundItem) {
         // Reports the args' selectedSoundUri together with the chosen item, not the item's own
@@ -49,7 +49,7 @@ class SoundInteractor(
     }
 
     interface SoundCallback {
-        fun getSounds(): j_2<List<SoundItem>>
+        fun getSounds(): MutableStateFlow<List<SoundItem>>
 
         fun onSoundChosen(uri: String, sound: SoundItem)
 

@@ -1,6 +1,6 @@
 package ru.aldera.hivetaxidriverapp.ribs.sound
 
-import kotlinx.coroutines.m2.j_2
+import kotlinx.coroutines.flow.MutableStateFlow
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.RibViewModel
 import ru.aldera.hivetaxidriverapp.ribs.sound.args.SoundItem
 
@@ -11,7 +11,7 @@ interface SoundPresenter : RibViewModel {
      */
     fun getSoundUri(): String?
 
-    fun getSounds(): j_2<List<SoundItem>>
+    fun getSounds(): MutableStateFlow<List<SoundItem>>
 
     fun chooseSound(soundUiModel: SoundItem)
 

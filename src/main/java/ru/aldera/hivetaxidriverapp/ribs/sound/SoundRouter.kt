@@ -24,5 +24,5 @@ class SoundRouter(component: SoundComponent) :
         SoundView(
             viewModel,
             parentViewGroup
-        ).also { setView(it) }
+        ).also { view = it }
 }

@@ -13,7 +13,7 @@ class SupportRouter constructor(component: SupportBuilder.SupportComponent) :
 	 * parent.
 	 */
 	override fun onBackPressed(): Boolean {
-		RibManager.detachCurrentRib(this)
+		RibManager.detachRouter(this)
 		return true
 	}
 

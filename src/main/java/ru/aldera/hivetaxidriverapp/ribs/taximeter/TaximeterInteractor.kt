@@ -1,9 +1,8 @@
 package ru.aldera.hivetaxidriverapp.ribs.taximeter
 
 import com.squareup.otto.Subscribe
-import kotlinx.coroutines.m2.b
-import kotlinx.coroutines.m2.j_2
-import kotlinx.coroutines.m2.m
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
 import ru.aldera.hivetaxidriverapp.address.DriverState
 import ru.aldera.hivetaxidriverapp.domain.bus.BusOrderRemoved
 import ru.aldera.hivetaxidriverapp.domain.bus.HiveBus
@@ -17,11 +16,11 @@ class TaximeterInteractor(override val orderId: Long,
 	                      private val bus : HiveBus
 ) : Interactor(), TaximeterPresenter, ValidateAddressInteractorImpl.OnAddressValidateSuccessListener {
 
-	override val stateFlow: j_2<Any?> = m.a(null)
+	override val stateFlow: MutableStateFlow<Any?> = MutableStateFlow(null)
 	/**
 	 * This is a getter, so each read calls startTicker() again rather than sharing one ticker.
 	 */
-	override val tickerFlow: b<Long>
+	override val tickerFlow: Flow<Long>
 		get() = startTicker()
 
 	override fun onOrderWork(orderId: Long) {

@@ -1,6 +1,6 @@
 package ru.aldera.hivetaxidriverapp.ribs.taximeter
 
-import kotlinx.coroutines.m2.b
+import kotlinx.coroutines.flow.Flow
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.RibViewModel
 import ru.aldera.hivetaxidriverapp.taximeter.tariff.CalcResult
 
@@ -10,8 +10,8 @@ import ru.aldera.hivetaxidriverapp.taximeter.tariff.CalcResult
  */
 interface TaximeterPresenter : RibViewModel {
 	val orderId : Long
-	val stateFlow: b<Any?>
-	val tickerFlow: b<Long>
+	val stateFlow: Flow<Any?>
+	val tickerFlow: Flow<Long>
 
 	fun onOrderWork(orderId: Long)
 	fun onOrderFinish(orderId: Long, theRide: CalcResult, estimate: CalcResult?)

@@ -24,25 +24,25 @@ class TaximeterRouter constructor(component: TaximeterBuilder.TaximeterComponent
 	}
 
 	fun showCalls() {
-		RibManager.attachChild(CallsBuilder().build(component))
+		RibManager.attachRouter(CallsBuilder().build(component))
 	}
 
 	fun showOrderWork(orderId: Long) {
-		RibManager.attachChild(OrderWorkBuilder().createRouter(component, orderId))
+		RibManager.attachRouter(OrderWorkBuilder().createRouter(component, orderId))
 	}
 
 	fun showOrdersList(ordersListType: Int) {
 		// Home is detached first, so the orders list replaces it instead of stacking above it.
-		RibManager.detachChild(HomeRouter::class.simpleName!!)
-		RibManager.attachChild(OrdersBuilder().createRouter(component, ordersListType))
+		RibManager.detachRouter(HomeRouter::class.simpleName!!)
+		RibManager.attachRouter(OrdersBuilder().createRouter(component, ordersListType))
 	}
 
 	fun showOrderFinish(orderId: Long, theRide: CalcResult, estimate: CalcResult?) {
-		RibManager.attachChild(OrderFinishBuilder().buildRouter(component, orderId, theRide, estimate))
+		RibManager.attachRouter(OrderFinishBuilder().buildRouter(component, orderId, theRide, estimate))
 	}
 
 	fun showTaximeterMenu(orderId: Long) {
-		RibManager.attachChild(TaximeterMenuBuilder().buildRouter(component, orderId))
+		RibManager.attachRouter(TaximeterMenuBuilder().buildRouter(component, orderId))
 	}
 
 	/**
@@ -51,14 +51,14 @@ class TaximeterRouter constructor(component: TaximeterBuilder.TaximeterComponent
 	 */
 	fun showIdleDialog(orderId: Long) {
 		val tag = "TAG_DIALOG_IDLE_NOT_AVAILABLE"
-		if (!RibManager.isDialogShown(tag)) {
-			val title =  RibManager.getAppContext().getString(R.string.unavailable)
+		if (!RibManager.isAttached(tag)) {
+			val title =  RibManager.getContext().getString(R.string.unavailable)
 			val message = String.format("%s %s",
-				RibManager.getAppContext().getString(R.string.tt_info_error_idle),
+				RibManager.getContext().getString(R.string.tt_info_error_idle),
 				orderId.toTimeString())
-			val dialogModel = DefaultDialogModel(title, message, RibManager.getAppContext().getString(R.string.ok))
+			val dialogModel = DefaultDialogModel(title, message, RibManager.getContext().getString(R.string.ok))
 
-			RibManager.attachChild(DefaultDialogFactory()
+			RibManager.attachRouter(DefaultDialogFactory()
 				.createRouter(component, dialogModel, tag))
 		}
 	}
@@ -66,16 +66,16 @@ class TaximeterRouter constructor(component: TaximeterBuilder.TaximeterComponent
 	fun showFinishOrderError(validateRadius: Int) {
 		// The tag allows only one of these dialogs at a time. The format string gets the finish
 		// radius as its argument.
-		if (!RibManager.isDialogShown("TAG_DIALOG_ERROR_VALIDATE_FINISH_ORDER")) {
-			val message = String.format(RibManager.getAppContext().getString(R.string.error_error_validate_finish_order), validateRadius)
-			RibManager.attachChild(DefaultDialogFactory().
+		if (!RibManager.isAttached("TAG_DIALOG_ERROR_VALIDATE_FINISH_ORDER")) {
+			val message = String.format(RibManager.getContext().getString(R.string.error_error_validate_finish_order), validateRadius)
+			RibManager.attachRouter(DefaultDialogFactory().
 			createRouter(component, DefaultDialogModel(message = message,
-				positiveButtonText = RibManager.getAppContext().getString(R.string.ok)),"TAG_DIALOG_ERROR_VALIDATE_FINISH_ORDER"))
+				positiveButtonText = RibManager.getContext().getString(R.string.ok)),"TAG_DIALOG_ERROR_VALIDATE_FINISH_ORDER"))
 		}
 	}
 
 	fun dismissIdleNotAvailable() {
-		RibManager.dismissDialog("TAG_DIALOG_IDLE_NOT_AVAILABLE")
+		RibManager.detachRouter("TAG_DIALOG_IDLE_NOT_AVAILABLE")
 	}
 
 	/**
@@ -91,11 +91,11 @@ class TaximeterRouter constructor(component: TaximeterBuilder.TaximeterComponent
 	 * Removes children registered under this class's simple name, then detaches this rib itself.
 	 */
 	fun detachRouter() {
-		RibManager.detachChild(TaximeterRouter::class.simpleName!!)
-		RibManager.detachCurrentRib(this)
+		RibManager.detachRouter(TaximeterRouter::class.simpleName!!)
+		RibManager.detachRouter(this)
 	}
 
 	fun showValidateAddress(orderId: Long, replaceBlocks: Boolean) {
-		RibManager.attachChild(ValidateAddressBuilder().buildRouter(component, orderId, replaceBlocks, interactor))
+		RibManager.attachRouter(ValidateAddressBuilder().buildRouter(component, orderId, replaceBlocks, interactor))
 	}
 }

@@ -2,7 +2,7 @@ package ru.aldera.hivetaxidriverapp.ribs.taximeterhive
 
 import android.view.ViewGroup
 import ru.aldera.hivetaxidriverapp.R
-import ru.aldera.hivetaxidriverapp.ribs.Navigation
+import ru.aldera.hivetaxidriverapp.ribs.RibManager
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.ViewRouter
 import ru.aldera.hivetaxidriverapp.ribs.defaultdialog.DefaultDialogFactory
 import ru.aldera.hivetaxidriverapp.ribs.defaultdialog.DefaultDialogInteractor
@@ -37,8 +37,8 @@ class TaximeterHiveRouter(component: TaximeterHiveComponent) :
      * router.
      */
     fun returnToTaximeter() {
-        Navigation.removeRouter(TaximeterHiveRouter::class.simpleName!!)
-        Navigation.setRootRouter(this)
+        RibManager.detachRouter(TaximeterHiveRouter::class.simpleName!!)
+        RibManager.setRootRouter(this)
     }
 
     fun getRibComponent(): TaximeterHiveComponent {
@@ -53,25 +53,25 @@ class TaximeterHiveRouter(component: TaximeterHiveComponent) :
     }
 
     fun showOrderDetails(orderId: Long) {
-        Navigation.attachRouter(OrderDetailsBuilder().buildRouter(component, orderId))
+        RibManager.attachRouter(OrderDetailsBuilder().buildRouter(component, orderId))
     }
 
     fun showOrderLateArrival(orderId: Long) {
-        Navigation.attachRouter(OrderLateArrivalModule().buildRouter(component, orderId))
+        RibManager.attachRouter(OrderLateArrivalModule().buildRouter(component, orderId))
     }
 
     fun showCancelOrderDialog(onDecline: () -> Unit) {
         // The tag check stops a second cancel dialog being attached while one is shown. It must
         // match the tag passed to createRouter below.
-        if (!Navigation.isDialogShown("dialog_cancel_order")) {
+        if (!RibManager.isAttached("dialog_cancel_order")) {
             val dialogModel = DefaultDialogModel(
-                Navigation.getAppContext().getString(R.string.dialog_order_cancel_title),
-                Navigation.getAppContext().getString(R.string.order_do_reject),
-                Navigation.getAppContext().getString(R.string.yes),
-                Navigation.getAppContext().getString(R.string.no),
+                RibManager.getContext().getString(R.string.dialog_order_cancel_title),
+                RibManager.getContext().getString(R.string.order_do_reject),
+                RibManager.getContext().getString(R.string.yes),
+                RibManager.getContext().getString(R.string.no),
                 OnDeclineCallback(onDecline)
             )
-            Navigation.attachRouter(
+            RibManager.attachRouter(
                 DefaultDialogFactory().createRouter(
                     component, dialogModel, "dialog_cancel_order"
                 )
@@ -80,13 +80,13 @@ class TaximeterHiveRouter(component: TaximeterHiveComponent) :
     }
 
     fun showOrderFinish(orderId: Long, theRide: CalcResult, ride: CalcResult?) {
-        Navigation.attachRouter(OrderFinishBuilder().buildRouter(component, orderId, theRide, ride))
+        RibManager.attachRouter(OrderFinishBuilder().buildRouter(component, orderId, theRide, ride))
     }
 
     fun showOrdersList(count: Int) {
         // Removes the home router before the orders list is attached.
-        Navigation.removeRouter(HomeRouter::class.simpleName!!)
-        Navigation.attachRouter(OrdersBuilder().createRouter(component, count))
+        RibManager.detachRouter(HomeRouter::class.simpleName!!)
+        RibManager.attachRouter(OrdersBuilder().createRouter(component, count))
     }
 
     /**
@@ -94,13 +94,13 @@ class TaximeterHiveRouter(component: TaximeterHiveComponent) :
      * The interactor passes the finish radius here.
      */
     fun showValidateFinishError(count: Int) {
-        if (!Navigation.isDialogShown("TAG_DIALOG_ERROR_VALIDATE_FINISH_ORDER")) {
-            val text = Navigation.getAppContext().getString(R.string.error_error_validate_finish_order)
+        if (!RibManager.isAttached("TAG_DIALOG_ERROR_VALIDATE_FINISH_ORDER")) {
+            val text = RibManager.getContext().getString(R.string.error_error_validate_finish_order)
             val dialogModel = DefaultDialogModel(
                 message = String.format(text, count),
-                positiveButtonText = Navigation.getAppContext().getString(R.string.ok)
+                positiveButtonText = RibManager.getContext().getString(R.string.ok)
             )
-            Navigation.attachRouter(
+            RibManager.attachRouter(
                 DefaultDialogFactory().createRouter(
                     component, dialogModel, "TAG_DIALOG_ERROR_VALIDATE_FINISH_ORDER"
                 )
@@ -109,7 +109,7 @@ class TaximeterHiveRouter(component: TaximeterHiveComponent) :
     }
 
     fun showValidateAddress(orderId: Long, replaceMode: Boolean) {
-        Navigation.attachRouter(
+        RibManager.attachRouter(
             ValidateAddressBuilder().buildRouter(
                 component, orderId, replaceMode, interactor
             )

@@ -789,12 +789,12 @@ class TaximeterHiveView(viewModel: TaximeterHiveInteractor, parentViewGroup: Vie
     @Subscribe
     fun onBusOrderEditRoute(event: BusOrderEditRoute) {
         if (event.error != null) return
-        if (!RibManager.isShown("DialogChangeAddressSuccess")) {
+        if (!RibManager.isAttached("DialogChangeAddressSuccess")) {
             val model = DefaultDialogModel(
                 message = resources.getString(R.string.point_add_route),
                 positiveButtonText = resources.getString(R.string.ok)
             )
-            RibManager.attach(
+            RibManager.attachRouter(
                 DefaultDialogFactory().createRouter(
                     viewModel.component,
                     model,
@@ -899,7 +899,7 @@ class TaximeterHiveView(viewModel: TaximeterHiveInteractor, parentViewGroup: Vie
     fun onEditRoute() {
         val orderState = driverData.ordersList.findOrderById(orderId)
         if (orderState != null) {
-            RibManager.attach(EditAddressListBuilder().buildRouter(
+            RibManager.attachRouter(EditAddressListBuilder().buildRouter(
                 viewModel.component,
                 driverData.config.isDriverAllowModifyPickup(),
                 orderState.tariff.id,
@@ -907,11 +907,11 @@ class TaximeterHiveView(viewModel: TaximeterHiveInteractor, parentViewGroup: Vie
                 object : EditAddressListInteractor.EditAddressCallback {
                     override fun onAddressesSaved(editedAddressesList: ArrayList<WS_Address>) {
                         WSOrderEditRoute.request(orderId, editedAddressesList)
-                        RibManager.remove(EditAddressListRouter::class.simpleName!!)
+                        RibManager.detachRouter(EditAddressListRouter::class.simpleName!!)
                     }
 
                     override fun onCancel() {
-                        RibManager.remove(EditAddressListRouter::class.simpleName!!)
+                        RibManager.detachRouter(EditAddressListRouter::class.simpleName!!)
                     }
                 }))
         }
@@ -934,7 +934,7 @@ class TaximeterHiveView(viewModel: TaximeterHiveInteractor, parentViewGroup: Vie
     @OnClick(R.id.owm_menu_hide_navigation)
     fun onHideNavigationClick() {
         dischargeSettings.setAppMode(0)
-        val activity = RibManager.currentActivity
+        val activity = RibManager.getActivity()
         if (activity is MainActivity) {
             activity.showOrder(orderId)
         }
@@ -987,7 +987,7 @@ class TaximeterHiveView(viewModel: TaximeterHiveInteractor, parentViewGroup: Vie
     fun onReleaseOrderClicked() {
         val orderState = findOtherActiveOrder(orderId)
         if (orderState != null) {
-            RibManager.attach(
+            RibManager.attachRouter(
                 OrderWorkBuilder().createRouter(
                     viewModel.component,
                     orderState.orderId
@@ -1002,9 +1002,9 @@ class TaximeterHiveView(viewModel: TaximeterHiveInteractor, parentViewGroup: Vie
      */
     private class TaximeterHiveCallsAction : Toolbar.ActionListener {
         override fun onCallsClicked() {
-            val activity = RibManager.currentActivity
+            val activity = RibManager.getActivity()
             if (activity is MainActivity) {
-                RibManager.attach(CallsBuilder().build(activity.component))
+                RibManager.attachRouter(CallsBuilder().build(activity.component))
             }
         }
 

@@ -10,7 +10,7 @@ class TaximeterMenuRouter(component: TaximeterMenuBuilder.TaximeterMenuComponent
      * Always reports the back press as handled and closes this menu through RibManager.
      */
     override fun onBackPressed(): Boolean {
-        RibManager.closeRouter(this)
+        RibManager.detachRouter(this)
         return true
     }
 

@@ -95,16 +95,16 @@ class TaximeterMenuView(viewModel: TaximeterMenuInteractorContract, parentViewGr
                     order.route.route as ArrayList<WS_Address>, object : EditAddressListInteractor.EditAddressCallback {
                 override fun onAddressesSaved(editedAddressesList: ArrayList<WS_Address>) {
                     WSOrderEditRoute.request(orderId, editedAddressesList)
-                    RibManager.detachRouterByTag(EditAddressListRouter::class.simpleName!!)
+                    RibManager.detachRouter(EditAddressListRouter::class.simpleName!!)
                 }
 
                 override fun onCancel() {
-                    RibManager.detachRouterByTag(EditAddressListRouter::class.simpleName!!)
+                    RibManager.detachRouter(EditAddressListRouter::class.simpleName!!)
                 }
             }))
         } else {
             // The order no longer exists, so this menu closes itself.
-            RibManager.detachRouterByTag(TaximeterMenuRouter::class.simpleName!!)
+            RibManager.detachRouter(TaximeterMenuRouter::class.simpleName!!)
         }
     }
 
@@ -112,7 +112,7 @@ class TaximeterMenuView(viewModel: TaximeterMenuInteractorContract, parentViewGr
     fun onAddPoint() {
         val order = driverData.orders.findById(orderId)
         if (order == null) {
-            RibManager.detachRouterByTag(TaximeterMenuRouter::class.simpleName!!)
+            RibManager.detachRouter(TaximeterMenuRouter::class.simpleName!!)
             return
         }
         // Recomputes the state first, so the check uses the current order and location rather than
@@ -152,7 +152,7 @@ class TaximeterMenuView(viewModel: TaximeterMenuInteractorContract, parentViewGr
 
         val order = driverData.orders.findById(orderId)
         if (order == null) {
-            RibManager.detachRouterByTag(TaximeterMenuRouter::class.simpleName!!)
+            RibManager.detachRouter(TaximeterMenuRouter::class.simpleName!!)
             return
         }
         // The container is shown when route modification is allowed and hidden otherwise.
@@ -184,7 +184,7 @@ class TaximeterMenuView(viewModel: TaximeterMenuInteractorContract, parentViewGr
         setAddressEnabled()
         val order = driverData.orders.findById(orderId)
         if (order == null) {
-            RibManager.detachRouterByTag(TaximeterMenuRouter::class.simpleName!!)
+            RibManager.detachRouter(TaximeterMenuRouter::class.simpleName!!)
             return
         }
         val addressList = order.addressList
@@ -282,7 +282,7 @@ class TaximeterMenuView(viewModel: TaximeterMenuInteractorContract, parentViewGr
 
         // The event is not filtered by order id. The tag keeps repeated successes from stacking a
         // second dialog.
-        if (!RibManager.hasRouter("DialogChangeAddressSuccess")) {
+        if (!RibManager.isAttached("DialogChangeAddressSuccess")) {
             val dialogModel = DefaultDialogModel(message = resources.getString(R.string.point_add_route), positiveButtonText = resources.getString(R.string.ok))
             RibManager.attachRouter(DefaultDialogFactory().createRouter(viewModel.component, dialogModel, "DialogChangeAddressSuccess"))
         }

@@ -38,24 +38,26 @@ import ru.aldera.hivetaxidriverapp.data.network.rest.tinkoff.ResponseAddCustomer
 import ru.aldera.hivetaxidriverapp.data.network.rest.tinkoff.TinkoffRouteApi;
 import ru.aldera.hivetaxidriverapp.ribs.RibManager;
 import ru.aldera.hivetaxidriverapp.ribs.common.BaseFragment;
-import ru.aldera.hivetaxidriverapp.ribs.money.MoneyView;
+import ru.aldera.hivetaxidriverapp.ribs.money.MoneyRouter;
 import ru.aldera.hivetaxidriverapp.ribs.views.Toolbar;
 import ru.aldera.hivetaxidriverapp.tracking.BackgroundExecutor;
 import ru.aldera.hivetaxidriverapp.util.DateTimeUtils;
 import ru.aldera.hivetaxidriverapp.util.DeviceUtils;
 import ru.aldera.hivetaxidriverapp.util.UiUtils;
+import ru.tinkoff.acquiring.sdk.AcquiringSdk;
 import ru.tinkoff.acquiring.sdk.AcquiringSdkException;
 import ru.tinkoff.acquiring.sdk.AttachCardFormActivity;
+import ru.tinkoff.acquiring.sdk.AttachCardFormStarter;
+import ru.tinkoff.acquiring.sdk.Card;
+import ru.tinkoff.acquiring.sdk.CardStatus;
+import ru.tinkoff.acquiring.sdk.CheckType;
+import ru.tinkoff.acquiring.sdk.Journal;
+import ru.tinkoff.acquiring.sdk.Money;
+import ru.tinkoff.acquiring.sdk.OnAttachCardListener;
+import ru.tinkoff.acquiring.sdk.OnPaymentListener;
 import ru.tinkoff.acquiring.sdk.PayFormActivity;
-import ru.tinkoff.acquiring.sdk.b;
-import ru.tinkoff.acquiring.sdk.e0;
-import ru.tinkoff.acquiring.sdk.e_2;
-import ru.tinkoff.acquiring.sdk.f_2;
-import ru.tinkoff.acquiring.sdk.j0;
-import ru.tinkoff.acquiring.sdk.l0;
-import ru.tinkoff.acquiring.sdk.n0;
-import ru.tinkoff.acquiring.sdk.o;
-import ru.tinkoff.acquiring.sdk.p0;
+import ru.tinkoff.acquiring.sdk.PayFormStarter;
+import ru.tinkoff.acquiring.sdk.inflate.attach.AttachCellType;
 
 /**
  * Lists saved cards, attaches new ones and starts a payment for the amount typed. Forms are
@@ -66,7 +68,7 @@ public final class FragmentPayCard extends BaseFragment {
     private final DriverState profile;
     private final TinkoffRouteApi routeApi;
     private final ArrayList<CardItem> cardItems;
-    private b acquiring;
+    private AcquiringSdk acquiring;
 
     @BindView(R.id.pc_toolbar) Toolbar vToolbar;
     @BindView(R.id.pc_cardlist) LinearLayout vCardList;
@@ -91,7 +93,7 @@ public final class FragmentPayCard extends BaseFragment {
     private void loadCards() {
         BackgroundExecutor.getInstance().submit(() -> {
             try {
-                final f_2 cards[] = acquiring.k(buildWorkerId());
+                final Card cards[] = acquiring.getCardList(buildWorkerId());
                 requireActivity().runOnUiThread(() -> showCards(cards));
             } catch (AcquiringSdkException | IllegalStateException e) { e.printStackTrace(); }
         });
@@ -100,16 +102,16 @@ public final class FragmentPayCard extends BaseFragment {
     /**
      * Once the delete call succeeds, the whole list is reloaded from the server.
      */
-    private void deleteCard(f_2 payCard) {
+    private void deleteCard(Card payCard) {
         BackgroundExecutor.getInstance().submit(() -> {
             try {
-                acquiring.o(buildWorkerId(), payCard.a());
+                acquiring.removeCard(buildWorkerId(), payCard.getCardId());
                 requireActivity().runOnUiThread(this::loadCards);
             } catch (AcquiringSdkException | IllegalStateException e) { e.printStackTrace(); }
         });
     }
 
-    private void showCards(f_2[] cards) {
+    private void showCards(Card[] cards) {
         // A background result can arrive after unbind has nulled the views. In that case the
         // result is dropped.
         if (vCardList == null) return;
@@ -122,12 +124,12 @@ public final class FragmentPayCard extends BaseFragment {
         }
         LayoutInflater inflater = LayoutInflater.from(vCardList.getContext());
         boolean noCards = true;
-        for (f_2 payCard : cards) {
+        for (Card payCard : cards) {
             // Cards marked DELETED are skipped. If every card is skipped, noCards stays true and
             // the screen looks the same as for an empty list.
-            if (payCard.d() == ru.tinkoff.acquiring.sdk.k.DELETED) continue;
+            if (payCard.getStatus() == CardStatus.DELETED) continue;
             final View iCard = inflater.inflate(R.layout.i_pay_card, vCardList, false);
-            ((TextView) iCard.findViewById(R.id.ipc_name)).setText(payCard.b());
+            ((TextView) iCard.findViewById(R.id.ipc_name)).setText(payCard.getPan());
             ImageView vGarbage = iCard.findViewById(R.id.ipc_garbage);
             vGarbage.setImageResource(UiUtils.isLightTheme(requireContext()) ? R.drawable.garbage : R.drawable.garbage_n);
             vCardList.addView(iCard);
@@ -168,7 +170,7 @@ public final class FragmentPayCard extends BaseFragment {
         builder.setIcon(R.drawable.ic_failure);
         // 4529 gives the attach title. Any other code gives the payment title.
         builder.setTitle(requestCode == 4529 ? R.string.text_error_attach : R.string.text_error_payment);
-        builder.setPositiveButton(android.R.string.ok, (dialog, which) -> RibManager.instance.backTo(MoneyView.class.getSimpleName()));
+        builder.setPositiveButton(android.R.string.ok, (dialog, which) -> RibManager.popTo(MoneyRouter.class.getSimpleName()));
         builder.show();
     }
 
@@ -176,7 +178,7 @@ public final class FragmentPayCard extends BaseFragment {
      * The payment form result returns under request code 4528. The commission text is refreshed
      * here in the same way as in onViewCreated.
      */
-    private void startPayment(f_2 payCard, double summa) {
+    private void startPayment(Card payCard, double summa) {
         if (AppConstants.termsUrl == null)
             comissionValue.setVisibility(View.GONE);
         else {
@@ -184,17 +186,17 @@ public final class FragmentPayCard extends BaseFragment {
             comissionValue.setVisibility(View.VISIBLE);
         }
         final String description = getString(R.string.fc_pay_title);
-        final p0 builder = PayFormActivity.x(AppConstants.feedbackEmail, AppConstants.rateUrl, AppConstants.shareText);
-        builder.b(buildCustomerKey(), j0.h(summa), description, "", payCard.a(), null, false, true);
-        builder.c(buildWorkerId());
-        builder.d(requireActivity(), 4528);
+        final PayFormStarter builder = PayFormActivity.init(AppConstants.feedbackEmail, AppConstants.rateUrl, AppConstants.shareText);
+        builder.prepare(buildCustomerKey(), Money.ofRubles(summa), description, "", payCard.getCardId(), null, false, true);
+        builder.setCustomerKey(buildWorkerId());
+        builder.startActivityForResult(requireActivity(), 4528);
     }
 
     private void showSuccessDialog(int requestCode) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.OrderDialog);
         builder.setIcon(R.drawable.ic_success);
         builder.setTitle(requestCode == 4529 ? R.string.text_success_attach : R.string.text_success_payment);
-        builder.setPositiveButton(android.R.string.ok, (dialog, which) -> RibManager.instance.backTo(MoneyView.class.getSimpleName()));
+        builder.setPositiveButton(android.R.string.ok, (dialog, which) -> RibManager.popTo(MoneyRouter.class.getSimpleName()));
         builder.show();
     }
 
@@ -224,16 +226,16 @@ public final class FragmentPayCard extends BaseFragment {
     }
 
     private void attachCard() {
-        final e_2 builder = AttachCardFormActivity.s(AppConstants.feedbackEmail, AppConstants.rateUrl, AppConstants.shareText);
-        builder.c(buildWorkerId(), o.NO, true, null);
-        builder.d(ru.tinkoff.acquiring.sdk.o1.a.b.TITLE,
-                ru.tinkoff.acquiring.sdk.o1.a.b.DESCRIPTION,
-                ru.tinkoff.acquiring.sdk.o1.a.b.PAYMENT_CARD_REQUISITES,
-                ru.tinkoff.acquiring.sdk.o1.a.b.ATTACH_BUTTON,
-                ru.tinkoff.acquiring.sdk.o1.a.b.EMPTY_FLEXIBLE_SPACE,
-                ru.tinkoff.acquiring.sdk.o1.a.b.SECURE_LOGOS);
-        builder.e(R.style.AcquiringTheme_AttachCard);
-        builder.f(requireActivity(), 4529);
+        final AttachCardFormStarter builder = AttachCardFormActivity.init(AppConstants.feedbackEmail, AppConstants.rateUrl, AppConstants.shareText);
+        builder.prepare(buildWorkerId(), CheckType.NO, true, null);
+        builder.setDesignConfiguration(AttachCellType.TITLE,
+                AttachCellType.DESCRIPTION,
+                AttachCellType.PAYMENT_CARD_REQUISITES,
+                AttachCellType.ATTACH_BUTTON,
+                AttachCellType.EMPTY_FLEXIBLE_SPACE,
+                AttachCellType.SECURE_LOGOS);
+        builder.setTheme(R.style.AcquiringTheme_AttachCard);
+        builder.startActivityForResult(requireActivity(), 4529);
     }
 
     /**
@@ -300,7 +302,7 @@ public final class FragmentPayCard extends BaseFragment {
     @OnClick(R.id.pc_continue)
     void onContinueClicked() {
         if (cardItems.size() == 0) return;
-        f_2 payCard = null;
+        Card payCard = null;
         for (CardItem item : cardItems)
             if (item.selectedMark.getVisibility() == View.VISIBLE) {
                 payCard = item.payCard;
@@ -340,7 +342,7 @@ public final class FragmentPayCard extends BaseFragment {
             vMoneyPlacement.setVisibility(View.GONE);
             return true;
         }
-        RibManager.instance.close(FragmentPayCard.class.getSimpleName());
+        RibManager.removeFragment(FragmentPayCard.class.getSimpleName());
         return true;
     }
 
@@ -353,13 +355,13 @@ public final class FragmentPayCard extends BaseFragment {
     @Override
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        e0.d(false);
+        Journal.setDebug(false);
         final String apiUrl = AppConstants.feedbackEmail;
         final String password = AppConstants.rateUrl;
         final String registerUrl = AppConstants.shareText;
         vMoneySum.setHint(String.format("0%s", "₽"));
         // This must run before loadCards, whose background task uses acquiring.
-        acquiring = new b(apiUrl, password, registerUrl);
+        acquiring = new AcquiringSdk(apiUrl, password, registerUrl);
         vToolbar.bind(this);
         vToolbar.setTitleText(getString(R.string.bank_card));
         vToolbar.setOnBackListener(this::onBackPressed);
@@ -373,22 +375,22 @@ public final class FragmentPayCard extends BaseFragment {
     }
 
     /**
-     * In both listeners, a() shows the error dialog and c() shows the success dialog. b() does
-     * nothing, so leaving a form that way shows no dialog. Other request codes are ignored.
+     * In both listeners, onError shows the error dialog and onSuccess shows the success dialog.
+     * onCancelled does nothing, so leaving a form that way shows no dialog. Other request codes are ignored.
      */
     public void handleActivityResult(final int requestCode, final int resultCode, final Intent data) {
         // 4528: payment form result, 4529: card attach form result
         if (requestCode == 4528)
-            PayFormActivity.p(resultCode, data, new n0() {
-                @Override public void a(Exception exc) { showErrorDialog(requestCode); }
-                @Override public void c(long paymentId) { showSuccessDialog(requestCode); }
-                @Override public void b() {}
+            PayFormActivity.dispatchResult(resultCode, data, new OnPaymentListener() {
+                @Override public void onError(Exception exc) { showErrorDialog(requestCode); }
+                @Override public void onSuccess(long paymentId) { showSuccessDialog(requestCode); }
+                @Override public void onCancelled() {}
             });
         if (requestCode == 4529)
-            AttachCardFormActivity.q(resultCode, data, new l0() {
-                @Override public void a(Exception exc) { showErrorDialog(requestCode); }
-                @Override public void c(String cardId) { showSuccessDialog(requestCode); }
-                @Override public void b() {}
+            AttachCardFormActivity.dispatchResult(resultCode, data, new OnAttachCardListener() {
+                @Override public void onError(Exception exc) { showErrorDialog(requestCode); }
+                @Override public void onSuccess(String cardId) { showSuccessDialog(requestCode); }
+                @Override public void onCancelled() {}
             });
     }
 }

@@ -9,9 +9,9 @@ import ru.aldera.hivetaxidriverapp.ribs.RibManager
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.ViewRouter
 import ru.tinkoff.acquiring.sdk.AttachCardFormActivity
 import ru.tinkoff.acquiring.sdk.PayFormActivity
-import ru.tinkoff.acquiring.sdk.j0
-import ru.tinkoff.acquiring.sdk.o
-import ru.tinkoff.acquiring.sdk.o1.a.b
+import ru.tinkoff.acquiring.sdk.CheckType
+import ru.tinkoff.acquiring.sdk.Money
+import ru.tinkoff.acquiring.sdk.inflate.attach.AttachCellType
 
 class TinkoffRouter(parentComponent: TinkoffBuilder.Component): ViewRouter<TinkoffView, TinkoffInteractorContract, TinkoffInteractor, TinkoffBuilder.Component>(parentComponent) {
 
@@ -26,7 +26,7 @@ class TinkoffRouter(parentComponent: TinkoffBuilder.Component): ViewRouter<Tinko
      * The back press is always consumed once this router is popped.
      */
     override fun onBackPressed(): Boolean {
-        RibManager.RibUtils.popRouter(this)
+        RibManager.detachRouter(this)
         return true
     }
 
@@ -37,14 +37,14 @@ class TinkoffRouter(parentComponent: TinkoffBuilder.Component): ViewRouter<Tinko
     fun attachCard(terminalKey: String, password: String, publicKey: String, userId: String) {
         // With no current activity the attach form is not opened, and nothing is reported to the
         // caller.
-        RibManager.RibUtils.currentActivity()?.let {
-            val builder = AttachCardFormActivity.s(terminalKey, password, publicKey)
-            builder.c(userId, o.NO,
+        RibManager.getActivity()?.let {
+            val builder = AttachCardFormActivity.init(terminalKey, password, publicKey)
+            builder.prepare(userId, CheckType.NO,
                     true, null)
-            builder.d(b.TITLE, b.DESCRIPTION, b.PAYMENT_CARD_REQUISITES, b.ATTACH_BUTTON, b.EMPTY_FLEXIBLE_SPACE, b.SECURE_LOGOS)
-            builder.e(R.style.AcquiringTheme_AttachCard)
+            builder.setDesignConfiguration(AttachCellType.TITLE, AttachCellType.DESCRIPTION, AttachCellType.PAYMENT_CARD_REQUISITES, AttachCellType.ATTACH_BUTTON, AttachCellType.EMPTY_FLEXIBLE_SPACE, AttachCellType.SECURE_LOGOS)
+            builder.setTheme(R.style.AcquiringTheme_AttachCard)
 
-            builder.f(it, attachRequestCode)
+            builder.startActivityForResult(it, attachRequestCode)
         }
     }
 
@@ -55,8 +55,8 @@ class TinkoffRouter(parentComponent: TinkoffBuilder.Component): ViewRouter<Tinko
     fun openUrl() {
         val uri = Uri.parse(AppConstants.faqUrl)
         val send = Intent(Intent.ACTION_VIEW, uri)
-        RibManager.RibUtils.currentActivity()?.let {
-            it.startActivity(Intent.createChooser(send, RibManager.RibUtils.context().getString(R.string.navi_title_dialog)))
+        RibManager.getActivity()?.let {
+            it.startActivity(Intent.createChooser(send, RibManager.getContext().getString(R.string.navi_title_dialog)))
         }
     }
 
@@ -70,12 +70,12 @@ class TinkoffRouter(parentComponent: TinkoffBuilder.Component): ViewRouter<Tinko
                      cardId: String,
                      userId: String) {
         // Same rule as attachCard: no current activity means no payment form.
-        RibManager.RibUtils.currentActivity()?.let {
-            val payForm = PayFormActivity.x(terminalKey, password, publicKey)
+        RibManager.getActivity()?.let {
+            val payForm = PayFormActivity.init(terminalKey, password, publicKey)
 
-            payForm.b(customerId, j0.h(amount), title, descr, cardId, null, false, true)
-            payForm.c(userId)
-            payForm.d(it, payRequestCode)
+            payForm.prepare(customerId, Money.ofRubles(amount), title, descr, cardId, null, false, true)
+            payForm.setCustomerKey(userId)
+            payForm.startActivityForResult(it, payRequestCode)
         }
     }
 }

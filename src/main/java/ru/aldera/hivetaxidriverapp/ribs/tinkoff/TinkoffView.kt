@@ -31,11 +31,11 @@ import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseFrameLayout
 import ru.aldera.hivetaxidriverapp.ribs.views.Toolbar
 import ru.aldera.hivetaxidriverapp.util.DateTimeUtils
 import ru.aldera.hivetaxidriverapp.util.UiUtils
+import ru.tinkoff.acquiring.sdk.AcquiringSdk
 import ru.tinkoff.acquiring.sdk.AcquiringSdkException
-import ru.tinkoff.acquiring.sdk.b
-import ru.tinkoff.acquiring.sdk.e0
-import ru.tinkoff.acquiring.sdk.f_2
-import ru.tinkoff.acquiring.sdk.k
+import ru.tinkoff.acquiring.sdk.Card
+import ru.tinkoff.acquiring.sdk.CardStatus
+import ru.tinkoff.acquiring.sdk.Journal
 
 @SuppressLint("ViewConstructor")
 class TinkoffView constructor(viewModel: TinkoffInteractorContract, parentViewGroup: ViewGroup) :
@@ -44,7 +44,7 @@ class TinkoffView constructor(viewModel: TinkoffInteractorContract, parentViewGr
     private val driverProfile: DriverState = App.app.appComponent.driverState()
     private val tinkoffApi: TinkoffRouteApi = App.app.appComponent.restApiProvider().tinkoffApi
 
-    private var acquiringSdk: b? = null
+    private var acquiringSdk: AcquiringSdk? = null
     private val cardItems = ArrayList<CardItem>()
 
     @BindView(R.id.pc_cardlist)
@@ -79,12 +79,12 @@ class TinkoffView constructor(viewModel: TinkoffInteractorContract, parentViewGr
 
     protected override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        e0.d(false)
+        Journal.setDebug(false)
         val terminalKey = AppConstants.TemrinalToken
         val password = AppConstants.TemrinalSecretKey
         val publicKey = AppConstants.AppVersionName
         vMoneySum.hint = String.format("0%s", "\u20BD")
-        acquiringSdk = b(terminalKey, password, publicKey)
+        acquiringSdk = AcquiringSdk(terminalKey, password, publicKey)
         vToolbar.setTitleText(context.getString(R.string.bank_card))
         vToolbar.setToolbarListener(object : Toolbar.ToolbarListener {
             override fun onBackClicked() {
@@ -180,7 +180,7 @@ class TinkoffView constructor(viewModel: TinkoffInteractorContract, parentViewGr
     private fun loadCardList() {
         scope.launch(Dispatchers.Default) {
             try {
-                val cards = acquiringSdk!!.k(customerId())
+                val cards = acquiringSdk!!.getCardList(customerId())
                 withContext(Dispatchers.Main) {
                     renderCards(cards)
                 }
@@ -192,10 +192,10 @@ class TinkoffView constructor(viewModel: TinkoffInteractorContract, parentViewGr
         }
     }
 
-    private fun removeCard(card: f_2) {
+    private fun removeCard(card: Card) {
         scope.launch(Dispatchers.Default) {
             try {
-                acquiringSdk!!.o(customerId(), card.a())
+                acquiringSdk!!.removeCard(customerId(), card.cardId)
                 withContext(Dispatchers.Main) {
                     loadCardList()
                 }
@@ -207,7 +207,7 @@ class TinkoffView constructor(viewModel: TinkoffInteractorContract, parentViewGr
         }
     }
 
-    private fun renderCards(cards: Array<f_2>?) {
+    private fun renderCards(cards: Array<Card>?) {
         vCardList.removeAllViews()
         cardItems.clear()
         if (cards == null || cards.isEmpty()) {
@@ -219,12 +219,12 @@ class TinkoffView constructor(viewModel: TinkoffInteractorContract, parentViewGr
         val layoutInflater = LayoutInflater.from(vCardList.context)
         var allDeleted = true
         for (card in cards) {
-            if (card.d() === k.DELETED)
+            if (card.status === CardStatus.DELETED)
                 continue
 
             val view = layoutInflater.inflate(R.layout.i_pay_card, vCardList, false)
             val vName = view.findViewById<TextView>(R.id.ipc_name)
-            vName.text = card.b()
+            vName.text = card.pan
             val vGarbage: ImageView = view.findViewById(R.id.ipc_garbage)
             vGarbage.setImageResource(if (UiUtils.isLightTheme(context)) R.drawable.garbage else R.drawable.garbage_n)
             vCardList.addView(view)
@@ -282,7 +282,7 @@ class TinkoffView constructor(viewModel: TinkoffInteractorContract, parentViewGr
         viewModel.openUrl()
     }
 
-    private fun startPayment(card: f_2, summ: Double) {
+    private fun startPayment(card: Card, summ: Double) {
         when {
             AppConstants.termsUrl == null -> comissionValue.visibility = View.GONE
             else ->                          {
@@ -295,7 +295,7 @@ class TinkoffView constructor(viewModel: TinkoffInteractorContract, parentViewGr
         val terminalKey = AppConstants.TemrinalToken
         val password = AppConstants.TemrinalSecretKey
         val publicKey = AppConstants.AppVersionName
-        viewModel.startPayment(terminalKey, password, publicKey, contactId(), summ, title, "", card.a(), customerId())
+        viewModel.startPayment(terminalKey, password, publicKey, contactId(), summ, title, "", card.cardId, customerId())
     }
 
     private fun sha256Hex(text: String): String {

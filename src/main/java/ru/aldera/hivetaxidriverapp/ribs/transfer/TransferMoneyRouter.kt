@@ -18,7 +18,7 @@ class TransferMoneyRouter(parentComponent: TransferMoneyBuilder.Component): View
     private val errorDialogTag = "DefaultDialoglimiterror"
 
     override fun onBackPressed(): Boolean {
-        RibManager.RibUtils.popRouter(this)
+        RibManager.detachRouter(this)
         return true
     }
 
@@ -28,38 +28,38 @@ class TransferMoneyRouter(parentComponent: TransferMoneyBuilder.Component): View
 
     fun showSuccessDialog() {
         // Dismiss any earlier success dialog first, so only one is on screen at a time.
-        if (RibManager.RibUtils.findDialog(successDialogTag) != null) {
-            RibManager.RibUtils.dismissDialog(successDialogTag)
+        if (RibManager.findRouter(successDialogTag) != null) {
+            RibManager.detachRouter(successDialogTag)
         }
         val model = DefaultDialogModel(null,
-                RibManager.RibUtils.context().getString(R.string.fragment_transfer_money_success),
-                RibManager.RibUtils.context().getString(R.string.ok_text),
+                RibManager.getContext().getString(R.string.fragment_transfer_money_success),
+                RibManager.getContext().getString(R.string.ok_text),
                 null,
                 object : DefaultDialogInteractor.PositiveAction {
                     // Confirming and dismissing both pop back to the MoneyRouter screen, matched
                     // by its simple class name. Renaming that class changes the target.
                     override fun execute() {
-                        RibManager.RibUtils.popTo(MoneyRouter::class.java.simpleName)
+                        RibManager.popTo(MoneyRouter::class.java.simpleName)
                     }
                 },
                 null,
                 object : DefaultDialogInteractor.DismissListener {
                     override fun onDismiss() {
-                        RibManager.RibUtils.popTo(MoneyRouter::class.java.simpleName)
+                        RibManager.popTo(MoneyRouter::class.java.simpleName)
                     }
                 })
-        RibManager.RibUtils.showDialog(DefaultDialogFactory().createRouter(component, model, successDialogTag))
+        RibManager.attachRouter(DefaultDialogFactory().createRouter(component, model, successDialogTag))
     }
 
     fun showErrorDialog() {
         // Same rule as the success dialog: an open error dialog is dismissed before a new one is
         // shown.
-        if (RibManager.RibUtils.findDialog(errorDialogTag) != null) {
-            RibManager.RibUtils.dismissDialog(errorDialogTag)
+        if (RibManager.findRouter(errorDialogTag) != null) {
+            RibManager.detachRouter(errorDialogTag)
         }
-        val model = DefaultDialogModel(RibManager.RibUtils.context().getString(R.string.fragment_transfer_money_error),
-                RibManager.RibUtils.context().getString(R.string.fragment_transfer_money_error_subject),
-                RibManager.RibUtils.context().getString(R.string.ok_text),
+        val model = DefaultDialogModel(RibManager.getContext().getString(R.string.fragment_transfer_money_error),
+                RibManager.getContext().getString(R.string.fragment_transfer_money_error_subject),
+                RibManager.getContext().getString(R.string.ok_text),
                 null,
                 object : DefaultDialogInteractor.PositiveAction {
                     // Both closing paths cancel validation and keep the user on the transfer
@@ -74,6 +74,6 @@ class TransferMoneyRouter(parentComponent: TransferMoneyBuilder.Component): View
                         interactor.cancelValidation()
                     }
                 })
-        RibManager.RibUtils.showDialog(DefaultDialogFactory().createRouter(component, model, errorDialogTag))
+        RibManager.attachRouter(DefaultDialogFactory().createRouter(component, model, errorDialogTag))
     }
 }

@@ -23,7 +23,7 @@ class TransferMoneyRouterBuilder {
     fun createRouter(componentBuilder: TransferBuilderProvider): TransferMoneyRouter {
         val component = componentBuilder.getComponentBuilder8().build()
         val router = TransferMoneyRouter(component)
-        val transferMoneyInteractor = router.getInteractor() as TransferMoneyInteractor
+        val transferMoneyInteractor = router.interactor as TransferMoneyInteractor
         transferMoneyInteractor.setRouter(router)
         transferMoneyInteractor.onAttach()
 

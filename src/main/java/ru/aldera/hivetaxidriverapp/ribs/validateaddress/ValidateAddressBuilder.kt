@@ -25,7 +25,7 @@ class ValidateAddressBuilder {
         val router = ValidateAddressRouter(component)
 
         // The cast holds because the component is a RibComponent of ValidateAddressInteractorImpl.
-        val viewModel = router.getInteractor() as ValidateAddressInteractorImpl
+        val viewModel = router.interactor as ValidateAddressInteractorImpl
         viewModel.setRouter(router)
         (viewModel).onAttach()
 

@@ -12,11 +12,11 @@ class ValidateAddressRouter constructor(component: ValidateAddressComponent) :
      * route-edit reply both close the screen through here.
      */
     override fun onBackPressed(): Boolean {
-        RibManager.removeRouter(this)
+        RibManager.detachRouter(this)
         return true
     }
 
-    public fun getComponent5(): ValidateAddressComponent = getComponent()
+    public fun getComponent5(): ValidateAddressComponent = component
 
-    override fun createView(parentViewGroup: ViewGroup): ValidateAddressView = ValidateAddressView(getViewModel(), parentViewGroup)
+    override fun createView(parentViewGroup: ViewGroup): ValidateAddressView = ValidateAddressView(viewModel, parentViewGroup)
 }

@@ -239,7 +239,7 @@ class ValidateAddressView(viewModel: ValidateAddressInteractor, parentViewGroup:
         if (orderState != null) {
             // The editor gets a copy of the route, so its edits leave the order state untouched
             // until they are saved and sent.
-            RibManager.attach(EditAddressListBuilder().buildRouter(
+            RibManager.attachRouter(EditAddressListBuilder().buildRouter(
                 viewModel.getComponent(),
                 driverData.config.getAddressEditSettings(),
                 orderState.tariff.id,
@@ -249,11 +249,11 @@ class ValidateAddressView(viewModel: ValidateAddressInteractor, parentViewGroup:
                         WSOrderEditRoute.request(orderId, editedAddressesList)
                         // The editor is removed by its router's simple class name, on save and on
                         // cancel alike.
-                        RibManager.removeByTag(EditAddressListRouter::class.simpleName!!)
+                        RibManager.detachRouter(EditAddressListRouter::class.simpleName!!)
                     }
 
                     override fun onCancel() {
-                        RibManager.removeByTag(EditAddressListRouter::class.simpleName!!)
+                        RibManager.detachRouter(EditAddressListRouter::class.simpleName!!)
                     }
                 }
             ))

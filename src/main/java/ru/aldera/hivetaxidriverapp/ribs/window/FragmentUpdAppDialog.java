@@ -146,7 +146,7 @@ public final class FragmentUpdAppDialog extends BaseFragment implements FetchLis
                 .commitAllowingStateLoss();
         }
         else {
-            RibManager.router.removeFragment(FragmentUpdAppDialog.class.getSimpleName());
+            RibManager.removeFragment(FragmentUpdAppDialog.class.getSimpleName());
         }
         return true;
     }

@@ -314,19 +314,19 @@ public final class WSConnector extends WebSocketListener {
         if (localWSUrl == null)
             return;
 
-        Timber.tag(LOG_TAG_WS_STATE).a("Connecting to server...");
+        Timber.tag(LOG_TAG_WS_STATE).d("Connecting to server...");
 
         if (okHttpClient == null) {
             final OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.M(0, TimeUnit.MILLISECONDS);
-            builder.K(5, TimeUnit.SECONDS);
+            builder.readTimeout(0, TimeUnit.MILLISECONDS);
+            builder.pingInterval(5, TimeUnit.SECONDS);
             try {
                 // If this fails, the error is logged and the builder keeps its default TLS setup.
                 builder.sslSocketFactory(
                         getSslSocketFactory(), getTrustManager()
                 );
             } catch (NoSuchAlgorithmException | KeyManagementException | KeyStoreException e) {
-                Timber.a(e);
+                Timber.e(e);
             }
 
             okHttpClient = builder.build();
@@ -334,7 +334,7 @@ public final class WSConnector extends WebSocketListener {
 
         if (webSocket == null) {
             final Request.Builder requestBuilder = new Request.Builder();
-            requestBuilder.i(localWSUrl);
+            requestBuilder.url(localWSUrl);
             final Request request = requestBuilder.build();
             webSocket = okHttpClient.newWebSocket(request, this);
         }
@@ -404,7 +404,7 @@ public final class WSConnector extends WebSocketListener {
     @Override
     public void onClosed(@NotNull WebSocket webSocket, int code, @NotNull String reason) {
         super.onClosed(webSocket, code, reason);
-        Timber.tag(LOG_TAG_WS_STATE).h("OnClosed %s", reason);
+        Timber.tag(LOG_TAG_WS_STATE).i("OnClosed %s", reason);
         // Reconnects unless the connector was closed on purpose.
         preloadReconnectToServers();
     }
@@ -413,13 +413,13 @@ public final class WSConnector extends WebSocketListener {
     public void onClosing(@NotNull WebSocket webSocket, int code, @NotNull String reason) {
         super.onClosing(webSocket, code, reason);
         // Only logs. Reconnection waits for onClosed.
-        Timber.tag(LOG_TAG_WS_STATE).h("OnClosing %s", reason);
+        Timber.tag(LOG_TAG_WS_STATE).i("OnClosing %s", reason);
     }
 
     @Override
     public void onFailure(@NotNull WebSocket webSocket, @NotNull Throwable t, @Nullable Response response) {
         super.onFailure(webSocket, t, response);
-        Timber.a(t);
+        Timber.e(t);
         preloadReconnectToServers();
     }
 
@@ -429,20 +429,20 @@ public final class WSConnector extends WebSocketListener {
     @Override
     public void onMessage(@NotNull WebSocket webSocket, @NotNull ByteString bytes) {
         super.onMessage(webSocket, bytes);
-        Timber.tag(LOG_TAG_WS_STATE).a("OnMessage(binary:" + bytes.asByteBuffer().capacity() + ")");
+        Timber.tag(LOG_TAG_WS_STATE).d("OnMessage(binary:" + bytes.asByteBuffer().capacity() + ")");
         try {
             String messageJson = uncompress(bytes.asByteBuffer());
             onMessage(webSocket, messageJson);
         } catch (Exception e) {
             e.printStackTrace();
-            Timber.tag(LOG_TAG_WS_STATE).c(e);
+            Timber.tag(LOG_TAG_WS_STATE).e(e);
         }
     }
 
     @Override
     public void onOpen(@NotNull WebSocket webSocket, @NotNull Response response) {
         super.onOpen(webSocket, response);
-        Timber.tag(LOG_TAG_WS_STATE).a("OnOpen");
+        Timber.tag(LOG_TAG_WS_STATE).d("OnOpen");
     }
 
     /**
@@ -530,12 +530,12 @@ public final class WSConnector extends WebSocketListener {
            try {
                String json = gson.toJson(request);
                webSocket.send(new ByteString(compress(json).array()));
-               Timber.tag(LOG_TAG_WS_MESSAGES).a("Sending: %s", json);
+               Timber.tag(LOG_TAG_WS_MESSAGES).d("Sending: %s", json);
            } catch (Exception e) {
                // Any send failure, including a missing socket, moves to NOT_CONNECTED and starts a
                // reconnect.
                setConnectionState(STATE_NOT_CONNECTED);
-               Timber.tag(LOG_TAG_WS_STATE).c(e);
+               Timber.tag(LOG_TAG_WS_STATE).e(e);
                preloadReconnectToServers();
            }
         });
@@ -551,7 +551,7 @@ public final class WSConnector extends WebSocketListener {
         try {
             WSMessage message = gson.fromJson(json, WSMessage.class);
             if (message != null) {
-                Timber.tag(LOG_TAG_WS_MESSAGES).a("OnMessage::: %s", json);
+                Timber.tag(LOG_TAG_WS_MESSAGES).d("OnMessage::: %s", json);
                 // Any message with the auth request id sets READY before its handler runs.
                 if (message.id == authRequestId) {
                     // После успешной авторизации
@@ -560,14 +560,14 @@ public final class WSConnector extends WebSocketListener {
                 }
                 executor.execute(message::handle);
             } else {
-                Timber.tag(LOG_TAG_WS_MESSAGES).b("DTO NOT FOUND %s", json);
+                Timber.tag(LOG_TAG_WS_MESSAGES).e("DTO NOT FOUND %s", json);
             }
         } catch (Exception e) {
             e.printStackTrace();
             if (e instanceof JsonParseException) {
-                Timber.tag(LOG_TAG_WS_MESSAGES).b("UNKNOWN JSON %s", json);
+                Timber.tag(LOG_TAG_WS_MESSAGES).e("UNKNOWN JSON %s", json);
             } else {
-                Timber.tag(LOG_TAG_WS_STATE).b("Exception::: %s", e.getMessage());
+                Timber.tag(LOG_TAG_WS_STATE).e("Exception::: %s", e.getMessage());
             }
         }
 

@@ -4,15 +4,16 @@ package ru.aldera.hivetaxidriverapp.ribs.common.baserib
  * Router of a RIB, holds the [RibComponent] that provides its [Interactor]
  */
 abstract class Router<I : Interactor, C : RibComponent<I>>(
-    protected val component: C
+    val component: C
 ) {
     internal open val state: Byte = 0
 
     open fun detach() {
-        getInteractor().cancelScope()
+        interactor.cancelScope()
     }
 
-    fun getInteractor(): I = component.getInteractor()
+    val interactor: I
+        get() = component.getInteractor()
 
     open fun getTag(): String {
         // Without a set tag, falls back to the class simple name. The !! throws for classes that

@@ -192,8 +192,8 @@ class GoogleMapView(
             val settings = it.uiSettings
             settings.isCompassEnabled = false
 
-            it.minZoomPreference = 1.0f
-            it.maxZoomPreference = 18.0f
+            it.setMinZoomPreference(1.0f)
+            it.setMaxZoomPreference(18.0f)
 
             // A map tap would otherwise close the selected order's info window, so it is shown
             // again.

@@ -20,8 +20,6 @@ import com.google.android.gms.maps.model.LatLng
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
-import kotlin.u.j_2
-import kotlin.z.d.h_2
 
 import org.osmdroid.config.Configuration
 import org.osmdroid.events.DelayedMapListener
@@ -133,7 +131,7 @@ class OsmMapView constructor(
                 minZoomLevel = 1.0
                 maxZoomLevel = 18.0
                 isTilesScaledToDpi = true
-                zoomController.visibility = CustomZoomButtonsController.Visibility.NEVER
+                zoomController.setVisibility(CustomZoomButtonsController.Visibility.NEVER)
                 overlays.add(this)
             }
 
@@ -185,7 +183,7 @@ class OsmMapView constructor(
         // still runs after that.
         if (!addresses.isNullOrEmpty() && !navigationMode) {
             if (addresses.size == 1) {
-                with(j_2.w(addresses).latLng) {
+                with(addresses.first().latLng) {
                     mapView.controller.setCenter(GeoPoint(latitude, longitude))
                     mapView.controller.setZoom(15.0)
                 }
@@ -198,10 +196,10 @@ class OsmMapView constructor(
             }
             addresses.map { address -> address.latLng.let { GeoPoint(it.latitude, it.longitude) } }.forEach(points::add)
 
-            var aX = h_2.c.a()
-            var bX = h_2.c.b()
-            var aY = h_2.c.a()
-            var bY = h_2.c.b()
+            var aX = Double.MAX_VALUE
+            var bX = Double.MIN_VALUE
+            var aY = Double.MAX_VALUE
+            var bY = Double.MIN_VALUE
             // Latitude goes into the X bounds and longitude into the Y bounds, taken over the
             // driver, the route points and the markers.
             points.forEach { point ->

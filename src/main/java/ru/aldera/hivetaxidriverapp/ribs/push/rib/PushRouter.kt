@@ -1,7 +1,7 @@
 package ru.aldera.hivetaxidriverapp.ribs.push.rib
 
 import android.view.ViewGroup
-import ru.aldera.hivetaxidriverapp.ribs.utils.RibUtils
+import ru.aldera.hivetaxidriverapp.ribs.RibManager
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.ViewRouter
 
 class PushRouter(component: PushBuilder.PushComponent) : ViewRouter<PushView, PushModel, PushInteractor, PushBuilder.PushComponent>(component){
@@ -9,7 +9,7 @@ class PushRouter(component: PushBuilder.PushComponent) : ViewRouter<PushView, Pu
      * Back always detaches this router and consumes the press.
      */
     override fun onBackPressed():Boolean {
-        RibUtils.detachRouter(this)
+        RibManager.detachRouter(this)
         return true
     }
 

@@ -3,7 +3,7 @@ package ru.aldera.hivetaxidriverapp.ribs.push.rib
 import android.annotation.SuppressLint
 import android.view.ViewGroup
 import ru.aldera.hivetaxidriverapp.R
-import ru.aldera.hivetaxidriverapp.ribs.utils.RibUtils
+import ru.aldera.hivetaxidriverapp.ribs.RibManager
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseFrameLayout
 import ru.aldera.hivetaxidriverapp.ribs.push.FragmentPushNews
 
@@ -17,7 +17,7 @@ class PushView(viewModel: PushModel, parent: ViewGroup) : BaseFrameLayout<PushMo
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        RibUtils.getMainActivity()?.supportFragmentManager?.beginTransaction()?.
+        RibManager.getActivity()?.supportFragmentManager?.beginTransaction()?.
                 add(R.id.view_push_container, FragmentPushNews.newInstance(viewModel.pushId), FragmentPushNews::class.simpleName)?.
                 commitAllowingStateLoss()
     }
@@ -28,7 +28,7 @@ class PushView(viewModel: PushModel, parent: ViewGroup) : BaseFrameLayout<PushMo
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        RibUtils.getMainActivity()?.supportFragmentManager?.let { fragmentManager ->
+        RibManager.getActivity()?.supportFragmentManager?.let { fragmentManager ->
             val fragment = fragmentManager.findFragmentByTag(FragmentPushNews::class.simpleName)
             fragment?.let {
                 fragmentManager.beginTransaction().remove(it).commitAllowingStateLoss()

@@ -3,7 +3,7 @@ package ru.aldera.hivetaxidriverapp.data.network.socket.requests;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 
-import j.a.a;
+import timber.log.Timber;
 
 import ru.aldera.hivetaxidriverapp.App;
 import ru.aldera.hivetaxidriverapp.data.network.socket.WSMessage;
@@ -30,9 +30,9 @@ public final class WSDriverPlansDeactivate extends WSMessage {
             // The error object is turned into JSON text with Gson, so all of its fields appear in
             // one string.
             Gson gson=new Gson();
-            a.c("WPlansTest").a("errorWSDriverPlansDeactivate = %s", gson.toJson(error));
+            Timber.tag("WPlansTest").d("errorWSDriverPlansDeactivate = %s", gson.toJson(error));
         } else {
-            a.c("WPlansTest").a("WSDriverPlansDeactivate = ");
+            Timber.tag("WPlansTest").d("WSDriverPlansDeactivate = ");
         }
     }
 

@@ -21,7 +21,7 @@ import ru.aldera.hivetaxidriverapp.ribs.push.PushNotification
 import ru.aldera.hivetaxidriverapp.ribs.window.FragmentUpdAppDialog
 import ru.aldera.hivetaxidriverapp.services.DriverService
 
-class MainInteractor2(
+class MainRouter(
   component: MainBuilder.MainComponent
 ) : Router<MainInteractor, MainBuilder.MainComponent>(component) {
 
@@ -32,12 +32,12 @@ class MainInteractor2(
   // Closes the orders list if it is open, otherwise replaces home with the orders list
   fun openOrder(orderId: Int) {
     if(RibManager.isAttached(OrdersRouter::class.simpleName!!)){
-      RibManager.detach(OrdersRouter::class.simpleName!!)
+      RibManager.detachRouter(OrdersRouter::class.simpleName!!)
     }else{
       // Home is detached before the orders list is attached, so the two are never attached
       // together; orderId goes to the new router.
-      RibManager.detach(HomeRouter::class.simpleName!!)
-      RibManager.attach(OrdersBuilder().createRouter(component, orderId))
+      RibManager.detachRouter(HomeRouter::class.simpleName!!)
+      RibManager.attachRouter(OrdersBuilder().createRouter(component, orderId))
     }
   }
 
@@ -69,7 +69,7 @@ class MainInteractor2(
           RibManager.getContext().getString(R.string.ffg_go_menu_develop),
           positiveAction = DevSettingsCallback(it))
 
-      RibManager.attach(DefaultDialogFactory().createRouter(component, dialogModel, "DialogFakeGps"))
+      RibManager.attachRouter(DefaultDialogFactory().createRouter(component, dialogModel, "DialogFakeGps"))
     }
   }
 
@@ -97,7 +97,7 @@ class MainInteractor2(
           RibManager.getContext().getString(R.string.ok),
           cancelable = false)
 
-      RibManager.attach(DefaultDialogFactory().createRouter(component, dialogModel, "DialogGpsError"))
+      RibManager.attachRouter(DefaultDialogFactory().createRouter(component, dialogModel, "DialogGpsError"))
     }
   }
 
@@ -117,7 +117,7 @@ class MainInteractor2(
 
       // The session dialog cannot be cancelled, so the OK button, which stops the app and finishes
       // the activity, is the only way out.
-      RibManager.attach(DefaultDialogFactory().createRouter(component, dialogModel, "DialogSessionError"))
+      RibManager.attachRouter(DefaultDialogFactory().createRouter(component, dialogModel, "DialogSessionError"))
     }
   }
 
@@ -144,7 +144,7 @@ class MainInteractor2(
           negativeAction = negativeCallback,
           cancelable = false)
 
-      RibManager.attach(DefaultDialogFactory().createRouter(component, dialogModel, "DialogNewVersionAvailable"))
+      RibManager.attachRouter(DefaultDialogFactory().createRouter(component, dialogModel, "DialogNewVersionAvailable"))
     }
   }
 
@@ -157,7 +157,7 @@ class MainInteractor2(
   // On a forced update the negative button exits the app
   class ForceUpdateCallback(
       private val activity: AppCompatActivity,
-      interactor: MainInteractor2,
+      interactor: MainRouter,
       private val force: Boolean,
       version: String): NegativeAction {
     /**
@@ -179,7 +179,7 @@ class MainInteractor2(
           positiveButtonText = RibManager.getContext().getString(R.string.ok),
           cancelable = false)
 
-      RibManager.attach(
+      RibManager.attachRouter(
           DefaultDialogFactory().createRouter(component, dialogModel, "DialogOrderWasChanged"))
     }
   }
@@ -191,7 +191,7 @@ class MainInteractor2(
           positiveButtonText = RibManager.getContext().getString(R.string.ok),
           cancelable = false)
 
-      RibManager.attach(
+      RibManager.attachRouter(
           DefaultDialogFactory().createRouter(component, dialogModel, "DialogPassengerIsComing"))
     }
   }
@@ -203,7 +203,7 @@ class MainInteractor2(
           positiveButtonText = RibManager.getContext().getString(R.string.ok),
           cancelable = false)
 
-      RibManager.attach(
+      RibManager.attachRouter(
           DefaultDialogFactory().createRouter(component, dialogModel, "DialogPaymentTypeChanged"))
     }
   }
@@ -223,7 +223,7 @@ class MainInteractor2(
         message ?: "",
         RibManager.getContext().getString(R.string.ok),
         cancelable = false)
-    RibManager.attach(DefaultDialogFactory().createRouter(component, dialogModel, "DialogServerError"))
+    RibManager.attachRouter(DefaultDialogFactory().createRouter(component, dialogModel, "DialogServerError"))
   }
 
   fun showShiftBeginErrorDialog(message: String) {
@@ -235,7 +235,7 @@ class MainInteractor2(
           positiveAction = EmptyCallback(),
           cancelable = false)
 
-      RibManager.attach(
+      RibManager.attachRouter(
           DefaultDialogFactory().createRouter(component, dialogModel, "DialogShiftBeginError"))
     }
   }
@@ -265,15 +265,15 @@ class MainInteractor2(
       val dialogModel = DefaultDialogModel(message = message,
           positiveButtonText = RibManager.getContext().getString(R.string.ok))
 
-      RibManager.attach(
+      RibManager.attachRouter(
           DefaultDialogFactory().createRouter(component, dialogModel, "DialogTakeOrderError"))
     }
   }
 
   fun openDriverPlans() {
-    RibManager.detach(HomeRouter::class.simpleName!!)
+    RibManager.detachRouter(HomeRouter::class.simpleName!!)
     // The component is cast to DriverPlansBuilder.DriverPlanComponentBuilder; if MainComponent
     // does not implement it, this throws ClassCastException after home has already been detached.
-    RibManager.attach(DriverPlansBuilder().createRouter(component as DriverPlansBuilder.DriverPlanComponentBuilder))
+    RibManager.attachRouter(DriverPlansBuilder().createRouter(component as DriverPlansBuilder.DriverPlanComponentBuilder))
   }
 }
