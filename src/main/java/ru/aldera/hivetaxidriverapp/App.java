@@ -42,7 +42,7 @@ import ru.aldera.hivetaxidriverapp.ribs.RibManager;
 import ru.aldera.hivetaxidriverapp.services.DriverService;
 import ru.aldera.hivetaxidriverapp.tracking.BackgroundExecutor;
 import ru.aldera.hivetaxidriverapp.taximeter.tariff.AppInitializer;
-import ru.aldera.hivetaxidriverapp.util.DateTimeUtils;
+import ru.aldera.hivetaxidriverapp.util.TimeUtils;
 import ru.aldera.hivetaxidriverapp.util.NotificationHelper;
 import ru.aldera.hivetaxidriverapp.util.startup.init.StartupTasks;
 
@@ -88,8 +88,8 @@ public final class App extends MultiDexApplication {
             wakeLock.acquire(10*60*1000L /*10 minutes*/);
         startService(new Intent(this, DriverService.class));
         appComponent.getApiProvider().getWebSocket().connect();
-        DateTimeUtils.TimeUtils.start();
-        appComponent.getDriverManager().onAppStarted();
+        TimeUtils.restartTimer();
+        appComponent.getDriverManager().startTimer();
         // Without a stored push token, drop the Firebase instance id in the background
         if (appComponent.getSessionStore().getPushToken() == null) {
             BackgroundExecutor.getExecutor().submit(() -> {
@@ -111,7 +111,7 @@ public final class App extends MultiDexApplication {
         appComponent.getLocationMonitor().stop();
         disabledApps = null;
         appComponent.getPermissionChecker().stopChecking();
-        DateTimeUtils.TimeUtils.stop();
+        TimeUtils.stopTimers();
         appComponent.getApiProvider().getWebSocket().close();
         stopService(new Intent(this, DriverService.class));
         try {
@@ -120,10 +120,10 @@ public final class App extends MultiDexApplication {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        NotificationHelper.cancelAll();
+        NotificationHelper.cancelAll2();
         activeCount = 0;
         started = false;
-        appComponent.getDriverManager().onAppStopped();
+        appComponent.getDriverManager().stop();
         RibManager.reset();
     }
 

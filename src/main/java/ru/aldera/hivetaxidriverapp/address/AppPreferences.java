@@ -15,7 +15,7 @@ import java.util.Locale;
 
 import ru.aldera.hivetaxidriverapp.AppConstants;
 import ru.aldera.hivetaxidriverapp.R;
-import ru.aldera.hivetaxidriverapp.util.DateTimeUtils;
+import ru.aldera.hivetaxidriverapp.util.TimeUtils;
 
 /**
  * Driver settings kept in the private "preferences_drivers" store. Writes use apply(), so they are
@@ -289,7 +289,7 @@ public final class AppPreferences {
             long time = preferences.getLong("EnabledGpsPointTime", -1L);
             if (time < 0) {
                 return false;
-            } else if (DateTimeUtils.getCurrentTime() - time > 1000 * 60 * 5) {
+            } else if (TimeUtils.getCurrentTimeMillis() - time > 1000 * 60 * 5) {
                 setGpsPointTime(-1);
                 return false;
             } else if (phoneNumber != null) {

@@ -123,7 +123,7 @@ public final class CountryCodes {
     @NonNull
     private static ArrayMap<String, String>buildLabelMap(){
         ArrayMap<String, String> ret = new ArrayMap<>();
-        List<CountryItem> countryList = App.instance.getAppComponent().getDriverState().getPhoneFormats();
+        List<CountryItem> countryList = App.instance.getAppComponent().getDriverData().getPhoneFormats();
         for (CountryItem country: countryList){
             ret.put(country.code, country.label);
         }
@@ -138,7 +138,7 @@ public final class CountryCodes {
     @NonNull
     public static String getPlaceholder(String code) {
         ArrayMap<String, String> ret = new ArrayMap<>();
-        List<CountryItem> countryList = App.instance.getAppComponent().getDriverState().getPhoneFormats();
+        List<CountryItem> countryList = App.instance.getAppComponent().getDriverData().getPhoneFormats();
         for (CountryItem country: countryList){
             String key = country.code;
             String value = country.placeholder;
@@ -162,7 +162,7 @@ public final class CountryCodes {
     public static String getPrefix(String code) {
         ArrayMap<String, String> ret = new ArrayMap<>();
         List<CountryItem> countryList;
-        countryList = App.instance.getAppComponent().getDriverState().getPhoneFormats();
+        countryList = App.instance.getAppComponent().getDriverData().getPhoneFormats();
         if (countryList == null) {
             return null;
         }

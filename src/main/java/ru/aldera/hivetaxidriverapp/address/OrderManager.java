@@ -16,7 +16,7 @@ import org.joda.time.format.ISODateTimeFormat;
 import ru.aldera.hivetaxidriverapp.data.network.socket.models.WS_Address;
 import ru.aldera.hivetaxidriverapp.data.network.socket.models.WS_Order;
 import ru.aldera.hivetaxidriverapp.data.network.socket.models.WS_TariffCheck;
-import ru.aldera.hivetaxidriverapp.util.DateTimeUtils;
+import ru.aldera.hivetaxidriverapp.util.TimeUtils;
 
 /**
  * Управляет списком активных заказов с четырьмя пулами: scheduled, queue, active, current.
@@ -188,10 +188,10 @@ public final class OrderManager {
                     boundary.plusHours(12));
             if (near.contains(dt.getMillis())) {
                 state.scheduledDateText = null;
-                state.timeText = DateTimeUtils.formatTime(state.orderTime);
+                state.timeText = TimeUtils.formatOrderTime(state.orderTime);
             } else {
                 state.timeText = null;
-                state.scheduledDateText = DateTimeUtils.formatDate(state.orderTime);
+                state.scheduledDateText = TimeUtils.formatOrderDate(state.orderTime);
             }
         }
         if (order.status != null) {
@@ -276,7 +276,7 @@ public final class OrderManager {
         }
 
         if (order.parameters != null) {
-            state.receivedAt = DateTimeUtils.currentTimeMillis();
+            state.receivedAt = TimeUtils.getCurrentTimeMillis();
             state.cost = order.parameters.cost;
             state.comment = order.parameters.comment;
             state.costCorrection = order.parameters.costCorrection;
@@ -303,7 +303,7 @@ public final class OrderManager {
             state.declineAllowed = order.isDeclineAllowed;
         }
         if (order.panicDt != null) {
-            state.panicTime = DateTimeUtils.parseDateTime(order.panicDt);
+            state.panicTime = TimeUtils.parseDateTime(order.panicDt);
         }
         if (order.clientCost != null) {
             state.clientCost = order.clientCost;

@@ -31,7 +31,7 @@ import ru.aldera.hivetaxidriverapp.taximeter.tariff.ClassicTariff;
 import ru.aldera.hivetaxidriverapp.taximeter.tariff.PiecewiseRate;
 import ru.aldera.hivetaxidriverapp.taximeter.tariff.TariffConfig;
 import ru.aldera.hivetaxidriverapp.taximeter.tariff.TaximeterEngine;
-import ru.aldera.hivetaxidriverapp.util.DateTimeUtils;
+import ru.aldera.hivetaxidriverapp.util.TimeUtils;
 
 public final class OrderState {
 
@@ -103,7 +103,7 @@ public final class OrderState {
 
     public DateTime driverLateStart;
     public String extraText;
-    public long receivedAt = DateTimeUtils.currentTimeMillis();
+    public long receivedAt = TimeUtils.getCurrentTimeMillis();
 
     public boolean routeModificationAllowed = false;
 
@@ -124,7 +124,7 @@ public final class OrderState {
 
     private final DriverState driverState = App.instance
             .getAppComponent()
-            .getDriverState();
+            .getDriverData();
 
     /**
      * The zone condition comes from this order's own tariffDto field even when another tariff is
@@ -231,14 +231,14 @@ public final class OrderState {
             float lngF = (float) longitude;
             long zoneKey = driverState.analytics.findZoneId(latF, lngF, tariffDto.conditions);
             if (zoneKey != lastConditionId) {
-                TaximeterEngine monitor = AppInitializer.getRegistry().findEngine(getKey());
+                TaximeterEngine monitor = AppInitializer.getInstance().getEngine(getKey());
                 if (monitor != null) {
                     monitor.setTariff(buildCostParams(tariffDto, latF, lngF));
                     lastConditionId = zoneKey;
                 }
                 // On a main zone change, the continuation engine is also rebuilt from
                 // partnerTariff, which must then be non-null.
-                TaximeterEngine contMonitor = AppInitializer.getRegistry().findEngine(getContKey());
+                TaximeterEngine contMonitor = AppInitializer.getInstance().getEngine(getContKey());
                 if (contMonitor != null) {
                     contMonitor.setTariff(buildCostParams(partnerTariff, latF, lngF));
                 }
@@ -254,7 +254,7 @@ public final class OrderState {
             if (zoneKey == lastEndConditionId)
                 return;
 
-            TaximeterEngine monitor = AppInitializer.getRegistry().findEngine(getContKey());
+            TaximeterEngine monitor = AppInitializer.getInstance().getEngine(getContKey());
             if (monitor != null) {
                 monitor.setTariff(buildCostParams(partnerTariff, latF, lngF));
                 lastEndConditionId = zoneKey;
@@ -269,7 +269,7 @@ public final class OrderState {
      */
     public boolean isTooFarFromStart() {
         Location current = locationSource.getRecentLocation();
-        if (current == null || DateTimeUtils.currentTimeMillis() - current.getTime() > 3600000)
+        if (current == null || TimeUtils.getCurrentTimeMillis() - current.getTime() > 3600000)
             return true;
 
         Location start = getLastLocation();
@@ -357,9 +357,9 @@ public final class OrderState {
         if (configure == null) return null;
         // identSlug should be getKey() or getContKey(), since updatePosition looks engines up only
         // by those keys.
-        TaximeterEngine parser = AppInitializer.getRegistry().getOrCreateEngine(identSlug, configure);
+        TaximeterEngine parser = AppInitializer.getInstance().getOrCreateEngine(identSlug, configure);
         if (parser != null) {
-            parser.startWithTariff(configure, DateTimeUtils.currentTimeMillis());
+            parser.startWithTariff(configure, TimeUtils.getCurrentTimeMillis());
         }
         return parser;
     }
@@ -466,7 +466,7 @@ public final class OrderState {
 
     public boolean isExpired() {
         return status == 7 &&
-                DateTimeUtils.currentTimeMillis() - getWaitDeadlineMillis() >= 0L;
+                TimeUtils.getCurrentTimeMillis() - getWaitDeadlineMillis() >= 0L;
     }
 
     /**

@@ -22,7 +22,7 @@ final class SunTimeCalculator {
     SunTimeCalculator() {
         context = App.instance.getAppComponent().getContext();
         locationProvider = App.instance.getAppComponent().getLocationMonitor();
-        settings = App.instance.getAppComponent().getAppPreferences();
+        settings = App.instance.getAppComponent().getPreferenceStore();
     }
 
     /**

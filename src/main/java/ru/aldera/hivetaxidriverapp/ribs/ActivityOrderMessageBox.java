@@ -72,8 +72,8 @@ public final class ActivityOrderMessageBox extends AppCompatActivity {
      * Both are resolved when the activity is constructed, before onCreate, so App.instance must
      * already be set by then.
      */
-    private final DriverState driverState = App.instance.getAppComponent().driverState();
-    private final HiveBus hiveBus = App.instance.getAppComponent().hiveBus();
+    private final DriverState driverState = App.instance.getAppComponent().getDriverData();
+    private final HiveBus hiveBus = App.instance.getAppComponent().getHiveBus();
 
     private Unbinder unbinder;
     private CountDownTimer autoCloseTimer;
@@ -118,7 +118,7 @@ public final class ActivityOrderMessageBox extends AppCompatActivity {
 
         // A formatted cost of "-1" hides the client cost. The same string is checked again below,
         // where "0" hides both driver cost lines.
-        String costTxtStr = Converters.formatCost(o.clientCost).toString();
+        String costTxtStr = Converters.setCentsRound(o.clientCost).toString();
         if ("-1".equals(costTxtStr))
             orderRowClientCost.setVisibility(View.GONE);
         else {
@@ -156,7 +156,7 @@ public final class ActivityOrderMessageBox extends AppCompatActivity {
             if (o.driverCost != null) {
 
                 String localeText = getResources().getString(R.string.order_list_view_mincost_);
-                String mincostFull = String.format(localeText, (Converters.formatMoney(o.driverCost.floatValue())
+                String mincostFull = String.format(localeText, (Converters.setCentsRound(o.driverCost)
                         .toString() + "₽"));
                 orderRowDriverCostMinimum.setText(Converters.toStyledText(mincostFull));
 
@@ -165,7 +165,7 @@ public final class ActivityOrderMessageBox extends AppCompatActivity {
             }
         } else {
             if (o.driverCost != null) {
-                orderRowDriverCost.setText(Converters.toCostText(Converters.formatDecimal(o.driverCost.floatValue())));
+                orderRowDriverCost.setText(Converters.toCostText(Converters.setCentsRound(o.driverCost)));
             } else {
                 orderRowDriverCost.setText("");
             }
@@ -293,7 +293,7 @@ public final class ActivityOrderMessageBox extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // The theme must be set before super.onCreate so that the day or night dialog style
         // applies to the window and the inflated views.
-        setTheme(UiUtils.isDayTheme(this) ? R.style.OrderDialog : R.style.OrderDialogNight);
+        setTheme(UiUtils.isLightTheme(this) ? R.style.OrderDialog : R.style.OrderDialogNight);
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.dialog_orders_rowlayout);

@@ -50,11 +50,11 @@ public final class ActivityStart extends AppCompatActivity {
 
     private void checkApiUrl() {
         // When unset, the organization package defaults to this app's own package name.
-        if (App.instance.getAppComponent().authManager().getCentralLoginHelper().getOrganizationPackage() == null) {
-            App.instance.getAppComponent().authManager().getCentralLoginHelper().setOrganizationPackage(getApplication().getPackageName());
+        if (App.instance.getAppComponent().getApiProvider().getCentralLoginHelper().getOrganizationPackage() == null) {
+            App.instance.getAppComponent().getApiProvider().getCentralLoginHelper().setOrganizationPackage(getApplication().getPackageName());
         }
 
-        List<String> apiList = App.instance.getAppComponent().authManager().getCentralLoginHelper().getAPIUrl();
+        List<String> apiList = App.instance.getAppComponent().getApiProvider().getCentralLoginHelper().getAPIUrl();
         // A null or empty API list sends the user to ActivityStartHiveTaxiDriverApp instead.
         if (apiList != null && apiList.size() > 0) {
             routeByAuthState();
@@ -98,20 +98,20 @@ public final class ActivityStart extends AppCompatActivity {
 
     private void saveNotification(long id, String text, long time, int kind) {
         // Access to the notification store is serialized on the store object itself.
-        synchronized (App.instance.getAppComponent().notificationStore()) {
-            App.instance.getAppComponent().notificationStore().addNotification(id, text, time, kind);
+        synchronized (App.instance.getAppComponent().getDbHelper()) {
+            App.instance.getAppComponent().getDbHelper().insertPush(id, text, time, kind);
         }
     }
 
     private void routeByAuthState() {
         // Unauthorized users go to registration. A "car" login before App.started goes to PIN
         // entry. Otherwise the app starts and the main screen waits for the driver id.
-        if (!App.instance.getAppComponent().flexProtocol().isAuthorized()) {
+        if (!App.instance.getAppComponent().getSessionStore().hasIdentity()) {
 
             ActivityStartRegistration.start(getApplicationContext());
             // Finishing after the start keeps Back from returning to this screen.
             finish();
-        } else if (App.instance.getAppComponent().flexProtocol().getLoginType().equals("car") && !App.started) {
+        } else if (App.instance.getAppComponent().getSessionStore().getOther().equals("car") && !App.started) {
 
             ActivityInitPin.start(getApplicationContext());
             finish();
@@ -125,7 +125,7 @@ public final class ActivityStart extends AppCompatActivity {
             pollTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    if (App.instance.getAppComponent().driverState().driverId != -1) {
+                    if (App.instance.getAppComponent().getDriverData().driverId != -1) {
                         MainActivity.launch(getApplicationContext(), getIntentWithPushExtras());
                         // Cancels this task so MainActivity is launched only once.
                         cancel();

@@ -12,13 +12,14 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import ru.aldera.hivetaxidriverapp.R;
+import ru.aldera.hivetaxidriverapp.ribs.gpsdrawer.GpsDrawerView;
 
 /**
  * Wires the drawer's views and two click handlers into target. unbind() undoes every assignment,
  * so target holds no view after it.
  */
 public final class FragmentGPSDrawer_ViewBinding implements Unbinder {
-  private FragmentGPSDrawer target;
+  private GpsDrawerView target;
 
   /**
    * Kept only so unbind() can detach the click listener, which holds a reference to target.
@@ -28,7 +29,7 @@ public final class FragmentGPSDrawer_ViewBinding implements Unbinder {
   private View viewGps;
 
   @UiThread
-  public FragmentGPSDrawer_ViewBinding(final FragmentGPSDrawer target, View source) {
+  public FragmentGPSDrawer_ViewBinding(final GpsDrawerView target, View source) {
     this.target = target;
 
     View view;
@@ -68,7 +69,7 @@ public final class FragmentGPSDrawer_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    FragmentGPSDrawer target = this.target;
+    GpsDrawerView target = this.target;
     // A second unbind() fails instead of passing silently. target is cleared before the fields so
     // this check holds from here on.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

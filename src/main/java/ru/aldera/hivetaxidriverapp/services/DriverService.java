@@ -64,7 +64,7 @@ import ru.aldera.hivetaxidriverapp.util.SoundPlayer;
  * Также осуществляется запуск отдельно стоящего окна и управление его состоянием
  */
 public final class DriverService extends Service {
-    private final HiveBus bus = App.instance.getAppComponent().getBus();
+    private final HiveBus bus = App.instance.getAppComponent().getHiveBus();
 
     /**
      * Guards bus registration and the version check so that repeated start commands without
@@ -77,10 +77,10 @@ public final class DriverService extends Service {
      */
     private boolean destroyed;
 
-    private final DriverState orderStore = App.instance.getAppComponent().getDriverState();
-    private final AppPreferences preferences = App.instance.getAppComponent().getAppPreferences();
-    private final PrefsStorage themeSettings = App.instance.getAppComponent().getPrefsStorage();
-    private final TrackRecorder trackingManager = App.instance.getAppComponent().getTrackRecorder();
+    private final DriverState orderStore = App.instance.getAppComponent().getDriverData();
+    private final AppPreferences preferences = App.instance.getAppComponent().getPreferenceStore();
+    private final PrefsStorage themeSettings = App.instance.getAppComponent().getSessionStore();
+    private final TrackRecorder trackingManager = App.instance.getAppComponent().getTripRepository();
 
     /**
      * Counts BusUPDSeconds events. Every 15th one (15, 30, 45…) may trigger the automatic theme
@@ -89,7 +89,7 @@ public final class DriverService extends Service {
     private long lastUpdateTick = 0L;
 
     private final WeakHandler handler = App.instance.getAppComponent().getHandler();
-    private final SoundPlayer statusController = App.instance.getAppComponent().getSoundPlayer();
+    private final SoundPlayer statusController = App.instance.getAppComponent().getPermissionChecker();
 
     private FloatingTaximetrWindow window;
 

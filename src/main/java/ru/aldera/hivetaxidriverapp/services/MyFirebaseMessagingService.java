@@ -29,8 +29,8 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     private long lastReceivedTime;
 
-    private final GpsDatabaseHelper newsStore = App.instance.getAppComponent().getGpsDatabaseHelper();
-    private final HiveBus bus = App.instance.getAppComponent().getBus();
+    private final GpsDatabaseHelper newsStore = App.instance.getAppComponent().getDbHelper();
+    private final HiveBus bus = App.instance.getAppComponent().getHiveBus();
 
     @Override
     public void onNewToken(@NonNull String token) {
@@ -57,7 +57,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
         // is optional and becomes 0 when absent.
         int kind = Integer.parseInt( strKind);
         long artId = strArtId != null? Long.parseLong( strArtId) : 0;
-        SoundPlayer soundPlayer = App.instance.getAppComponent().getSoundPlayer();
+        SoundPlayer soundPlayer = App.instance.getAppComponent().getPermissionChecker();
 
         // Kinds other than 1 and 2 skip both branches but still show a notification.
         switch (kind){

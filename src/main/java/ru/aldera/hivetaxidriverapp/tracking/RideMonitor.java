@@ -17,7 +17,7 @@ import ru.aldera.hivetaxidriverapp.domain.bus.BusUPDSeconds;
 import ru.aldera.hivetaxidriverapp.domain.bus.HiveBus;
 import ru.aldera.hivetaxidriverapp.driverdata.settings.LocationMonitor;
 import ru.aldera.hivetaxidriverapp.ribs.window.ActivityAlarmAlertStatus;
-import ru.aldera.hivetaxidriverapp.util.DateTimeUtils;
+import ru.aldera.hivetaxidriverapp.util.TimeUtils;
 import ru.aldera.hivetaxidriverapp.util.NotificationHelper;
 
 /**
@@ -62,7 +62,7 @@ public final class RideMonitor {
         // does not throw.
         for (Long orderId : ((AbstractMap<Long, OrderState>) states).keySet()) {
             OrderState state = states.get(orderId);
-            ru.aldera.hivetaxidriverapp.driverdata.OrderState order = repository.lock.findOrder(orderId);
+            ru.aldera.hivetaxidriverapp.address.OrderState order = repository.lock.findOrder(orderId);
 
             // The state of an order the repository no longer knows is dropped.
             if (order == null) {
@@ -78,7 +78,7 @@ public final class RideMonitor {
             }
 
             if (order.status == 3) {
-                long now = DateTimeUtils.TimeUtils.now();
+                long now = TimeUtils.getCurrentTimeMillis();
                 // now() is in milliseconds, as nowIsoTime in TrackRecorder treats it. So
                 // 60,000,000 means at least 1,000 minutes between alarms.
                 if (now - lastAlarmTime > 60_000_000L) {
@@ -139,12 +139,12 @@ public final class RideMonitor {
             public void onFinish() {
                 // If lastTick equals the current time, the timer is cancelled and a new one
                 // started. Otherwise the timer is left running.
-                if (lastTick == DateTimeUtils.TimeUtils.now()) {
+                if (lastTick == TimeUtils.getCurrentTimeMillis()) {
                     if (timer != null) timer.cancel();
                     timer = null;
                     startTimer();
                 }
-                lastTick = DateTimeUtils.TimeUtils.now();
+                lastTick = TimeUtils.getCurrentTimeMillis();
                 scheduleCountdown();
             }
         };
@@ -162,7 +162,7 @@ public final class RideMonitor {
                 // stop() nulls timer, so a run that begins after stop() does nothing.
                 if (timer != null) {
                     if (!tickerStarted) {
-                        lastTick = DateTimeUtils.TimeUtils.now();
+                        lastTick = TimeUtils.getCurrentTimeMillis();
                         // CountDownTimer needs a Looper thread and the Timer thread has none, so
                         // it is created on the main looper.
                         new WeakHandler(Looper.getMainLooper())

@@ -40,7 +40,7 @@ import ru.aldera.hivetaxidriverapp.address.DriverState;
 import ru.aldera.hivetaxidriverapp.data.network.ApiProvider;
 import ru.aldera.hivetaxidriverapp.data.network.rest.track.RespTrack;
 import ru.aldera.hivetaxidriverapp.storage.gps.GpsDatabaseHelper;
-import ru.aldera.hivetaxidriverapp.util.DateTimeUtils;
+import ru.aldera.hivetaxidriverapp.util.TimeUtils;
 
 /**
  * Writes per-order GPX files in filesDir/tracks as track<id>.gpx and point<id>.gpx. Zips them to
@@ -140,9 +140,9 @@ public final class TrackRecorder {
     }
 
     private String nowIsoTime() {
-        long millis = DateTimeUtils.TimeUtils.now();
+        long millis = TimeUtils.getCurrentTimeMillis();
         DateTimeZone dtz = DateTimeZone.forTimeZone(
-                DateTimeUtils.TimeUtils.getZone().toTimeZone());
+                TimeUtils.getZone().toTimeZone());
         DateTime dt = new DateTime(millis, dtz);
         // ISO 8601 without milliseconds, with the offset of the TimeUtils zone.
         return ISODateTimeFormat.dateTimeNoMillis().print(dt);
@@ -150,7 +150,7 @@ public final class TrackRecorder {
 
     private String formatIsoTime(long millis) {
         DateTimeZone dtz = DateTimeZone.forTimeZone(
-                DateTimeUtils.TimeUtils.getZone().toTimeZone());
+                TimeUtils.getZone().toTimeZone());
         DateTime dt = new DateTime(millis, dtz);
         return ISODateTimeFormat.dateTimeNoMillis().print(dt);
     }

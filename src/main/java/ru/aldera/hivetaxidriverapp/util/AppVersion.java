@@ -70,7 +70,7 @@ public final class AppVersion {
     public static void checkForUpdate() {
         try {
             Context context = App.instance.getAppComponent().getContext();
-            final VersionResult version = (VersionResult) App.instance.getAppComponent().getApi().getVersionApi()
+            final VersionResult version = (VersionResult) App.instance.getAppComponent().getApiProvider().getVersionApi()
                     .getCurrentVersion(context.getPackageName()).execute().body();
             if (version == null) {
                 return;
@@ -90,6 +90,6 @@ public final class AppVersion {
         // version as not yet acknowledged.
         availableVersion = version;
         versionAcknowledged = false;
-        App.instance.getAppComponent().getBus().post(new BusNewVersionAvailable());
+        App.instance.getAppComponent().getHiveBus().post(new BusNewVersionAvailable());
     }
 }

@@ -51,13 +51,13 @@ public final class NotificationHelper {
         // The box is shown only when activeCount is not 1, the session is connected and no order
         // is active.
         boolean show = App.activeCount != 1
-                && App.instance.getAppComponent().getSession().isConnected()
+                && App.instance.getAppComponent().getDriverData().isConnected()
                 && !hasActiveOrders();
         if (show) showOrderMessageBox(order, context);
     }
 
     private static boolean hasActiveOrders() {
-        for (OrderState order : App.instance.getAppComponent().getSession().orders.getValue()) {
+        for (OrderState order : App.instance.getAppComponent().getDriverData().orders.getValue()) {
             // Any order whose state is not 7 counts as active. An empty list gives false.
             if (order.state != 7) return true;
         }
@@ -115,12 +115,12 @@ public final class NotificationHelper {
         final Context context = App.instance.getAppComponent().getContext();
         // Mode 1 always considers the box. Mode 2 considers it only when "is_show_box_order" is
         // set. Any other mode shows only the notification.
-        final int mode = App.instance.getAppComponent().getSession().offerViewMode.getValue();
+        final int mode = App.instance.getAppComponent().getDriverData().offerViewMode.getValue();
 
         if (mode == 1) {
             maybeShowOrderMessage(order, context);
         } else if (mode == 2) {
-            if (App.instance.getAppComponent().getPreferences().getBoolean("is_show_box_order"))
+            if (App.instance.getAppComponent().getPreferenceStore().getBoolean("is_show_box_order"))
                 maybeShowOrderMessage(order, context);
         }
 

@@ -27,6 +27,7 @@ object TimeUtils {
     private var timer: Timer? = null
     private var syncJob: Job? = null
 
+    @JvmStatic
     var zone: DateTimeZone = DateTime().zone
         private set
     private var timeMillis: Long = System.currentTimeMillis()
@@ -88,6 +89,7 @@ object TimeUtils {
         return if (hours > 0) "$hours:$minutesText" else minutesText
     }
 
+    @JvmStatic
     fun parseDateTime(time: String): DateTime {
         // withOffsetParsed keeps the string's own offset as the zone instead of converting to the
         // default zone.
@@ -96,6 +98,7 @@ object TimeUtils {
             .parseDateTime(time)
     }
 
+    @JvmStatic
     fun currentDateTimeString(): String? {
         val df: DateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZZ", Locale.getDefault())
         df.timeZone = zone.toTimeZone()
@@ -106,9 +109,11 @@ object TimeUtils {
         return result.substring(0, result.length - 2) + ":00"
     }
 
+    @JvmStatic
     val currentTimeMillis: Long
         get() = timeMillis
 
+    @JvmStatic
     fun formatOrderDate(orderTime: DateTime): String? {
         val cal = GregorianCalendar()
         cal.timeZone = orderTime.zone.toTimeZone()
@@ -128,6 +133,17 @@ object TimeUtils {
         )
     }
 
+    /**
+     * 125 seconds give "2:05", 3725 seconds give "1:02:05".
+     */
+    @JvmStatic
+    fun formatSeconds(seconds: Int): String {
+        val hours = seconds / 3600
+        val minutes = seconds / 60 % 60
+        return if (hours > 0) String.format("%d:%02d:%02d", hours, minutes, seconds % 60)
+        else String.format("%d:%02d", minutes, seconds % 60)
+    }
+
     fun formatMinutes(minutes: Int): String? {
         // 125 minutes gives "02:05".
         return String.format("%02d:%02d", minutes / 60, minutes % 60)
@@ -139,6 +155,7 @@ object TimeUtils {
         return if (timeMillis == 0L) "--" else dateFormat.format(timeMillis)
     }
 
+    @JvmStatic
     fun formatTime(time: Long): String? {
         val dateFormat: DateFormat = SimpleDateFormat("dd MMM HH:mm:ss", Locale.getDefault())
         dateFormat.timeZone = zone.toTimeZone()
@@ -151,6 +168,7 @@ object TimeUtils {
         return if (time == 0L) null else dateFormat.format(time)
     }
 
+    @JvmStatic
     fun formatOrderTime(orderTime: DateTime): String? {
         val cal = GregorianCalendar()
         cal.timeZone = orderTime.zone.toTimeZone()
@@ -163,6 +181,7 @@ object TimeUtils {
         )
     }
 
+    @JvmStatic
     fun setTime(time: String) {
         val dateTime = parseDateTime(time)
         // All later formatting uses the offset from the server's time string.
@@ -175,10 +194,12 @@ object TimeUtils {
         }
     }
 
+    @JvmStatic
     fun restartTimer() {
         timer = startTimer()
     }
 
+    @JvmStatic
     fun stopTimers() {
         syncJob?.cancelChildren()
         syncJob?.cancel()

@@ -72,7 +72,7 @@ class LocationMonitor(private val context : Context,
         {
             // The fix time is overwritten with the current clock. All freshness checks measure
             // time since receipt, not the fix's own timestamp.
-            location.time = TimeUtils.currentTimeMillis()
+            location.time = TimeUtils.currentTimeMillis
             this.lastLocation = location
         }
 
@@ -113,7 +113,7 @@ class LocationMonitor(private val context : Context,
     {
         val job = CoroutineScope(Dispatchers.Default)
         return job.launch {
-            val flow = TimeUtils.tickerFlow()
+            val flow = TimeUtils.timeFlow
             flow.collect(TickCollector())
         }
     }
@@ -142,7 +142,7 @@ class LocationMonitor(private val context : Context,
 
                 // reset provider if no fresh (newer than 10s) location fix exists
                 if (this@LocationMonitor.acceptedLocation == null ||
-                    TimeUtils.currentTimeMillis() - this@LocationMonitor.acceptedLocation!!.time > 10 * 1000)
+                    TimeUtils.currentTimeMillis - this@LocationMonitor.acceptedLocation!!.time > 10 * 1000)
                 {
                     bus.post(BusLocationNewBad())
 
@@ -183,7 +183,7 @@ class LocationMonitor(private val context : Context,
 
         // else return most recent raw location
         if (this.lastLocation != null &&
-            TimeUtils.currentTimeMillis() - this.lastLocation!!.time < 60*1000)
+            TimeUtils.currentTimeMillis - this.lastLocation!!.time < 60*1000)
             return this.lastLocation
 
         // no recent fix
@@ -198,7 +198,7 @@ class LocationMonitor(private val context : Context,
         {
             // Promotes a raw fix younger than 60 s to accepted, skipping isAcceptableFix. Later
             // calls of getRecentLocation, getSpeedKmh and the stale check then see it.
-            this.acceptedLocation = if (TimeUtils.currentTimeMillis() - this.lastLocation!!.time < 60 * 1000)
+            this.acceptedLocation = if (TimeUtils.currentTimeMillis - this.lastLocation!!.time < 60 * 1000)
                 this.lastLocation
             else
                 null

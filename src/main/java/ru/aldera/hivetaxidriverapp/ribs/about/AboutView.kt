@@ -16,7 +16,7 @@ import ru.aldera.hivetaxidriverapp.R
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseFrameLayout
 import ru.aldera.hivetaxidriverapp.ribs.views.Toolbar
 import ru.aldera.hivetaxidriverapp.util.AppVersion
-import ru.aldera.hivetaxidriverapp.util.fromHtml
+import ru.aldera.hivetaxidriverapp.util.UiUtils
 
 /**
  * The lint check is suppressed because this view is only built in code with a view model and is
@@ -100,11 +100,11 @@ class AboutView(viewModel: AboutListener, parentViewGroup: ViewGroup) :
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         toolbar.title = resources.getString(R.string.on_the_program)
-        toolbar.listener = object : Toolbar.ToolbarListener {
-            override fun onClick() {
+        toolbar.setListener(object : Toolbar.ToolbarListener {
+            override fun onBack() {
                 viewModel.onCloseRequested()
             }
-        }
+        })
         setPoweredByIcon()
         // For example, a label "Version" and a version name "1.2" give "Version 1.2".
         supportVersion.text = String.format(
@@ -118,7 +118,7 @@ class AboutView(viewModel: AboutListener, parentViewGroup: ViewGroup) :
         // the row is hidden entirely.
         AppConstants.supportPhone?.also {
             val localName = String.format("<u>%s</u>", AppConstants.supportPhone)
-            ownerUrl.text = localName.fromHtml().toString()
+            ownerUrl.text = UiUtils.fromHtml(localName).toString()
         } ?: run {
             ownerUrl.visibility = View.GONE
         }

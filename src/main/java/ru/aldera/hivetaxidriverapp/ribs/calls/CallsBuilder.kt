@@ -31,8 +31,8 @@ class CallsBuilder {
             bus: HiveBus
         ): CallsInteractor {
             return CallsInteractor(
-                hiveBus =  bus,
-                driverState = driverData
+                bus =  bus,
+                driverData = driverData
             )
         }
     }

@@ -28,7 +28,7 @@ class CallsInteractor(private val bus: HiveBus, private val driverData: DriverSt
 	private fun updateModel() {
 
 		// Each call builds a fresh model, so flags from an earlier state never carry over.
-		getScope().launch {
+		scope.launch {
 
 			val model = CallsModel()
 

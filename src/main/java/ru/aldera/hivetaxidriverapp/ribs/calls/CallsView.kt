@@ -56,19 +56,19 @@ class CallsView(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // Redraws both call options on every state update
-        observe(viewModel.getStateChannel().asFlow()) { callViewModel: CallsViewModel ->
+        observe(viewModel.getStateChannel().asFlow()) { callViewModel: CallsModel ->
                 var titleClient: String?
                 var titleDispatcher: String?
                 var textColor: Int?
                 var textSecondaryColor: Int?
                 var disabledTextColor: Int?
-                if (callViewModel.canCallClient) {
+                if (callViewModel.isCanCallClient()) {
                     // A missing or blank client phone shows the call request prompt instead of a
                     // number.
                     titleClient =
                         if (callViewModel.clientPhone.isNullOrBlank()) context.getString(R.string.dialog_call_request_call) else callViewModel.clientPhone
-                    textColor = ColorUtils.resolveColor(context, R.attr.color_text_primary)
-                    textSecondaryColor = ColorUtils.resolveColor(context, R.attr.color_text_secondary)
+                    textColor = ColorUtils.getColorFromAttr(context, R.attr.color_text_primary)
+                    textSecondaryColor = ColorUtils.getColorFromAttr(context, R.attr.color_text_secondary)
                     clDialogCallsClient.isActivated = true
                     tvDialogCallsClientTitle.text = titleClient
                     tvDialogCallsClientTitle.setTextColor(textColor)
@@ -77,7 +77,7 @@ class CallsView(
                 } else {
                     // Unavailable client: the title reads as unavailable, and the text, secondary
                     // text and icon are all tinted with the disabled color.
-                    disabledTextColor = ColorUtils.resolveColor(context, (R.attr.color_text_disabled))
+                    disabledTextColor = ColorUtils.getColorFromAttr(context, (R.attr.color_text_disabled))
                     clDialogCallsClient.isActivated = true
                     tvDialogCallsClientTitle.text = context.getString(R.string.unavailable)
                     tvDialogCallsClientTitle.setTextColor(disabledTextColor)
@@ -85,17 +85,17 @@ class CallsView(
                     ivDialogCallsClient.setColorFilter(disabledTextColor)
                 }
 
-                if (callViewModel.canCallDispatcher) {
+                if (callViewModel.isCanCallDispatcher()) {
                     // A missing or blank dispatcher phone shows the call request prompt instead of
                     // a number.
                     titleDispatcher =
                         if (callViewModel.dispatcherPhone.isNullOrBlank()) context.getString(R.string.dialog_call_request_call) else callViewModel.dispatcherPhone
-                    textColor = ColorUtils.resolveColor(context, R.attr.color_text_primary)
+                    textColor = ColorUtils.getColorFromAttr(context, R.attr.color_text_primary)
                     textSecondaryColor =
-                        ColorUtils.resolveColor(context, R.attr.color_text_secondary)
+                        ColorUtils.getColorFromAttr(context, R.attr.color_text_secondary)
                     // This is always true here, because the branch runs only when
                     // canCallDispatcher holds.
-                    clDialogCallsDispatcher.isActivated = callViewModel.canCallDispatcher
+                    clDialogCallsDispatcher.isActivated = callViewModel.isCanCallDispatcher()
                     tvDialogCallsDispatcherTitle.text = titleDispatcher
                     tvDialogCallsDispatcherTitle.setTextColor(textColor)
                     tvDialogCallsDispatcherText.setTextColor(textSecondaryColor)
@@ -103,7 +103,7 @@ class CallsView(
                 } else {
                     // Unavailable dispatcher: the row is deactivated, the title reads as
                     // unavailable, and the text and icon take the disabled color.
-                    disabledTextColor = ColorUtils.resolveColor(context, R.attr.color_text_disabled)
+                    disabledTextColor = ColorUtils.getColorFromAttr(context, R.attr.color_text_disabled)
                     clDialogCallsDispatcher.isActivated = false
                     tvDialogCallsDispatcherTitle.text = context.getString(R.string.unavailable)
                     tvDialogCallsDispatcherTitle.setTextColor(disabledTextColor)

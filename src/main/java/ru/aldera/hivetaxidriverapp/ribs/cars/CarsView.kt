@@ -23,7 +23,7 @@ class CarsView(viewModel: CarsPresenter, parentView: ViewGroup) : BaseBottomShee
 	//endregion
 	//==========================================================================
 	//region <=============================== PROPERTIES
-	override val layoutId = R.layout.dialog_cars_list
+	override fun getLayoutId(): Int = R.layout.dialog_cars_list
 
 	// endregion
 	//==========================================================================

@@ -30,7 +30,7 @@ class ConfirmBonusesBuilder{
         val interactor = router.interactor as ConfirmBonusesInteractor
         // Set before onAttach so the interactor can already reach its router. Dismiss casts it to
         // ConfirmBonusesRouter.
-        interactor.router = router
+        interactor.setRouter(router)
         interactor.onAttach()
         return router
     }

@@ -54,25 +54,24 @@ class ConfirmBonusesView(viewModel: ConfirmBonusesViewModel, parentViewGroup: Vi
      * Initial rounded bonus as text. It is the accept fallback and the watcher's upper limit.
      */
     private var bonusCost: String? = null
-    private val bus: HiveBus = App.app.appComponent.hiveBus()
+    private val bus: HiveBus = App.app.appComponent.hiveBus
 
-    override val layoutID: Int
-        get() = layoutId
+    override fun getLayoutId(): Int = layoutId
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
 
         TextViewCompat.setAutoSizeTextTypeWithDefaults(tvCashCost, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM)
 
-        toolbar.setTitleText(resources.getString(R.string.confirm_bonus_title))
-        toolbar.setBackListener(object : Toolbar.ToolbarListener {
-            override fun onBackClick() {
+        toolbar.setTitle(resources.getString(R.string.confirm_bonus_title))
+        toolbar.setListener(object : Toolbar.ToolbarListener {
+            override fun onBack() {
                 takeMeBackWhereWeBelong()
             }
         })
         toolbar.setActionListener(CallButtonListener)
-        tvCashCurrency.text = Converters.formatCurrency("\u20bd")
-        tvBonusesCurrency.text = Converters.formatCurrency("\u20bd")
+        tvCashCurrency.text = "\u20bd"
+        tvBonusesCurrency.text = "\u20bd"
 
         bonusCost = Converters.setCentsRound(viewModel.bonusCost).toString()
         val cashCost = Converters.setCentsRound(viewModel.cashCost).toString()
@@ -176,7 +175,7 @@ class ConfirmBonusesView(viewModel: ConfirmBonusesViewModel, parentViewGroup: Vi
      * Кнопка вызова из toolbar.
      */
     private object CallButtonListener : Toolbar.ActionListener {
-        override fun onActionClick() {
+        override fun onAction() {
             // No call screen opens when there is no current activity.
             val activity = RibManager.getActivity()
             if (activity != null) {

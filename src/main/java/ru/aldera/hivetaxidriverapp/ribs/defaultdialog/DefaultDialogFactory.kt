@@ -16,13 +16,13 @@ class DefaultDialogFactory {
         val router = DefaultDialogRouter(component).apply {
             // A null tag leaves the router's own default tag untouched.
             tag?.let {
-                this.tag = it
+                setTag(it)
             }
         }
         // The router must be set before onAttach and before any click, because the interactor's
         // lazy getter casts it on first use.
         val interactor = router.interactor as DefaultDialogInteractor
-        interactor.router = router
+        interactor.setRouter(router)
         interactor.onAttach()
         return router
     }

@@ -4,13 +4,13 @@ import ru.aldera.hivetaxidriverapp.ribs.common.baserib.Interactor
 import ru.aldera.hivetaxidriverapp.ribs.defaultdialog.e.DefaultDialogModel
 
 class DefaultDialogInteractor(private val model: DefaultDialogModel) :
-    Interactor<DefaultDialogPresenter, DefaultDialogRouter>(),
+    Interactor(),
     DefaultDialogPresenter {
 
     /**
      * This cast runs once, on the first button or dismiss, after the factory has set the router.
      */
-    private val _router: Lazy<DefaultDialogRouter> = lazy { router as DefaultDialogRouter }
+    private val _router: Lazy<DefaultDialogRouter> = lazy { getRouter<DefaultDialogRouter>() }
 
     private fun getDialogRouter(): DefaultDialogRouter {
         return _router.value

@@ -16,14 +16,14 @@ import ru.aldera.hivetaxidriverapp.domain.bus.BusDriverPlansList
 import ru.aldera.hivetaxidriverapp.domain.bus.BusShiftEnded
 import ru.aldera.hivetaxidriverapp.domain.bus.HiveBus
 import ru.aldera.hivetaxidriverapp.address.DriverState
-import ru.aldera.hivetaxidriverapp.ribs.common.baserib.MinimalInteractor
+import ru.aldera.hivetaxidriverapp.ribs.common.baserib.Interactor
 import ru.aldera.hivetaxidriverapp.ribs.driverplans.model.DriverPlanModel
 import ru.aldera.hivetaxidriverapp.util.Converters
 
 class DriverPlansInteractor(
     private val driverData: DriverState,
     private val bus: HiveBus
-) : MinimalInteractor(), DriverPlansInteractorContract {
+) : Interactor(), DriverPlansInteractorContract {
 
 	enum class PlanAction {
 		CHOOSE_OTHER, CLOSE, OPEN
@@ -45,7 +45,7 @@ class DriverPlansInteractor(
 	override val hasActivePlanFlow = hasActivePlanChannel.asFlow()
 
 	private val titleComparator = Comparator<DriverPlanModel> { m1, m2 ->
-		m1.title.toLowerCase().compareTo(m2.title.toLowerCase())
+		m1.name.toLowerCase().compareTo(m2.name.toLowerCase())
 	}
 
 	private fun WS_DriverPlanInfo.toPlanModel(): DriverPlanModel {
@@ -54,7 +54,7 @@ class DriverPlansInteractor(
 			id,
 			name,
 			description,
-			Converters.formatAsMoney(cost).toString(),
+			Converters.setCentsRound(cost).toString(),
 			activationInfo != null && activationInfo.driverPlanId == id,
 			if (timeBoundary != null) Period.parse(timeBoundary).hours else 0,
 			// -1 when the plan has no order count boundary
@@ -103,7 +103,7 @@ class DriverPlansInteractor(
 			// Closing without any active plan ends the shift.
 			WSShiftEnd.request()
 		}
-		(router as DriverPlansRouter).onBackPressed()
+		getRouter<DriverPlansRouter>().onBackPressed()
 	}
 
 	@Subscribe
@@ -121,7 +121,7 @@ class DriverPlansInteractor(
 				// The same list instances are mutated and then re-sent.
 				it.isActive = false
 			}
-			interactorScope.launch {
+			scope.launch {
 				plansChannel.send(models)
 			}
 		}
@@ -141,18 +141,18 @@ class DriverPlansInteractor(
 					it.isActive = true
 				}
 			}
-			interactorScope.launch {
+			scope.launch {
 				plansChannel.send(models)
 			}
 			if (activationPending) {
-				(router as DriverPlansRouter).onBackPressed()
+				getRouter<DriverPlansRouter>().onBackPressed()
 			}
 		}
 	}
 
 	@Subscribe
 	fun onBusShiftEnded(event: BusShiftEnded) {
-		interactorScope.launch {
+		scope.launch {
 			shiftEndedChannel.send(event)
 		}
 	}
@@ -209,20 +209,20 @@ class DriverPlansInteractor(
 				)
 			}
 		}
-		interactorScope.launch {
+		scope.launch {
 			plansChannel.send(models)
 		}
 	}
 
 	override fun onPlanClicked(driverPlanModel: DriverPlanModel) {
 		val activationInfo = driverData.activationInfo
-		(router as DriverPlansRouter).showConfirmationDialog(
+		getRouter<DriverPlansRouter>().showConfirmationDialog(
 			when {
 				activationInfo == null -> PlanAction.OPEN
 				activationInfo.driverPlanId == driverPlanModel.id -> PlanAction.CLOSE
 				else -> PlanAction.CHOOSE_OTHER
 			},
-			activationInfo?.driverPlanName, driverPlanModel.title,
+			activationInfo?.driverPlanName, driverPlanModel.name,
 			driverPlanModel.id
 		)
 	}

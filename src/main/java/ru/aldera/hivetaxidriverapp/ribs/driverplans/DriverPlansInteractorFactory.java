@@ -14,11 +14,11 @@ import ru.aldera.hivetaxidriverapp.address.DriverState;
  */
 public final class DriverPlansInteractorFactory implements Factory<DriverPlansInteractor> {
 
-    private final DriverPlansBuilder.Module module;
+    private final DriverPlansModule.DriverPlansInteractorFactory module;
     private final Provider<DriverState> repositoryProvider;
     private final Provider<HiveBus> busProvider;
 
-    public DriverPlansInteractorFactory(final DriverPlansBuilder.Module module,
+    public DriverPlansInteractorFactory(final DriverPlansModule.DriverPlansInteractorFactory module,
                                         final Provider<DriverState> repositoryProvider,
                                         final Provider<HiveBus> busProvider) {
         this.module = module;
@@ -26,13 +26,13 @@ public final class DriverPlansInteractorFactory implements Factory<DriverPlansIn
         this.busProvider = busProvider;
     }
 
-    public static DriverPlansInteractorFactory create(final DriverPlansBuilder.Module module,
+    public static DriverPlansInteractorFactory create(final DriverPlansModule.DriverPlansInteractorFactory module,
                                                       final Provider<DriverState> repositoryProvider,
                                                       final Provider<HiveBus> busProvider) {
         return new DriverPlansInteractorFactory(module, repositoryProvider, busProvider);
     }
 
-    public static DriverPlansInteractor provideDriverPlans(final DriverPlansBuilder.Module module,
+    public static DriverPlansInteractor provideDriverPlans(final DriverPlansModule.DriverPlansInteractorFactory module,
                                                            final DriverState repository, final HiveBus bus) {
         // Throws with this message if createInteractor returns null.
         return Preconditions.checkNotNull(module.createInteractor(repository, bus),

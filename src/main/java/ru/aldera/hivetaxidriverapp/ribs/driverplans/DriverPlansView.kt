@@ -58,7 +58,7 @@ class DriverPlansView(viewModel: DriverPlansInteractorContract, parent: ViewGrou
         super.onAttachedToWindow()
 
         toolbar.setListener(object : Toolbar.ToolbarListener {
-            override fun onClose() {
+            override fun onBack() {
                 viewModel.onCloseRequested()
             }
 

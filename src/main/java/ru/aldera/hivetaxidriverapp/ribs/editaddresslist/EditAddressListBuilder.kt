@@ -11,8 +11,8 @@ class EditAddressListBuilder {
     /**
      * Also serves as the map RIB's component builder, which the router relies on when casting.
      */
-    interface EditAddressComponent : RibComponent<EditAddressListInteractor?>,
-            EditAddressMapBuilder.EditAddressMapComponentBuilder {
+    interface EditAddressComponent : RibComponent<EditAddressListInteractor>,
+            EditAddressMapBuilder.ParentComponent {
 
         interface EditAddressComponentBuilder {
             fun setEditable(value: Boolean): EditAddressComponentBuilder

@@ -26,7 +26,7 @@ class EditAddressListView constructor(
     private var adapter: AddressListAdapter? = null
     private var itemTouchHelper: ItemTouchHelper? = null
 
-    override val layoutId: Int = R.layout.fragment_edit_adress_list
+    override fun getLayoutId(): Int = R.layout.fragment_edit_adress_list
 
     private fun createItemTouchCallback(): ItemTouchHelper.Callback {
         return object : ItemTouchHelper.Callback() {
@@ -105,7 +105,7 @@ class EditAddressListView constructor(
         super.onAttachedToWindow()
         toolbar.setListener(
                 object : Toolbar.ToolbarListener {
-                    override fun onBackClick() {
+                    override fun onBack() {
                         viewModel.onBack()
                     }
                 }

@@ -44,7 +44,7 @@ class EditAddressMapView(viewModel: EditAddressMapInteractorInterface, parentVie
     @BindView(R.id.mea_adress_list)
     internal lateinit var meaAddressList: RecyclerView
 
-    override val layoutId: Int = R.layout.fragment_edit_address_map
+    override fun getLayoutId(): Int = R.layout.fragment_edit_address_map
 
     private fun renderAddressList(addressList: List<WS_Address>?) {
         // A null list is ignored, so the previous results stay on screen.
@@ -148,8 +148,8 @@ class EditAddressMapView(viewModel: EditAddressMapInteractorInterface, parentVie
 
         // The search panel starts hidden and is shown only while the field has focus.
         contSearch.visibility = View.GONE
-        mToolbar.setBackClickListener(object : Toolbar.ToolbarListener {
-            override fun onBackClick() {
+        mToolbar.setListener(object : Toolbar.ToolbarListener {
+            override fun onBack() {
                 handleBack()
             }
         })

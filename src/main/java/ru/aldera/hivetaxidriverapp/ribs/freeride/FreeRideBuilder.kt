@@ -23,8 +23,8 @@ class FreeRideBuilder {
         }
     }
 
-    interface FreeRideComponent : RibComponent<FreeRideInteractor>, FreeRideOptionsBuilder.ParentComponent,
-        FreeRideTariffsBuilder.ParentComponent, EditAddressListBuilder.ParentComponent {
+    interface FreeRideComponent : RibComponent<FreeRideInteractor>, FreeRideOptionsBuilder.FreeRideOptionsParentComponent,
+        FreeRideTariffsBuilder.FreeRideTariffsParentComponent, EditAddressListBuilder.ParentComponent {
         interface FreeRideComponentBuilder {
             fun build(): FreeRideComponent
         }

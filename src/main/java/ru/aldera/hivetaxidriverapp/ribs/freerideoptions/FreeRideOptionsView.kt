@@ -32,14 +32,14 @@ class FreeRideOptionsView constructor(viewModel: FreeRideOptionsPresenter, paren
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
 
-        mToolbar.setNavigationListener(object: Toolbar.ToolbarListener {
-            override fun onNavigationClick() {
+        mToolbar.setListener(object: Toolbar.ToolbarListener {
+            override fun onBack() {
                 presenter.dismiss()
             }
 
         })
 
-        mToolbar.setTitleRes(R.string.title_value_ffree_ride_options)
+        mToolbar.setTitle(R.string.title_value_ffree_ride_options)
 
         // The list's own size does not depend on how many options the adapter holds.
         rvOptions.setHasFixedSize(true)

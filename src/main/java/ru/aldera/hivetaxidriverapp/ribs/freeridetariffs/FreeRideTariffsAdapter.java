@@ -109,7 +109,7 @@ final class FreeRideTariffsAdapter extends RecyclerView.Adapter<FreeRideTariffsA
             // Font and color are set for both states because recycled holders keep whatever the
             // previous row set.
             Typeface typeface = UiUtils.loadFont(itemView.getContext(), isSelected ? 2 : 0);
-            int titleColor = isSelected ? ColorUtils.resolveColor(itemView.getContext(), R.attr.color_success) : ColorUtils.resolveColor(itemView.getContext(), R.attr.color_text_primary);
+            int titleColor = isSelected ? ColorUtils.getColorFromAttr(itemView.getContext(), R.attr.color_success) : ColorUtils.getColorFromAttr(itemView.getContext(), R.attr.color_text_primary);
 
             titleView.setText(title);
             titleView.setTypeface(typeface);

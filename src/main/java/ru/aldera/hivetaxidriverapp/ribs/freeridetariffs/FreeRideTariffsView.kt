@@ -29,9 +29,9 @@ class FreeRideTariffsView constructor(viewModel: FreeRideTariffsPresenter, paren
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        toolbar.setTitleRes(R.string.fragment_free_ride_tariffs_title)
-        toolbar.setNavigationListener(object: Toolbar.ToolbarListener {
-            override fun onNavigationClick() {
+        toolbar.setTitle(R.string.fragment_free_ride_tariffs_title)
+        toolbar.setListener(object: Toolbar.ToolbarListener {
+            override fun onBack() {
                 presenter.dismiss()
             }
         })

@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.onEach
 import ru.aldera.hivetaxidriverapp.R
 import ru.aldera.hivetaxidriverapp.driverdata.settings.LocationMonitor
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseFrameLayout
-import ru.aldera.hivetaxidriverapp.util.DateTimeUtils
+import ru.aldera.hivetaxidriverapp.util.TimeUtils
 
 /**
  * Only the interactor-and-parent constructor exists, so inflating this view from XML is not
@@ -28,7 +28,7 @@ import ru.aldera.hivetaxidriverapp.util.DateTimeUtils
 @SuppressLint("ViewConstructor")
 class GpsDrawerView(viewModel: GpsDrawerInteractor, parentViewGroup: ViewGroup) : BaseFrameLayout<GpsDrawerInteractor>(viewModel, parentViewGroup.context) {
 
-    override val layoutId: Int = R.layout.f_gps_driver
+    override fun getLayoutId(): Int = R.layout.f_gps_driver
 
     @BindView(R.id.fg_title) lateinit var title: TextView
     @BindView(R.id.fg_time) lateinit var timeCurrent: TextView
@@ -88,7 +88,7 @@ class GpsDrawerView(viewModel: GpsDrawerInteractor, parentViewGroup: ViewGroup) 
     }
 
     private fun renderStatus(status: GpsStatus) {
-        timeStartGps.text = DateTimeUtils.formatTime(viewModel.getTimeOut())
+        timeStartGps.text = TimeUtils.formatTime(viewModel.getTimeOut())
         // Must be stored before any animation starts, because both listeners read it to decide
         // whether to keep looping.
         this.status = status

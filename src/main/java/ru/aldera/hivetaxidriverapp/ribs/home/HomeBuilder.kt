@@ -8,7 +8,7 @@ import ru.aldera.hivetaxidriverapp.ribs.cars.CarsBuilder
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.RibComponent
 import ru.aldera.hivetaxidriverapp.ribs.coronacertificate.CovidBuilder
 import ru.aldera.hivetaxidriverapp.ribs.debug.DebugBuilder
-import ru.aldera.hivetaxidriverapp.ribs.driverplans.DriverPlansBuilder
+import ru.aldera.hivetaxidriverapp.ribs.driverplans.DriverPlansModule
 import ru.aldera.hivetaxidriverapp.ribs.freeride.FreeRideBuilder
 import ru.aldera.hivetaxidriverapp.ribs.money.MoneyBuilder
 import ru.aldera.hivetaxidriverapp.ribs.options.OptionsBuilder
@@ -24,7 +24,7 @@ class HomeBuilder {
      */
     fun createRouter(homeComponentBuilder: HomeComponentBuilderProvider): HomeRouter {
         // A new component is built on every call; nothing here caches it.
-        val homeRouter = HomeRouter(homeComponentBuilder.getComponentBuilder().build())
+        val homeRouter = HomeRouter(homeComponentBuilder.homeBuilder().build())
         // setRouter must come before onAttach, because attach logic that navigates needs the
         // router already set.
         homeRouter.interactor.run {
@@ -35,7 +35,7 @@ class HomeBuilder {
     }
 
     interface HomeComponentBuilderProvider {
-        fun getComponentBuilder(): HomeComponent.HomeComponentBuilder
+        fun homeBuilder(): HomeComponent.HomeComponentBuilder
     }
 
     /**
@@ -43,8 +43,8 @@ class HomeBuilder {
      * component straight to each child builder.
      */
     interface HomeComponent : RibComponent<HomeInteractor>,
-        DriverPlansBuilder.DriverPlanComponentBuilder,
-        FreeRideBuilder.FreeRideComponentBuilder,
+        DriverPlansModule.ParentComponent,
+        FreeRideBuilder.FreeRideParentComponent,
         OrdersBuilder.ComponentBuilder,
         CarsBuilder.CarsParentComponent,
         OptionsBuilder.OptionsParentComponent,

@@ -85,7 +85,7 @@ class HomeInteractor(
 		WSAccountGetBalance.request()
 
 		scope.launch {
-			TimeUtils.ticks().collect {
+			TimeUtils.timeFlow.collect {
 				// While a plan is active, every tick redraws it from driverData.activationInfo so
 				// its shown values stay current.
 				if (planActive) {
@@ -160,19 +160,19 @@ class HomeInteractor(
 	}
 
 	override fun onShiftStart() {
-		(router() as HomeRouter).openDriverPlans()
+		getRouter<HomeRouter>().openDriverPlans()
 	}
 
 	override fun onShiftEnd() {
-		(router() as HomeRouter).openPush()
+		getRouter<HomeRouter>().openPush()
 	}
 
 	override fun onStandsClicked() {
-		(router() as HomeRouter).openStands()
+		getRouter<HomeRouter>().openStands()
 	}
 
 	override fun onSupportClicked() {
-		(router() as HomeRouter).openOptions()
+		getRouter<HomeRouter>().openOptions()
 	}
 
 	override fun onSettingsClicked() {
@@ -181,19 +181,19 @@ class HomeInteractor(
 		if(!driverData.hasStand()) {
 			driverData.clearPreferences()
 		}
-		(router() as HomeRouter).handleShiftEnd(driverData.hasStand())
+		getRouter<HomeRouter>().handleShiftEnd(driverData.hasStand())
 	}
 
 	override fun onPlansClicked() {
-		(router() as HomeRouter).openCoronaCertificate()
+		getRouter<HomeRouter>().openCoronaCertificate()
 	}
 
 	override fun onRefresh() {
-		(router() as HomeRouter).openSupport(AppConstants.privacyUrl)
+		getRouter<HomeRouter>().openSupport(AppConstants.privacyUrl)
 	}
 
 	override fun onMenuClicked() {
-		(router() as HomeRouter).openAbout()
+		getRouter<HomeRouter>().openAbout()
 	}
 
 	override fun onOrderClicked() {
@@ -208,14 +208,14 @@ class HomeInteractor(
 				WSShiftBegin.request()
 			}
 			else {
-				(router() as HomeRouter).openCars(cars.isNotEmpty())
+				getRouter<HomeRouter>().openCars(cars.isNotEmpty())
 			}
 		}
 		else {
 			val ordersList = driverData.ordersList
 			// A started order blocks ending the shift and shows an error instead.
 			if (ordersList.hasStartedOrderFlag()) {
-				(router() as HomeRouter).showExitError()
+				getRouter<HomeRouter>().showExitError()
 				return
 			}
 			WSShiftEnd.request()
@@ -223,7 +223,7 @@ class HomeInteractor(
 	}
 
 	override fun onHomeClicked() {
-		(router() as HomeRouter).openMoney()
+		getRouter<HomeRouter>().openMoney()
 	}
 
 	/**
@@ -232,7 +232,7 @@ class HomeInteractor(
 	override fun formatAddress(callSign: String?): String = String.format("%s %s", callSign, AppVersion.getVersionName())
 
 	override fun onCallClicked() {
-		(router() as HomeRouter).openSettings()
+		getRouter<HomeRouter>().openSettings()
 	}
 
 	override fun onTariffSelected() {
@@ -240,7 +240,7 @@ class HomeInteractor(
 		// If an order has started, its id goes to the main router and no tariffs are requested.
 		val tariff = ordersList.findStartedOrderId()
 		if (tariff != null) {
-			(router() as HomeRouter).sendToMainRouter(tariff)
+			getRouter<HomeRouter>().sendToMainRouter(tariff)
 			return
 		}
 		// тарифы откроются по ответу сервера
@@ -250,15 +250,15 @@ class HomeInteractor(
 
 	override fun onDriverStatusChanged() {
 		val ordersList = driverData.ordersList
-		(router() as HomeRouter).openOrdersList(if (ordersList.hasLiveOrders()) 3 else 1)
+		getRouter<HomeRouter>().openOrdersList(if (ordersList.hasLiveOrders()) 3 else 1)
 	}
 
 	override fun onLogout() {
-		(router() as HomeRouter).openDebug()
+		getRouter<HomeRouter>().openDebug()
 	}
 
 	override fun onMessagesClicked() {
-		(router() as HomeRouter).openMessages()
+		getRouter<HomeRouter>().openMessages()
 	}
 
 	@Subscribe
@@ -362,7 +362,7 @@ class HomeInteractor(
 		// so it does not refresh the shift button.
 		if (awaitingTariffs) {
 			awaitingTariffs = false
-			(router() as HomeRouter).openFreeRide(tariffs)
+			getRouter<HomeRouter>().openFreeRide(tariffs)
 			return
 		}
 		scope.launch {

@@ -15,7 +15,7 @@ import ru.aldera.hivetaxidriverapp.ribs.cars.CarsBuilder
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.ViewRouter
 import ru.aldera.hivetaxidriverapp.ribs.coronacertificate.CovidBuilder
 import ru.aldera.hivetaxidriverapp.ribs.debug.DebugBuilder
-import ru.aldera.hivetaxidriverapp.ribs.driverplans.DriverPlansBuilder
+import ru.aldera.hivetaxidriverapp.ribs.driverplans.DriverPlansModule
 import ru.aldera.hivetaxidriverapp.ribs.freeride.FreeRideBuilder
 import ru.aldera.hivetaxidriverapp.ribs.main.MainRouter
 import ru.aldera.hivetaxidriverapp.ribs.money.MoneyBuilder
@@ -35,9 +35,9 @@ class HomeRouter(component: HomeBuilder.HomeComponent) : ViewRouter<HomeView, Ho
     }
 
     fun openDriverPlans() {
-        // HomeComponent already extends this interface, so the cast always succeeds.
+        // HomeComponent extends DriverPlansModule.ParentComponent.
         RibManager.attachRouter(
-            DriverPlansBuilder().createRouter(component as DriverPlansBuilder.DriverPlanComponentBuilder)
+            DriverPlansModule().createRouter(component)
         )
     }
 

@@ -93,7 +93,7 @@ class HomeView(
 
     @BindView(R.id.tv_fragment_home_drawer_version) lateinit var tvAppVersion: TextView
 
-    override val layoutId = R.layout.fragment_home
+    override fun getLayoutId(): Int = R.layout.fragment_home
 
     // The first shift state is applied to the switch without animation
     private var firstShiftUpdate = true
@@ -122,12 +122,12 @@ class HomeView(
         val backgroundRes = if (hasPlan) {
             ContextCompat.getColor(context, R.color.color_bg_button_driver_plan)
         } else {
-            ColorUtils.getAttrColor(context, R.attr.color_disabled)
+            ColorUtils.getColorFromAttr(context, R.attr.color_disabled)
         }
         val textColor = if (hasPlan) {
             ContextCompat.getColor(context, R.color.bg_white)
         } else {
-            ColorUtils.getAttrColor(context, R.attr.color_text_disabled)
+            ColorUtils.getColorFromAttr(context, R.attr.color_text_disabled)
         }
         val textSize = if (hasPlan) {
             resources.getDimension(R.dimen._20sdp)
@@ -187,12 +187,12 @@ class HomeView(
         val backgroundRes = if (hasOptions) {
             ContextCompat.getColor(context, R.color.color_bg_button_options)
         } else {
-            ColorUtils.getAttrColor(context, R.attr.color_disabled)
+            ColorUtils.getColorFromAttr(context, R.attr.color_disabled)
         }
         val textColor = if (hasOptions) {
             ContextCompat.getColor(context, R.color.text_white)
         } else {
-            ColorUtils.getAttrColor(context, R.attr.color_text_disabled)
+            ColorUtils.getColorFromAttr(context, R.attr.color_text_disabled)
         }
         if (hasOptions) {
             var newCount = 0
@@ -234,8 +234,8 @@ class HomeView(
             backgroundRes = ContextCompat.getColor(context, R.color.color_bg_button_taximiter)
             ContextCompat.getColor(context, R.color.bg_white)
         } else {
-            backgroundRes = ColorUtils.getAttrColor(context, R.attr.color_disabled)
-            ColorUtils.getAttrColor(context, R.attr.color_text_disabled)
+            backgroundRes = ColorUtils.getColorFromAttr(context, R.attr.color_disabled)
+            ColorUtils.getColorFromAttr(context, R.attr.color_text_disabled)
         }
         ivTaximiter.setColorFilter(textColor)
         tvTaximiterTitle.setTextColor(textColor)
@@ -251,9 +251,9 @@ class HomeView(
     private fun renderDriverInfo(info: CarInfoModel?) = info?.let { driverInfo ->
         val available = driverInfo.carModel != null && driverInfo.carRegNum != null
         val textColor = if (available) {
-            ColorUtils.getAttrColor(context, R.attr.color_text_secondary)
+            ColorUtils.getColorFromAttr(context, R.attr.color_text_secondary)
         } else {
-            ColorUtils.getAttrColor(context, R.attr.color_text_disabled)
+            ColorUtils.getColorFromAttr(context, R.attr.color_text_disabled)
         }
         // A present call sign is still replaced by the placeholder when car data is unavailable.
         val call = if (available && driverInfo.callSign != null) {
@@ -273,7 +273,7 @@ class HomeView(
         }
         // The call sign is greyed whenever it is null, even if the car data is available.
         val textColorWithErrors = if (driverInfo.callSign == null) {
-            ColorUtils.getAttrColor(context, R.attr.color_text_disabled)
+            ColorUtils.getColorFromAttr(context, R.attr.color_text_disabled)
         } else {
             textColor
         }
@@ -343,12 +343,12 @@ class HomeView(
         val backgroundRes = if (available) {
             ContextCompat.getColor(context, R.color.color_bg_button_stand)
         } else {
-            ColorUtils.getAttrColor(context, R.attr.color_disabled)
+            ColorUtils.getColorFromAttr(context, R.attr.color_disabled)
         }
         val textColorWithErrors = if (available) {
             ContextCompat.getColor(context, R.color.text_white)
         } else {
-            ColorUtils.getAttrColor(context, R.attr.color_text_disabled)
+            ColorUtils.getColorFromAttr(context, R.attr.color_text_disabled)
         }
         cvButtonStand.apply {
             isEnabled = available
@@ -379,11 +379,11 @@ class HomeView(
 
         toolbar.setNavigationIcon(R.drawable.ic_drawer_menu)
         toolbar.setActionIcon(R.drawable.ic_phone)
-        toolbar.setNavigationListener(object : Toolbar.ToolbarListener {
-            override fun onNavigationClick() = drawerLayout.openDrawer(GravityCompat.START)
+        toolbar.setListener(object : Toolbar.ToolbarListener {
+            override fun onBack() = drawerLayout.openDrawer(GravityCompat.START)
         })
         toolbar.setActionListener(object : Toolbar.ActionListener {
-            override fun onActionClick() {
+            override fun onAction() {
                 // The toolbar action button triggers a data refresh on the interactor.
                 viewModel.refreshData()
             }

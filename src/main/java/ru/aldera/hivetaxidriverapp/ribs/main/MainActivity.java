@@ -79,12 +79,12 @@ public final class MainActivity extends ActivityBase {
   @BindView(R.id.work_drawer_layout) DrawerLayout workDrawerLayout;
   @BindView(R.id.work_progress_frame) View progressFrame;
   @BindView(R.id.work_option_drawer_container) FrameLayout flGpsDrawerContainer;
-  private final GpsDatabaseHelper newsStore = App.instance.getAppComponent().gpsDatabaseHelper();
-  private final PrefsStorage fcmStore = App.instance.getAppComponent().prefsStorage();
-  private final AppPreferences settings = App.instance.getAppComponent().appPreferences();
-  private final DriverState driverStore = App.instance.getAppComponent().driverState();
-  private final LocationMonitor timeSource = App.instance.getAppComponent().locationMonitor();
-  private final HiveBus bus = App.instance.getAppComponent().hiveBus();
+  private final GpsDatabaseHelper newsStore = App.instance.getAppComponent().getDbHelper();
+  private final PrefsStorage fcmStore = App.instance.getAppComponent().getSessionStore();
+  private final AppPreferences settings = App.instance.getAppComponent().getPreferenceStore();
+  private final DriverState driverStore = App.instance.getAppComponent().getDriverData();
+  private final LocationMonitor timeSource = App.instance.getAppComponent().getLocationMonitor();
+  private final HiveBus bus = App.instance.getAppComponent().getHiveBus();
 
   /**
    * Runs on API 23+ only. Starting the settings screen can throw on some devices, so a failure is
@@ -394,7 +394,7 @@ public final class MainActivity extends ActivityBase {
     App.activeCount = 2;
     Long orderId = driverStore.lock.getOrderId();
     if (orderId != null) {
-      App.instance.getAppComponent().orderEventLogger().logEvent(orderId, timeSource.getRecentLocation(), "работа в фоне", 56);
+      App.instance.getAppComponent().getTripRepository().recordWaypoint(orderId, timeSource.getRecentLocation(), "работа в фоне", 56);
     }
     super.onPause();
     // Nothing below runs until App.started is set.
@@ -443,7 +443,7 @@ public final class MainActivity extends ActivityBase {
     if (orderId != null) {
       // Logs a return to the foreground only after a pause or destroy, not on a repeated resume.
       if (previousState == 0 || previousState == 2) {
-        App.instance.getAppComponent().orderEventLogger().logEvent(orderId, timeSource.getRecentLocation(), "работа в активности", 50);
+        App.instance.getAppComponent().getTripRepository().recordWaypoint(orderId, timeSource.getRecentLocation(), "работа в активности", 50);
       }
     }
     startDriverService("home");

@@ -33,7 +33,7 @@ class MainBuilder {
 		val interactor = router.interactor
 		// Must come before onAttach, because the bus handlers registered there cast this router
 		// through mainRouter().
-		interactor.router = router
+		interactor.setRouter(router)
 		interactor.onAttach()
 
 		return router

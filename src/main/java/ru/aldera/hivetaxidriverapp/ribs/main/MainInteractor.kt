@@ -54,7 +54,7 @@ class MainInteractor(
 
 	// region RIB BOILERPLATE --------------------------------------------------------------------------------------------------
 
-	private fun mainRouter() = router as MainRouter
+	private fun mainRouter() = getRouter<MainRouter>()
 
 	// endregion
 
@@ -108,7 +108,7 @@ class MainInteractor(
 
 		when (order.status) {
 			1, 7 -> {
-				RibManager.attachRouter(OrderInfoSheetBuilder().createRouter(mainRouter().component, orderId))
+				RibManager.attachRouter(OrderInfoSheetBuilder().buildRouter(mainRouter().component, orderId))
 				return true
 			}
 

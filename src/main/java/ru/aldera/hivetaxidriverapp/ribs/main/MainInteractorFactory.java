@@ -15,7 +15,7 @@ import ru.aldera.hivetaxidriverapp.util.SoundPlayer;
  * a new interactor; nothing is cached here.
  */
 public final class MainInteractorFactory implements Factory<MainInteractor> {
-  private final MainBuilder.MainModule componentProvider;
+  private final MainBuilder.MainInteractorFactory componentProvider;
   private final Provider<HiveBus> busProvider;
   /**
    * Despite its name, this supplies the SoundPlayer passed to createInteractor as the player
@@ -25,7 +25,7 @@ public final class MainInteractorFactory implements Factory<MainInteractor> {
   private final Provider<DriverState> driverStoreProvider;
   private final Provider<AppPreferences> settingsProvider;
 
-  public MainInteractorFactory(MainBuilder.MainModule componentProvider, Provider<HiveBus> busProvider, Provider<SoundPlayer> storeProvider, Provider<DriverState> driverStoreProvider, Provider<AppPreferences> settingsProvider) {
+  public MainInteractorFactory(MainBuilder.MainInteractorFactory componentProvider, Provider<HiveBus> busProvider, Provider<SoundPlayer> storeProvider, Provider<DriverState> driverStoreProvider, Provider<AppPreferences> settingsProvider) {
     this.componentProvider = componentProvider;
     this.busProvider = busProvider;
     this.storeProvider = storeProvider;
@@ -33,11 +33,11 @@ public final class MainInteractorFactory implements Factory<MainInteractor> {
     this.settingsProvider = settingsProvider;
   }
 
-  public static MainInteractorFactory create(MainBuilder.MainModule componentProvider, Provider<HiveBus> busProvider, Provider<SoundPlayer> storeProvider, Provider<DriverState> driverStoreProvider, Provider<AppPreferences> settingsProvider) {
+  public static MainInteractorFactory create(MainBuilder.MainInteractorFactory componentProvider, Provider<HiveBus> busProvider, Provider<SoundPlayer> storeProvider, Provider<DriverState> driverStoreProvider, Provider<AppPreferences> settingsProvider) {
     return new MainInteractorFactory(componentProvider, busProvider, storeProvider, driverStoreProvider, settingsProvider);
   }
 
-  public static MainInteractor provideInteractor(MainBuilder.MainModule componentProvider, HiveBus bus, SoundPlayer player, DriverState driverStore, AppPreferences settings) {
+  public static MainInteractor provideInteractor(MainBuilder.MainInteractorFactory componentProvider, HiveBus bus, SoundPlayer player, DriverState driverStore, AppPreferences settings) {
     // createInteractor must not return null. checkNotNull throws with this message if it does.
     return Preconditions.checkNotNull(componentProvider.createInteractor(bus, player, driverStore, settings), "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -12,7 +12,7 @@ import ru.aldera.hivetaxidriverapp.ribs.defaultdialog.DefaultDialogFactory
 import ru.aldera.hivetaxidriverapp.ribs.defaultdialog.DefaultDialogInteractor.NegativeAction
 import ru.aldera.hivetaxidriverapp.ribs.defaultdialog.DefaultDialogInteractor.PositiveAction
 import ru.aldera.hivetaxidriverapp.ribs.defaultdialog.e.DefaultDialogModel
-import ru.aldera.hivetaxidriverapp.ribs.driverplans.DriverPlansBuilder
+import ru.aldera.hivetaxidriverapp.ribs.driverplans.DriverPlansModule
 import ru.aldera.hivetaxidriverapp.ribs.home.HomeRouter
 import ru.aldera.hivetaxidriverapp.ribs.orderslist.rib.OrdersBuilder
 import ru.aldera.hivetaxidriverapp.ribs.orderslist.rib.OrdersRouter
@@ -272,8 +272,7 @@ class MainRouter(
 
   fun openDriverPlans() {
     RibManager.detachRouter(HomeRouter::class.simpleName!!)
-    // The component is cast to DriverPlansBuilder.DriverPlanComponentBuilder; if MainComponent
-    // does not implement it, this throws ClassCastException after home has already been detached.
-    RibManager.attachRouter(DriverPlansBuilder().createRouter(component as DriverPlansBuilder.DriverPlanComponentBuilder))
+    // Home is detached first; MainComponent extends DriverPlansModule.ParentComponent.
+    RibManager.attachRouter(DriverPlansModule().createRouter(component))
   }
 }

@@ -63,7 +63,7 @@ class MapSheetInteractor(
     }
 
     override fun close() {
-        router<MapSheetRouter>().closeSheet()
+        getRouter<MapSheetRouter>().closeSheet()
     }
 
     override val routeState: ConflatedBroadcastChannel<Route?>
@@ -71,25 +71,25 @@ class MapSheetInteractor(
 
     @Subscribe
     fun onBusOrderRemoved(event: BusOrderRemoved) {
-        if (event.orderId == orderId) router<MapSheetRouter>().closeSheet()
+        if (event.orderId == orderId) getRouter<MapSheetRouter>().closeSheet()
     }
 
     @Subscribe
     fun onBusResultWSAddressGetRoute(event: BusResultWSAddressGetRoute) {
         // If the order no longer exists, the sheet closes and the event is ignored.
         val order = driverData.lock.getOrder(orderId) ?:
-            router<MapSheetRouter>().closeSheet().let { return }
+            getRouter<MapSheetRouter>().closeSheet().let { return }
 
         // Null or empty results are dropped.
         val result = event.result?.takeIf { !it.isNullOrEmpty()  }.takeIf { it != null } ?: return
 
         scope.launch {
             val distanceForTimeCalculation = order.distanceKmText?.let {
-                TimeUtils.formatCoordinate(it.toDouble(), driverData.config.averageSpeed)
+                TimeUtils.formatDuration(it.toDouble(), driverData.config.averageSpeed)
             }
             val distanceForTimeCalculationPlusEmptyRun =
                 order.distanceText?.let {
-                    TimeUtils.formatCoordinate(
+                    TimeUtils.formatDuration(
                         it.toDouble(),
                         driverData.config.averageSpeed
                     )
@@ -144,13 +144,13 @@ class MapSheetInteractor(
 
     @Subscribe
     fun onBusRouteCannotBeCalculated(event: BusRouteCannotBeCalculated) {
-        router<MapSheetRouter>().showMessageAndClose(event.message)
+        getRouter<MapSheetRouter>().showMessageAndClose(event.message)
     }
 
 
     override fun requestRoute() {
         val order = driverData.lock.getOrder(orderId) ?:
-            router<MapSheetRouter>().closeSheet().let { return }
+            getRouter<MapSheetRouter>().closeSheet().let { return }
 
         val addresses = arrayListOf<GpsPosition>()
 

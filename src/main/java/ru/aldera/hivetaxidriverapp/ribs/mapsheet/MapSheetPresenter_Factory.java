@@ -11,7 +11,7 @@ import ru.aldera.hivetaxidriverapp.data.network.ApiProvider;
 import ru.aldera.hivetaxidriverapp.domain.bus.HiveBus;
 
 /**
- * Builds a MapSheetInteractor by passing resolved dependencies to module.createInteractor. Nothing
+ * Builds a MapSheetInteractor by passing resolved dependencies to module.create. Nothing
  * is cached here, so every get() asks the module again.
  */
 public final class MapSheetPresenter_Factory implements Factory<MapSheetInteractor> {
@@ -50,7 +50,7 @@ public final class MapSheetPresenter_Factory implements Factory<MapSheetInteract
     public static MapSheetInteractor provideMapSheetPresenter(MapSheetRouterFactory.InteractorFactory module, long driverId,
                                                               HiveBus hiveBus, DriverState hiveSettings, LocationMonitor mapRepository,
                                                               AppPreferences locationProvider, ApiProvider apiProvider) {
-        MapSheetInteractor presenter = module.createInteractor(driverId, hiveBus, hiveSettings, mapRepository, locationProvider, apiProvider);
+        MapSheetInteractor presenter = module.create(driverId, hiveBus, hiveSettings, mapRepository, locationProvider, apiProvider);
         return Preconditions.checkNotNull(presenter, "Cannot return null from a non-@Nullable @Provides method");
     }
 

@@ -40,8 +40,11 @@ import ru.aldera.hivetaxidriverapp.util.TimeUtils
 class MoneyInteractor(
     private val driverData: DriverState,
     private val bus: HiveBus
-) : Interactor<MoneyRouter>(),
+) : Interactor(),
     MoneyPresenter {
+    private val router: MoneyRouter
+        get() = getRouter()
+
 
     /**
      * 86,400,000 ms. Each report request covers exactly one window of this length.
@@ -182,7 +185,7 @@ class MoneyInteractor(
             money = "+$money"
         }
         val date = TimeUtils.parseDateTime(dashboardPayment.dt)
-        val dsFormatOut: String = TimeUtils.formatDateTime(date)!!
+        val dsFormatOut: String = TimeUtils.formatOrderDate(date)!!
 
         // Buy-order rows get an empty comment, which makes the adapter request order details to
         // fill in the route.
@@ -264,7 +267,7 @@ class MoneyInteractor(
         if (dateRangeBegin == null) {
             // The first window ends now and starts one day earlier.
             dateRangeBegin = Date().apply {
-                time = TimeUtils.currentTimeMillis() - DAY_IN_MS
+                time = TimeUtils.currentTimeMillis - DAY_IN_MS
             }
         }
         val dateRangeEnd = Date().apply {
@@ -274,7 +277,7 @@ class MoneyInteractor(
         // becomes Z.
         val sdf =
             SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssz", Locale.US).apply {
-                this.timeZone = TimeUtils.getDateTimeZone().toTimeZone()
+                this.timeZone = TimeUtils.zone.toTimeZone()
             }
         val dateFrom = sdf.format(dateRangeBegin!!).replace("GMT", "").replace("UTC", "Z")
         val dateTo = sdf.format(dateRangeEnd).replace("GMT", "").replace("UTC", "Z")

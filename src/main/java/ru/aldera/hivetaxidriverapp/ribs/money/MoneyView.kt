@@ -82,8 +82,7 @@ class MoneyView(
     private var layoutManager: LinearLayoutManager? = null
     private val adapter = TransactionsAdapter()
 
-    override val layoutId: Int
-        get() = R.layout.fragment_money
+    override fun getLayoutId(): Int = R.layout.fragment_money
 
     /**
      * Every bound view used with !! here must exist in the layout by the time the view is
@@ -95,7 +94,7 @@ class MoneyView(
         val toolbar = this.toolbar!!
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back)
         toolbar.setListener(object : Toolbar.ToolbarListener {
-            override fun onBackClick() {
+            override fun onBack() {
                 viewModel.onCloseClicked()
             }
         })
@@ -119,7 +118,7 @@ class MoneyView(
         adapter.listener = TransactionsAdapter.OnTransactionClickListener { openTransaction(it) }
 
         val itemDecor = DividerItemDecoration(transactionRecycler!!.context, LinearLayoutManager.VERTICAL)
-        itemDecor.setDrawable(ColorDrawable(ColorUtils.resolveColor(context, R.attr.color_separator)))
+        itemDecor.setDrawable(ColorDrawable(ColorUtils.getColorFromAttr(context, R.attr.color_separator)))
         transactionRecycler!!.addItemDecoration(itemDecor)
         transactionRecycler!!.adapter = adapter
 
@@ -172,8 +171,8 @@ class MoneyView(
      */
     @SuppressLint("SetTextI18n")
     private fun showBalance(balance: BigDecimal) {
-        var color = ColorUtils.resolveColor(context, R.attr.color_success)
-        val errorColor = ColorUtils.resolveColor(context, R.attr.color_error)
+        var color = ColorUtils.getColorFromAttr(context, R.attr.color_success)
+        val errorColor = ColorUtils.getColorFromAttr(context, R.attr.color_error)
         if (balance < BigDecimal.valueOf(0)) color = errorColor
         driverBalanceTextView!!.setTextColor(color)
 
@@ -214,8 +213,8 @@ class MoneyView(
      * disabled and their labels hidden.
      */
     private fun updateFilterColors(filter: TransactionFilter) {
-        val normalColor = ColorUtils.resolveColor(context, R.attr.color_text_primary)
-        val disabledColor = ColorUtils.resolveColor(context, R.attr.color_text_disabled)
+        val normalColor = ColorUtils.getColorFromAttr(context, R.attr.color_text_primary)
+        val disabledColor = ColorUtils.getColorFromAttr(context, R.attr.color_text_disabled)
 
         val isAll = filter == TransactionFilter.ALL
         val isReplenishments = filter == TransactionFilter.REPLENISHMENTS

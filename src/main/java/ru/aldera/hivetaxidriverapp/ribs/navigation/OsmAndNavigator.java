@@ -42,7 +42,7 @@ final class OsmAndNavigator {
                 }
                 // The route start is the last known fix, so without one there is no start point
                 // and OsmAnd is not opened.
-                Location lastLocation = App.instance.getAppComponent().getLocationSource().getLastLocation();
+                Location lastLocation = App.instance.getAppComponent().getLocationMonitor().getLastLocation();
                 if (lastLocation == null) {
                     return;
                 }

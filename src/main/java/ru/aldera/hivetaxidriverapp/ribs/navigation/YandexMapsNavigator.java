@@ -15,7 +15,7 @@ final class YandexMapsNavigator {
         String yandexPackageName = "ru.yandex.yandexmaps";
         // The route starts at the last known location. Without one, the method returns before the
         // install check, so not even the store page opens.
-        LatLng lastLatLng = App.instance.getAppComponent().getLocationSource().getLastLatLng();
+        LatLng lastLatLng = App.instance.getAppComponent().getLocationMonitor().getLastLatLng();
         if (lastLatLng == null) {
             return;
         }

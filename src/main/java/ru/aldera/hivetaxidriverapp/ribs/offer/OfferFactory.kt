@@ -14,13 +14,13 @@ class OfferFactory {
 
     fun createOfferRouter(builder: ComponentBuilderProvider, addressId: Long, componentTag: String): OfferRouter {
 
-        val componentBuilder = builder.getComponentBuilder() // build component
+        val componentBuilder = builder.offerBuilder() // build component
         // The address id has to be set before build(), which creates the component from the
         // builder.
         componentBuilder.setAddressId(addressId)
         val component = componentBuilder.build()
         val router = OfferRouter(component)
-        router.tag = componentTag // set tag
+        router.setTag(componentTag) // set tag
 
         // The cast throws ClassCastException if the component supplies any interactor other than
         // OfferInteractor.
@@ -33,7 +33,7 @@ class OfferFactory {
     }
 
     interface ComponentBuilderProvider {
-        fun getComponentBuilder(): OfferComponent.Builder
+        fun offerBuilder(): OfferComponent.Builder
     }
 
     interface OfferComponent : RibComponent<OfferInteractor>, OrdersBuilder.ComponentBuilder, DefaultDialogFactory.ComponentBuilderProvider {

@@ -30,7 +30,8 @@ import ru.aldera.hivetaxidriverapp.ribs.offer.model.Countdown
 import ru.aldera.hivetaxidriverapp.ribs.offer.model.OfferPrice
 import ru.aldera.hivetaxidriverapp.ribs.offer.model.PaymentType
 import ru.aldera.hivetaxidriverapp.ribs.offer.model.Route
-import ru.aldera.hivetaxidriverapp.util.DateTimeUtils
+import ru.aldera.hivetaxidriverapp.util.Converters
+import ru.aldera.hivetaxidriverapp.util.TimeUtils
 import ru.aldera.hivetaxidriverapp.util.SoundPlayer
 import kotlin.math.roundToInt
 
@@ -113,7 +114,7 @@ class OfferInteractor internal constructor(
     // Remaining share of the offer lifetime in percent and the remaining time
     override fun currentCountdown(): Countdown? {
         val order = driverData.lock.getOrder(orderId) ?: return null
-        val elapsed = DateTimeUtils.currentTimeMillis() - if (isExpired) order.offerStartTime else order.startTime
+        val elapsed = TimeUtils.currentTimeMillis - if (isExpired) order.offerStartTime else order.startTime
         // A start time ahead of the local clock yields no countdown rather than a value above 100.
         if (elapsed < 0L) return null
         val total = if (isExpired) order.lastUpdate else order.waitTimeMillis()
@@ -141,14 +142,14 @@ class OfferInteractor internal constructor(
             // ms gives 300 * 60 = 18000 ms.
             offerTimeoutMs = (timeoutMs / 100) * 60
 
-            interactorScope.launch(Dispatchers.Main) {
+            scope.launch(Dispatchers.Main) {
                 // Closes the screen 200 ms before the lifetime ends; a lifetime under 200 ms gives
                 // a non-positive delay, which returns at once.
                 delay(timeoutMs - 200)
                 routeRouterToCurrentScreen()
             }
 
-            interactorScope.launch {
+            scope.launch {
                 pickupAddress.value = order.distanceKmText
                 destinationAddress.value = order.distanceText
                 routeSummary.value = paymentTypeOf(order)
@@ -161,7 +162,7 @@ class OfferInteractor internal constructor(
                 distanceText.value = if (order.cost != null) "${order.cost} \u20bd" else null
             }
 
-            interactorScope.launch {
+            scope.launch {
                 if (!isExpired) {
                     // Sound 1 loops and is stopped in onDetach; sounds 2 and 3 play once, the
                     // second after offerTimeoutMs.
@@ -173,7 +174,7 @@ class OfferInteractor internal constructor(
                 }
             }
 
-            interactorScope.launch {
+            scope.launch {
                 delay(1000L)
                 // A new object each time, so the StateFlow emits even though its previous value is
                 // also non-null.
@@ -182,14 +183,14 @@ class OfferInteractor internal constructor(
         }
     }
 
-    override fun onDetach() {
+    override fun cancelScope() {
         bus.unregister(this)
         // Only the looping sound needs stopping; offerId changes only in onAttach, so this branch
         // matches the one that started it.
         if (!isExpired) {
             soundPlayer.stop(1)
         }
-        super.onDetach()
+        super.cancelScope()
     }
 
     override fun requestRoute() {
@@ -238,7 +239,7 @@ class OfferInteractor internal constructor(
     @Subscribe
     fun onBusOrderOfferError(event: BusOrderOfferError) {
         // The error is shown before the offer screen is closed.
-        offerRouter.showOfferError()
+        offerRouter.showAutoOfferError()
         routeRouterToCurrentScreen()
     }
 
@@ -266,11 +267,11 @@ class OfferInteractor internal constructor(
         if (result != null && !result.isEmpty()) {
             val distanceKm = order.distanceKmText
             val formattedDistanceKm = if (distanceKm != null)
-                DateTimeUtils.formatDistance(distanceKm.toDouble(), driverData.config.units)
+                Converters.formatDistance(distanceKm.toFloat())
             else null
             val distance = order.distanceText
             val formattedDistance = if (distance != null)
-                DateTimeUtils.formatDistance(distance.toDouble(), driverData.config.units)
+                Converters.formatDistance(distance.toFloat())
             else null
 
             // When the driver's own position was sent, the first route part leads to the client

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import ru.aldera.hivetaxidriverapp.R
-import ru.aldera.hivetaxidriverapp.ViewIds
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseFrameLayout
 import ru.aldera.hivetaxidriverapp.ribs.maps.view.CommonMapView
 import ru.aldera.hivetaxidriverapp.ribs.map.models.MapMarker
@@ -36,7 +35,7 @@ class OfferView(
 ) : BaseFrameLayout<OfferRibView>(viewModel, parentViewGroup.context),
     CommonMapView.MapReadyCallback {
 
-    override val layoutId = R.layout.dialog_auto_offer
+    override fun getLayoutId(): Int = R.layout.dialog_auto_offer
 
     // ───── карта
     private lateinit var mapView: CommonMapView
@@ -77,8 +76,8 @@ class OfferView(
         super.onAttachedToWindow()
 
         // ────────── заблокировать кнопки до прихода данных
-        findViewById<CardView>(ViewIds.btn_dialog_auto_offer_accept).isEnabled = false
-        findViewById<ImageView>(ViewIds.iv_offer_dialog_decline).isEnabled = false
+        findViewById<CardView>(R.id.btn_dialog_auto_offer_accept).isEnabled = false
+        findViewById<ImageView>(R.id.iv_offer_dialog_decline).isEnabled = false
 
         // adapter/recycler
         addressAdapter = AddressAdapter()
@@ -101,8 +100,8 @@ class OfferView(
             // A null event changes nothing. The buttons stay disabled until the first non-null
             // event, and nothing here disables them again.
             if (it != null) {
-                findViewById<CardView>(ViewIds.btn_dialog_auto_offer_accept).isEnabled = true
-                findViewById<ImageView>(ViewIds.iv_offer_dialog_decline).isEnabled = true
+                findViewById<CardView>(R.id.btn_dialog_auto_offer_accept).isEnabled = true
+                findViewById<ImageView>(R.id.iv_offer_dialog_decline).isEnabled = true
             }
         }
         observe(viewModel.costTextFlow())  { showPickupDistance(it) }
@@ -117,17 +116,17 @@ class OfferView(
 
 
         // кнопки «отклонить» / «принять»
-        findViewById<ImageView>(ViewIds.iv_offer_dialog_decline).setOnClickListener { viewModel.acceptOffer() }
-        findViewById<CardView>(ViewIds.btn_dialog_auto_offer_accept).setOnClickListener { viewModel.closeOffer() }
+        findViewById<ImageView>(R.id.iv_offer_dialog_decline).setOnClickListener { viewModel.acceptOffer() }
+        findViewById<CardView>(R.id.btn_dialog_auto_offer_accept).setOnClickListener { viewModel.closeOffer() }
 
 
         // заголовок диалога и текст кнопки
-        findViewById<TextView>(ViewIds.tv_dialog_auto_offer_dialog_label).text = resources.getString(
+        findViewById<TextView>(R.id.tv_dialog_auto_offer_dialog_label).text = resources.getString(
             if (viewModel.isExpired) R.string.dialog_auto_offer_autooffer else R.string.order_confirm
         )
         // Both the dialog label and the button text follow the same isExpired flag, so they always
         // switch together.
-        findViewById<TextView>(ViewIds.tv_dialog_auto_offer_button_text).text = resources.getString(
+        findViewById<TextView>(R.id.tv_dialog_auto_offer_button_text).text = resources.getString(
             if (viewModel.isExpired) R.string.dialog_auto_offer_accept else R.string.order_confirmation_confirm
         )
 
@@ -136,14 +135,14 @@ class OfferView(
         // The bar animates from count down to 0 over durationMillis. Without a countdown, it is
         // read once more after 3 s; if it is still null, no animation runs.
         if (countdown != null) {
-            findViewById<ProgressBackground>(ViewIds.pb_dialog_auto_offer_countdown)
+            findViewById<ProgressBackground>(R.id.pb_dialog_auto_offer_countdown)
                 .animateProgress(countdown.count, 0, countdown.durationMillis)
         } else {
             // данных ещё нет – подождём и обновим прогресс
             scope.launch {
                 delay(3_000)
                 viewModel.countdown?.let { cd ->
-                    findViewById<ProgressBackground>(ViewIds.pb_dialog_auto_offer_countdown)
+                    findViewById<ProgressBackground>(R.id.pb_dialog_auto_offer_countdown)
                         .animateProgress(cd.count, 0, cd.durationMillis)
                 }
             }
@@ -167,11 +166,11 @@ class OfferView(
             val txt = if (it.contains(":"))
                 it.replace(":", " ${resources.getString(R.string.hour_string)} ")
             else it
-            findViewById<TextView>(ViewIds.a_n_maps_time_start)
+            findViewById<TextView>(R.id.a_n_maps_time_start)
                 .text = "$txt ${resources.getString(R.string.min_string)}"
         }
         route.subtitle?.let {
-            findViewById<TextView>(ViewIds.a_n_maps_km_start).text =
+            findViewById<TextView>(R.id.a_n_maps_km_start).text =
                 "$it ${resources.getString(R.string.km)}"
         }
         // время и дистанция по основной геометрии
@@ -180,11 +179,11 @@ class OfferView(
             val txt = if (it.contains(":"))
                 it.replace(":", " ${resources.getString(R.string.hour_string)} ")
             else it
-            findViewById<TextView>(ViewIds.a_n_maps_time_route)
+            findViewById<TextView>(R.id.a_n_maps_time_route)
                 .text = "$txt ${resources.getString(R.string.min_string)}"
         }
         route.cost?.let {
-            findViewById<TextView>(ViewIds.a_n_maps_km_route)
+            findViewById<TextView>(R.id.a_n_maps_km_route)
                 .text = "$it ${resources.getString(R.string.km)}"
         }
 
@@ -226,14 +225,14 @@ class OfferView(
 
     private fun showPickupDistance(km: String?) {
         // A null value still shows a line, with "not available" in place of the number.
-        findViewById<TextView>(ViewIds.tv_dialog_auto_offer_distance_to_pickup_point).text =
+        findViewById<TextView>(R.id.tv_dialog_auto_offer_distance_to_pickup_point).text =
             km?.let { "$it ${resources.getString(R.string.distance_string)}" }
                 ?: "${resources.getString(R.string.not_available)} ${resources.getString(R.string.distance_string)}"
     }
 
     private fun showPayKind(type: PaymentType?) {
         if (type == null) {
-            findViewById<ImageView>(ViewIds.iv_dialog_auto_offer_pay_kind).visibility = View.GONE
+            findViewById<ImageView>(R.id.iv_dialog_auto_offer_pay_kind).visibility = View.GONE
             return
         }
         // The when is exhaustive over the enum, so a new PaymentType value fails to compile until
@@ -243,12 +242,12 @@ class OfferView(
             PaymentType.CARD -> R.drawable.ic_pay_by_card
             PaymentType.CONTRACTOR -> R.drawable.ic_pay_by_partner
         }
-        findViewById<ImageView>(ViewIds.iv_dialog_auto_offer_pay_kind).setImageResource(icon)
+        findViewById<ImageView>(R.id.iv_dialog_auto_offer_pay_kind).setImageResource(icon)
     }
 
     private fun showRouteDistance(km: String?) {
         // Same fallback as the pickup distance: null shows "not available".
-        findViewById<TextView>(ViewIds.tv_dialog_auto_offer_route_distance).text =
+        findViewById<TextView>(R.id.tv_dialog_auto_offer_route_distance).text =
             km?.let { "$it ${resources.getString(R.string.distance_string)}" }
                 ?: "${resources.getString(R.string.not_available)} ${resources.getString(R.string.distance_string)}"
     }
@@ -258,20 +257,20 @@ class OfferView(
         // Visibility follows nullability, so a later non-null value shows the text again after a
         // null hid it.
         if (accCost == null) {
-            findViewById<TextView>(ViewIds.tv_dialog_auto_offer_order_accept_cost).visibility = View.GONE
+            findViewById<TextView>(R.id.tv_dialog_auto_offer_order_accept_cost).visibility = View.GONE
         } else {
-            findViewById<TextView>(ViewIds.tv_dialog_auto_offer_order_accept_cost).visibility = View.VISIBLE
-            findViewById<TextView>(ViewIds.tv_dialog_auto_offer_order_accept_cost).text = accCost
+            findViewById<TextView>(R.id.tv_dialog_auto_offer_order_accept_cost).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_dialog_auto_offer_order_accept_cost).text = accCost
         }
     }
 
     private fun showTariff(tariffName: String?) {
         // Same pattern as the accept cost: null hides the tariff, and any other value shows it.
         if (tariffName == null) {
-            findViewById<TextView>(ViewIds.tv_dialog_auto_offer_tariff).visibility = View.GONE
+            findViewById<TextView>(R.id.tv_dialog_auto_offer_tariff).visibility = View.GONE
         } else {
-            findViewById<TextView>(ViewIds.tv_dialog_auto_offer_tariff).visibility = View.VISIBLE
-            findViewById<TextView>(ViewIds.tv_dialog_auto_offer_tariff).text = tariffName
+            findViewById<TextView>(R.id.tv_dialog_auto_offer_tariff).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_dialog_auto_offer_tariff).text = tariffName
         }
     }
 
@@ -279,12 +278,12 @@ class OfferView(
     private fun showBonuses(bonuses: String?) {
         // The bonus text and its icon are always hidden or shown together.
         if (bonuses == null) {
-            findViewById<TextView>(ViewIds.tv_dialog_auto_offer_cost_by_bonuses).visibility = View.GONE
-            findViewById<ImageView>(ViewIds.iv_dialog_auto_offer_bonuses).visibility = View.GONE
+            findViewById<TextView>(R.id.tv_dialog_auto_offer_cost_by_bonuses).visibility = View.GONE
+            findViewById<ImageView>(R.id.iv_dialog_auto_offer_bonuses).visibility = View.GONE
         } else {
-            findViewById<TextView>(ViewIds.tv_dialog_auto_offer_cost_by_bonuses).visibility = View.VISIBLE
-            findViewById<ImageView>(ViewIds.iv_dialog_auto_offer_bonuses).visibility = View.VISIBLE
-            findViewById<TextView>(ViewIds.tv_dialog_auto_offer_cost_by_bonuses).text = resources.getString(
+            findViewById<TextView>(R.id.tv_dialog_auto_offer_cost_by_bonuses).visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.iv_dialog_auto_offer_bonuses).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_dialog_auto_offer_cost_by_bonuses).text = resources.getString(
                 R.string.dialog_auto_offer_by_bonuses, bonuses)
 
         }
@@ -297,11 +296,11 @@ class OfferView(
     }
     private fun setRedArrowVisible(isVisible: Boolean) {
         // The arrow is driven by the loading flag. GONE also frees its layout space.
-        findViewById<ImageView>(ViewIds.iv_dialog_auto_offer_red_arrow).visibility = if (isVisible) View.VISIBLE else View.GONE
+        findViewById<ImageView>(R.id.iv_dialog_auto_offer_red_arrow).visibility = if (isVisible) View.VISIBLE else View.GONE
     }
     private fun setOrderCost(price: OfferPrice?) {
         if (price == null) {
-            findViewById<TextView>(ViewIds.tv_dialog_auto_offer_order_cost).visibility = View.GONE
+            findViewById<TextView>(R.id.tv_dialog_auto_offer_order_cost).visibility = View.GONE
             return
         }
         // The type symbol is prefixed to the cost, so FIXED with cost "500" shows "<fixed symbol>
@@ -312,7 +311,7 @@ class OfferView(
             OfferPrice.PriceType.APPROXIMATE -> resources.getString(R.string.order_cost_type_symbol_approximate) + " " + price.cost
             OfferPrice.PriceType.NONE -> price.cost
         }
-        findViewById<TextView>(ViewIds.tv_dialog_auto_offer_order_cost).apply {
+        findViewById<TextView>(R.id.tv_dialog_auto_offer_order_cost).apply {
             // Visibility is restored here because a null price hides the view.
             visibility = TextView.VISIBLE; this.text = text }
     }

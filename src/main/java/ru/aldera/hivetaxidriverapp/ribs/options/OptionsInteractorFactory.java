@@ -13,13 +13,13 @@ import ru.aldera.hivetaxidriverapp.domain.bus.HiveBus;
  * call.
  */
 public final class OptionsInteractorFactory implements Factory<OptionsInteractor> {
-  private final OptionsBuilder.InteractorModule module;
+  private final OptionsBuilder.OptionsInteractorFactory module;
 
   private final Provider<DriverState> settings;
 
   private final Provider<HiveBus> bus;
 
-  public OptionsInteractorFactory(OptionsBuilder.InteractorModule module,
+  public OptionsInteractorFactory(OptionsBuilder.OptionsInteractorFactory module,
       Provider<DriverState> settings, Provider<HiveBus> bus) {
     this.module = module;
     this.settings = settings;
@@ -27,7 +27,7 @@ public final class OptionsInteractorFactory implements Factory<OptionsInteractor
   }
 
   public static OptionsInteractorFactory create(
-      OptionsBuilder.InteractorModule module,
+      OptionsBuilder.OptionsInteractorFactory module,
       Provider<DriverState> settings, Provider<HiveBus> bus) {
     return new OptionsInteractorFactory(module, settings, bus);
   }
@@ -35,7 +35,7 @@ public final class OptionsInteractorFactory implements Factory<OptionsInteractor
   /**
    * A null from createInteractor throws NullPointerException rather than reaching the caller.
    */
-  public static OptionsInteractor provideOptions(OptionsBuilder.InteractorModule instance,
+  public static OptionsInteractor provideOptions(OptionsBuilder.OptionsInteractorFactory instance,
       DriverState settings, HiveBus bus) {
     OptionsInteractor object = instance.createInteractor(settings, bus);
     return Preconditions.checkNotNull(object, "Cannot return null from a non-@Nullable @Provides method");

@@ -62,7 +62,7 @@ class OptionsView(
 
         toolbar.setTitle(resources.getString(R.string.menu_options))
         toolbar.setListener(object : Toolbar.ToolbarListener {
-            override fun onBackClicked() {
+            override fun onBack() {
                 viewModel.onBack()
             }
         })
@@ -76,7 +76,7 @@ class OptionsView(
             updateOptionSwitch(id)
         }
         val divider = DividerItemDecoration(optionsRecycler.context, DividerItemDecoration.VERTICAL)
-        val separatorColor = ColorUtils.resolveAttrColor(context, R.attr.color_separator)
+        val separatorColor = ColorUtils.getColorFromAttr(context, R.attr.color_separator)
         divider.setDrawable(ColorDrawable(separatorColor))
         optionsRecycler.addItemDecoration(divider)
         // The listener is set before the adapter is attached, so no bound row can report a change

@@ -9,9 +9,9 @@ import ru.aldera.hivetaxidriverapp.driverdata.settings.LocationMonitor;
 import ru.aldera.hivetaxidriverapp.domain.bus.HiveBus;
 
 public final class OrderTimerPresenter {
-    private final DriverState settings = App.instance.getAppComponent().getDriverState();
+    private final DriverState settings = App.instance.getAppComponent().getDriverData();
     private final LocationMonitor driverLocation = App.instance.getAppComponent().getLocationMonitor();
-    private final HiveBus bus = App.instance.getAppComponent().getBus();
+    private final HiveBus bus = App.instance.getAppComponent().getHiveBus();
 
     private OrderListener listener;
     private OrderState options;

@@ -24,8 +24,8 @@ public final class OrderDetailsFactory implements Factory<OrderDetailsInteractor
     }
 
     public static OrderDetailsInteractor provideInteractor(OrderDetailsBuilder.OrderDetailsInteractorFactory component, long orderId) {
-        OrderDetailsInteractor interactor = component.create(orderId);
-        // component.create must not return null. A null result throws here with the quoted
+        OrderDetailsInteractor interactor = component.createInteractor(orderId);
+        // component.createInteractor must not return null. A null result throws here with the quoted
         // message.
         return Preconditions.checkNotNull(interactor, "Cannot return null from a non-@Nullable @Provides method");
     }

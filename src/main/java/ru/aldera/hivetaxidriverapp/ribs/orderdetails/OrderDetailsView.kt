@@ -28,7 +28,7 @@ class OrderDetailsView(viewModel: OrderDetailsPresenter, parentViewGroup: ViewGr
     @BindView(R.id.fragment_order_details_toolbar)
     lateinit var toolbar: Toolbar
 
-    private val driverData = App.app.getAppComponent().driverState
+    private val driverData = App.app.getAppComponent().driverData
 
     private fun loadOrderDetails() {
         // An unknown order id leaves the list as it was.
@@ -95,7 +95,7 @@ class OrderDetailsView(viewModel: OrderDetailsPresenter, parentViewGroup: ViewGr
 
         toolbar.setTitle(resources.getString(R.string.t_o_order_info_value))
         toolbar.setListener(object : Toolbar.ToolbarListener {
-            override fun onBackClicked() {
+            override fun onBack() {
                 viewModel.onBack()
             }
         })

@@ -35,7 +35,7 @@ class OrderEditCostBuilder {
         val router = OrderEditCostRouter(component)
 
         val interactor = router.interactor as OrderEditCostInteractor?
-        interactor!!.router = router
+        interactor!!.setRouter(router)
 
         (interactor as Interactor?)!!.onAttach()
 

@@ -30,8 +30,8 @@ public final class OrderEditCostFactory implements Factory<OrderEditCostInteract
     }
 
     public static OrderEditCostInteractor provideEditCost(OrderEditCostBuilder.InteractorFactory component, String value, String currency, boolean isEditable, EditCostCallback listener) {
-        OrderEditCostInteractor interactor = component.create(value, currency, isEditable, listener);
-        // A null interactor from create throws here with the quoted message.
+        OrderEditCostInteractor interactor = component.createInteractor(value, currency, isEditable, listener);
+        // A null interactor from createInteractor throws here with the quoted message.
         return Preconditions.checkNotNull(interactor, "Cannot return null from a non-@Nullable @Provides method");
     }
 

@@ -14,7 +14,7 @@ class OrderEditCostInteractor(
      * Throws if the router is unset or of another type; buildRouter assigns it first.
      */
     private val orderEditCostRouter: OrderEditCostRouter
-        get() = router as OrderEditCostRouter
+        get() = getRouter()
 
     /**
      * Passes the cost on as received; rounding and bound checks happen in the view.

@@ -31,7 +31,7 @@ class OrderEditCostView(viewModel: OrderEditCostPresenter, parentViewGroup: View
 
     override val layoutResource = R.layout.v3_f_order_edit_finish
 
-    private val driverData = App.app.appComponent.driverData()
+    private val driverData = App.app.appComponent.driverData
 
     @BindView(R.id.fragment_order_cost_edit_toolbar)
     lateinit var toolbar: Toolbar
@@ -48,8 +48,8 @@ class OrderEditCostView(viewModel: OrderEditCostPresenter, parentViewGroup: View
         super.onAttachedToWindow()
 
         toolbar.setTitle(resources.getString(R.string.v3_f_o_e_f_title))
-        toolbar.setBackListener(object : Toolbar.ToolbarListener {
-            override fun onBackClicked() {
+        toolbar.setListener(object : Toolbar.ToolbarListener {
+            override fun onBack() {
                 onCloseClicked()
             }
         })
@@ -126,7 +126,7 @@ class OrderEditCostView(viewModel: OrderEditCostPresenter, parentViewGroup: View
      * from its component.
      */
     private object OpenCallsListener : Toolbar.ActionListener {
-        override fun onActionClicked() {
+        override fun onAction() {
             RibManager.attachRouter(CallsBuilder().build((RibManager.findRouter(MainRouter::class.java.simpleName) as MainRouter).component))
         }
     }

@@ -10,7 +10,7 @@ import ru.aldera.hivetaxidriverapp.util.SoundPlayer
 
 class OrderFinishBuilder {
 
-    interface OrderFinishComponent: RibComponent<OrderFinishInteractor>, OrderEditCostBuilder.ParentComponent, ConfirmBonusesBuilder.ParentComponent {
+    interface OrderFinishComponent: RibComponent<OrderFinishInteractor>, OrderEditCostBuilder.ComponentBuilderHolder, ConfirmBonusesBuilder.ParentComponent {
         interface ComponentBuilder {
             fun setAddressId(addressId: Long):ComponentBuilder
             fun setRide(ride: CalcResult):ComponentBuilder
@@ -20,7 +20,7 @@ class OrderFinishBuilder {
     }
 
     interface ComponentBuilderProvider {
-        fun getBuilder(): OrderFinishComponent.ComponentBuilder
+        fun orderFinishBuilder(): OrderFinishComponent.ComponentBuilder
     }
 
     /**
@@ -28,7 +28,7 @@ class OrderFinishBuilder {
      * interactor's orderId.
      */
     fun buildRouter(componentBuilder: ComponentBuilderProvider, addressId: Long, theRide: CalcResult, previousRide: CalcResult?): OrderFinishRouter {
-        val component = componentBuilder.getBuilder()
+        val component = componentBuilder.orderFinishBuilder()
                 .setAddressId(addressId)
                 .setRide(theRide)
                 .setPreviousRide(previousRide)

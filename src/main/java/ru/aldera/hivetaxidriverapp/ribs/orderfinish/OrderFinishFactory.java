@@ -37,11 +37,11 @@ public final class OrderFinishFactory implements Factory<OrderFinishInteractor> 
     }
 
     /**
-     * Arguments go to component.create in this exact order. route and routeBonus share the type
+     * Arguments go to component.createInteractor in this exact order. route and routeBonus share the type
      * CalcResult, so swapping them would still compile.
      */
     public static OrderFinishInteractor provideOrderFinish(OrderFinishBuilder.InteractorFactory component, long orderId, CalcResult route, CalcResult routeBonus, DriverState orderRepository, SoundPlayer bonusRepository, HiveBus bus) {
-        OrderFinishInteractor orderFinish = component.create(orderId, route, routeBonus, orderRepository, bonusRepository, bus);
+        OrderFinishInteractor orderFinish = component.createInteractor(orderId, route, routeBonus, orderRepository, bonusRepository, bus);
         // A null interactor throws here with the quoted message.
         return Preconditions.checkNotNull(orderFinish, "Cannot return null from a non-@Nullable @Provides method");
     }

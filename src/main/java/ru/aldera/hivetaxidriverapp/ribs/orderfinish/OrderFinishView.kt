@@ -43,9 +43,9 @@ class OrderFinishView(
 ) : BaseFrameLayout<OrderFinishPresenter>(viewModel, parentViewGroup.context) {
 
     private val layoutId = R.layout.v3_f_order_work_finish
-    private val driverData = App.app.appComponent.driverState()
-    private val orderStore = App.app.appComponent.orderStore()
-    private val bus = App.app.appComponent.hiveBus()
+    private val driverData = App.app.appComponent.driverData
+    private val orderStore = App.app.appComponent.driverData
+    private val bus = App.app.appComponent.hiveBus
 
     @BindView(R.id.toolbar_fragment_order_work_finish)
     lateinit var mToolbar: Toolbar
@@ -121,11 +121,11 @@ class OrderFinishView(
     override fun onAttachedToWindow() {
         // The order's tariff and payment fields are copied into orderSettings before the first
         // reestimate request below, so that request is priced with this order's settings.
-        val order = App.app.appComponent.driverState().lock.getOrder(orderId)
+        val order = App.app.appComponent.driverData.lock.getOrder(orderId)
         paymentType = order.paymentType
         orderSettings.tariffDto = order.tariffDto
         orderSettings.tariff = order.tariff
-        orderSettings.payOption = order.payOption
+        orderSettings.payOption = order.paymentType
         orderSettings.check = order.check
         orderSettings.payWithBonuses = order.payWithBonuses
         orderSettings.notCash = order.isNotCash
@@ -137,9 +137,9 @@ class OrderFinishView(
             TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM
         )
         totalValue.maxLines = 1
-        mToolbar.setHeader(R.string.owf_header)
-        mToolbar.setBackListener(object : Toolbar.ToolbarListener {
-            override fun onClick() {
+        mToolbar.setTitle(R.string.owf_header)
+        mToolbar.setListener(object : Toolbar.ToolbarListener {
+            override fun onBack() {
                 goBackToRouter()
             }
         })
@@ -275,7 +275,7 @@ class OrderFinishView(
 
         // Reached only through renderReestimate, which has already returned if reestimate is null.
         totalValue.text =
-            Converters.formatMoney(reestimate!!.toPay).toString() + " " + "\u20bd"
+            Converters.setCentsRound(reestimate!!.toPay).toString() + " " + "\u20bd"
 
     }
 
@@ -292,7 +292,7 @@ class OrderFinishView(
         bonusesUsed = reestimate!!.usedBonuses
 
         totalValue.text =
-            Converters.formatMoney(reestimate!!.toPay).toString() + " " + "\u20bd"
+            Converters.setCentsRound(reestimate!!.toPay).toString() + " " + "\u20bd"
 
         // Rows are cleared first so repeated estimates do not stack duplicate rows.
         listTotalUsedBonuses.removeAllViews()
@@ -303,7 +303,7 @@ class OrderFinishView(
                 V3HOrderOption(
                     listTotalUsedBonuses,
                     resources.getString(R.string.finish_info_total),
-                    Converters.formatMoney(reestimate!!.total)
+                    Converters.setCentsRound(reestimate!!.total)
                         .toString() + " " + "\u20bd",
                     0,
                     false
@@ -313,7 +313,7 @@ class OrderFinishView(
                 V3HOrderOption(
                     listTotalUsedBonuses,
                     resources.getString(R.string.finish_info_bonuses),
-                    Converters.formatMoney(reestimate!!.usedBonuses)
+                    Converters.setCentsRound(reestimate!!.usedBonuses)
                         .toString() + " " + "\u20bd",
                     0,
                     false
@@ -360,7 +360,7 @@ class OrderFinishView(
                 V3HOrderOption(
                     owfListInfo,
                     item.title,
-                    Converters.formatMoney(item.cost).toString() + " \u20bd",
+                    Converters.setCentsRound(item.cost).toString() + " \u20bd",
                     0,
                     false
                 ).view
@@ -406,7 +406,7 @@ class OrderFinishView(
 
     private object NavigateToMainListener : Toolbar.ActionListener {
 
-        override fun onClick() {
+        override fun onAction() {
             // Requires a MainRouter to be attached; otherwise findRouter's result fails the cast.
             RibManager.attachRouter(
                 CallsBuilder().build(
@@ -450,7 +450,7 @@ class OrderFinishView(
             owfName.text = title
             owfNameValue.text = value
             val defaultColor =
-                ColorUtils.resolveThemeColor(parentView.context, R.attr.color_text_primary)
+                ColorUtils.getColorFromAttr(parentView.context, R.attr.color_text_primary)
             if (resIcon > 0) {
                 owfIcon.setImageDrawable(
                     VectorDrawableCompat.create(

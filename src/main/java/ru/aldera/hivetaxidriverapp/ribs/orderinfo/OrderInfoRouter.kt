@@ -2,12 +2,16 @@ package ru.aldera.hivetaxidriverapp.ribs.orderinfo
 
 import android.view.ViewGroup
 import ru.aldera.hivetaxidriverapp.ribs.RibManager
+import ru.aldera.hivetaxidriverapp.ribs.common.baserib.Interactor
+import ru.aldera.hivetaxidriverapp.ribs.common.baserib.RibComponent
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.ViewRouter
 
 /**
- * Built with a null component, so createView depends only on viewModel.
+ * createView depends only on viewModel: the component's interactor, which must implement
+ * OrderInfoInteractor.
  */
-class OrderInfoRouter protected constructor() : ViewRouter<OrderInfoView, OrderInfoInteractor, Any, Any>(null) {
+class OrderInfoRouter protected constructor(component: RibComponent<Interactor>) :
+    ViewRouter<OrderInfoView, OrderInfoInteractor, Interactor, RibComponent<Interactor>>(component) {
     /**
      * Back always detaches this router and reports the press as handled.
      */

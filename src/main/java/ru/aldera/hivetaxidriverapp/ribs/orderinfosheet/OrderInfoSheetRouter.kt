@@ -9,7 +9,7 @@ import ru.aldera.hivetaxidriverapp.ribs.common.baserib.ViewRouter
 import ru.aldera.hivetaxidriverapp.ribs.mapsheet.MapSheetRouterFactory
 
 class OrderInfoSheetRouter(component: OrderInfoSheetBuilder.OrderInfoSheetComponent) :
-    ViewRouter<OrderInfoSheetView, OrderInfoSheetViewModel, OrderInfoSheetChildren,
+    ViewRouter<OrderInfoSheetView, OrderInfoSheetViewModel, OrderInfoSheetInteractor,
             OrderInfoSheetBuilder.OrderInfoSheetComponent>(component) {
 
     /**

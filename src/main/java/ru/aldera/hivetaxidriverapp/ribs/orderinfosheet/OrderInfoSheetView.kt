@@ -251,7 +251,7 @@ class OrderInfoSheetView(parentViewGroup: ViewGroup, private val interactor: Ord
             observe(observeAmount(), ::setBonusCost)
             observe(observeSubtitle(), ::setTariff)
             observe(observeButtonText(), ::setAcceptCost)
-            observe(getTime(), ::setOrderTime)
+            observe(time, ::setOrderTime)
             // The button label follows the current SheetAction, and each value has its own string.
             observe(observeAction()) { action ->
                 btnAccept.text = resources.getString(

@@ -23,7 +23,7 @@ class OrderLateArrivalModule {
         val router = OrderLateArrivalRouter(component)
 
         val interactor = router.interactor as OrderLateArrivalInteractor
-        interactor.router = router
+        interactor.setRouter(router)
         // Attaching registers the interactor on the bus; it must follow setting the router, which
         // events use.
         interactor.onAttach()

@@ -25,7 +25,7 @@ class OrderLateArrivalView(viewModel: OrderLateArrivalPresenter, parentViewGroup
 
     override fun getLayoutId() = this.layoutId
 
-    private val hiveBus = App.app.appComponent.hiveBus()
+    private val hiveBus = App.app.appComponent.hiveBus
 
     private val orderId
         get() = viewModel.orderId
@@ -33,9 +33,9 @@ class OrderLateArrivalView(viewModel: OrderLateArrivalPresenter, parentViewGroup
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
 
-        toolbar.setTitleText(R.string.title_late_arrival)
-        toolbar.setOnBackClickListener(object : Toolbar.OnBackClickListener {
-            override fun onBackClick() {
+        toolbar.setTitle(R.string.title_late_arrival)
+        toolbar.setListener(object : Toolbar.ToolbarListener {
+            override fun onBack() {
                 // The toolbar back arrow closes the screen through dismiss, the same path as
                 // system back.
                 viewModel.dismiss()

@@ -81,11 +81,11 @@ import ru.aldera.hivetaxidriverapp.util.UiUtils;
 public final class FragmentOrdersTabs extends BaseFragment implements BaseMapFragment.ReadyListener, BaseMapFragment.OrderClickListener
 {
     private final ApiProvider apiProvider = App.instance.getAppComponent().getApiProvider();
-    private final TrackRecorder ordersRepository = App.instance.getAppComponent().getTrackRecorder();
+    private final TrackRecorder ordersRepository = App.instance.getAppComponent().getTripRepository();
     private final LocationMonitor locationRepository = App.instance.getAppComponent().getLocationMonitor();
-    private final DriverState driverState = App.instance.getAppComponent().getDriverState();
-    private final PrefsStorage locationStore = App.instance.getAppComponent().getPrefsStorage();
-    private final AppPreferences appSettings = App.instance.getAppComponent().getAppPreferences();
+    private final DriverState driverState = App.instance.getAppComponent().getDriverData();
+    private final PrefsStorage locationStore = App.instance.getAppComponent().getSessionStore();
+    private final AppPreferences appSettings = App.instance.getAppComponent().getPreferenceStore();
 
     @BindViews({R.id.order_tabs_1, R.id.order_tabs_2, R.id.order_tabs_3, R.id.order_tabs_4})
     View[]              tabCont;
@@ -161,7 +161,7 @@ public final class FragmentOrdersTabs extends BaseFragment implements BaseMapFra
         if (selectedZone.hasSpeedLimit) {
             radarCostStatusInfo.setVisibility(View.VISIBLE);
             radarPrefixInfo.setVisibility(View.VISIBLE);
-            String sc = "" + Converters.formatAmount(selectedZone.speedLimit);
+            String sc = "" + Converters.formatPrice(selectedZone.speedLimit);
             radarCurrencyString.setVisibility(View.VISIBLE);
             radarCostStatusInfo.setText(sc);
         }
@@ -249,9 +249,9 @@ public final class FragmentOrdersTabs extends BaseFragment implements BaseMapFra
 
         if (!needStandInfo) {
             mStandPlacement.setVisibility(View.GONE);
-            mToolbar.showTitle(getString(R.string.menu_orders));
+            mToolbar.setTitle(getString(R.string.menu_orders));
         } else {
-            mToolbar.showTitle("");
+            mToolbar.setTitle("");
             mStandPlacement.setVisibility(View.VISIBLE);
 
             final WS_StandsPosition ws_standsPosition = driverState.standsPosition;
@@ -294,7 +294,7 @@ public final class FragmentOrdersTabs extends BaseFragment implements BaseMapFra
             tabIndicators[i].setVisibility(active == i && active != 3 ? View.VISIBLE : View.INVISIBLE);
         }
 
-        final int grayColor = ColorUtils.getAttrColor(requireContext(), R.attr.color_text_disabled);
+        final int grayColor = ColorUtils.getColorFromAttr(requireContext(), R.attr.color_text_disabled);
         for (int i = 0; i < 4; i++) {
             final int color = active == i ? ContextCompat.getColor(requireContext(), R.color.button_primary) : grayColor;
             tabIcons[i].setColorFilter(color);
@@ -349,7 +349,7 @@ public final class FragmentOrdersTabs extends BaseFragment implements BaseMapFra
         // This assumes the main router is attached. If find returns null, the call throws.
         final MainRouter mainRouter = (MainRouter) RibManager.findRouter(MainRouter.class.getSimpleName());
 
-        RibManager.attachRouter(ribBuilder.build(mainRouter.getComponent(), orderId));
+        RibManager.attachRouter(ribBuilder.buildRouter(mainRouter.getComponent(), orderId));
     }
 
     // EVENTS
@@ -558,9 +558,9 @@ public final class FragmentOrdersTabs extends BaseFragment implements BaseMapFra
         super.onViewCreated(view, savedInstanceState);
 
         mToolbar.attachTo(this);
-        mToolbar.setOnBackAction(this::onBackPressed);
-        mToolbar.setRightIcon(R.drawable.ic_phone);
-        mToolbar.setOnRightAction(() -> {
+        mToolbar.setListener(this::onBackPressed);
+        mToolbar.setActionIcon(R.drawable.ic_phone);
+        mToolbar.setActionListener(() -> {
                     RibManager.attachRouter(new CallsBuilder().build(((MainActivity) requireActivity()).getRibBuilder()));
                 });
 

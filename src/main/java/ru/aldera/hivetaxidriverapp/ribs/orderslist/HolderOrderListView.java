@@ -31,7 +31,7 @@ import ru.aldera.hivetaxidriverapp.ribs.order.OrderTimeFormatter;
 import ru.aldera.hivetaxidriverapp.ribs.views.CostView;
 import ru.aldera.hivetaxidriverapp.util.ColorUtils;
 import ru.aldera.hivetaxidriverapp.util.Converters;
-import ru.aldera.hivetaxidriverapp.util.DateTimeUtils;
+import ru.aldera.hivetaxidriverapp.util.TimeUtils;
 import ru.aldera.hivetaxidriverapp.util.UiUtils;
 
 /**
@@ -39,7 +39,7 @@ import ru.aldera.hivetaxidriverapp.util.UiUtils;
  * and orderId tracks which order it currently shows.
  */
 public final class HolderOrderListView {
-    private final DriverState driverState = App.instance.getAppComponent().getDriverState();
+    private final DriverState driverState = App.instance.getAppComponent().getDriverData();
     public final View itemView;
     /**
      * Reset on every bind. Pending timers compare against it and stop updating once the row shows
@@ -118,7 +118,7 @@ public final class HolderOrderListView {
 
         if (order == null) return;
 
-        long now = DateTimeUtils.instance.nowMillis();
+        long now = TimeUtils.getCurrentTimeMillis();
 
         switch (order.status) {
             // on the way to the client
@@ -170,7 +170,7 @@ public final class HolderOrderListView {
         ordersRowPreicon.setVisibility(GONE);
         ordersRowPretime.setVisibility(View.VISIBLE);
 
-        ordersRowPretime.setTextColor(isGoing ? getColor(R.color.text_link) : ColorUtils.getThemeColor(itemView.getContext(), R.attr.color_error));
+        ordersRowPretime.setTextColor(isGoing ? getColor(R.color.text_link) : ColorUtils.getColorFromAttr(itemView.getContext(), R.attr.color_error));
         OrderTimeFormatter.showTime(secondsElapsed, null, ordersRowPretime);
 
         // one-second timer that refreshes the shown time while this holder still shows the same order
@@ -259,7 +259,7 @@ public final class HolderOrderListView {
         orderCostModifier.setVisibility(order.needsAttention() ? VISIBLE : GONE);
 
         final String
-                clientCost = Converters.formatClientCost(order.clientCost).toString();
+                clientCost = Converters.setCentsRound(order.clientCost).toString();
 
         // Only the exact formatted text "-1" hides both the amount and the currency view.
         if ("-1".equals(clientCost)) {
@@ -312,7 +312,7 @@ public final class HolderOrderListView {
 
         orderRowDriverCost.setText(driverCost);
 
-        long now = DateTimeUtils.instance.nowMillis();
+        long now = TimeUtils.getCurrentTimeMillis();
 
         // Statuses 2–4 show a status icon, a status text and a running timer. Every other status
         // shows expiry, preorder time or nothing in the time slot.
@@ -392,7 +392,7 @@ public final class HolderOrderListView {
                     ordersRowPreicon.setVisibility(GONE);
                     ordersRowPretime.setVisibility(View.VISIBLE);
                     ordersRowPretime.setText(R.string.order_info_confirm);
-                    ordersRowPretime.setTextColor(ColorUtils.getThemeColor(itemView.getContext(), R.attr.color_error));
+                    ordersRowPretime.setTextColor(ColorUtils.getColorFromAttr(itemView.getContext(), R.attr.color_error));
                 } else if (order.preorder) {
                     String timeTxt = order.timeText;
                     String dateTxt = order.scheduledDateText;

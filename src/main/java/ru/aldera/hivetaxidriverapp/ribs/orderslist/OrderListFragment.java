@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.ListFragment;
 
 import com.squareup.otto.Subscribe;
@@ -40,9 +41,9 @@ import ru.aldera.hivetaxidriverapp.ribs.main.MainActivity;
  * orderListType chooses the list: 1 orders, 2 preorders, 3 current orders.
  */
 public final class OrderListFragment extends ListFragment {
-    private final DriverState orderRepository = App.instance.getAppComponent().driverState();
-    private final AppPreferences sortSettings = App.instance.getAppComponent().appPreferences();
-    private final HiveBus bus = App.instance.getAppComponent().hiveBus();
+    private final DriverState orderRepository = App.instance.getAppComponent().getDriverData();
+    private final AppPreferences sortSettings = App.instance.getAppComponent().getPreferenceStore();
+    private final HiveBus bus = App.instance.getAppComponent().getHiveBus();
     
     private OrderListAdapter adapter;
 
@@ -112,13 +113,13 @@ public final class OrderListFragment extends ListFragment {
             return null;
         }
 
-        fm.setBackgroundColor(ColorUtils.resolveColor(requireContext(), R.color.separator));
+        fm.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.separator));
 
         emptyView = new TextView(requireContext());
         emptyView.setId(16711697);
         emptyView.setGravity(17);
         emptyView.setTextSize(1, 24f);
-        emptyView.setTextColor(ColorUtils.resolveColor(requireContext(), R.attr.color_text_primary));
+        emptyView.setTextColor(ColorUtils.getColorFromAttr(requireContext(), R.attr.color_text_primary));
 
         emptyView.setPadding(getResources().getDimensionPixelOffset(R.dimen._20sdp), 0, getResources().getDimensionPixelOffset(R.dimen._20sdp), getResources().getDimensionPixelOffset(R.dimen._75sdp));
         fm.addView(emptyView, new FrameLayout.LayoutParams(-1, -1));

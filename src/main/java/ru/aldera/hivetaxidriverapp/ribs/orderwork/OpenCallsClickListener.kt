@@ -6,7 +6,7 @@ import ru.aldera.hivetaxidriverapp.ribs.main.MainRouter
 import ru.aldera.hivetaxidriverapp.ribs.views.Toolbar
 
 internal object OpenCallsClickListener : Toolbar.ActionListener {
-    override fun onClick() {
+    override fun onAction() {
         // The cast throws if no router is registered under MainRouter's simple class name.
         RibManager.attachRouter(
             CallsBuilder().build3(

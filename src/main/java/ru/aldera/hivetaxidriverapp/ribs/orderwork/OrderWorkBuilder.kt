@@ -16,12 +16,12 @@ class OrderWorkBuilder {
         addressId: Long
     ): OrderWorkRouter {
         val component = componentBuilder
-            .createBuilder()
+            .orderWorkBuilder()
             .setAddressId(addressId)
             .build()
         val router = OrderWorkRouter(component)
         (router.interactor as OrderWorkInteractor).apply {
-            this.router = router
+            setRouter(router)
             onAttach()
         }
         return router
@@ -37,7 +37,7 @@ class OrderWorkBuilder {
 
     interface ComponentBuilder {
 
-        fun createBuilder(): Component.Builder
+        fun orderWorkBuilder(): Component.Builder
     }
 
     class ComponentFactory {

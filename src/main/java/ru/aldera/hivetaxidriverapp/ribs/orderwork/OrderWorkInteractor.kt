@@ -8,7 +8,7 @@ import ru.aldera.hivetaxidriverapp.domain.bus.HiveBus
 import ru.aldera.hivetaxidriverapp.address.AppPreferences
 import ru.aldera.hivetaxidriverapp.address.DriverState
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.Interactor
-import ru.aldera.hivetaxidriverapp.util.DateTimeUtils
+import ru.aldera.hivetaxidriverapp.util.TimeUtils
 
 class OrderWorkInteractor(
     override val orderId: Long,
@@ -30,7 +30,7 @@ class OrderWorkInteractor(
         super.cancelScope()
     }
 
-    override val orderIdFlow = DateTimeUtils.timeFlow()
+    override val orderIdFlow = TimeUtils.timeFlow
 
     override fun navigateBack() {
         orderWorkRouter.onBackPressed()

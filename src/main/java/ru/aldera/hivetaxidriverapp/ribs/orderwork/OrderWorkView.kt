@@ -105,10 +105,10 @@ class OrderWorkView(
     private var routeStartIncluded = false
 
     // Manual inject
-    private val locationMonitor: LocationMonitor = App.app.appComponent.locationMonitor()
-    private val driverData: DriverState = App.app.appComponent.driverData()
-    private val soundPlayer: SoundPlayer = App.app.appComponent.soundPlayer()
-    private val bus: HiveBus = App.app.appComponent.bus()
+    private val locationMonitor: LocationMonitor = App.app.appComponent.locationMonitor
+    private val driverData: DriverState = App.app.appComponent.driverData
+    private val soundPlayer: SoundPlayer = App.app.appComponent.permissionChecker
+    private val bus: HiveBus = App.app.appComponent.hiveBus
 
     override fun getLayoutId(): Int = R.layout.fragment_order_work
 
@@ -376,7 +376,7 @@ class OrderWorkView(
             val driverWaitingBeforeRejectMillis = remoteConfig.driverWaitingBeforeRejectSeconds * 1000
             val indicateTime = order.timeIndicate
             val indicateTimeMillis = indicateTime.millis
-            if(indicateTimeMillis + driverWaitingBeforeRejectMillis < TimeUtils.now()) {
+            if(indicateTimeMillis + driverWaitingBeforeRejectMillis < TimeUtils.currentTimeMillis) {
                 return true
             }
         }
@@ -393,7 +393,7 @@ class OrderWorkView(
         // It is hidden by default on each tick and shown again only in status 2 when the condition
         // holds.
         orderSetTimeDelay.visibility = View.GONE
-        val now = TimeUtils.now()
+        val now = TimeUtils.currentTimeMillis
 
         when (order.status) {
             2 -> {
@@ -646,7 +646,7 @@ class OrderWorkView(
 
     @OnClick(R.id.order_work_action_button)
     fun onAcceptButtonClicked() {
-        val order = App.app.appComponent.driverData().ordersList.findOrderById(currentOrderId())
+        val order = App.app.appComponent.driverData.ordersList.findOrderById(currentOrderId())
         if (order == null) {
             onOrderMissing()
             return
@@ -699,8 +699,8 @@ class OrderWorkView(
         UiUtils.applyTextScale(*views)
 
         mToolbar.setTitle(R.string.title_order)
-        mToolbar.setToolbarListener(object : Toolbar.ToolbarListener {
-            override fun onClick() {
+        mToolbar.setListener(object : Toolbar.ToolbarListener {
+            override fun onBack() {
                 onOrderMissing()
             }
         })
@@ -760,7 +760,7 @@ class OrderWorkView(
             // Minutes are estimated from the distance text and the configured average speed.
             // Without a distance, "not available" is shown instead.
             val addressGetRouteTimeStart =
-                if (addressGetRouteKmStart.isNotEmpty()) TimeUtils.estimateMinutes(addressGetRouteKmStart.toDouble(),
+                if (addressGetRouteKmStart.isNotEmpty()) TimeUtils.formatDuration(addressGetRouteKmStart.toDouble(),
                     driverData.config.averageSpeed).toString() + " " + resources.getString(R.string.min_string)
                 else resources.getString(R.string.not_available) + " " + resources.getString(R.string.min_string)
             kmStart.text = textKmStart.toString()
@@ -777,7 +777,7 @@ class OrderWorkView(
             textKm.append(" ")
             textKm.append(resources.getString(R.string.km))
             val addressGetRouteTime =
-                if (addressGetRouteKm.isNotEmpty()) TimeUtils.estimateMinutes(addressGetRouteKm.toDouble(),
+                if (addressGetRouteKm.isNotEmpty()) TimeUtils.formatDuration(addressGetRouteKm.toDouble(),
                     driverData.config.averageSpeed).toString() + " " + resources.getString(R.string.min_string)
             else resources.getString(R.string.not_available) + " " + resources.getString(R.string.min_string)
             kmRoute.text = textKm.toString()
@@ -996,11 +996,9 @@ class OrderWorkView(
         if (notZeroBonus || order.isNotCash) {
             if (notZeroBonus) {
                 bonusContainer.visibility = View.VISIBLE
-                bonusValue.text = Converters.format(
-                    Converters.round(
-                        BigDecimal.valueOf(order.payWithBonuses!!.toDouble())
-                    )
-                )
+                bonusValue.text = Converters.round(
+                    BigDecimal.valueOf(order.payWithBonuses!!.toDouble())
+                ).toString()
             } else {
                 bonusContainer.visibility = View.GONE
             }

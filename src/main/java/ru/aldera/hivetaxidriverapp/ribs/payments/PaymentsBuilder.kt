@@ -21,7 +21,7 @@ class PaymentsBuilder {
      * Extends both children's parent components so this one component can be passed to either
      * child builder.
      */
-    interface PaymentsComponent : RibComponent<PaymentsInteractor>, QiwiPhoneBuilder.ParentComponent,
+    interface PaymentsComponent : RibComponent<PaymentsInteractor>, QiwiPhoneBuilder.QiwiPhoneParentComponent,
             TinkoffBuilder.ParentComponent {
 
         interface ComponentBuilder {

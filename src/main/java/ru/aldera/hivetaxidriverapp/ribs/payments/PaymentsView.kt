@@ -18,8 +18,7 @@ import ru.aldera.hivetaxidriverapp.ribs.views.Toolbar
 
 @SuppressLint("ViewConstructor")
 class PaymentsView(paymentsViewModel: PaymentsListener, parentViewGroup: ViewGroup) : BaseFrameLayout<PaymentsListener>(paymentsViewModel, parentViewGroup.context) {
-    override val layoutId: Int
-        get() = R.layout.f_fphome_page
+    override fun getLayoutId(): Int = R.layout.f_fphome_page
 
     private var payments: WSPaymentGetCredentials.Payments? = null
     @BindView(R.id.payments_list_view) @JvmField var listView: ListView? = null
@@ -30,7 +29,7 @@ class PaymentsView(paymentsViewModel: PaymentsListener, parentViewGroup: ViewGro
      * arrive with no subscriber.
      */
     override fun onAttachedToWindow() {
-        App.app.appComponent.bus().register(this)
+        App.app.appComponent.hiveBus.register(this)
         super.onAttachedToWindow()
 
         with(toolbar!!) {
@@ -92,7 +91,7 @@ class PaymentsView(paymentsViewModel: PaymentsListener, parentViewGroup: ViewGro
      * Matches the register in onAttachedToWindow, so a detached view gets no more events.
      */
     override fun onDetachedFromWindow() {
-        App.app.appComponent.bus().unregister(this)
+        App.app.appComponent.hiveBus.unregister(this)
         super.onDetachedFromWindow()
     }
 

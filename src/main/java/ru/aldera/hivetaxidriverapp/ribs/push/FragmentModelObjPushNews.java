@@ -25,7 +25,7 @@ import ru.aldera.hivetaxidriverapp.ribs.common.BaseFragment;
 import ru.aldera.hivetaxidriverapp.storage.gps.GpsDatabaseHelper;
 
 public final class FragmentModelObjPushNews extends BaseFragment {
-    private final GpsDatabaseHelper dataStore = App.instance.getAppComponent().gpsDatabaseHelper();
+    private final GpsDatabaseHelper dataStore = App.instance.getAppComponent().getDbHelper();
     private PushNotification modelObj;
     @BindView(R.id.title_toolbar) TextView titleToolbar;
     @BindView(R.id.time) TextView time;

@@ -24,7 +24,7 @@ import ru.aldera.hivetaxidriverapp.ribs.common.BaseFragment;
 import ru.aldera.hivetaxidriverapp.storage.gps.GpsDatabaseHelper;
 
 public final class FragmentPagePush extends BaseFragment {
-    private final GpsDatabaseHelper dataStore = App.instance.getAppComponent().gpsDatabaseHelper();
+    private final GpsDatabaseHelper dataStore = App.instance.getAppComponent().getDbHelper();
     private int position;
     @BindView(R.id.push_list) RecyclerView pushList;
     @BindView(R.id.empty_list_info) TextView emptyListInfo;

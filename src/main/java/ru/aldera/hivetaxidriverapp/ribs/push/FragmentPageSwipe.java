@@ -17,7 +17,7 @@ import ru.aldera.hivetaxidriverapp.ribs.common.BaseFragment;
 import ru.aldera.hivetaxidriverapp.storage.gps.GpsDatabaseHelper;
 
 public final class FragmentPageSwipe extends BaseFragment {
-    private final GpsDatabaseHelper dataStore = App.instance.getAppComponent().gpsDatabaseHelper();
+    private final GpsDatabaseHelper dataStore = App.instance.getAppComponent().getDbHelper();
     @BindView(R.id.empty_list_info) TextView emptyListInfo;
 
     public static BaseFragment newInstance(int position) {

@@ -21,7 +21,7 @@ import ru.aldera.hivetaxidriverapp.ribs.views.Toolbar;
 import ru.aldera.hivetaxidriverapp.storage.gps.GpsDatabaseHelper;
 
 public final class FragmentPushNews extends BaseFragment {
-    private final GpsDatabaseHelper dataStore = App.instance.getAppComponent().gpsDatabaseHelper();
+    private final GpsDatabaseHelper dataStore = App.instance.getAppComponent().getDbHelper();
     @BindView(R.id.view_pager) NoSwipeViewPager mViewPager;
     @BindView(R.id.count_new_push) TextView countNewPush;
     @BindView(R.id.count_new_news) TextView countNewNews;
@@ -44,9 +44,9 @@ public final class FragmentPushNews extends BaseFragment {
             return;
         }
 
-        toolbar.attach(this);
-        toolbar.setTitleText(getString(R.string.fragment_home_drawer_item_push));
-        toolbar.setOnBackClick(this::onNavigateBack);
+        toolbar.attachTo(this);
+        toolbar.setTitle(getString(R.string.fragment_home_drawer_item_push));
+        toolbar.setListener(this::onNavigateBack);
 
         currentMode = getArguments().getInt("mode");
         String[] TITLES = { getString(R.string.tab_push), getString(R.string.tab_news) };

@@ -14,7 +14,7 @@ public final class PushItemStore extends DataProvider {
     private final GpsDatabaseHelper storage;
 
     PushItemStore() {
-        storage = App.instance.getAppComponent().getGpsDatabaseHelper();
+        storage = App.instance.getAppComponent().getDbHelper();
         items = storage.getPushesByMode(0);
     }
 

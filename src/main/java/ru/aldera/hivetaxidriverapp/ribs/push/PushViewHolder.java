@@ -17,7 +17,7 @@ import ru.aldera.hivetaxidriverapp.R;
 import ru.aldera.hivetaxidriverapp.storage.gps.GpsDatabaseHelper;
 
 public final class PushViewHolder extends RecyclerView.ViewHolder {
-    private final GpsDatabaseHelper dataStore = App.instance.getAppComponent().gpsDatabaseHelper();
+    private final GpsDatabaseHelper dataStore = App.instance.getAppComponent().getDbHelper();
     @BindView(R.id.message) TextView message;
     @BindView(R.id.title) TextView title;
     @BindView(R.id.time) TextView time;

@@ -29,7 +29,7 @@ final class SwipeAdapter extends RecyclerView.Adapter<SwipeViewHolder> implement
     private View.OnClickListener removeClickListener;
 
     SwipeAdapter(DataProvider items) {
-        storage = App.instance.getAppComponent().getGpsDatabaseHelper();
+        storage = App.instance.getAppComponent().getDbHelper();
         this.items = items;
 
         contClickListener = this::onContClick;

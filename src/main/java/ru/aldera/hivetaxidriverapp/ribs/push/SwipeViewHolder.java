@@ -21,7 +21,7 @@ import ru.aldera.hivetaxidriverapp.storage.gps.GpsDatabaseHelper;
  * with the remove button sits underneath it.
  */
 public final class SwipeViewHolder extends AbstractSwipeableItemViewHolder {
-    private final GpsDatabaseHelper repository = App.instance.getAppComponent().getGpsDatabaseHelper();
+    private final GpsDatabaseHelper repository = App.instance.getAppComponent().getDbHelper();
     @BindView(R.id.button1)
     TextView buttonRemove;
     @BindView(R.id.container)

@@ -4,7 +4,7 @@ import ru.aldera.hivetaxidriverapp.domain.bus.HiveBus
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.RibComponent
 import ru.aldera.hivetaxidriverapp.ribs.qiwisuccess.QiwiSuccessBuilder
 
-internal class QiwiBillBuilder {
+class QiwiBillBuilder {
 
     interface QiwiBillParentComponent {
         fun createBuilder(): QiwiBillComponent.Builder
@@ -24,7 +24,7 @@ internal class QiwiBillBuilder {
 
     class QiwiBillModule {
 
-        internal fun providePresenter(bus: HiveBus) = QiwiBillPresenter(bus)
+        fun providePresenter(bus: HiveBus) = QiwiBillPresenter(bus)
 
     }
 
@@ -38,7 +38,7 @@ internal class QiwiBillBuilder {
         // The router is set before onAttach registers the presenter on the bus, because a payment
         // event calls router.showSuccess.
         val viewModel = QiwiBillRouter(phone, sourceId, arrayListPhone, component)
-        (viewModel.interactor as QiwiBillPresenter).router = viewModel
+        (viewModel.interactor as QiwiBillPresenter).setRouter(viewModel)
         (viewModel.interactor as QiwiBillPresenter).onAttach()
         return viewModel
     }

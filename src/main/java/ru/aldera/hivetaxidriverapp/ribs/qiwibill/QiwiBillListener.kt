@@ -5,7 +5,7 @@ import ru.aldera.hivetaxidriverapp.ribs.common.baserib.RibViewModel
 /**
  * Actions the bill view forwards to its presenter.
  */
-internal interface QiwiBillListener : RibViewModel {
+interface QiwiBillListener : RibViewModel {
     fun sendPayment(phone: String, sum: String)
 
     fun navigateBack()

@@ -5,8 +5,11 @@ import ru.aldera.hivetaxidriverapp.domain.bus.BusPaymentQiwiWalletToOrg
 import ru.aldera.hivetaxidriverapp.domain.bus.HiveBus
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.Interactor
 
-internal class QiwiBillPresenter constructor(private val bus: HiveBus) :
-    Interactor<QiwiBillListener, QiwiBillRouter>(), QiwiBillListener {
+class QiwiBillPresenter constructor(private val bus: HiveBus) :
+    Interactor(), QiwiBillListener {
+    private val router: QiwiBillRouter
+        get() = getRouter()
+
     /**
      * Phone and sum from the last sendPayment call. The success screen shows these, since the
      * event's contents are never read.

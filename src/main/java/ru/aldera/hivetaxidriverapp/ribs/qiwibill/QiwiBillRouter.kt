@@ -6,7 +6,7 @@ import ru.aldera.hivetaxidriverapp.ribs.RibManager
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.ViewRouter
 import ru.aldera.hivetaxidriverapp.ribs.qiwisuccess.QiwiSuccessBuilder
 
-internal class QiwiBillRouter(
+class QiwiBillRouter(
     private val phone: String,
     private val sourceId: Long,
     private val arrayListPhone: List<String>,

@@ -16,7 +16,7 @@ import ru.aldera.hivetaxidriverapp.ribs.views.Toolbar
 import ru.aldera.hivetaxidriverapp.util.DeviceUtils
 
 @SuppressLint("ViewConstructor")
-internal class QiwiBillView(
+class QiwiBillView(
     private val phone: String,
     sourceId: Long,
     arrayListPhone: List<String>,
@@ -28,7 +28,7 @@ internal class QiwiBillView(
      * The layout must contain the qiwi_toolbar, amount_edit_cost and send_button views bound
      * below.
      */
-    override val layoutId: Int = R.layout.f_pay_qiwi_money
+    override fun getLayoutId(): Int = R.layout.f_pay_qiwi_money
 
     @BindView(R.id.qiwi_toolbar)
     lateinit var toolbar: Toolbar
@@ -43,7 +43,7 @@ internal class QiwiBillView(
         super.onAttachedToWindow()
         toolbar.title = context.getString(R.string.pay_qiwi_header)
         toolbar.setListener(object : Toolbar.ToolbarListener {
-            override fun onNavigationClick() {
+            override fun onBack() {
                 // Hides the keyboard while the amount field is still attached, then leaves the
                 // screen.
                 DeviceUtils.hideKeyboard(amountEdit)

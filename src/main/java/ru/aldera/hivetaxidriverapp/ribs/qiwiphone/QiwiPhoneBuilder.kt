@@ -3,7 +3,7 @@ package ru.aldera.hivetaxidriverapp.ribs.qiwiphone
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.RibComponent
 import ru.aldera.hivetaxidriverapp.ribs.qiwibill.QiwiBillBuilder
 
-internal class QiwiPhoneBuilder{
+class QiwiPhoneBuilder{
 
     interface QiwiPhoneParentComponent {
         fun createBuilder(): QiwiPhoneComponent.Builder
@@ -23,7 +23,7 @@ internal class QiwiPhoneBuilder{
 
     class QiwiPhoneModule {
 
-        internal fun providePresenter() = QiwiPhonePresenter()
+        fun providePresenter() = QiwiPhonePresenter()
 
     }
 
@@ -37,7 +37,7 @@ internal class QiwiPhoneBuilder{
         // The router is set on the presenter before onAttach, since every presenter action calls
         // through the router.
         val viewModel = QiwiPhoneRouter(values,sourceId, component)
-        (viewModel.interactor as QiwiPhonePresenter).router = viewModel
+        (viewModel.interactor as QiwiPhonePresenter).setRouter(viewModel)
         (viewModel.interactor as QiwiPhonePresenter).onAttach()
         return viewModel
     }

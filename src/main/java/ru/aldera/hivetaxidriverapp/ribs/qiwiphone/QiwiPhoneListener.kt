@@ -5,7 +5,7 @@ import ru.aldera.hivetaxidriverapp.ribs.common.baserib.RibViewModel
 /**
  * Actions the phone selection view forwards to its presenter.
  */
-internal interface QiwiPhoneListener : RibViewModel {
+interface QiwiPhoneListener : RibViewModel {
     fun selectPhone(phone: String, sourceId: Long, values: List<String>)
 
     fun navigateBack()

@@ -5,8 +5,11 @@ import ru.aldera.hivetaxidriverapp.ribs.common.baserib.Interactor
 /**
  * Passes each view action straight to the router and holds no state of its own.
  */
-internal class QiwiPhonePresenter: Interactor<QiwiPhoneListener, QiwiPhoneRouter>(),
+class QiwiPhonePresenter: Interactor(),
     QiwiPhoneListener {
+    private val router: QiwiPhoneRouter
+        get() = getRouter()
+
 
     override fun openTutorial(uriPart: String) {
         router.openVideo(uriPart)

@@ -9,7 +9,7 @@ import ru.aldera.hivetaxidriverapp.ribs.RibManager
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.ViewRouter
 import ru.aldera.hivetaxidriverapp.ribs.qiwibill.QiwiBillBuilder
 
-internal class QiwiPhoneRouter(
+class QiwiPhoneRouter(
     private val values: List<String>,
     private val sourceId: Long,
     component: QiwiPhoneBuilder.QiwiPhoneComponent

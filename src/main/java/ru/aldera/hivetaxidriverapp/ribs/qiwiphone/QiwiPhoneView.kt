@@ -18,7 +18,7 @@ import ru.aldera.hivetaxidriverapp.ribs.views.Toolbar
 import ru.aldera.hivetaxidriverapp.util.ColorUtils
 
 @SuppressLint("ViewConstructor")
-internal class QiwiPhoneView constructor(
+class QiwiPhoneView constructor(
     private val values: List<String>,
     private val sourceId: Long,
     viewModel: QiwiPhoneListener,
@@ -31,14 +31,14 @@ internal class QiwiPhoneView constructor(
     @BindView(R.id.select_phone_spinner)
     lateinit var spinner: Spinner
 
-    override val layoutId = R.layout.f_pay_qiwi_phone
+    override fun getLayoutId(): Int = R.layout.f_pay_qiwi_phone
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
 
         toolbar.title = context.getString(R.string.pay_qiwi_header)
         toolbar.setListener(object : Toolbar.ToolbarListener {
-            override fun onNavigationClick() {
+            override fun onBack() {
                 viewModel.navigateBack()
             }
         })
@@ -79,7 +79,7 @@ internal class QiwiPhoneView constructor(
             label.setText(objectsArr[position])
             // Paints the theme background colour behind the rows, in both the spinner and its
             // drop-down list.
-            parent.setBackgroundColor(ColorUtils.resolveColorAttr(parent.context, R.attr.color_background))
+            parent.setBackgroundColor(ColorUtils.getColorFromAttr(parent.context, R.attr.color_background))
             return view
         }
 

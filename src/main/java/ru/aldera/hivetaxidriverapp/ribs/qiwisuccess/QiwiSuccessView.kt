@@ -30,8 +30,7 @@ class QiwiSuccessView(
     @BindView(R.id.f_fpfinish_money_text_phone)
     lateinit var textViewPhone: TextView
 
-    override val layoutId: Int
-        get() = R.layout.f_pay_qiwi_success
+    override fun getLayoutId(): Int = R.layout.f_pay_qiwi_success
 
     /**
      * The title, listener and texts are set again on every attach, using the values given to the
@@ -39,9 +38,9 @@ class QiwiSuccessView(
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        toolbar.setTitleText(context.getString(R.string.pay_qiwi_header))
-        toolbar.setToolbarListener(object : Toolbar.ToolbarListener {
-            override fun onBackClick() {
+        toolbar.setTitle(context.getString(R.string.pay_qiwi_header))
+        toolbar.setListener(object : Toolbar.ToolbarListener {
+            override fun onBack() {
                 viewModel.finish()
             }
         })

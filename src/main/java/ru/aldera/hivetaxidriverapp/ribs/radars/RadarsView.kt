@@ -27,8 +27,7 @@ class RadarsView(viewModel: RadarsInteractorContract, parent: ViewGroup) : BaseF
     @BindView(R.id.fragment_radar_toolbar)
     lateinit var toolbar: Toolbar
 
-    override val layoutId: Int
-        get() = R.layout.f_radar
+    override fun getLayoutId(): Int = R.layout.f_radar
 
     /**
      * Rebuilds the whole list on every settings value. Old rows are removed first so repeated
@@ -128,9 +127,9 @@ class RadarsView(viewModel: RadarsInteractorContract, parent: ViewGroup) : BaseF
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        toolbar.setTitleRes(R.string.new_radar)
-        toolbar.setToolbarListener(object : Toolbar.ToolbarListener {
-            override fun onBackClick() {
+        toolbar.setTitle(R.string.new_radar)
+        toolbar.setListener(object : Toolbar.ToolbarListener {
+            override fun onBack() {
                 this@RadarsView.viewModel.onBack()
             }
         })

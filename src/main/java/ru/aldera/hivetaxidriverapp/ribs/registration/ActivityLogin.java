@@ -142,7 +142,7 @@ public final class ActivityLogin extends AppCompatActivity {
         loginCountriesList.removeAllViews();
         LayoutInflater inflater = LayoutInflater.from(this);
         int index = 0;
-        for (CountryItem item : App.instance.getAppComponent().getCountriesRepository().getCountries()) {
+        for (CountryItem item : App.instance.getAppComponent().getDriverData().getPhoneFormats()) {
             LinearLayout line = (LinearLayout) inflater.inflate(R.layout.i_login_country, loginCountriesList, false);
             CountryViewHolder holder = new CountryViewHolder(line);
             final String code = item.code;
@@ -161,7 +161,7 @@ public final class ActivityLogin extends AppCompatActivity {
             }
             holder.iLoginCountryName.setText(CountryCodes.getLabel(code));
             // The last row drops its divider.
-            if (index == App.instance.getAppComponent().getCountriesRepository().getCountries().size() - 1) {
+            if (index == App.instance.getAppComponent().getDriverData().getPhoneFormats().size() - 1) {
                 holder.iLoginCountryDivider.setVisibility(View.GONE);
             }
             loginCountriesList.addView(line);
@@ -230,7 +230,7 @@ public final class ActivityLogin extends AppCompatActivity {
                     t.printStackTrace();
                     // Runs even when the activity is finishing. If it returns false, the same
                     // request is sent again; if true, the user sees the error instead.
-                    boolean centralHandled = App.instance.getAppComponent().getNetworkManager().getCentralLoginHelper().invalidateCurrentLocalUrl();
+                    boolean centralHandled = App.instance.getAppComponent().getApiProvider().getCentralLoginHelper().invalidateCurrentLocalUrl();
 
                     if (isFinishing()) {
                         return;
@@ -246,7 +246,7 @@ public final class ActivityLogin extends AppCompatActivity {
                     }
                 }
             };
-            HRApi hrApi = App.instance.getAppComponent().getNetworkManager().getHiveApi();
+            HRApi hrApi = App.instance.getAppComponent().getApiProvider().getHiveApi();
             if (hrApi == null) {
                 Toast.makeText(ActivityLogin.this, R.string.error_servers_reg, Toast.LENGTH_LONG).show();
                 finish();
@@ -278,15 +278,15 @@ public final class ActivityLogin extends AppCompatActivity {
      * If the fetch fails, nothing is restored.
      */
     private void loadCountriesThenRestore(Bundle savedInstanceState) {
-        HRApi hiveApi = App.instance.getAppComponent().getNetworkManager().getHiveApi();
+        HRApi hiveApi = App.instance.getAppComponent().getApiProvider().getHiveApi();
 
-        if(App.instance.getAppComponent().getCountriesRepository().getCountries() == null && hiveApi != null) {
+        if(App.instance.getAppComponent().getDriverData().getPhoneFormats() == null && hiveApi != null) {
             Call<CountriesResponse> call = hiveApi.getCountries();
             call.enqueue(new Callback<CountriesResponse>() {
                 @Override
                 public void onResponse(Call<CountriesResponse> call, Response<CountriesResponse> response) {
                     CountriesResponse countriesResponse = response.body();
-                    App.instance.getAppComponent().getCountriesRepository().setCountries(countriesResponse.countries);
+                    App.instance.getAppComponent().getDriverData().setPhoneFormats(countriesResponse.countries);
                     restoreState(savedInstanceState);
                 }
 
@@ -320,7 +320,7 @@ public final class ActivityLogin extends AppCompatActivity {
             final String res = loginPhoneCode.getText().toString();
             showProgress();
             showNotification(getString(R.string.checkingSMSCodeWaitForConfirmation), true);
-            HRApi hrApi = App.instance.getAppComponent().getNetworkManager().getHiveApi();
+            HRApi hrApi = App.instance.getAppComponent().getApiProvider().getHiveApi();
             if (hrApi == null) {
                 Toast.makeText(ActivityLogin.this, R.string.error_servers_reg, Toast.LENGTH_LONG).show();
                 finish();
@@ -345,7 +345,7 @@ public final class ActivityLogin extends AppCompatActivity {
         }
 
         if (countryCode == null) {
-            countryCode = App.instance.getAppComponent().getCountriesRepository().getCountries().get(0).code;
+            countryCode = App.instance.getAppComponent().getDriverData().getPhoneFormats().get(0).code;
         }
 
         switch (authState) {
@@ -472,7 +472,7 @@ public final class ActivityLogin extends AppCompatActivity {
                 t.printStackTrace();
             }
         };
-        HRApi hrApi = App.instance.getAppComponent().getNetworkManager().getHiveApi();
+        HRApi hrApi = App.instance.getAppComponent().getApiProvider().getHiveApi();
         if (hrApi != null) {
             // Asks for a voice call for the current number. Nothing is sent when the API is
             // unavailable.
@@ -568,7 +568,7 @@ public final class ActivityLogin extends AppCompatActivity {
             @Override
             public void onFailure(Call<HRDirectLoginResult> call, Throwable t) {
                 t.printStackTrace();
-                boolean centralHandled = App.instance.getAppComponent().getNetworkManager().getCentralLoginHelper().invalidateCurrentLocalUrl();
+                boolean centralHandled = App.instance.getAppComponent().getApiProvider().getCentralLoginHelper().invalidateCurrentLocalUrl();
 
                 if (isFinishing()) {
                     return;
@@ -608,7 +608,7 @@ public final class ActivityLogin extends AppCompatActivity {
             showNotification("", false);
             Toast.makeText(ActivityLogin.this, result.error.message, Toast.LENGTH_LONG).show();
         } else {
-            PrefsStorage p = App.instance.getAppComponent().getPrefsStorage();
+            PrefsStorage p = App.instance.getAppComponent().getSessionStore();
 
             p.setIdentity(result.result.identity);
             p.setOther(result.result.owner);

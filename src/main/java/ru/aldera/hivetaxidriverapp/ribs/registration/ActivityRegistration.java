@@ -84,8 +84,8 @@ public final class ActivityRegistration extends AppCompatActivity {
     @Override
     @OnClick(R.id.reg_toolbar_back)
     public void onBackPressed() {
-        // Every fragment placed in the container must be a RegFragment, or this cast throws.
-        RegFragment fragment = (RegFragment) getSupportFragmentManager().findFragmentById(R.id.reg_fragment_container);
+        // Every fragment placed in the container must be a BaseRegFragment, or this cast throws.
+        BaseRegFragment fragment = (BaseRegFragment) getSupportFragmentManager().findFragmentById(R.id.reg_fragment_container);
         if (fragment == null) {
             // unexpected, avoid trouble
             super.onBackPressed();

@@ -77,9 +77,9 @@ public final class ActivityStartRegistration extends AppCompatActivity {
      * before this activity is created.
      */
     public ActivityStartRegistration() {
-        appSettings = App.instance.getAppComponent().getAppPreferences();
-        userSession = App.instance.getAppComponent().getPrefsStorage();
-        hiveApi = App.instance.getAppComponent().getNetworkClient().getHiveApi();
+        appSettings = App.instance.getAppComponent().getPreferenceStore();
+        userSession = App.instance.getAppComponent().getSessionStore();
+        hiveApi = App.instance.getAppComponent().getApiProvider().getHiveApi();
     }
 
     public static void start(Context context) {
@@ -187,7 +187,7 @@ public final class ActivityStartRegistration extends AppCompatActivity {
                             } else {
                                 // The country list is stored in the shared registration cache for
                                 // the screens opened afterwards.
-                                App.instance.getAppComponent().getRegistrationCache().phoneCountries = countries;
+                                App.instance.getAppComponent().getDriverData().countries = countries;
                                 showPreparingState();
                                 isRequesting = false;
                             }
@@ -276,7 +276,7 @@ public final class ActivityStartRegistration extends AppCompatActivity {
     public void changeServer() {
         // Changing server drops the cached server data and the session, then restarts from
         // ActivityStart.
-        App.instance.getAppComponent().getRegistrationCache().serverData = null;
+        App.instance.getAppComponent().getDriverData().serverData = null;
         userSession.clearSession();
         finish();
         startActivity(new Intent(this, ActivityStart.class));

@@ -210,7 +210,7 @@ public final class FRegStep1 extends BaseRegFragment implements TextView.OnEdito
                 return;
             }
             // Config is copied into the activity state before showStep2 runs with step -1.
-            regActivity.state.config = App.instance.getAppComponent().getConfigHolder().config;
+            regActivity.state.config = App.instance.getAppComponent().getDriverData().config;
             regActivity.showStep2(-1, false);
 
         } else {

@@ -149,7 +149,7 @@ public final class FRegStep3 extends BaseRegFragment {
         View view = inflater.inflate(R.layout.f_reg_step_3, container, false);
         ButterKnife.bind(this, view);
 
-        List<CountryItem> listCountry = App.instance.getAppComponent().countryRepository().getCountries();
+        List<CountryItem> listCountry = App.instance.getAppComponent().getDriverData().getPhoneFormats();
         // The default code is kept when the list is null or empty, or when its first entry or that
         // entry's code is null.
         if (listCountry != null && !listCountry.isEmpty() && listCountry.get(0) != null
@@ -200,7 +200,7 @@ public final class FRegStep3 extends BaseRegFragment {
         // piling up.
         loginCountriesList.removeAllViews();
 
-        List<CountryItem> listCountry = App.instance.getAppComponent().countryRepository().getCountries();
+        List<CountryItem> listCountry = App.instance.getAppComponent().getDriverData().getPhoneFormats();
 
         int pos = 0;
         for (final CountryItem country : listCountry) {
@@ -325,7 +325,7 @@ public final class FRegStep3 extends BaseRegFragment {
         );
 
 
-        HRApi api = App.instance.getAppComponent().restClient().getHiveApi();
+        HRApi api = App.instance.getAppComponent().getApiProvider().getHiveApi();
         Call<DriverSubmitResult> call = api.initRegDriverInfo(info);
         call.enqueue(cb);
     }

@@ -44,8 +44,8 @@ public final class FRegStep4 extends BaseRegFragment {
     /**
      * Both are resolved when the fragment is constructed, not when its view is created.
      */
-    private final HRApi hiveApi = App.instance.getAppComponent().restClient().getHiveApi();
-    private final PrefsStorage session = App.instance.getAppComponent().prefsStorage();
+    private final HRApi hiveApi = App.instance.getAppComponent().getApiProvider().getHiveApi();
+    private final PrefsStorage session = App.instance.getAppComponent().getSessionStore();
 
     private MaskTextWatcher phoneWatcher;
     private CountDownTimer countDownTimer;

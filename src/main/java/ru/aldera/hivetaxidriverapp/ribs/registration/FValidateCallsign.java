@@ -51,9 +51,9 @@ public final class FValidateCallsign extends BaseInitFragment {
      * before this fragment is created.
      */
     private final HiveBus hiveBus = App.instance.getAppComponent().getHiveBus();
-    private final HRApi hrApi = App.instance.getAppComponent().getNetworkManager().getHiveApi();
-    private final CentralLoginHelper centralLoginHelper = App.instance.getAppComponent().getNetworkManager().getCentralLoginHelper();
-    private final PrefsStorage appSettings = App.instance.getAppComponent().getPrefsStorage();
+    private final HRApi hrApi = App.instance.getAppComponent().getApiProvider().getHiveApi();
+    private final CentralLoginHelper centralLoginHelper = App.instance.getAppComponent().getApiProvider().getCentralLoginHelper();
+    private final PrefsStorage appSettings = App.instance.getAppComponent().getSessionStore();
     /**
      * Network-failure path: asks the central login helper to drop the current local server url; if
      * that fails a toast is shown, otherwise car info is fetched again.

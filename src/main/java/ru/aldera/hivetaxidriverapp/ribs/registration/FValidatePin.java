@@ -34,7 +34,7 @@ public final class FValidatePin extends BaseInitFragment {
     @BindView(R.id.pin_value)
     EditText pinValue;
     private final HiveBus hiveBus = App.instance.getAppComponent().getHiveBus();
-    private final PrefsStorage appSettings = App.instance.getAppComponent().getPrefsStorage();
+    private final PrefsStorage appSettings = App.instance.getAppComponent().getSessionStore();
 
     public static FValidatePin newInstance() {
         return new FValidatePin();

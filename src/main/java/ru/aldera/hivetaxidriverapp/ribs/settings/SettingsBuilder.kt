@@ -62,7 +62,7 @@ class SettingsBuilder{
         val router = SettingsRouter(component)
 
         val interactor = router.interactor
-        interactor.router = router
+        interactor.setRouter(router)
         interactor.onAttach()
 
         return router

@@ -29,8 +29,11 @@ class SettingsInteractor(
     private val driverData: DriverState,
     val dbHelper: GpsDatabaseHelper,
     override val bus: HiveBus,
-) : Interactor<SettingsPresentableModel, SettingsRouter>(), SettingsRib,
+) : Interactor(), SettingsRib,
     SoundInteractor.SoundCallback {
+    private val router: SettingsRouter
+        get() = getRouter()
+
 
     // All available sounds; null until loaded
     override val sounds = MutableStateFlow<List<SoundItem>?>(null)
@@ -92,8 +95,8 @@ class SettingsInteractor(
     override val rideSettings: PrefsStorage
         get() = settingsStore
 
-    override fun init() {
-        super.init()
+    override fun onAttach() {
+        super.onAttach()
         scope.launch {
             // These loads run one after another in a single coroutine. The keys here must match
             // the branches in updateSoundData.

@@ -27,7 +27,7 @@ import ru.aldera.hivetaxidriverapp.ribs.navigation.NavigatorHelper
 import ru.aldera.hivetaxidriverapp.ribs.sound.args.SoundArgs
 import ru.aldera.hivetaxidriverapp.ribs.sound.args.SoundItem
 import ru.aldera.hivetaxidriverapp.ribs.views.Toolbar
-import ru.aldera.hivetaxidriverapp.util.DateTimeUtils
+import ru.aldera.hivetaxidriverapp.util.TimeUtils
 import ru.aldera.hivetaxidriverapp.util.DeviceUtils
 
 /**
@@ -70,7 +70,7 @@ class SettingsView(viewModel: SettingsRib, parent: ViewGroup) :
 
     // Вспомогательный класс для хранения данных о локали в ArrayMap
     private class LocaleEntry(val index: Int, val localeString: String) {
-        val displayName: String get() = App.app.appComponent.preferences.getLocaleDisplayName(localeString)
+        val displayName: String get() = App.app.appComponent.preferenceStore.getLocaleDisplayName(localeString)
     }
 
     // Создание массива ключей отсортированного по алфавиту
@@ -387,12 +387,12 @@ class SettingsView(viewModel: SettingsRib, parent: ViewGroup) :
             }
         }
         
-        toolbar.setTitleText(resources.getString(R.string.setings_header))
+        toolbar.setTitle(resources.getString(R.string.setings_header))
         toolbar.setListener(object : Toolbar.ToolbarListener {
             /**
              * {@inheritDoc}
              */
-            override fun onBackClick() {
+            override fun onBack() {
                 viewModel.closeSettings()
             }
         })
@@ -451,7 +451,7 @@ class SettingsView(viewModel: SettingsRib, parent: ViewGroup) :
         radioButtonEnabledLogGps.isChecked = selected
         if (selected) {
             // Logging is kept as a start time, and -1 turns it off.
-            viewModel.soundSettings.setGpsPointTime(DateTimeUtils.now())
+            viewModel.soundSettings.setGpsPointTime(TimeUtils.currentTimeMillis)
         } else {
             viewModel.soundSettings.setGpsPointTime(-1)
         }

@@ -41,7 +41,7 @@ class SoundInteractor(
     }
 
     override fun closeDialog() {
-        (router as SoundRouter).detach()
+        getRouter<SoundRouter>().detach()
     }
 
     override fun showLoading() {

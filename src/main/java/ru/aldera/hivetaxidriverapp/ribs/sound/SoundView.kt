@@ -20,7 +20,7 @@ class SoundView(
 ) : BaseBottomSheet<SoundPresenter>(soundViewModule, parent.context),
     SoundAdapter.OnSoundAdapterListener {
 
-    override val layoutId: Int = R.layout.dialog_sound
+    override fun getLayoutId(): Int = R.layout.dialog_sound
 
     private val presenter: SoundPresenter get() = viewModel
 

@@ -85,9 +85,9 @@ public final class StandsAdapter extends RecyclerView.Adapter<StandsAdapter.Stan
       currentMarker = itemView.findViewById(R.id.v_item_stand_current_stand_marker);
       // The drawable and colors are resolved once per holder, not on every bind.
       activeBackground = itemView.getResources().getDrawable(R.drawable.rounded_button_blue);
-      successColor = ColorUtils.getThemeColor(itemView.getContext(), R.attr.color_success);
-      primaryColor = ColorUtils.getThemeColor(itemView.getContext(), R.attr.color_text_primary);
-      secondaryColor = ColorUtils.getThemeColor(itemView.getContext(), R.attr.color_text_secondary);
+      successColor = ColorUtils.getColorFromAttr(itemView.getContext(), R.attr.color_success);
+      primaryColor = ColorUtils.getColorFromAttr(itemView.getContext(), R.attr.color_text_primary);
+      secondaryColor = ColorUtils.getColorFromAttr(itemView.getContext(), R.attr.color_text_secondary);
       primaryDarkColor = ContextCompat.getColor(
               itemView.getContext(), R.color.color_text_primary_dark_theme);
     }

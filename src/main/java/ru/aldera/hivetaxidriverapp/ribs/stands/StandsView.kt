@@ -20,7 +20,7 @@ import ru.aldera.hivetaxidriverapp.ribs.views.Toolbar
 class StandsView(viewModel: StandsViewModel, parent: ViewGroup) :
     BaseFrameLayout<StandsViewModel>(viewModel, parent.context), StandsAdapter.OnStandSelectedListener {
 
-    override val layoutId = R.layout.fragment_select_stand
+    override fun getLayoutId(): Int = R.layout.fragment_select_stand
 
     @BindView(R.id.toolbar_fragment_select_stand)
     lateinit var toolbar: Toolbar
@@ -32,10 +32,10 @@ class StandsView(viewModel: StandsViewModel, parent: ViewGroup) :
         super.onAttachedToWindow()
 
         // set up toolbar
-        toolbar.setTitleText(resources.getString(R.string.choice_of_parking))
-        toolbar.setToolbarListener(object : Toolbar.ToolbarListener {
+        toolbar.setTitle(resources.getString(R.string.choice_of_parking))
+        toolbar.setListener(object : Toolbar.ToolbarListener {
 
-            override fun onBackClick() {
+            override fun onBack() {
                 viewModel.goBack()
             }
         })

@@ -12,7 +12,7 @@ class SupportBuilder {
 		val component = componentBuilderProvider.supportBuilder.build()
 		val router = SupportRouter(component)
 		val interactor = router.interactor
-		interactor.router = router
+		interactor.setRouter(router)
 		interactor.onAttach()
 		return router
 	}

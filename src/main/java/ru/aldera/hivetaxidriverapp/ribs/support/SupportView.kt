@@ -30,9 +30,9 @@ class SupportView(viewModel: SupportPresenter, parentView: ViewGroup) :
 	override fun onAttachedToWindow() {
 		super.onAttachedToWindow()
 
-		toolbar.setTitleText(context.getString(R.string.fragment_home_drawer_item__support))
-		toolbar.setOnBackListener(object : Toolbar.ToolbarListener {
-			override fun onBackClick() {
+		toolbar.setTitle(context.getString(R.string.fragment_home_drawer_item__support))
+		toolbar.setListener(object : Toolbar.ToolbarListener {
+			override fun onBack() {
 				viewModel.onBackClicked()
 			}
 		})

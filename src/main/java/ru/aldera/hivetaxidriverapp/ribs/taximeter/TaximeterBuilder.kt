@@ -25,7 +25,7 @@ class TaximeterBuilder {
 		val interactor = router.interactor
 		// The router is set before onAttach. onAttach registers on the bus, and bus events can
 		// route straight away.
-		interactor.router = router
+		interactor.setRouter(router)
 		interactor.onAttach()
 		return router
 	}

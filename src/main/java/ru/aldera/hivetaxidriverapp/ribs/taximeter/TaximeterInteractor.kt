@@ -9,7 +9,7 @@ import ru.aldera.hivetaxidriverapp.domain.bus.HiveBus
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.Interactor
 import ru.aldera.hivetaxidriverapp.ribs.validateaddress.ValidateAddressInteractorImpl
 import ru.aldera.hivetaxidriverapp.taximeter.tariff.CalcResult
-import ru.aldera.hivetaxidriverapp.util.timer.startTicker
+import ru.aldera.hivetaxidriverapp.util.TimeUtils
 
 class TaximeterInteractor(override val orderId: Long,
 	 					  private val driverData: DriverState,
@@ -18,10 +18,10 @@ class TaximeterInteractor(override val orderId: Long,
 
 	override val stateFlow: MutableStateFlow<Any?> = MutableStateFlow(null)
 	/**
-	 * This is a getter, so each read calls startTicker() again rather than sharing one ticker.
+	 * This is a getter over the one server-clock ticker of TimeUtils.
 	 */
 	override val tickerFlow: Flow<Long>
-		get() = startTicker()
+		get() = TimeUtils.timeFlow
 
 	override fun onOrderWork(orderId: Long) {
 		(router as TaximeterRouter).showOrderWork(orderId)

@@ -14,7 +14,7 @@ import ru.aldera.hivetaxidriverapp.ribs.orderwork.OrderWorkBuilder
 import ru.aldera.hivetaxidriverapp.ribs.taximetermenu.TaximeterMenuBuilder
 import ru.aldera.hivetaxidriverapp.ribs.validateaddress.ValidateAddressBuilder
 import ru.aldera.hivetaxidriverapp.taximeter.tariff.CalcResult
-import ru.aldera.hivetaxidriverapp.util.toTimeString
+import ru.aldera.hivetaxidriverapp.util.Converters
 
 class TaximeterRouter constructor(component: TaximeterBuilder.TaximeterComponent) :
 	ViewRouter<TaximeterView, TaximeterPresenter, TaximeterInteractor, TaximeterBuilder.TaximeterComponent>(component) {
@@ -55,7 +55,7 @@ class TaximeterRouter constructor(component: TaximeterBuilder.TaximeterComponent
 			val title =  RibManager.getContext().getString(R.string.unavailable)
 			val message = String.format("%s %s",
 				RibManager.getContext().getString(R.string.tt_info_error_idle),
-				orderId.toTimeString())
+				Converters.formatDuration(orderId))
 			val dialogModel = DefaultDialogModel(title, message, RibManager.getContext().getString(R.string.ok))
 
 			RibManager.attachRouter(DefaultDialogFactory()

@@ -126,7 +126,7 @@ class TaximeterView(
     @BindView(R.id.tt_idle_time_value)
     lateinit var ttIdleTimeOnValue: TextView
 
-    override val layoutId: Int = R.layout.v3_f_taximetr_phone
+    override fun getLayoutId(): Int = R.layout.v3_f_taximetr_phone
 
     /**
      * -1 until the first tick computes free time.
@@ -134,9 +134,9 @@ class TaximeterView(
     private var freeTime: Long = -1
 
     private val driverData: DriverState = App.app.appComponent.getDriverData()
-    private val driverSettings: AppPreferences = App.app.appComponent.getDriverSettings()
-    private val locationTracker: LocationMonitor = App.app.appComponent.getLocationTracker()
-    private val bus: HiveBus = App.app.appComponent.getBus()
+    private val driverSettings: AppPreferences = App.app.appComponent.preferenceStore
+    private val locationTracker: LocationMonitor = App.app.appComponent.locationMonitor
+    private val bus: HiveBus = App.app.appComponent.hiveBus
 
     // Ищет другой заказ в статусе 2, кроме текущего
     private fun next(): Long {
@@ -170,9 +170,9 @@ class TaximeterView(
             getOrderId().let { orderId ->
                 driverData.ordersList.findOrderById(orderId)?.let { order ->
                     if (order.tariffDto != null) {
-                        (AppInitializer.getInstance().getCostCalc(order.getKey()))?.let { costCalc ->
+                        (AppInitializer.getInstance().getEngine(order.getKey()))?.let { costCalc ->
                             val costCalcAdditionalOrder =
-                                AppInitializer.getInstance().getCostCalc(order.getContKey())
+                                AppInitializer.getInstance().getEngine(order.getContKey())
                             costCalc.createSession(order).let { cost ->
                                 val costAdditionalOrder =
                                     if (costCalcAdditionalOrder != null && order.partnerTariff != null) {
@@ -213,13 +213,13 @@ class TaximeterView(
         // Инициализрует тулбар
         toolbar.setTitle(resources.getString(R.string.taximeter))
         toolbar.setActionIcon(R.drawable.ic_phone)
-        toolbar.setToolbarListener(object : Toolbar.ToolbarListener {
-            override fun onClick() {
+        toolbar.setListener(object : Toolbar.ToolbarListener {
+            override fun onBack() {
                 viewModel.routeToOrderState()
             }
         })
         toolbar.setActionListener(object : Toolbar.ActionListener {
-            override fun onClick() {
+            override fun onAction() {
                 viewModel.onCallsRequested()
             }
         })
@@ -368,7 +368,7 @@ class TaximeterView(
         // time and later ticks add one each. For example, a change 125,400 ms ago gives 125. A
         // negative difference from clock skew is clamped to 0.
         if (elapsedSeconds == -1L) {
-            val now = TimeUtils.now()
+            val now = TimeUtils.currentTimeMillis
             val startTime = order.timeChangeStatus
             // Секунды с момента смены статуса заказа
             val elapsed = now - startTime.millis
@@ -416,7 +416,7 @@ class TaximeterView(
     // Обновляет дистанцию
     private fun updateDistance(calcResult: CalcResult) {
         // Metres to kilometres, so 2,500 gives 2.5.
-        val distance: Float = calcResult.track.distance / 1000.0f
+        val distance: Float = calcResult.progress.distance / 1000.0f
         kmRoute.text = Converters.formatDistance(distance)
     }
 
@@ -448,17 +448,17 @@ class TaximeterView(
             showIdleError()
         }
 
-        val idleTimeDuration = calcResult.getIdleTime()
+        val idleTimeDuration = calcResult.idleMillis
         // Status 3 is treated as idle running, so idle time and the play icon are shown even when
         // idle time is zero.
-        val isRestTimeActive = calcResult.status == 3
+        val isRestTimeActive = calcResult.state == 3
 
         if (idleTimeDuration > 0 || isRestTimeActive) {
-            if (calcResult.safeIdle) {
+            if (calcResult.idleActive) {
                 // In safe idle the safe counter is shown instead. Milliseconds are truncated to
                 // seconds, so 90,500 gives 90.
                 ttIdleTime.text =
-                    TimeUtils.formatSeconds((calcResult.safeIdleTime / 1000).toInt())
+                    TimeUtils.formatSeconds((calcResult.idleTimeLeft / 1000).toInt())
             } else {
                 ttIdleTime.text = TimeUtils.formatSeconds((idleTimeDuration / 1000).toInt())
             }
@@ -468,7 +468,7 @@ class TaximeterView(
             ttIdleTimeOnValue.visibility = View.GONE
             ttIdleTime.visibility = View.VISIBLE
             buttonStatusIdle.setImageResource(R.drawable.ic_taximetr_play)
-            if (calcResult.safeIdle) {
+            if (calcResult.idleActive) {
                 buttonIdle.setBackgroundResource(R.drawable.bg_tt_button_idle_safe)
             } else {
                 buttonIdle.setBackgroundResource(R.drawable.bg_tt_button_idle_on)
@@ -509,18 +509,18 @@ class TaximeterView(
         }
 
         // Получаю экзампляр класс таксометра
-        (AppInitializer.getInstance().getCostCalc(order.getKey()) ?: run {
+        (AppInitializer.getInstance().getEngine(order.getKey()) ?: run {
             if (order.createCostCalc(order.tariffDto, order.getKey()) == null) {
                 return null
             }
-            AppInitializer.getInstance().getCostCalc(order.getKey())
+            AppInitializer.getInstance().getEngine(order.getKey())
         })?.let { currentOrderCalc ->
 
             // Если создать счетчик продолжения не удалось, то результата нет
             if (order.partnerTariff != null) {
                 // When partnerTariff is set, a continuation calculator must exist under
                 // getContKey. Failing to create it drops the whole result.
-                AppInitializer.getInstance().getCostCalc(order.getContKey()) ?: run {
+                AppInitializer.getInstance().getEngine(order.getContKey()) ?: run {
                     if (order.createCostCalc(order.partnerTariff, order.getContKey()) == null) {
                         return null
                     }
@@ -531,12 +531,12 @@ class TaximeterView(
             if (order.useContinuation) {
                 currentOrderCalc.createSession(order)
             } else {
-                AppInitializer.getInstance().getCostCalc(order.getContKey())?.createSession(order)
+                AppInitializer.getInstance().getEngine(order.getContKey())?.createSession(order)
             }
 
             // A missing display calculator is reported to Crashlytics and yields no result, so
             // onTick skips all screen updates.
-            val displayCalc = AppInitializer.getInstance().getCostCalc(order.getDisplayKey()) ?: run {
+            val displayCalc = AppInitializer.getInstance().getEngine(order.getDisplayKey()) ?: run {
                 FirebaseCrashlytics.getInstance()
                     .recordException(RuntimeException("ошибка создания таксометра:" + order.getDisplayKey()))
                 return null
@@ -567,7 +567,7 @@ class TaximeterView(
             rub.apply {
                 maxLines = 1
                 visibility = View.VISIBLE
-                text = Converters.setCentsRound(currentOrderCalculations.getSum()).toString()
+                text = Converters.setCentsRound(currentOrderCalculations.cost).toString()
             }
             return currentOrderCalculations
         }
@@ -576,7 +576,7 @@ class TaximeterView(
     }
 
     private fun getFreeTime(calcResult: CalcResult): Long {
-        val moneyState = calcResult.moneyState
+        val moneyState = calcResult.fare
         val inclusion = moneyState.getInclusion()
         return inclusion.getFreeTime()
     }
@@ -618,9 +618,9 @@ class TaximeterView(
                 viewModel.onIdleNotAvailable(freeTime)
             } else {
                 val costCalcCurrent =
-                    AppInitializer.getInstance().getCostCalc(order.getKey())
+                    AppInitializer.getInstance().getEngine(order.getKey())
                 val costCalcAdditional =
-                    AppInitializer.getInstance().getCostCalc(order.getContKey())
+                    AppInitializer.getInstance().getEngine(order.getContKey())
 
                 // Pauses both calculators, then recalculates at once so the idle controls update
                 // without waiting for the next tick. The recalculation runs only when the main

@@ -25,7 +25,7 @@ class TaximeterHiveBuilder {
         OrderFinishBuilder.ComponentBuilderProvider,
         CallsBuilder.CallsComponentProvider,
         TaximeterMenuBuilder.ParentComponent,
-        OrderDetailsBuilder.ParentComponent,
+        OrderDetailsBuilder.OrderDetailsParentComponent,
         EditAddressListBuilder.ParentComponent,
         ValidateAddressBuilder.ParentComponent,
         OrderLateArrivalModule.ParentComponent {
@@ -45,12 +45,12 @@ class TaximeterHiveBuilder {
         componentBuilder: ParentComponent,
         orderId: Long
     ): TaximeterHiveRouter {
-        val builder = componentBuilder.getComponentBuilder()
+        val builder = componentBuilder.taximeterHiveBuilder()
         builder.setOrderId(orderId)
         val component = builder.build()
         val router = TaximeterHiveRouter(component)
         val interactor = router.interactor
-        interactor.router = router
+        interactor.setRouter(router)
         interactor.onAttach()
         return router
     }
@@ -59,7 +59,7 @@ class TaximeterHiveBuilder {
      * A fun interface, so a parent can supply its component builder as a lambda.
      */
     fun interface ParentComponent {
-        fun getComponentBuilder(): TaximeterHiveComponent.Builder
+        fun taximeterHiveBuilder(): TaximeterHiveComponent.Builder
     }
 
     class InteractorFactory {

@@ -12,7 +12,7 @@ import ru.aldera.hivetaxidriverapp.domain.bus.HiveBus
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.Interactor
 import ru.aldera.hivetaxidriverapp.ribs.validateaddress.ValidateAddressInteractorImpl.OnAddressValidateSuccessListener
 import ru.aldera.hivetaxidriverapp.taximeter.tariff.CalcResult
-import ru.aldera.hivetaxidriverapp.util.DateTimeUtils
+import ru.aldera.hivetaxidriverapp.util.TimeUtils
 
 class TaximeterHiveInteractorImpl(
         override val orderId: Long,
@@ -102,7 +102,7 @@ class TaximeterHiveInteractorImpl(
     }
 
     override val orderIdsFlow: Flow<Long>
-        get() = DateTimeUtils.timeFlow()
+        get() = TimeUtils.timeFlow
 
     override fun onDeclineOrder() {
         // The decline request is sent only if the dialog's positive action runs, and always for

@@ -239,12 +239,12 @@ class TaximeterHiveView(viewModel: TaximeterHiveInteractor, parentViewGroup: Vie
                     // The delay button appears once driverBeingLateStartTime has been reached,
                     // that is when the remaining seconds are <= 0.
                     if (order.driverBeingLateStartTime != null) {
-                        val driverLateStartTime = (order.driverBeingLateStartTime.millis - TimeUtils.nowMillis()) / 1000
+                        val driverLateStartTime = (order.driverBeingLateStartTime.millis - TimeUtils.currentTimeMillis) / 1000
                         vDelay.visibility = if (driverLateStartTime > 0) View.GONE else View.VISIBLE
                     }
                     // For example, timeIndicate 90 s ahead shows "01:30" in green. Thirty seconds
                     // past it, time is -30, which is shown negated as "00:30" in red.
-                    val time = (order.timeIndicate.millis - TimeUtils.nowMillis()) / 1000
+                    val time = (order.timeIndicate.millis - TimeUtils.currentTimeMillis) / 1000
                     if (time > 0) {
                         setWorkHeaderUpText(resources.getString(R.string.order_work_time_to_go))
                         val color = ContextCompat.getColor(context, R.color.text_good)
@@ -262,7 +262,7 @@ class TaximeterHiveView(viewModel: TaximeterHiveInteractor, parentViewGroup: Vie
                 3 -> {
                     vDelay.visibility = View.GONE
                     vIdleButton.visibility = View.GONE
-                    val delayTime = (order.timeIndicate.millis - TimeUtils.nowMillis()) / 1000
+                    val delayTime = (order.timeIndicate.millis - TimeUtils.currentTimeMillis) / 1000
                     if (delayTime > 0) {
                         val color = ContextCompat.getColor(context, R.color.text_good)
                         setWorkHeaderUpColor(color)
@@ -400,8 +400,8 @@ class TaximeterHiveView(viewModel: TaximeterHiveInteractor, parentViewGroup: Vie
     private fun updatePriceInfo() {
         val orderState = driverData.ordersList.findOrderById(orderId)
         if (orderState != null && orderState.tariffDto != null) {
-            val engine = AppInitializer.instance.getEngine(orderState.key)
-            val contEngine = AppInitializer.instance.getEngine(orderState.contKey)
+            val engine = AppInitializer.getInstance().getEngine(orderState.key)
+            val contEngine = AppInitializer.getInstance().getEngine(orderState.contKey)
             if (engine != null) {
                 val orderInfo = engine.createSession(orderState)
                 val contInfo = if (contEngine != null && orderState.partnerTariff != null) contEngine.createSession(orderState) else null
@@ -455,22 +455,22 @@ class TaximeterHiveView(viewModel: TaximeterHiveInteractor, parentViewGroup: Vie
         val orderState = driverData.ordersList.findOrderById(orderId)
         if (orderState.status != 4) return
         if (orderState.tariffDto == null) return
-        var engine = AppInitializer.instance.getEngine(orderState.key)
+        var engine = AppInitializer.getInstance().getEngine(orderState.key)
         if (engine == null) {
             if (orderState.createCostCalc(orderState.tariffDto, orderState.key) == null) return
-            engine = AppInitializer.instance.getEngine(orderState.key)
+            engine = AppInitializer.getInstance().getEngine(orderState.key)
         }
         if (engine == null) return
-        if (orderState.partnerTariff != null && AppInitializer.instance.getEngine(orderState.contKey) == null) {
+        if (orderState.partnerTariff != null && AppInitializer.getInstance().getEngine(orderState.contKey) == null) {
             if (orderState.createCostCalc(orderState.partnerTariff, orderState.contKey) == null) return
         }
         if (orderState.useContinuation) {
             engine.createSession(orderState)
         } else {
-            val contengine = AppInitializer.instance.getEngine(orderState.contKey)
+            val contengine = AppInitializer.getInstance().getEngine(orderState.contKey)
             contengine?.createSession(orderState)
         }
-        val displayEngine = AppInitializer.instance.getEngine(orderState.displayKey)
+        val displayEngine = AppInitializer.getInstance().getEngine(orderState.displayKey)
         if (displayEngine == null) {
             FirebaseCrashlytics.getInstance()
                 .recordException(RuntimeException("ошибка создания таксометра:" + orderState.displayKey))
@@ -486,7 +486,7 @@ class TaximeterHiveView(viewModel: TaximeterHiveInteractor, parentViewGroup: Vie
                 vIdleButton.visibility = View.GONE
                 return
             }
-            val price = orderInfo.price.toFloat()
+            val price = orderInfo.cost.toFloat()
             // Below 1000 the price is shown as its integer part with the hundredths as a two-digit
             // superscript. For example, 523.47 gives hundredth = 52347 % 100 = 47, so "523" is
             // followed by a superscript "47".
@@ -499,7 +499,7 @@ class TaximeterHiveView(viewModel: TaximeterHiveInteractor, parentViewGroup: Vie
                 setWorkHeaderText("" + Converters.formatPrice(price))
             }
             mWorkHeader.setTextSize(TypedValue.COMPLEX_UNIT_SP, 40f)
-            val currentTime = TimeUtils.nowMillis()
+            val currentTime = TimeUtils.currentTimeMillis
             // Elapsed time counts from the last status change. For example, 3725 s gives
             // rideMinutes 62, rideHours 1 and rest 2, shown as "1:02:05". Under an hour, 125 s
             // shows "2:05". The name rideHoursString actually holds the zero-padded minutes.
@@ -513,8 +513,8 @@ class TaximeterHiveView(viewModel: TaximeterHiveInteractor, parentViewGroup: Vie
             val rideSecondsString = (if (rideSeconds < 10) "0" else "") + rideSeconds
             val rideTimeText = String.format("%s:%s", rideMinutesString, rideSecondsString)
             vRideTime.text = rideTimeText
-            val dst = orderInfo.distance
-            vRideDist.text = Converters.formatDistance(dst.meters / 1000f)
+            val dst = orderInfo.progress
+            vRideDist.text = Converters.formatDistance(dst.distance / 1000f)
             val l = locationProvider.recentLocation
             // Location.speed is in m/s and is truncated before conversion, so 13.9 m/s becomes 13
             // * 3600 / 1000 = 46 km/h. Without a location the speed shows 0.
@@ -541,7 +541,7 @@ class TaximeterHiveView(viewModel: TaximeterHiveInteractor, parentViewGroup: Vie
             if (orderState.status == 3) {
                 val cfg = driverData.config
                 val waitTime = cfg.driverWaitingBeforeRejectSeconds * 1000
-                if (orderState.timeIndicate.millis + waitTime < TimeUtils.nowMillis()) {
+                if (orderState.timeIndicate.millis + waitTime < TimeUtils.currentTimeMillis) {
                     declineAllowed = true
                 }
             }
@@ -557,7 +557,7 @@ class TaximeterHiveView(viewModel: TaximeterHiveInteractor, parentViewGroup: Vie
         vIdleButton.setBackgroundResource(
             if (orderInfo.state == 3) R.drawable.round_button_orange else R.drawable.round_button_white
         )
-        val time = orderInfo.remainingMillis.toLong()
+        val time = orderInfo.idleMillis
         if (time > 0) {
             vIdleTime.visibility = View.VISIBLE
             if (orderInfo.state == 3) {
@@ -567,8 +567,8 @@ class TaximeterHiveView(viewModel: TaximeterHiveInteractor, parentViewGroup: Vie
                 vIdleIcon.setImageResource(R.drawable.icon_idle_b)
                 vIdleTime.setTextColor(Color.BLACK)
             }
-            if (orderInfo.frozen) {
-                val frozenSeconds = (orderInfo.frozenMillis / 1000).toInt()
+            if (orderInfo.idleActive) {
+                val frozenSeconds = (orderInfo.idleTimeLeft / 1000).toInt()
                 vIdleTime.text = TimeUtils.formatSeconds(frozenSeconds)
             } else {
                 val seconds = (time / 1000).toInt()
@@ -626,11 +626,10 @@ class TaximeterHiveView(viewModel: TaximeterHiveInteractor, parentViewGroup: Vie
     private var nearestRequestId: Int? = null
 
     init {
-        App.app.appComponent.inject()
-        driverData = App.app.appComponent.driverState
-        dischargeSettings = App.app.appComponent.appPreferences
+        driverData = App.app.appComponent.driverData
+        dischargeSettings = App.app.appComponent.preferenceStore
         locationProvider = App.app.appComponent.locationMonitor
-        orderWorkflow = App.app.appComponent.soundPlayer
+        orderWorkflow = App.app.appComponent.permissionChecker
         bus = App.app.appComponent.hiveBus
     }
 
@@ -724,14 +723,14 @@ class TaximeterHiveView(viewModel: TaximeterHiveInteractor, parentViewGroup: Vie
         mWorkHeader.gravity = Gravity.CENTER
         mWorkHeader.typeface = Typeface.DEFAULT_BOLD
         mToolbar.setListener(object : Toolbar.ToolbarListener {
-            override fun onMenuBackPressed() {
+            override fun onBack() {
                 this@TaximeterHiveView.onMenuBackPressed()
             }
         })
         updateSmsCallStatus()
         updateAddresses()
         initMap()
-        mToolbar.setIcon(R.drawable.ic_phone)
+        mToolbar.setActionIcon(R.drawable.ic_phone)
         mToolbar.setActionListener(TaximeterHiveCallsAction.instance)
         observe(viewModel.timerTicks) { updateTimeIndicator() }
         // Only non-null status changes trigger a price recomputation.
@@ -947,9 +946,9 @@ class TaximeterHiveView(viewModel: TaximeterHiveInteractor, parentViewGroup: Vie
     fun onIdleClicked() {
         val orderState = driverData.ordersList.findOrderById(orderId)
         if (orderState != null) {
-            var costCalc = AppInitializer.instance.getEngine(orderState.key)
+            var costCalc = AppInitializer.getInstance().getEngine(orderState.key)
             if (costCalc != null) costCalc.setPaused(true)
-            costCalc = AppInitializer.instance.getEngine(orderState.contKey)
+            costCalc = AppInitializer.getInstance().getEngine(orderState.contKey)
             if (costCalc != null) costCalc.setPaused(true)
             updateRideStats()
         }
@@ -969,7 +968,7 @@ class TaximeterHiveView(viewModel: TaximeterHiveInteractor, parentViewGroup: Vie
             // Ride stats in the menu appear only in status 4.
             vMenuRideItems.visibility = if (orderState.status == 4) View.VISIBLE else View.GONE
             vMenuRel.setTextColor(
-                ColorUtils.resolveAttrColor(
+                ColorUtils.getColorFromAttr(
                     context,
                     R.attr.color_text_primary
                 )
@@ -1001,7 +1000,7 @@ class TaximeterHiveView(viewModel: TaximeterHiveInteractor, parentViewGroup: Vie
      * time.
      */
     private class TaximeterHiveCallsAction : Toolbar.ActionListener {
-        override fun onCallsClicked() {
+        override fun onAction() {
             val activity = RibManager.getActivity()
             if (activity is MainActivity) {
                 RibManager.attachRouter(CallsBuilder().build(activity.component))

@@ -76,9 +76,9 @@ class TaximeterMenuView(viewModel: TaximeterMenuInteractorContract, parentViewGr
     init {
 
         layoutId = R.layout.f_tt_other
-        locationProvider = App.app.appComponent.locationMonitor()
-        driverData = App.app.appComponent.driverState()
-        bus = App.app.appComponent.hiveBus()
+        locationProvider = App.app.appComponent.locationMonitor
+        driverData = App.app.appComponent.driverData
+        bus = App.app.appComponent.hiveBus
     }
 
     override fun getLayoutId(): Int {
@@ -143,9 +143,9 @@ class TaximeterMenuView(viewModel: TaximeterMenuInteractorContract, parentViewGr
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        toolbar.setTitleText(resources.getString(R.string.tt_title_order_other))
-        toolbar.setToolbarListener(object : Toolbar.ToolbarListener {
-            override fun onBackClicked() {
+        toolbar.setTitle(resources.getString(R.string.tt_title_order_other))
+        toolbar.setListener(object : Toolbar.ToolbarListener {
+            override fun onBack() {
                 viewModel.close()
             }
         })
@@ -166,14 +166,14 @@ class TaximeterMenuView(viewModel: TaximeterMenuInteractorContract, parentViewGr
     }
 
     private fun setAddressDisabled() {
-        val color = ColorUtils.getAttrColor(context, R.attr.color_disabled)
+        val color = ColorUtils.getColorFromAttr(context, R.attr.color_disabled)
         addAddressValue.setTextColor(color)
         icAddAddress.setColorFilter(color)
         addressEnabled = false
     }
 
     private fun setAddressEnabled() {
-        val color = ColorUtils.getAttrColor(context, R.attr.color_text_primary)
+        val color = ColorUtils.getColorFromAttr(context, R.attr.color_text_primary)
         addAddressValue.setTextColor(color)
         icAddAddress.clearColorFilter()
         addressEnabled = true

@@ -41,7 +41,7 @@ import ru.aldera.hivetaxidriverapp.ribs.common.BaseFragment;
 import ru.aldera.hivetaxidriverapp.ribs.money.MoneyRouter;
 import ru.aldera.hivetaxidriverapp.ribs.views.Toolbar;
 import ru.aldera.hivetaxidriverapp.tracking.BackgroundExecutor;
-import ru.aldera.hivetaxidriverapp.util.DateTimeUtils;
+import ru.aldera.hivetaxidriverapp.util.TimeUtils;
 import ru.aldera.hivetaxidriverapp.util.DeviceUtils;
 import ru.aldera.hivetaxidriverapp.util.UiUtils;
 import ru.tinkoff.acquiring.sdk.AcquiringSdk;
@@ -79,7 +79,7 @@ public final class FragmentPayCard extends BaseFragment {
     @BindView(R.id.pc_comission_value) TextView comissionValue;
 
     public FragmentPayCard() {
-        profile = App.instance.getAppComponent().getDriverState();
+        profile = App.instance.getAppComponent().getDriverData();
         routeApi = App.instance.getAppComponent().getApiProvider().getTinkoffApi();
         cardItems = new ArrayList<>();
     }
@@ -91,7 +91,7 @@ public final class FragmentPayCard extends BaseFragment {
      * old content.
      */
     private void loadCards() {
-        BackgroundExecutor.getInstance().submit(() -> {
+        BackgroundExecutor.getExecutor().submit(() -> {
             try {
                 final Card cards[] = acquiring.getCardList(buildWorkerId());
                 requireActivity().runOnUiThread(() -> showCards(cards));
@@ -103,7 +103,7 @@ public final class FragmentPayCard extends BaseFragment {
      * Once the delete call succeeds, the whole list is reloaded from the server.
      */
     private void deleteCard(Card payCard) {
-        BackgroundExecutor.getInstance().submit(() -> {
+        BackgroundExecutor.getExecutor().submit(() -> {
             try {
                 acquiring.removeCard(buildWorkerId(), payCard.getCardId());
                 requireActivity().runOnUiThread(this::loadCards);
@@ -265,7 +265,7 @@ public final class FragmentPayCard extends BaseFragment {
      */
     private String buildCustomerKey() {
         final String phone = profile.contacts.get(0).value.replace("+", "");
-        return DateTimeUtils.instance.getKeyPrefix() + ":" + phone;
+        return TimeUtils.getCurrentTimeMillis() + ":" + phone;
     }
 
     /**
@@ -362,9 +362,9 @@ public final class FragmentPayCard extends BaseFragment {
         vMoneySum.setHint(String.format("0%s", "₽"));
         // This must run before loadCards, whose background task uses acquiring.
         acquiring = new AcquiringSdk(apiUrl, password, registerUrl);
-        vToolbar.bind(this);
-        vToolbar.setTitleText(getString(R.string.bank_card));
-        vToolbar.setOnBackListener(this::onBackPressed);
+        vToolbar.attachTo(this);
+        vToolbar.setTitle(getString(R.string.bank_card));
+        vToolbar.setListener(this::onBackPressed);
         loadCards();
         if (AppConstants.termsUrl == null)
             comissionValue.setVisibility(View.GONE);

@@ -6,7 +6,7 @@ import ru.aldera.hivetaxidriverapp.ribs.common.baserib.RibComponent
 
 class TinkoffBuilder {
 
-    @ru.aldera.hivetaxidriverapp.ribs.tinkoff.Module
+    @dagger.Module
     class Module {
 
         @Provides
@@ -35,7 +35,7 @@ class TinkoffBuilder {
     fun createRouter(parentComponent: ParentComponent) : TinkoffRouter {
         val component = parentComponent.builder().build()
         val router = TinkoffRouter(component)
-        router.interactor.router = router
+        router.interactor.setRouter(router)
         router.interactor.onAttach()
         return router
     }

@@ -29,7 +29,7 @@ import ru.aldera.hivetaxidriverapp.data.network.rest.tinkoff.ResponseAddCustomer
 import ru.aldera.hivetaxidriverapp.data.network.rest.tinkoff.TinkoffRouteApi
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseFrameLayout
 import ru.aldera.hivetaxidriverapp.ribs.views.Toolbar
-import ru.aldera.hivetaxidriverapp.util.DateTimeUtils
+import ru.aldera.hivetaxidriverapp.util.TimeUtils
 import ru.aldera.hivetaxidriverapp.util.UiUtils
 import ru.tinkoff.acquiring.sdk.AcquiringSdk
 import ru.tinkoff.acquiring.sdk.AcquiringSdkException
@@ -41,8 +41,8 @@ import ru.tinkoff.acquiring.sdk.Journal
 class TinkoffView constructor(viewModel: TinkoffInteractorContract, parentViewGroup: ViewGroup) :
     BaseFrameLayout<TinkoffInteractorContract>(viewModel, parentViewGroup.context) {
 
-    private val driverProfile: DriverState = App.app.appComponent.driverState()
-    private val tinkoffApi: TinkoffRouteApi = App.app.appComponent.restApiProvider().tinkoffApi
+    private val driverProfile: DriverState = App.app.appComponent.driverData
+    private val tinkoffApi: TinkoffRouteApi = App.app.appComponent.apiProvider.tinkoffApi
 
     private var acquiringSdk: AcquiringSdk? = null
     private val cardItems = ArrayList<CardItem>()
@@ -75,7 +75,7 @@ class TinkoffView constructor(viewModel: TinkoffInteractorContract, parentViewGr
     @SuppressLint("DefaultLocale")
     private fun customerId() = String.format("worker_%d", driverProfile.pendingOrderId)
 
-    private fun contactId() = "${DateTimeUtils.timeStamp()}:${driverProfile.contacts[0].value.replace("+", "")}"
+    private fun contactId() = "${TimeUtils.currentTimeMillis}:${driverProfile.contacts[0].value.replace("+", "")}"
 
     protected override fun onAttachedToWindow() {
         super.onAttachedToWindow()
@@ -85,9 +85,9 @@ class TinkoffView constructor(viewModel: TinkoffInteractorContract, parentViewGr
         val publicKey = AppConstants.AppVersionName
         vMoneySum.hint = String.format("0%s", "\u20BD")
         acquiringSdk = AcquiringSdk(terminalKey, password, publicKey)
-        vToolbar.setTitleText(context.getString(R.string.bank_card))
-        vToolbar.setToolbarListener(object : Toolbar.ToolbarListener {
-            override fun onBackClicked() {
+        vToolbar.setTitle(context.getString(R.string.bank_card))
+        vToolbar.setListener(object : Toolbar.ToolbarListener {
+            override fun onBack() {
                 handleBack()
             }
         })

@@ -17,13 +17,16 @@ import java.math.BigDecimal
 class TransferMoneyInteractor(
 	private val driverData: DriverState,
 	private val bus: HiveBus,
-) : Interactor<TransferMoneyRouter>(), TransferMoneyContract {
+) : Interactor(), TransferMoneyContract {
+	private val router: TransferMoneyRouter
+		get() = getRouter()
+
 
 	private val _error = ConflatedBroadcastChannel<TransferValidationError>()
 	override val errorFlow = _error.asFlow()
 
 	override fun onNextClick(amount: String?, id: String?) {
-		coroutineScope.launch(Dispatchers.Main) {
+		scope.launch(Dispatchers.Main) {
 			if (id == null || id == "") {
 				_error.send(TransferValidationError.EMPTY_DRIVER)
 				return@launch
@@ -72,7 +75,7 @@ class TransferMoneyInteractor(
 	}
 
 	override fun cancelValidation() {
-		coroutineScope.launch {
+		scope.launch {
 			// Null clears the latest result.
 			_result.send(null)
 		}
@@ -94,14 +97,14 @@ class TransferMoneyInteractor(
 
 	@Subscribe
 	fun onBusPaymentTransferConfirmCome(come: BusPaymentTransferConfirmCome?) {
-		coroutineScope.launch(Dispatchers.Default) {
+		scope.launch(Dispatchers.Default) {
 			_confirm.send(true)
 		}
 	}
 
 	@Subscribe
 	fun onBusPaymentTransferNewCome(event: BusPaymentTransferNewCome) {
-		coroutineScope.launch(Dispatchers.Default) {
+		scope.launch(Dispatchers.Default) {
 			// Any other non-null error code sends nothing, so resultFlow keeps its previous value.
 			if (event.errorCode == -100504) {
 				_result.send(

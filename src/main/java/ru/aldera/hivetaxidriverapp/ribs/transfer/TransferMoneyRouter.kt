@@ -7,9 +7,10 @@ import ru.aldera.hivetaxidriverapp.ribs.common.baserib.ViewRouter
 import ru.aldera.hivetaxidriverapp.ribs.defaultdialog.DefaultDialogFactory
 import ru.aldera.hivetaxidriverapp.ribs.defaultdialog.DefaultDialogInteractor
 import ru.aldera.hivetaxidriverapp.ribs.defaultdialog.e.DefaultDialogModel
+import ru.aldera.hivetaxidriverapp.ribs.home.HomeRouter
 import ru.aldera.hivetaxidriverapp.ribs.money.MoneyRouter
 
-class TransferMoneyRouter(parentComponent: TransferMoneyBuilder.Component): ViewRouter<TransferMoneyView, TransferMoneyContract, TransferMoneyInteractor, TransferMoneyBuilder.Component>(parentComponent) {
+class TransferMoneyRouter(parentComponent: TransferMoneyRouterBuilder.TransferComponent): ViewRouter<TransferMoneyView, TransferMoneyContract, TransferMoneyInteractor, TransferMoneyRouterBuilder.TransferComponent>(parentComponent) {
 
     /**
      * A fixed tag lets a repeat call find the open dialog of the same kind and replace it.
@@ -20,6 +21,13 @@ class TransferMoneyRouter(parentComponent: TransferMoneyBuilder.Component): View
     override fun onBackPressed(): Boolean {
         RibManager.detachRouter(this)
         return true
+    }
+
+    /**
+     * Closes the money screens down to home.
+     */
+    fun navigateToMain() {
+        RibManager.popTo(HomeRouter::class.java.simpleName)
     }
 
     override fun createView(parentViewGroup: ViewGroup): TransferMoneyView {

@@ -19,8 +19,8 @@ import butterknife.OnClick
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import ru.aldera.hivetaxidriverapp.R
-import ru.aldera.hivetaxidriverapp.utils.KeyboardUtils
-import ru.aldera.hivetaxidriverapp.utils.ThemeUtils
+import ru.aldera.hivetaxidriverapp.util.DeviceUtils
+import ru.aldera.hivetaxidriverapp.util.ColorUtils
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseFrameLayout
 import ru.aldera.hivetaxidriverapp.ribs.views.Toolbar
 
@@ -34,7 +34,7 @@ class TransferMoneyView(
     parentViewGroup: ViewGroup
 ) : BaseFrameLayout<TransferMoneyContract>(viewModel, parentViewGroup.context) {
 
-    override val layoutId = R.layout.fragment_transfer_money
+    override fun getLayoutId(): Int = R.layout.fragment_transfer_money
 
     @BindView(R.id.btn_fragment_transfer_money_continue)
     lateinit var continueButton: Button
@@ -79,9 +79,9 @@ class TransferMoneyView(
 
         amountEditText.hint = "0 ₽"
 
-        toolbar.setTitleText(context.getString(R.string.menu_transfer))
-        toolbar.setToolbarListener(object : Toolbar.ToolbarListener {
-            override fun onBackClick() {
+        toolbar.setTitle(context.getString(R.string.menu_transfer))
+        toolbar.setListener(object : Toolbar.ToolbarListener {
+            override fun onBack() {
                 handleBack()
             }
         })
@@ -119,7 +119,7 @@ class TransferMoneyView(
      */
     private fun showLookupResult(result: TransferResult?) {
         result?.let {
-            KeyboardUtils.hideKeyboard(this)
+            DeviceUtils.hideKeyboard(this)
             if (it.errorCode == null) {
                 showDriverName(it.recipientName)
             } else {
@@ -171,7 +171,7 @@ class TransferMoneyView(
             vm.cancelValidation()
             resetForm()
         } else {
-            KeyboardUtils.hideKeyboard(this)
+            DeviceUtils.hideKeyboard(this)
             vm.navigateToMain()
         }
     }
@@ -211,7 +211,7 @@ class TransferMoneyView(
     private fun disableFab() {
         myFab.isEnabled = false
         myFab.imageTintList = ColorStateList.valueOf(
-            ThemeUtils.getColorFromAttr(context, R.attr.color_text_disabled)
+            ColorUtils.getColorFromAttr(context, R.attr.color_text_disabled)
         )
     }
 

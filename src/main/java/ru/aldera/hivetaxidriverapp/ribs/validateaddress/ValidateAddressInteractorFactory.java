@@ -39,18 +39,18 @@ public final class ValidateAddressInteractorFactory implements Factory<ValidateA
     }
 
     /**
-     * A null from createInteractor throws NullPointerException with the message below.
+     * A null from create throws NullPointerException with the message below.
      */
     public static ValidateAddressInteractorImpl provideInteractor(ValidateAddressBuilder.InteractorFactory component,
                                                                   long aLong, boolean aBoolean,
                                                                   ValidateAddressInteractorImpl.OnAddressValidateSuccessListener listener, HiveBus bus) {
-        return Preconditions.checkNotNull(component.createInteractor(aLong, aBoolean, listener, bus), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(component.create(aLong, aBoolean, listener, bus), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
     public ValidateAddressInteractorImpl get() {
         // The Long and Boolean provider values are unboxed into primitive parameters, so a
-        // provider returning null throws NullPointerException here, before createInteractor runs.
+        // provider returning null throws NullPointerException here, before create runs.
         // Each call reads all four providers afresh, in declaration order.
         return provideInteractor(component, longProvider.get(), booleanProvider.get(),
                 stateProvider.get(), busProvider.get());

@@ -74,8 +74,8 @@ class ValidateAddressView(viewModel: ValidateAddressInteractor, parentViewGroup:
     private var address: WS_Address? = null
     private var registeredClassName: String? = null
     private val locationService = App.app.getAppComponent().getLocationMonitor()
-    private val driverData = App.app.getAppComponent().getDriverState()
-    private val bus = App.app.getAppComponent().getBus()
+    private val driverData = App.app.getAppComponent().driverData
+    private val bus = App.app.getAppComponent().hiveBus
 
 
     private val isReplaceMode: Boolean
@@ -84,8 +84,7 @@ class ValidateAddressView(viewModel: ValidateAddressInteractor, parentViewGroup:
     private val orderId: Long
         get() = viewModel.orderId
 
-    override val layoutId: Int
-        get() = R.layout.f_validate_order_complect
+    override fun getLayoutId(): Int = R.layout.f_validate_order_complect
 
     /**
      * Sets up one of three layouts: last route point without coordinates, replace mode, or add
@@ -116,8 +115,8 @@ class ValidateAddressView(viewModel: ValidateAddressInteractor, parentViewGroup:
             }
             buttonValidateOrder0.text = address!!.getStringAddressSearch()
             buttonValidateOrder1.text = address!!.getStringAddressSearch()
-            toolbar.setTitleText(resources.getString(R.string.owf_header))
-            toolbar.setOnBackListener(object : Toolbar.ToolbarListener {
+            toolbar.setTitle(resources.getString(R.string.owf_header))
+            toolbar.setListener(object : Toolbar.ToolbarListener {
                 override fun onBack() {
                    viewModel.closeRouter()
                 }

@@ -28,8 +28,8 @@ public final class ActivityAlarmAlertStatus extends AppCompatActivity {
     private long orderId;
     private String message;
     private Unbinder unbinder;
-    private final SoundPlayer alarmWindow = App.instance.getAppComponent().getSoundPlayer();
-    private final AppPreferences themeSettings = App.instance.getAppComponent().getAppPreferences();
+    private final SoundPlayer alarmWindow = App.instance.getAppComponent().getPermissionChecker();
+    private final AppPreferences themeSettings = App.instance.getAppComponent().getPreferenceStore();
     @BindView(R.id.alarm_text)
     TextView messageTextView;
     @BindView(R.id.cont_a_a_a_status)

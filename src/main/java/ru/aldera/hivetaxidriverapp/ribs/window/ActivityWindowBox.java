@@ -38,7 +38,7 @@ public final class ActivityWindowBox extends AppCompatActivity {
     private boolean serviceEnabled = true;
     private boolean idleOn;
     private long orderIdBox;
-    private final DriverState orderDataSource = App.instance.getAppComponent().getDriverState();
+    private final DriverState orderDataSource = App.instance.getAppComponent().getDriverData();
     private final LocationMonitor locationProvider = App.instance.getAppComponent().getLocationMonitor();
     @BindView(R.id.tv_set_idle)
     TextView setIdle;
@@ -107,16 +107,16 @@ public final class ActivityWindowBox extends AppCompatActivity {
             return;
         }
         if (applyIdleChange(order)) { return; }
-        TaximeterEngine m = AppInitializer.getInstance().getTaximeter(order.getContKey());
+        TaximeterEngine m = AppInitializer.getInstance().getEngine(order.getContKey());
         if (m!= null) m.setPaused(true);
     }
 
 //логика переключения простоя
     private boolean applyIdleChange(OrderState order) {
-        TaximeterEngine m = AppInitializer.getInstance().getTaximeter(order.getKey());
+        TaximeterEngine m = AppInitializer.getInstance().getEngine(order.getKey());
         if (m == null) return true;
         m.setPaused(true);
-        TaximeterEngine cont = AppInitializer.getInstance().getTaximeter(order.getContKey());
+        TaximeterEngine cont = AppInitializer.getInstance().getEngine(order.getContKey());
         if (cont != null) cont.setPaused(true);
         Toast toast = Toast.makeText(this,
                 m.getErrorCode() == 3 ? R.string.idle_timer_on : R.string.idle_timer_off,
@@ -164,7 +164,7 @@ public final class ActivityWindowBox extends AppCompatActivity {
     private boolean isIdleOn() {
         OrderState order = orderDataSource.lock.findOrder(orderIdBox);
         if (order == null) { return false; }
-        TaximeterEngine m = AppInitializer.getInstance().getTaximeter(order.getDisplayKey());
+        TaximeterEngine m = AppInitializer.getInstance().getEngine(order.getDisplayKey());
         return m != null && m.getErrorCode() != 3;
     }
 

@@ -42,7 +42,7 @@ import ru.aldera.hivetaxidriverapp.taximeter.tariff.AppInitializer;
 import ru.aldera.hivetaxidriverapp.taximeter.tariff.CalcResult;
 import ru.aldera.hivetaxidriverapp.taximeter.tariff.TaximeterEngine;
 import ru.aldera.hivetaxidriverapp.util.Converters;
-import ru.aldera.hivetaxidriverapp.util.DateTimeUtils;
+import ru.aldera.hivetaxidriverapp.util.TimeUtils;
 import ru.aldera.hivetaxidriverapp.util.UiUtils;
 
 /**
@@ -72,7 +72,7 @@ public final class FloatingTaximetrWindow
     public FloatingTaximetrWindow(Context context) {
         this.context = context;
         this.bus = App.instance.getAppComponent().getHiveBus();
-        this.shiftData = App.instance.getAppComponent().getDriverState();
+        this.shiftData = App.instance.getAppComponent().getDriverData();
     }
 
     private boolean wasTap;
@@ -88,7 +88,7 @@ public final class FloatingTaximetrWindow
             return true;
         TaximeterEngine m = AppInitializer.getInstance().getEngine(currentOrder.getDisplayKey());
         // A missing engine also counts as meter mode.
-        return !(m != null && m.getState() == 3);
+        return !(m != null && m.getErrorCode() == 3);
     }
 
     @SuppressLint("DefaultLocale")
@@ -106,13 +106,13 @@ public final class FloatingTaximetrWindow
         if(currentOrder.useContinuation){
             TaximeterEngine enginePrev = AppInitializer.getInstance().getEngine(currentOrder.getKey());
             if (enginePrev != null )
-                enginePrev.calculate(currentOrder);
+                enginePrev.createSession(currentOrder);
         } else {
             TaximeterEngine enginePrev = AppInitializer.getInstance().getEngine(currentOrder.getContKey());
             if (enginePrev != null )
-                enginePrev.calculate(currentOrder);
+                enginePrev.createSession(currentOrder);
         }
-        CalcResult res = engine.calculate(currentOrder);
+        CalcResult res = engine.createSession(currentOrder);
         // With no fresh result, the last stored viewState is reused; if there is none, a
         // placeholder text is shown.
         if (res == null){
@@ -129,7 +129,7 @@ public final class FloatingTaximetrWindow
             // It starts at -1 until the first result arrives.
             this.idleTime = getIdleTime(res);
             long viewLong = res.getIdleMillis();
-            String viewStr = DateTimeUtils.TimeUtils.formatSeconds((int) (viewLong / 1000));
+            String viewStr = TimeUtils.formatSeconds((int) (viewLong / 1000));
             this.infoIdleValueView.setText(viewStr);
 
             float values = res.getCost().floatValue();
@@ -218,7 +218,7 @@ public final class FloatingTaximetrWindow
 
     private long idleTime = -1;
     private long getIdleTime(CalcResult result){
-        return result.tariff.getInclusion().getFreeTime();
+        return result.fare.getInclusion().getFreeTime();
     }
 
     /**

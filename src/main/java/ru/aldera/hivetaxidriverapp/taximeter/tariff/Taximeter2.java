@@ -30,12 +30,12 @@ public final class Taximeter2 extends TaximeterEngine {
 
     private ClassicTariff fare;
 
-    private final DriverState settings = App.instance.getAppComponent().driverState();
-    private final AppPreferences gpsSettings = App.instance.getAppComponent().appPreferences();
-    private final LocationMonitor locationProvider = App.instance.getAppComponent().locationMonitor();
-    private final GpsDatabaseHelper storage = App.instance.getAppComponent().gpsDatabaseHelper();
-    private final TrackRecorder trackingReporter = App.instance.getAppComponent().trackRecorder();
-    private final HiveBus bus = App.instance.getAppComponent().hiveBus();
+    private final DriverState settings = App.instance.getAppComponent().getDriverData();
+    private final AppPreferences gpsSettings = App.instance.getAppComponent().getPreferenceStore();
+    private final LocationMonitor locationProvider = App.instance.getAppComponent().getLocationMonitor();
+    private final GpsDatabaseHelper storage = App.instance.getAppComponent().getDbHelper();
+    private final TrackRecorder trackingReporter = App.instance.getAppComponent().getTripRepository();
+    private final HiveBus bus = App.instance.getAppComponent().getHiveBus();
 
     private final ArrayList<GpsPoint> points = new ArrayList<>();
     private ArrayList<GpsPoint> pendingPoints = new ArrayList<>();
@@ -71,15 +71,15 @@ public final class Taximeter2 extends TaximeterEngine {
         // Before the first computeResult finishes, the result is computed on a background thread
         // and this call returns null. After that, results come back directly.
         if (deferred) {
-            return computeResult(order, TimeUtils.now());
-        } else if (TimeUtils.now() ==  0) {
+            return computeResult(order, TimeUtils.getCurrentTimeMillis());
+        } else if (TimeUtils.getCurrentTimeMillis() ==  0) {
             return null;
         }
 
         new Thread() {
             @Override
             public void run() {
-                computeResult(order, TimeUtils.now());
+                computeResult(order, TimeUtils.getCurrentTimeMillis());
             }
         }.start();
         return null;
@@ -89,7 +89,7 @@ public final class Taximeter2 extends TaximeterEngine {
     public void setTariff(TariffConfig tariff) {
         // The fare change runs on its own thread and then waits for the monitor held by
         // computeResult or handleLocation.
-        new Thread(() -> changeFare((ClassicTariff) tariff, TimeUtils.now())).start();
+        new Thread(() -> changeFare((ClassicTariff) tariff, TimeUtils.getCurrentTimeMillis())).start();
     }
     @Override
     public synchronized void start2() {
@@ -205,7 +205,7 @@ public final class Taximeter2 extends TaximeterEngine {
             trackingReporter.recordWaypoint(getDriverId(), location, "старт таксометра:\n" + DeviceUtils.getDeviceInfo(), 0);
             // The time is pushed 500 ms ahead, and addPoint lifts it above the last point in any
             // case, so this marker always follows the start point.
-            addPoint(new GpsPoint(TimeUtils.now() + 500, 25));
+            addPoint(new GpsPoint(TimeUtils.getCurrentTimeMillis() + 500, 25));
         }
     }
 
@@ -238,9 +238,9 @@ public final class Taximeter2 extends TaximeterEngine {
             TripProgress prevProgress = null;
             ClassicTariff prevTariff = null;
             TaximeterState prevTaximeterState = null;
-            FareCredit credit = null;
+            ZoneTotals credit = null;
 
-            long idleDuration = settings.remoteConfig.getIdleTimeoutSeconds() * 1000;
+            long idleDuration = settings.remoteConfig.getTaximeterIdleTimeButtonSafeInterval() * 1000;
             // Idle counts as active while no more than the timeout has passed since
             // stateStartTime. For example, a 180 s timeout gives 180000 ms; after 120000 ms,
             // idleTimeLeft is 60000.
@@ -285,7 +285,7 @@ public final class Taximeter2 extends TaximeterEngine {
                             destLon = recentLocation.getLongitude();
                         }
                     }
-                    long conditionId = settings.analytics.findConditionId((float) destLat, (float) destLon, tariffDTO.conditions);
+                    long conditionId = settings.analytics.findZoneId((float) destLat, (float) destLon, tariffDTO.conditions);
                     point.progress = new TripProgress(order, tariffDTO, conditionId);
                 } else {
                     boolean idleBypass = idleOn && point.time > stateStartTime;
@@ -332,11 +332,10 @@ public final class Taximeter2 extends TaximeterEngine {
             // The final segment covers the time from the last point up to timestamp, with no added
             // distance. points always starts with the fare point, so prevProgress and prevTariff
             // are set here.
-            long duration = timestamp - startTime - prevProgress.totalTime;
+            long duration = timestamp - startTime - prevProgress.elapsedTime;
             TripProgress progress = new TripProgress(prevProgress, duration, 0, prevTariff, idleOffCount, credit, null, idleOn, this);
 
             result.progress = progress;
-            float price = prevTariff.price;
             result.costDetails = order.costDetails;
             result.discountDetails = order.discountDetails;
             result.orderOptions = order.orderOptions;
@@ -345,8 +344,7 @@ public final class Taximeter2 extends TaximeterEngine {
             result.orderServices = order.orderServices;
             result.extraCharges = order.getExtraCharges();
 
-            result.status = progress.state.status;
-            if (!progress.state.needsRecalc) {
+            if (!progress.state.finished) {
                 TaximeterBuilder.complete(result);
             } else {
                 if (pendingReset) {
@@ -404,7 +402,7 @@ public final class Taximeter2 extends TaximeterEngine {
         // Leaving idle moves state 3 to 2, so the branch below then pauses at once.
         if (idlePaused && state == 3) setPaused(false);
         if (state == 2) {
-            addPoint(new GpsPoint(TimeUtils.now(), 3));
+            addPoint(new GpsPoint(TimeUtils.getCurrentTimeMillis(), 3));
             if (!isContinuous()) {
                 Location location = locationProvider.getRecentLocation();
                 trackingReporter.recordWaypoint(getDriverId(), location, "простой на паузе", 6);
@@ -415,7 +413,7 @@ public final class Taximeter2 extends TaximeterEngine {
                 Location location = locationProvider.getRecentLocation();
                 trackingReporter.recordWaypoint(getDriverId(), location, "возобновление просчета простоя (после паузы)", 7);
             }
-            addPoint(new GpsPoint(TimeUtils.now(), 4));
+            addPoint(new GpsPoint(TimeUtils.getCurrentTimeMillis(), 4));
             setState(2);
         }
     }
@@ -444,7 +442,7 @@ public final class Taximeter2 extends TaximeterEngine {
                     String.valueOf(fare.getTimeStamp()), String.valueOf(point.bearing), String.valueOf(point.speed),
                     String.valueOf(point.accuracy), point.provider);
         }
-        settings.lock.updateLocation(loc);
+        settings.lock.updateDriverLocation(loc);
         trimHistory(point, prevPoint);
 
         // The first fix in idle becomes the anchor. Moving more than 100 m from it ends idle.
@@ -533,7 +531,7 @@ public final class Taximeter2 extends TaximeterEngine {
     }
 
     private void addSpointNow() {
-        final long now = TimeUtils.now();
+        final long now = TimeUtils.getCurrentTimeMillis();
         addPoint(new GpsPoint(now, 1));
     }
 
@@ -605,7 +603,7 @@ public final class Taximeter2 extends TaximeterEngine {
             int pos = cnt - 2;
             GpsPoint gpsPoint = gpsPoints.get(pos);
             if (!gpsPoint.hasState()) {
-                boolean close = stillnessMonitor != null && !stillnessMonitor.isSteady();
+                boolean close = stillnessMonitor != null && stillnessMonitor.isMoving();
                 if (close || prevPoint.isUnrealisticSpeed(point)) {
                     prevPoint = points.remove(pos);
                     points.trimToSize();
@@ -627,11 +625,11 @@ public final class Taximeter2 extends TaximeterEngine {
             if (state == 4) togglePause(false);
         }
 
-        final long ts = TimeUtils.now();
+        final long ts = TimeUtils.getCurrentTimeMillis();
         Location location;
         if (state == 3) {
             // Переход из простоя в обычный режим
-            long idlePeriod = settings.remoteConfig.getIdleTimeoutSeconds() * 1000;
+            long idlePeriod = settings.remoteConfig.getTaximeterIdleTimeButtonSafeInterval() * 1000;
             // Idle that outlasted the timeout is closed with an idle-off marker. A shorter idle
             // has its idle-on marker reverted instead.
             boolean beenIdle = ts - stateStartTime > idlePeriod;

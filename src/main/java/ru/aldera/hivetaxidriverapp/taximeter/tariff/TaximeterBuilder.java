@@ -13,11 +13,18 @@ import java.math.BigDecimal;
 import ru.aldera.hivetaxidriverapp.address.OrderState;
 import ru.aldera.hivetaxidriverapp.data.network.socket.models.LoyaltyProgramDataDTO;
 import ru.aldera.hivetaxidriverapp.data.network.socket.models.ModifierValue;
-import ru.aldera.hivetaxidriverapp.data.network.socket.models.VariableAmount;
 import ru.aldera.hivetaxidriverapp.data.network.socket.models.WS_TariffCheck;
 import ru.aldera.hivetaxidriverapp.data.network.socket.models.WS_TariffDTO;
 
 final class TaximeterBuilder {
+
+    /**
+     * Takes the fare of the ride's last step into the result and adds up its zone totals.
+     */
+    static void complete(CalcResult result) {
+        result.fare = result.progress.state.state;
+        applyExplanations(result);
+    }
 
     /**
      * Adds each geo-fenced distance or time item onto the totals of its destination zone. Other
@@ -82,7 +89,7 @@ final class TaximeterBuilder {
         // and "percent" are ignored.
         LoyaltyProgramDataDTO lp = order.loyaltyProgram;
         if (lp != null && lp.discount != null) {
-            VariableAmount discount = lp.discount;
+            ModifierValue discount = lp.discount;
             String type = discount.type;
             BigDecimal value = discount.value;
             if ("fixed".equals(type)) {

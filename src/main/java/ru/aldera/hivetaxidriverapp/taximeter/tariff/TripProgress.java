@@ -10,6 +10,8 @@ import ru.aldera.hivetaxidriverapp.data.network.socket.models.WS_TariffDTO;
 
 public final class TripProgress implements Serializable {
     long startTime;
+    /** The order revision the state was built for; a cached state of another revision is rebuilt. */
+    long revision;
     /**
      * Transient, so after Java deserialization state is null, and building the next step from that
      * stored value throws at stored.state.
@@ -21,12 +23,14 @@ public final class TripProgress implements Serializable {
     TripProgress(OrderState order, WS_TariffDTO tc, long geolocationId) {
         this.state = TaximeterBuilder.createTaximeter(order, tc, geolocationId);
         this.startTime = order.receivedAt;
+        this.revision = order.revision;
     }
 
     TripProgress(TripProgress stored, long deltaTime, float deltaDist,
                  ClassicTariff tariff, int move, ZoneTotals result,
                  TaximeterState updated, boolean paused, Taximeter2 engine) {
         this.startTime = stored.startTime;
+        this.revision = stored.revision;
         // A zero delta becomes 1 ms so the speed never divides by zero. elapsedTime therefore
         // grows by at least 1 ms per step.
         long deltaMs = deltaTime == 0 ? 1 : deltaTime;

@@ -148,7 +148,7 @@ public final class WSConnector extends WebSocketListener {
     private OkHttpClient okHttpClient = null;
     private WebSocket webSocket = null;
 
-    private final DriverState driverData = App.instance.getAppComponent().getDriverState();
+    private final DriverState driverData = App.instance.getAppComponent().getDriverData();
     private int connectionState = STATE_NOT_LAUNCHED;
 
     private boolean isStartReconnectToServers;     // Флаг - что reconnect запущен

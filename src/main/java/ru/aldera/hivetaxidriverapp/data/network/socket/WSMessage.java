@@ -27,7 +27,7 @@ public abstract class WSMessage {
      * BusServerError.
      */
     public void handle() {
-        HiveBus bus = App.instance.getAppComponent().getBus();
+        HiveBus bus = App.instance.getAppComponent().getHiveBus();
         ApiProvider apiProvider = App.instance.getAppComponent().getApiProvider();
 
         if (error != null) {

@@ -33,8 +33,9 @@ abstract class BaseBottomSheet<out VM : RibViewModel> @JvmOverloads constructor(
     defStyle: Int = 0
 ) : FrameLayout(context, attrs, defStyle),
     RibView<ViewGroup, VM> {
-    open val topMargin = 0
-    internal open val autoShow = true
+    open fun getTopMargin(): Int = 0
+
+    open fun isAutoShow(): Boolean = true
     /**
      * Main.immediate skips re-dispatch when already on the main thread. SupervisorJob keeps one
      * failed child from cancelling its siblings.
@@ -52,7 +53,7 @@ abstract class BaseBottomSheet<out VM : RibViewModel> @JvmOverloads constructor(
      * here.
      */
     private val content: ViewGroup by lazy {
-        LayoutInflater.from(context).inflate(layoutId, coordinator, false) as ViewGroup
+        LayoutInflater.from(context).inflate(getLayoutId(), coordinator, false) as ViewGroup
     }
 
     /**
@@ -94,7 +95,7 @@ abstract class BaseBottomSheet<out VM : RibViewModel> @JvmOverloads constructor(
                 MATCH_PARENT,
                 MATCH_PARENT
             ).apply {
-                setMargins(0, topMargin, 0, 0)
+                setMargins(0, getTopMargin(), 0, 0)
             }
         )
         // The layoutParams cast holds because content was inflated against coordinator, giving
@@ -107,7 +108,7 @@ abstract class BaseBottomSheet<out VM : RibViewModel> @JvmOverloads constructor(
         // 5 = hidden
         sheetBehavior.state = 5
         // Without autoShow the sheet stays hidden until attachCallbacks is called.
-        if (autoShow) attachCallbacks()
+        if (isAutoShow()) attachCallbacks()
     }
 
     fun hideSheet() {

@@ -24,7 +24,7 @@ abstract class BaseFrameLayout<out VM : RibViewModel> @JvmOverloads constructor(
     }
 
     override fun onAttachedToWindow() {
-        // Inflates layoutId into this view on every attach.
+        // Inflates the layout into this view on every attach.
         this.attachLayout(this)
         super.onAttachedToWindow()
     }

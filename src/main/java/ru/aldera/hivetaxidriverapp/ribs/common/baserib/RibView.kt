@@ -18,13 +18,13 @@ interface RibView<out VG : ViewGroup, out VM : RibViewModel> {
 
     fun getViewGroup(): VG
 
-    val layoutId: Int
+    fun getLayoutId(): Int
 
     val scope: CoroutineScope
 
     fun attachLayout(viewGroup: ViewGroup) {
         // Inflating with a root attaches the layout's views to viewGroup.
-        View.inflate(viewGroup.context, layoutId, viewGroup)
+        View.inflate(viewGroup.context, getLayoutId(), viewGroup)
         ButterKnife.bind(viewGroup)
     }
 

@@ -11,7 +11,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import ru.aldera.hivetaxidriverapp.R
-import ru.aldera.hivetaxidriverapp.ViewIds
 import ru.aldera.hivetaxidriverapp.ribs.offer.model.Address2
 import ru.aldera.hivetaxidriverapp.util.ColorUtils
 import ru.aldera.hivetaxidriverapp.util.UiUtils
@@ -50,44 +49,44 @@ internal class AddressAdapter : RecyclerView.Adapter<AddressAdapter.AddressViewH
     class AddressViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
         fun bind(item: Address2, isFinish: Boolean) {
-            UiUtils.applyTextScale(itemView.findViewById(ViewIds.tvDialogAutoOfferAddress),
-                    itemView.findViewById(ViewIds.tvDialogAutoOfferAddressComment),
-                    itemView.findViewById(ViewIds.tvDialogAutoOfferOrderComment))
+            UiUtils.applyTextScale(itemView.findViewById(R.id.tvDialogAutoOfferAddress),
+                    itemView.findViewById(R.id.tvDialogAutoOfferAddressComment),
+                    itemView.findViewById(R.id.tvDialogAutoOfferOrderComment))
 
             // A null address shows the default point text instead of an empty line.
-            itemView.findViewById<TextView>(ViewIds.tvDialogAutoOfferAddress).text = item.address
+            itemView.findViewById<TextView>(R.id.tvDialogAutoOfferAddress).text = item.address
                 ?: itemView.context.getString(R.string.WS_o_a_adress_point_default)
 
             // Only null hides the row; an empty string still shows it.
             if (item.addressComment == null) {
-                itemView.findViewById<LinearLayout>(ViewIds.llDialogAutoOfferAddressComment).visibility = View.GONE
+                itemView.findViewById<LinearLayout>(R.id.llDialogAutoOfferAddressComment).visibility = View.GONE
             } else {
-                itemView.findViewById<LinearLayout>(ViewIds.llDialogAutoOfferAddressComment).visibility = View.VISIBLE
-                itemView.findViewById<TextView>(ViewIds.tvDialogAutoOfferAddressComment).text = item.addressComment
+                itemView.findViewById<LinearLayout>(R.id.llDialogAutoOfferAddressComment).visibility = View.VISIBLE
+                itemView.findViewById<TextView>(R.id.tvDialogAutoOfferAddressComment).text = item.addressComment
             }
 
             if (item.orderComment == null) {
-                itemView.findViewById<LinearLayout>(ViewIds.llDialogAutoOfferOrderComment).visibility = View.GONE
+                itemView.findViewById<LinearLayout>(R.id.llDialogAutoOfferOrderComment).visibility = View.GONE
             } else {
-                itemView.findViewById<LinearLayout>(ViewIds.llDialogAutoOfferOrderComment).visibility = View.VISIBLE
-                itemView.findViewById<TextView>(ViewIds.tvDialogAutoOfferOrderComment).text = item.orderComment
+                itemView.findViewById<LinearLayout>(R.id.llDialogAutoOfferOrderComment).visibility = View.VISIBLE
+                itemView.findViewById<TextView>(R.id.tvDialogAutoOfferOrderComment).text = item.orderComment
             }
 
-            itemView.findViewById<ImageView>(ViewIds.ivDialogAutoOfferIcon).setImageResource(
+            itemView.findViewById<ImageView>(R.id.ivDialogAutoOfferIcon).setImageResource(
                 if (isFinish) R.drawable.ic_dialog_auto_offer_finish
                 else R.drawable.ic_dialog_auto_offer_address_point)
 
             // Options are non-null only for the first address from the mapper, so other rows hide
             // the options block.
             item.options?.let {
-                itemView.findViewById<LinearLayout>(ViewIds.llDialogAutoOfferOrderOptions).visibility = View.VISIBLE
+                itemView.findViewById<LinearLayout>(R.id.llDialogAutoOfferOrderOptions).visibility = View.VISIBLE
                 it.forEach { option ->
                     val optionView = createOptionView()
                     optionView.text = option
-                    itemView.findViewById<LinearLayout>(ViewIds.llDialogAutoOfferOrderOptionsList).addView(optionView)
+                    itemView.findViewById<LinearLayout>(R.id.llDialogAutoOfferOrderOptionsList).addView(optionView)
                 }
             } ?: run {
-                itemView.findViewById<LinearLayout>(ViewIds.llDialogAutoOfferOrderOptions).visibility = View.GONE
+                itemView.findViewById<LinearLayout>(R.id.llDialogAutoOfferOrderOptions).visibility = View.GONE
             }
         }
 
@@ -97,7 +96,7 @@ internal class AddressAdapter : RecyclerView.Adapter<AddressAdapter.AddressViewH
         private fun createOptionView(): TextView {
             val context = itemView.context
             return TextView(context).apply {
-                setTextColor(ColorUtils.resolveColor(context, R.attr.color_order_options))
+                setTextColor(ColorUtils.getColorFromAttr(context, R.attr.color_order_options))
                 // getDimension already returns pixels, so PX units keep the size from being scaled
                 // a second time.
                 setTextSize(TypedValue.COMPLEX_UNIT_PX, context.resources.getDimension(R.dimen._15sdp))

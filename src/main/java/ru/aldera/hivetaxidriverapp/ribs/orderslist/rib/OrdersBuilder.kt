@@ -14,7 +14,7 @@ class OrdersBuilder {
             .build()
         val router = OrdersRouter(component)
         (router.interactor as OrdersInteractor).apply {
-            this.router = router
+            setRouter(router)
             onAttach()
         }
         return router
@@ -25,7 +25,7 @@ class OrdersBuilder {
         fun ordersComponentBuilder(): Component.Builder
     }
 
-    interface Component : RibComponent<OrdersInteractor>, RadarsBuilder.RadarsComponentBuilder {
+    interface Component : RibComponent<OrdersInteractor>, RadarsBuilder.RadarsParentComponent {
 
         interface Builder {
             fun setIndex(index: Int): Builder

@@ -15,7 +15,7 @@ class OrdersView(
     viewModel, parent.context
 ) {
 
-    override val layoutId = R.layout.view_orders
+    override fun getLayoutId(): Int = R.layout.view_orders
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()

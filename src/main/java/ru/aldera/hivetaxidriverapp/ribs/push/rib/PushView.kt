@@ -9,7 +9,7 @@ import ru.aldera.hivetaxidriverapp.ribs.push.FragmentPushNews
 
 @SuppressLint("ViewConstructor")
 class PushView(viewModel: PushModel, parent: ViewGroup) : BaseFrameLayout<PushModel>(viewModel, parent.context) {
-    override val layoutId: Int = R.layout.view_push_container
+    override fun getLayoutId(): Int = R.layout.view_push_container
 
     /**
      * Adds the news fragment into this view's container; commitAllowingStateLoss keeps it from

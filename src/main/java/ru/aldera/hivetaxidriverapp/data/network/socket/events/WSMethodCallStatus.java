@@ -20,7 +20,7 @@ public final class WSMethodCallStatus extends WSMessage {
     public void handle() {
         super.handle();
 
-        DriverState driverState = App.instance.getAppComponent().getDriverState();
+        DriverState driverState = App.instance.getAppComponent().getDriverData();
         // Ids of unknown orders are ignored. params must be present: an error reported by
         // super.handle() does not stop this method.
         OrderState orderState = driverState.lock.findOrder(params.orderId);
@@ -34,6 +34,6 @@ public final class WSMethodCallStatus extends WSMessage {
         Set<Long> orderIds = new HashSet<>();
         orderIds.add(params.orderId);
 
-        App.instance.getAppComponent().getBus().post(new BusUpdateOrders(orderIds));
+        App.instance.getAppComponent().getHiveBus().post(new BusUpdateOrders(orderIds));
     }
 }

@@ -16,8 +16,8 @@ public final class WSMethodDriverPlansActivated extends WSMessage {
         super.handle();
         // On error the previous activationInfo is kept and no event is posted.
         if (error == null) {
-            App.instance.getAppComponent().getDriverState().activationInfo = result;
-            App.instance.getAppComponent().getBus().post(new BusDriverPlansActivated(result));
+            App.instance.getAppComponent().getDriverData().activationInfo = result;
+            App.instance.getAppComponent().getHiveBus().post(new BusDriverPlansActivated(result));
         }
     }
 }

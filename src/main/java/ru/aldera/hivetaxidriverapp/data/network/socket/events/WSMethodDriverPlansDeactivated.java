@@ -16,8 +16,8 @@ public final class WSMethodDriverPlansDeactivated extends WSMessage {
         super.handle();
         // On error activationInfo is left as it was and no event is posted.
         if (error == null) {
-            App.instance.getAppComponent().getDriverState().activationInfo = null;
-            App.instance.getAppComponent().getBus().post(new BusDriverPlansDeactivated());
+            App.instance.getAppComponent().getDriverData().activationInfo = null;
+            App.instance.getAppComponent().getHiveBus().post(new BusDriverPlansDeactivated());
         }
     }
 }

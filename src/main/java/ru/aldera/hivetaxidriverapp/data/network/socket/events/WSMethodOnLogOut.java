@@ -16,9 +16,9 @@ public class WSMethodOnLogOut extends WSMessage {
 
         // Runs even when the message carries an error. A standId of -1 makes order view updates
         // skip tariff requests.
-        App.instance.getAppComponent().getDriverState().standId = -1;
+        App.instance.getAppComponent().getDriverData().standId = -1;
         App.instance.getAppComponent().getApiProvider().getWebSocket().close();
-        App.instance.getAppComponent().getBus().post(new BusOnLogOut());
+        App.instance.getAppComponent().getHiveBus().post(new BusOnLogOut());
     }
 
     private static final class OnLogOut {

@@ -14,13 +14,13 @@ public final class WSMethodOnShiftEnded extends WSMessage {
 
         // State is cleared and AppInitializer is reset before BusShiftEnded is posted, so
         // subscribers see the cleared values. This runs whether or not error is set.
-        DriverState driverState = App.instance.getAppComponent().getDriverState();
+        DriverState driverState = App.instance.getAppComponent().getDriverData();
         driverState.name = null;
         driverState.standId = -1;
         driverState.remoteConfig.clear();
 
         AppInitializer.getInstance().reset();
 
-        App.instance.getAppComponent().getBus().post(new BusShiftEnded());
+        App.instance.getAppComponent().getHiveBus().post(new BusShiftEnded());
     }
 }

@@ -19,20 +19,20 @@ public final class WSMethodOnShiftStarted extends WSMessage {
     public void handle() {
         super.handle();
 
-        DriverState driverState = App.instance.getAppComponent().getDriverState();
+        DriverState driverState = App.instance.getAppComponent().getDriverData();
         driverState.selectedCarId = params.carId;
         // A standId other than -1 enables the tariff requests made in WSMethodOrdersViewUpdated.
         driverState.standId = params.statusId;
 
         // name takes the call sign of the car whose id matches carId. If no car matches, the
         // previous name stays; if several match, the last one wins.
-        for (WS_Car car : App.instance.getAppComponent().getDriverState().getCars()) {
-            if (params.carId == car.id) App.instance.getAppComponent().getDriverState().name = car.callSign;
+        for (WS_Car car : App.instance.getAppComponent().getDriverData().getCars()) {
+            if (params.carId == car.id) App.instance.getAppComponent().getDriverData().name = car.callSign;
         }
 
         // Active plans are requested before BusShiftStarted is posted.
         WSDriverPlansGetActive.request();
 
-        App.instance.getAppComponent().getBus().post(new BusShiftStarted());
+        App.instance.getAppComponent().getHiveBus().post(new BusShiftStarted());
     }
 }

@@ -20,7 +20,7 @@ public final class WSMethodOrderOffer extends WSMessage {
 
         WS_Order wsOrder = params.order;
 
-        DriverState driverState = App.instance.getAppComponent().getDriverState();
+        DriverState driverState = App.instance.getAppComponent().getDriverData();
         // When obtainOrder returns null, nothing is stored and no event is posted.
         OrderState order = driverState.lock.obtainOrder(wsOrder, 3);
         if (order == null) {
@@ -31,14 +31,14 @@ public final class WSMethodOrderOffer extends WSMessage {
         // Holds the time left rather than a timestamp: the ttl instant minus now. For example, a
         // ttl 30 seconds ahead gives about 30000 when now is in milliseconds, and the value is
         // negative once ttl has passed.
-        order.lastUpdate = TimeUtils.parse(params.ttl).getMillis() - TimeUtils.now();
-        order.createdAt = TimeUtils.now();
+        order.lastUpdate = TimeUtils.parseDateTime(params.ttl).getMillis() - TimeUtils.getCurrentTimeMillis();
+        order.createdAt = TimeUtils.getCurrentTimeMillis();
 
         // WSMethodOrderOfferExpired sets this back to null.
-        App.instance.getAppComponent().getDriverState().ownerId = order.orderId;
+        App.instance.getAppComponent().getDriverData().ownerId = order.orderId;
 
         BusOrderOffer event = new BusOrderOffer(order.orderId);
-        App.instance.getAppComponent().getBus().post(event);
+        App.instance.getAppComponent().getHiveBus().post(event);
     }
 
     final static class Params {

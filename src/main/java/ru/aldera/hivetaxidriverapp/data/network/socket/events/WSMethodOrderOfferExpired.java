@@ -14,15 +14,15 @@ public final class WSMethodOrderOfferExpired extends WSMessage {
     @Override
     public void handle() {
         super.handle();
-        DriverState driverState = App.instance.getAppComponent().getDriverState();
+        DriverState driverState = App.instance.getAppComponent().getDriverData();
         // Offers are cleared even when an error is set; the event and the ownerId reset happen
         // only without one.
         driverState.lock.clearOffers();
 
         if (error == null) {
             BusOrderOfferExpired event = new BusOrderOfferExpired(params.offerId);
-            App.instance.getAppComponent().getBus().post(event);
-            App.instance.getAppComponent().getDriverState().ownerId = null;
+            App.instance.getAppComponent().getHiveBus().post(event);
+            App.instance.getAppComponent().getDriverData().ownerId = null;
         }
     }
 

@@ -29,7 +29,6 @@ import ru.aldera.hivetaxidriverapp.domain.bus.BusWishShowOrder;
 import ru.aldera.hivetaxidriverapp.domain.bus.BusWishShowOrderList;
 import ru.aldera.hivetaxidriverapp.domain.bus.HiveBus;
 import ru.aldera.hivetaxidriverapp.tracking.RideMonitor;
-import ru.aldera.hivetaxidriverapp.tracking.RideState;
 import ru.aldera.hivetaxidriverapp.taximeter.tariff.AppInitializer;
 import ru.aldera.hivetaxidriverapp.taximeter.tariff.TaximeterEngine;
 import ru.aldera.hivetaxidriverapp.util.NotificationHelper;
@@ -48,10 +47,10 @@ public final class WSMethodOrdersViewUpdated extends WSMessage {
     public void handle() {
         super.handle();
 
-        SoundPlayer sp = App.instance.getAppComponent().getSoundPlayer();
-        DriverState driverState = App.instance.getAppComponent().getDriverState();
-        RideMonitor rmh = App.instance.getAppComponent().getRideMonitor();
-        HiveBus bus = App.instance.getAppComponent().getBus();
+        SoundPlayer sp = App.instance.getAppComponent().getPermissionChecker();
+        DriverState driverState = App.instance.getAppComponent().getDriverData();
+        RideMonitor rmh = App.instance.getAppComponent().getDriverManager();
+        HiveBus bus = App.instance.getAppComponent().getHiveBus();
 
         int type = 0; // 0 - current
         // params.name, method and all three lists must be present, because each is dereferenced
@@ -111,10 +110,10 @@ public final class WSMethodOrdersViewUpdated extends WSMessage {
             OrderState order = driverState.lock.obtainOrder(item, type);
             if (order != null) {
                 if (type == 2) { // посты
-                    RideState prevState = rmh.getState(order.orderId);
+                    ru.aldera.hivetaxidriverapp.tracking.OrderState prevState = rmh.getState(order.orderId);
                     // For posted orders, sound and focus are handled only when there is no stored
                     // state or the status moved ahead of it.
-                    if (prevState == null || (RideState.compareStatus(order.status, prevState.count) == 1)) {
+                    if (prevState == null || (ru.aldera.hivetaxidriverapp.tracking.OrderState.compareStatus(order.status, prevState.count) == 1)) {
                         //играть, если предыдущий статус был не назначен или его вообще не было
                         if (prevState == null || prevState.count == 7 || prevState.count == 1) {
                             sp.playSoundById(4, false);
@@ -125,7 +124,7 @@ public final class WSMethodOrdersViewUpdated extends WSMessage {
                         if (order.status != 7) {
                             // needFocusHiredOrder starts at 0 and keeps the furthest status seen
                             // across added and updated; ownerId is the order that holds it.
-                            if (RideState.compareStatus(order.status, needFocusHiredOrder) == 1) // самый продвинутый в стейтах
+                            if (ru.aldera.hivetaxidriverapp.tracking.OrderState.compareStatus(order.status, needFocusHiredOrder) == 1) // самый продвинутый в стейтах
                             {
                                 needFocusHiredOrder = order.status;
                                 ownerId = order.orderId; // запомнить владельца
@@ -201,10 +200,10 @@ public final class WSMethodOrdersViewUpdated extends WSMessage {
             ids.add(item.id);
 
             if (type == 2) { // посты
-                RideState prevState = rmh.getState(orderState.orderId);
-                if (prevState == null || (RideState.compareStatus(orderState.status, prevState.count) == 1)) {
+                ru.aldera.hivetaxidriverapp.tracking.OrderState prevState = rmh.getState(orderState.orderId);
+                if (prevState == null || (ru.aldera.hivetaxidriverapp.tracking.OrderState.compareStatus(orderState.status, prevState.count) == 1)) {
                     prevState = RideMonitor.stateFor(orderState.orderId); // сохр. новый стейт
-                    if (RideState.compareStatus(orderState.status, needFocusHiredOrder) == 1) // самый продвинутый в стейтах
+                    if (ru.aldera.hivetaxidriverapp.tracking.OrderState.compareStatus(orderState.status, needFocusHiredOrder) == 1) // самый продвинутый в стейтах
                     {
                         needFocusHiredOrder = orderState.status;
                         ownerId = orderState.orderId; // запомнить владельца

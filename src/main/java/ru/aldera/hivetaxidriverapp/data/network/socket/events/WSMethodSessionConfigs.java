@@ -20,19 +20,19 @@ public final class WSMethodSessionConfigs extends WSMessage {
 
         // Clearing first means keys missing from the new list disappear. A null list leaves the
         // config empty and posts BusErrorFatal instead of an update.
-        App.instance.getAppComponent().getDriverState().remoteConfig.clear();
+        App.instance.getAppComponent().getDriverData().remoteConfig.clear();
         if (result != null) {
             for (Config ff : result) {
                 // set is called once per non-null value, in the order number, string, boolean,
                 // date.
-                if (ff.numberValue != null) App.instance.getAppComponent().getDriverState().remoteConfig.set(ff.name, ff.numberValue);
-                if (ff.stringValue != null) App.instance.getAppComponent().getDriverState().remoteConfig.set(ff.name, ff.stringValue);
-                if (ff.booleanValue != null) App.instance.getAppComponent().getDriverState().remoteConfig.set(ff.name, ff.booleanValue);
-                if (ff.dateValue != null) App.instance.getAppComponent().getDriverState().remoteConfig.set(ff.name, ff.dateValue);
+                if (ff.numberValue != null) App.instance.getAppComponent().getDriverData().remoteConfig.set(ff.name, ff.numberValue);
+                if (ff.stringValue != null) App.instance.getAppComponent().getDriverData().remoteConfig.set(ff.name, ff.stringValue);
+                if (ff.booleanValue != null) App.instance.getAppComponent().getDriverData().remoteConfig.set(ff.name, ff.booleanValue);
+                if (ff.dateValue != null) App.instance.getAppComponent().getDriverData().remoteConfig.set(ff.name, ff.dateValue);
             }
-            App.instance.getAppComponent().getBus().post(new BusUpdateSessionConfig());
+            App.instance.getAppComponent().getHiveBus().post(new BusUpdateSessionConfig());
         } else {
-            App.instance.getAppComponent().getBus().post(new BusErrorFatal()); //TODO: подумать о ситуации, если начальный конфиг не пришел
+            App.instance.getAppComponent().getHiveBus().post(new BusErrorFatal()); //TODO: подумать о ситуации, если начальный конфиг не пришел
         }
     }
 }

@@ -23,7 +23,7 @@ public final class WSMethodSmsStatus extends WSMessage {
     public void handle() {
         super.handle();
 
-        DriverState driverState = App.instance.getAppComponent().getDriverState();
+        DriverState driverState = App.instance.getAppComponent().getDriverData();
         // Ids of unknown orders are ignored. params must be present even when an error is set.
         OrderState orderState = driverState.lock.findOrder(params.orderId);
         if (orderState == null) {
@@ -36,6 +36,6 @@ public final class WSMethodSmsStatus extends WSMessage {
         Set<Long> orderIds = new HashSet<>();
         orderIds.add(params.orderId);
 
-        App.instance.getAppComponent().getBus().post(new BusUpdateOrders(orderIds));
+        App.instance.getAppComponent().getHiveBus().post(new BusUpdateOrders(orderIds));
     }
 }

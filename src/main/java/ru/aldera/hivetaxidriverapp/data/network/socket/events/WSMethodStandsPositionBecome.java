@@ -20,7 +20,7 @@ public final class WSMethodStandsPositionBecome extends WSMessage {
 
         // Runs whether or not error is set. The same result object goes to both updObject and the
         // event.
-        App.instance.getAppComponent().getDriverState().standsPosition.updObject(result);
-        App.instance.getAppComponent().getBus().post(new BusStandsPositionChanged(result));
+        App.instance.getAppComponent().getDriverData().standsPosition.updObject(result);
+        App.instance.getAppComponent().getHiveBus().post(new BusStandsPositionChanged(result));
     }
 }

@@ -11,8 +11,8 @@ public final class WSMethodStandsPositionGone extends WSMessage {
         super.handle();
         // Reset comes before the post, so subscribers see a cleared repository; the null payload
         // means no position.
-        App.instance.getAppComponent().getStandsRepository().standsPosition.reset();
-        App.instance.getAppComponent().getEventBus().post(new BusStandsPositionChanged(null));
+        App.instance.getAppComponent().getDriverData().standsPosition.reset();
+        App.instance.getAppComponent().getHiveBus().post(new BusStandsPositionChanged(null));
 
     }
 }

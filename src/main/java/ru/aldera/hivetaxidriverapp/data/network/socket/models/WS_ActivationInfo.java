@@ -6,7 +6,7 @@ import java.math.BigDecimal;
 
 import org.joda.time.format.ISODateTimeFormat;
 
-import ru.aldera.hivetaxidriverapp.util.DateTimeUtils;
+import ru.aldera.hivetaxidriverapp.util.TimeUtils;
 import ru.aldera.hivetaxidriverapp.ribs.order.OrderTimeFormatter;
 
 public final class WS_ActivationInfo {
@@ -55,7 +55,7 @@ public final class WS_ActivationInfo {
         if (this.endDate == null) return null;
 
        long endDate = ISODateTimeFormat.dateTimeParser().withOffsetParsed().parseDateTime(this.endDate).getMillis();
-       long diffMillis = endDate - DateTimeUtils.timeUtils.getCurrentTimeMillis();
+       long diffMillis = endDate - TimeUtils.getCurrentTimeMillis();
 
         if (diffMillis <= 0) return "--";
 

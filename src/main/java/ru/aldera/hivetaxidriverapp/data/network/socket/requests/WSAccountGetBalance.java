@@ -22,7 +22,7 @@ public final class WSAccountGetBalance extends WSMessage {
     }
 
     public static void request() {
-        App.instance.getAppComponent().getSocketManager().getWebSocket().sendRequest(new Request());
+        App.instance.getAppComponent().getApiProvider().getWebSocket().sendRequest(new Request());
     }
 
     @Override
@@ -32,9 +32,9 @@ public final class WSAccountGetBalance extends WSMessage {
         if (result == null) {
             return;
         }
-        App.instance.getAppComponent().getSessionData().balance = result;
+        App.instance.getAppComponent().getDriverData().balance = result;
         // This is posted only after the session balance is set, so subscribers read the new value.
-        App.instance.getAppComponent().getBus().post(new BusDriverBalanceChanged());
+        App.instance.getAppComponent().getHiveBus().post(new BusDriverBalanceChanged());
     }
 
     private static final class Request extends WSRequest {

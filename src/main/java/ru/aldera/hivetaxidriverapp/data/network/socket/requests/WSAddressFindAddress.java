@@ -23,7 +23,7 @@ public final class WSAddressFindAddress extends WSMessage {
      * This sends the request and returns at once. The answer arrives later through handle().
      */
     public static void request(String query, long fareId, WS_Position position) {
-        App.instance.getAppComponent().getSocketManager().getWebSocket().sendRequest(
+        App.instance.getAppComponent().getApiProvider().getWebSocket().sendRequest(
                 new Request(query, fareId, position)
         );
     }
@@ -34,7 +34,7 @@ public final class WSAddressFindAddress extends WSMessage {
         List<WS_Address> finalResultList = result;
         // This is posted even when the reply has an error or no result, so subscribers can receive
         // a null list.
-        App.instance.getAppComponent().getBus().post(new BusAddressFindAddress(finalResultList));
+        App.instance.getAppComponent().getHiveBus().post(new BusAddressFindAddress(finalResultList));
     }
 
     private static final class Request extends WSRequest {

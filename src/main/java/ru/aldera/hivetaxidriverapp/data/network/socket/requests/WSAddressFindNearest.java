@@ -23,7 +23,7 @@ public final class WSAddressFindNearest extends WSMessage {
      * BusAddressFindNearest event.
      */
     public static int request(double lat, double lon) {
-        WSRequest requestModel = App.instance.getAppComponent().getSocketManager().getWebSocket().sendRequest
+        WSRequest requestModel = App.instance.getAppComponent().getApiProvider().getWebSocket().sendRequest
                 (new Request(lat, lon));
         return requestModel.id;
     }
@@ -34,7 +34,7 @@ public final class WSAddressFindNearest extends WSMessage {
         List<WS_Address> finalResultList = result;
         // Carries this reply's id so a listener can tell which request it answers. The list may be
         // null when the reply has none.
-        App.instance.getAppComponent().getBus().post(new BusAddressFindNearest(finalResultList, id));
+        App.instance.getAppComponent().getHiveBus().post(new BusAddressFindNearest(finalResultList, id));
     }
 
     private static final class Request extends WSRequest {

@@ -30,7 +30,7 @@ public final class WSAddressGetRoute extends WSMessage {
      */
     public static synchronized void request(List<GpsPosition> points) {
         gpsPositions = points;
-        App.instance.getAppComponent().getSocketManager().getWebSocket().sendRequest(new Request(points));
+        App.instance.getAppComponent().getApiProvider().getWebSocket().sendRequest(new Request(points));
     }
 
     @Override
@@ -39,7 +39,7 @@ public final class WSAddressGetRoute extends WSMessage {
         // An event is posted only when the reply has no error and the last requested route had at
         // least two points. For example, a one-point request yields no event.
         if (error == null && gpsPositions != null && gpsPositions.size() >= 2) {
-            App.instance.getAppComponent().getBus().post(new BusResultWSAddressGetRoute(result));
+            App.instance.getAppComponent().getHiveBus().post(new BusResultWSAddressGetRoute(result));
         }
     }
 

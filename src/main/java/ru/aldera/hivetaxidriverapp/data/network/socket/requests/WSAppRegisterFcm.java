@@ -18,7 +18,7 @@ public final class WSAppRegisterFcm extends WSMessage {
 
     public static void request(final String token) {
         tokenBase = token;
-        App.instance.getAppComponent().getSocketManager().getWebSocket().sendRequest(new Request(token));
+        App.instance.getAppComponent().getApiProvider().getWebSocket().sendRequest(new Request(token));
     }
 
     @Override
@@ -27,7 +27,7 @@ public final class WSAppRegisterFcm extends WSMessage {
         if (error == null) {
             // The token is saved only after a reply without error. After an error it stays in
             // tokenBase and nothing is stored.
-            App.instance.getAppComponent().getPreferences().setFcmToken(tokenBase);
+            App.instance.getAppComponent().getPreferenceStore().setFcmToken(tokenBase);
             // Cleared once it has been saved.
             tokenBase = null;
         }

@@ -18,14 +18,14 @@ public final class WSAutoOfferSetMaxRadius extends WSMessage {
 
     // Reads the auto-select flag, but always sends no radius value.
     private static Integer getValue() {
-        boolean isAuto = App.instance.getAppComponent().getSessionData().radarSettingsStore.getSettings().autoSelect;
+        boolean isAuto = App.instance.getAppComponent().getDriverData().radarSettingsStore.getSettings().autoSelect;
         return null;
     }
 
     public static void request() {
         Integer radius = getValue();
         // getValue returns null, so the request is always built with a null value.
-        App.instance.getAppComponent().getSocketManager().getWebSocket().sendRequest(new Request(radius));
+        App.instance.getAppComponent().getApiProvider().getWebSocket().sendRequest(new Request(radius));
     }
 
     private static RadarTemplate updateGUI(RadarSettingsStore.RadarModelSettings modelSettings) {

@@ -23,7 +23,7 @@ public final class WSCarFleetNews extends WSMessage {
      * The limit is passed unchanged as the "limit" param.
      */
     public static void request(int limit) {
-        App.instance.getAppComponent().getSocketManager().getWebSocket().sendRequest(new Request(limit));
+        App.instance.getAppComponent().getApiProvider().getWebSocket().sendRequest(new Request(limit));
     }
 
     @Override
@@ -31,9 +31,9 @@ public final class WSCarFleetNews extends WSMessage {
         // An error reply posts BusErrorWSCarFleetNews with only the message text. Otherwise the
         // article list is posted, and it may be null.
         if (error != null) {
-            App.instance.getAppComponent().getBus().post(new BusErrorWSCarFleetNews(error.message));
+            App.instance.getAppComponent().getHiveBus().post(new BusErrorWSCarFleetNews(error.message));
         } else {
-            App.instance.getAppComponent().getBus().post(new BusWSCarFleetNews(result));
+            App.instance.getAppComponent().getHiveBus().post(new BusWSCarFleetNews(result));
         }
         // Base handling runs after the event is posted here, unlike the other handlers in this
         // package.

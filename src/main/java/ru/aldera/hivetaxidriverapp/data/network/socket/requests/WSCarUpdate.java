@@ -30,7 +30,7 @@ public final class WSCarUpdate extends WSMessage {
         option.state = state;
         final List<WS_CarOption> carOptions = new ArrayList<>();
         carOptions.add(option);
-        App.instance.getAppComponent().getSocketManager().getWebSocket().sendRequest(new Request(carId,
+        App.instance.getAppComponent().getApiProvider().getWebSocket().sendRequest(new Request(carId,
                 carOptions));
     }
 
@@ -39,7 +39,7 @@ public final class WSCarUpdate extends WSMessage {
         super.handle();
         final boolean result = (error == null);
         if (result) {
-            for (final WS_CarOption statedCarOption : App.instance.getAppComponent().getSessionData().getCar().
+            for (final WS_CarOption statedCarOption : App.instance.getAppComponent().getDriverData().getCar().
                     optionList) {
                 // Flips the stored state of every option with the requested id. The state value
                 // that was sent is not used here.
@@ -49,7 +49,7 @@ public final class WSCarUpdate extends WSMessage {
             }
         }
         // Posted on both success and error, with the outcome flag. Options change only on success.
-        App.instance.getAppComponent().getBus().post(new BusCarOptionUpdated(result));
+        App.instance.getAppComponent().getHiveBus().post(new BusCarOptionUpdated(result));
     }
 
     private static final class Request extends WSRequest {

@@ -20,7 +20,7 @@ public final class WSConnectWithClient extends WSMessage {
      * contactId and orderId are sent under keys of the same names.
      */
     public static void request(final long contactId, final long orderId) {
-        App.instance.getAppComponent().getSocketManager().getWebSocket().sendRequest(new Request(contactId,
+        App.instance.getAppComponent().getApiProvider().getWebSocket().sendRequest(new Request(contactId,
                 orderId));
     }
 
@@ -30,7 +30,7 @@ public final class WSConnectWithClient extends WSMessage {
         if (error == null) {
             // Only success posts an event. An error reply posts nothing, so a listener waiting for
             // the outcome gets no event.
-            App.instance.getAppComponent().getBus().post(new BusConnectWithClientSuccess());
+            App.instance.getAppComponent().getHiveBus().post(new BusConnectWithClientSuccess());
         }
     }
 

@@ -17,7 +17,7 @@ public final class WSConnectWithDispatcher extends WSMessage {
     }
 
     public static void request(final long contactId) {
-        App.instance.getAppComponent().getSocketManager().getWebSocket().sendRequest(new Request(contactId));
+        App.instance.getAppComponent().getApiProvider().getWebSocket().sendRequest(new Request(contactId));
     }
 
     @Override
@@ -26,7 +26,7 @@ public final class WSConnectWithDispatcher extends WSMessage {
         // Only success posts an event. An error reply posts nothing, so no listener learns of the
         // failure from here.
         if (error == null) {
-            App.instance.getAppComponent().getBus().post(new BusConnectWithDispatcherSuccess());
+            App.instance.getAppComponent().getHiveBus().post(new BusConnectWithDispatcherSuccess());
         }
     }
 

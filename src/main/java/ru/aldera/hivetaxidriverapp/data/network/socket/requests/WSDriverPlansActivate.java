@@ -22,7 +22,7 @@ public final class WSDriverPlansActivate extends WSMessage {
      * The plan id is a String, sent under the key "driverPlanId".
      */
     public static void request(String driverPlanId) {
-        App.instance.getAppComponent().getSocketManager().getWebSocket().sendRequest(new Request(driverPlanId));
+        App.instance.getAppComponent().getApiProvider().getWebSocket().sendRequest(new Request(driverPlanId));
     }
 
     @Override
@@ -30,7 +30,7 @@ public final class WSDriverPlansActivate extends WSMessage {
         super.handle();
         // An error reply posts nothing. Success posts result even when it is null.
         if (error == null) {
-            App.instance.getAppComponent().getBus().post(new BusDriverPlansActivate(result));
+            App.instance.getAppComponent().getHiveBus().post(new BusDriverPlansActivate(result));
         }
     }
 

@@ -19,7 +19,7 @@ public final class WSDriverPlansDeactivate extends WSMessage {
     }
 
     public static void request(String activationId) {
-        App.instance.getAppComponent().getSocketManager().getWebSocket().sendRequest(new Request(activationId));
+        App.instance.getAppComponent().getApiProvider().getWebSocket().sendRequest(new Request(activationId));
     }
 
     @Override

@@ -18,8 +18,8 @@ public final class WSDriverPlansGetActive extends WSMessage {
 
     public static void request() {
         // A driverPlansMode of -1 skips the request entirely, so no reply and no event follow.
-        if (App.instance.getAppComponent().getSessionData().driverPlansMode == -1) return;
-        App.instance.getAppComponent().getSocketManager().getWebSocket().sendRequest(new Request());
+        if (App.instance.getAppComponent().getDriverData().driverPlansMode == -1) return;
+        App.instance.getAppComponent().getApiProvider().getWebSocket().sendRequest(new Request());
     }
 
     @Override
@@ -28,8 +28,8 @@ public final class WSDriverPlansGetActive extends WSMessage {
         if (error == null) {
             // The session's active plan is set before the event is posted, so subscribers and
             // session data hold the same plan.
-            App.instance.getAppComponent().getSessionData().activePlan = result.plan;
-            App.instance.getAppComponent().getBus().post(new BusDriverPlansGetActive(result.plan));
+            App.instance.getAppComponent().getDriverData().activePlan = result.plan;
+            App.instance.getAppComponent().getHiveBus().post(new BusDriverPlansGetActive(result.plan));
         }
     }
 

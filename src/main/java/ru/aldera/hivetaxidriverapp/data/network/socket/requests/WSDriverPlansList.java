@@ -21,7 +21,7 @@ public final class WSDriverPlansList extends WSMessage {
     }
 
     public static void request() {
-        App.instance.getAppComponent().getSocketManager().getWebSocket().sendRequest(new Request());
+        App.instance.getAppComponent().getApiProvider().getWebSocket().sendRequest(new Request());
     }
 
     @Override
@@ -34,7 +34,7 @@ public final class WSDriverPlansList extends WSMessage {
             FirebaseCrashlytics.getInstance().recordException(new RuntimeException("errorWSDriverPlansList = " + gson.toJson(error)));
         } else {
             // Success posts the list as received, which may be null or empty.
-            App.instance.getAppComponent().getBus().post(new BusDriverPlansList(result));
+            App.instance.getAppComponent().getHiveBus().post(new BusDriverPlansList(result));
         }
     }
 

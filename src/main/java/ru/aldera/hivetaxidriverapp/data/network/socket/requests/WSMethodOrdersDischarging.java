@@ -16,7 +16,7 @@ public final class WSMethodOrdersDischarging extends WSMessage {
     }
 
     public static void request(boolean set) {
-        App.instance.getAppComponent().getSocketManager().getWebSocket().sendRequest(new Request(set));
+        App.instance.getAppComponent().getApiProvider().getWebSocket().sendRequest(new Request(set));
     }
 
     @Override
@@ -24,7 +24,7 @@ public final class WSMethodOrdersDischarging extends WSMessage {
         super.handle();
         // Posted on every reply, including errors. The event carries neither data nor an outcome
         // flag.
-        App.instance.getAppComponent().getBus().post(new BusOrdersDischargingChanged());
+        App.instance.getAppComponent().getHiveBus().post(new BusOrdersDischargingChanged());
     }
 
     private static final class Request extends WSRequest {

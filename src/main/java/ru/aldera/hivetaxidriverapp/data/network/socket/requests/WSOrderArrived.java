@@ -10,14 +10,14 @@ import ru.aldera.hivetaxidriverapp.domain.bus.BusUpdateOrderStatusResult;
 public final class WSOrderArrived extends WSMessage {
 
     public static void request(long id) {
-        App.instance.getAppComponent().getNetwork().getWebSocket().sendRequest(new Request(id));
+        App.instance.getAppComponent().getApiProvider().getWebSocket().sendRequest(new Request(id));
     }
 
     @Override
     public void handle() {
         super.handle();
         if (error == null)
-            App.instance.getAppComponent().getBus().post(new BusUpdateOrderStatusResult(null, 0L));
+            App.instance.getAppComponent().getHiveBus().post(new BusUpdateOrderStatusResult(null, 0L));
     }
 
     private static final class Request extends WSRequest {

@@ -22,19 +22,19 @@ public final class WSOrderComplete extends WSMessage {
     public static void request(long id, CalcResult result, CalcResult contrResult, BigDecimal costCorrection) {
         WSOrderComplete.id = id;
 
-        OrderState order = App.instance.getAppComponent().getOrdersComponent().orders.getOrder(id);
+        OrderState order = App.instance.getAppComponent().getDriverData().orders.getOrder(id);
         if (order != null) order.hasPrice = true;
 
-        App.instance.getAppComponent().getNetwork().getWebSocket().sendRequest(new Request(id, result, contrResult, costCorrection));
+        App.instance.getAppComponent().getApiProvider().getWebSocket().sendRequest(new Request(id, result, contrResult, costCorrection));
 
-        App.instance.getAppComponent().getTrackingComponent().stopTracking(id);
+        App.instance.getAppComponent().getTripRepository().finishTrack(id);
     }
 
     @Override
     public void handle() {
         super.handle();
         if (error == null) {
-            App.instance.getAppComponent().getBus().post(new BusUpdateOrderStatusResult(5, id));
+            App.instance.getAppComponent().getHiveBus().post(new BusUpdateOrderStatusResult(5, id));
             WSAccountGetBalance.request();
         }
     }
@@ -68,12 +68,12 @@ public final class WSOrderComplete extends WSMessage {
                     this.time = new WS_TimeDto(timeSeconds);
 
                 this.taximeter = new DtoTaximeter();
-                this.taximeter.ordinary = regResult.tracker.getTracker().toList();
+                this.taximeter.ordinary = regResult.fare.getTracker().toList();
                 if (contrResult != null)
-                    taximeter.contractor = contrResult.tracker.getTracker().toList();
+                    taximeter.contractor = contrResult.fare.getTracker().toList();
 
                 this.costCorrection = costCorrection;
-                bonuses = regResult.bonuses;
+                bonuses = regResult.payWithBonuses;
             }
         }
     }

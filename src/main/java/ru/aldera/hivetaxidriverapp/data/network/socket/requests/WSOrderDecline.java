@@ -11,17 +11,17 @@ import ru.aldera.hivetaxidriverapp.domain.bus.BusOrderDecline;
 public final class WSOrderDecline extends WSMessage {
 
     public static void request(long id) {
-        OrderState order = App.instance.getAppComponent().getOrdersComponent().orders.getOrder(id);
+        OrderState order = App.instance.getAppComponent().getDriverData().orders.getOrder(id);
         if (order != null) order.pricingFrozen = true;
 
-        App.instance.getAppComponent().getNetwork().getWebSocket().sendRequest(new Request(id));
+        App.instance.getAppComponent().getApiProvider().getWebSocket().sendRequest(new Request(id));
     }
 
     @Override
     public void handle() {
         super.handle();
         if (error == null)
-            App.instance.getAppComponent().getBus().post(new BusOrderDecline());
+            App.instance.getAppComponent().getHiveBus().post(new BusOrderDecline());
     }
 
     private static final class Request extends WSRequest {

@@ -14,16 +14,16 @@ import ru.aldera.hivetaxidriverapp.domain.bus.BusOrderEditRoute;
 public final class WSOrderEditRoute extends WSMessage {
 
     public static void request(long orderId, List<WS_Address> points) {
-        OrderState order = App.instance.getAppComponent().getOrdersComponent().orders.getOrder(orderId);
+        OrderState order = App.instance.getAppComponent().getDriverData().orders.getOrder(orderId);
         if (order == null) return;
 
-        App.instance.getAppComponent().getNetwork().getWebSocket().sendRequest(new Request(orderId, points));
+        App.instance.getAppComponent().getApiProvider().getWebSocket().sendRequest(new Request(orderId, points));
     }
 
     @Override
     public void handle() {
         super.handle();
-        App.instance.getAppComponent().getBus().post(new BusOrderEditRoute(error));
+        App.instance.getAppComponent().getHiveBus().post(new BusOrderEditRoute(error));
     }
 
     private static final class Request extends WSRequest {

@@ -10,14 +10,14 @@ import ru.aldera.hivetaxidriverapp.domain.bus.BusOrderLateArrival;
 public final class WSOrderLateArrival extends WSMessage {
 
     public static void request(long orderId, long minutes) {
-        App.instance.getAppComponent().getNetwork().getWebSocket().sendRequest(new Request(orderId, minutes));
+        App.instance.getAppComponent().getApiProvider().getWebSocket().sendRequest(new Request(orderId, minutes));
     }
 
     @Override
     public void handle() {
         super.handle();
         if (error == null)
-            App.instance.getAppComponent().getBus().post(new BusOrderLateArrival());
+            App.instance.getAppComponent().getHiveBus().post(new BusOrderLateArrival());
     }
 
     private static final class Request extends WSRequest {

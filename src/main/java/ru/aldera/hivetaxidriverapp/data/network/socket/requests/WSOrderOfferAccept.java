@@ -11,17 +11,17 @@ import ru.aldera.hivetaxidriverapp.domain.bus.BusOrderOfferError;
 public final class WSOrderOfferAccept extends WSMessage {
 
     public static void request(String offerId) {
-        App.instance.getAppComponent().getNetwork().getWebSocket().sendRequest(new Request(offerId));
+        App.instance.getAppComponent().getApiProvider().getWebSocket().sendRequest(new Request(offerId));
     }
 
     @Override
     public void handle() {
         super.handle();
-        App.instance.getAppComponent().getOrdersComponent().orders.resetOffer();
+        App.instance.getAppComponent().getDriverData().orders.resetOffer();
         if (error == null)
-            App.instance.getAppComponent().getBus().post(new BusOrderOfferAccepted());
+            App.instance.getAppComponent().getHiveBus().post(new BusOrderOfferAccepted());
         else
-            App.instance.getAppComponent().getBus().post(new BusOrderOfferError());
+            App.instance.getAppComponent().getHiveBus().post(new BusOrderOfferError());
     }
 
     private static final class Request extends WSRequest {

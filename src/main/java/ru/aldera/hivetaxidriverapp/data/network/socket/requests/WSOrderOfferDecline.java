@@ -10,7 +10,7 @@ import ru.aldera.hivetaxidriverapp.domain.bus.BusOrderOfferDecline;
 public final class WSOrderOfferDecline extends WSMessage {
 
     public static void request(String offerId) {
-        App.instance.getAppComponent().getNetwork().getWebSocket().sendRequest(new Request(offerId));
+        App.instance.getAppComponent().getApiProvider().getWebSocket().sendRequest(new Request(offerId));
     }
 
     @Override
@@ -18,9 +18,9 @@ public final class WSOrderOfferDecline extends WSMessage {
         super.handle();
 
         if (error == null) {
-            App.instance.getAppComponent().getOrdersComponent().orders.resetOffer();
-            App.instance.getAppComponent().getOrdersComponent().offer = null;
-            App.instance.getAppComponent().getBus().post(new BusOrderOfferDecline());
+            App.instance.getAppComponent().getDriverData().orders.resetOffer();
+            App.instance.getAppComponent().getDriverData().offer = null;
+            App.instance.getAppComponent().getHiveBus().post(new BusOrderOfferDecline());
         }
     }
 

@@ -20,14 +20,14 @@ public final class WSOrderReestimate extends WSMessage {
     @SerializedName("result") WS_OrderReestimate result;
 
     public static void request(long id, CalcResult regResult, CalcResult contrResult, BigDecimal costCorrect) {
-        App.instance.getAppComponent().getNetwork().getWebSocket().sendRequest(new Request(id, regResult, contrResult, costCorrect));
+        App.instance.getAppComponent().getApiProvider().getWebSocket().sendRequest(new Request(id, regResult, contrResult, costCorrect));
     }
 
     @Override
     public void handle() {
         super.handle();
         if (error == null)
-            App.instance.getAppComponent().getBus().post(new BusOrderReestimate(result));
+            App.instance.getAppComponent().getHiveBus().post(new BusOrderReestimate(result));
     }
 
     private static final class Request extends WSRequest {
@@ -59,12 +59,12 @@ public final class WSOrderReestimate extends WSMessage {
                     this.time = new WS_TimeDto(timeSeconds);
 
                 this.taximeter = new DtoTaximeter();
-                this.taximeter.ordinary = regResult.tracker.getTracker().toList();
+                this.taximeter.ordinary = regResult.fare.getTracker().toList();
                 if (contrResult != null)
-                    taximeter.contractor = contrResult.tracker.getTracker().toList();
+                    taximeter.contractor = contrResult.fare.getTracker().toList();
 
                 this.costCorrection = costCorrection;
-                bonuses = regResult.bonuses;
+                bonuses = regResult.payWithBonuses;
             }
         }
     }

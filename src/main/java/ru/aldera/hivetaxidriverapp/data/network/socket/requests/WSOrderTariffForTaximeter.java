@@ -11,7 +11,7 @@ import ru.aldera.hivetaxidriverapp.data.network.socket.models.WS_TariffDTO;
 public final class WSOrderTariffForTaximeter extends WSMessage {
 
     public static int request(long orderId) {
-        return App.instance.getAppComponent().getNetwork().getWebSocket().sendRequest(new Request(orderId)).id;
+        return App.instance.getAppComponent().getApiProvider().getWebSocket().sendRequest(new Request(orderId)).id;
     }
 
     @SerializedName("result") public TariffResult result;
@@ -28,7 +28,7 @@ public final class WSOrderTariffForTaximeter extends WSMessage {
         int id = this.id;
         Boolean displayContractor = result.displayContractor;
 
-        for (OrderState o : App.instance.getAppComponent().getOrdersComponent().orders.getAll()) {
+        for (OrderState o : App.instance.getAppComponent().getDriverData().orders.getAll()) {
             if (o.kind == id) {
                 if (contractor != null)
                     contractor.isContr = true;
@@ -39,9 +39,9 @@ public final class WSOrderTariffForTaximeter extends WSMessage {
         }
 
         if (ordinary != null)
-            App.instance.getAppComponent().getOrdersComponent().tariffCache.evict(ordinary.id);
+            App.instance.getAppComponent().getDriverData().tariffCache.evict(ordinary.id);
         if (contractor != null)
-            App.instance.getAppComponent().getOrdersComponent().tariffCache.evict(contractor.id);
+            App.instance.getAppComponent().getDriverData().tariffCache.evict(contractor.id);
     }
 
     private static final class Request extends WSRequest {

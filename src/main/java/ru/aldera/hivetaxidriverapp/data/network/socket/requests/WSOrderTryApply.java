@@ -9,7 +9,7 @@ import ru.aldera.hivetaxidriverapp.data.network.socket.WSRequest;
 public final class WSOrderTryApply extends WSMessage {
 
     public static void request(long id) {
-        App.instance.getAppComponent().getNetwork().getWebSocket().sendRequest(new Request(id));
+        App.instance.getAppComponent().getApiProvider().getWebSocket().sendRequest(new Request(id));
     }
 
     @Override

@@ -10,14 +10,14 @@ import ru.aldera.hivetaxidriverapp.domain.bus.BusOrderTryTake;
 public final class WSOrderTryTake extends WSMessage {
 
     public static void request(long id) {
-        App.instance.getAppComponent().getNetwork().getWebSocket().sendRequest(new Request(id));
+        App.instance.getAppComponent().getApiProvider().getWebSocket().sendRequest(new Request(id));
     }
 
     @Override
     public void handle() {
         super.handle();
         if (error == null)
-            App.instance.getAppComponent().getBus().post(new BusOrderTryTake());
+            App.instance.getAppComponent().getHiveBus().post(new BusOrderTryTake());
     }
 
     private static final class Request extends WSRequest {

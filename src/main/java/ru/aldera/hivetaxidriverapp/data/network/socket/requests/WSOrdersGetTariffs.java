@@ -13,7 +13,7 @@ import ru.aldera.hivetaxidriverapp.domain.bus.BusOrdersGetTariffs;
 public final class WSOrdersGetTariffs extends WSMessage {
 
     public static void request() {
-        App.instance.getAppComponent().getNetwork().getWebSocket().sendRequest(new Request());
+        App.instance.getAppComponent().getApiProvider().getWebSocket().sendRequest(new Request());
     }
 
     @SerializedName("result") List<WS_ClientTariff> result;
@@ -22,7 +22,7 @@ public final class WSOrdersGetTariffs extends WSMessage {
     public void handle() {
         super.handle();
         if (result == null) return;
-        App.instance.getAppComponent().getBus().post(new BusOrdersGetTariffs(result));
+        App.instance.getAppComponent().getHiveBus().post(new BusOrdersGetTariffs(result));
     }
 
     private static final class Request extends WSRequest {

@@ -13,13 +13,13 @@ import ru.aldera.hivetaxidriverapp.domain.bus.BusOrdersSubmit;
 public final class WSOrdersSubmit extends WSMessage {
 
     public static void request(long tariffId, List<Long> options, List<WS_FreeRideRoute> route) {
-        App.instance.getAppComponent().getNetwork().getWebSocket().sendRequest(new Request(tariffId, options, route));
+        App.instance.getAppComponent().getApiProvider().getWebSocket().sendRequest(new Request(tariffId, options, route));
     }
 
     @Override
     public void handle() {
         super.handle();
-        App.instance.getAppComponent().getBus().post(new BusOrdersSubmit());
+        App.instance.getAppComponent().getHiveBus().post(new BusOrdersSubmit());
     }
 
     private static final class Request extends WSRequest {

@@ -22,7 +22,7 @@ public final class WSPaymentDetails extends WSMessage {
 	 @param orderId id заказа
 	 */
 	public static void request(long orderId) {
-		App.instance.getAppComponent().getWebSocketProvider().getWebSocket().sendRequest(new Request(orderId));
+		App.instance.getAppComponent().getApiProvider().getWebSocket().sendRequest(new Request(orderId));
 	}
 
 	@Override
@@ -30,9 +30,9 @@ public final class WSPaymentDetails extends WSMessage {
 		super.handle();
 		// Listeners get one event per reply: the order on success, null on error.
 		if(error == null)
-			App.instance.getAppComponent().getBus().post(new BusPaymentDetailsCome(result.order));
+			App.instance.getAppComponent().getHiveBus().post(new BusPaymentDetailsCome(result.order));
 		else
-			App.instance.getAppComponent().getBus().post(new BusPaymentDetailsCome(null));
+			App.instance.getAppComponent().getHiveBus().post(new BusPaymentDetailsCome(null));
 	}
 
 	final static class Result {

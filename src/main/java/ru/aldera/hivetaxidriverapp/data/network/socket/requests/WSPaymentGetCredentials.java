@@ -20,7 +20,7 @@ public final class WSPaymentGetCredentials extends WSMessage {
 	@SerializedName("result") public Payments result;
 
     public static void request() {
-        App.instance.getAppComponent().getWebSocketProvider().getWebSocket().sendRequest(new WSPaymentGetCredentials.Request());
+        App.instance.getAppComponent().getApiProvider().getWebSocket().sendRequest(new WSPaymentGetCredentials.Request());
     }
 
     @Override
@@ -32,7 +32,7 @@ public final class WSPaymentGetCredentials extends WSMessage {
         if (result == null) {
             return;
         }
-        App.instance.getAppComponent().getBus().post(new BusPaymentCredentialsCome(result));
+        App.instance.getAppComponent().getHiveBus().post(new BusPaymentCredentialsCome(result));
     }
 
     private static final class Request extends WSRequest {

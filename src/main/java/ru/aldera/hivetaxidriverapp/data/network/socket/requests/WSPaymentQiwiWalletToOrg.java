@@ -20,14 +20,14 @@ public final class WSPaymentQiwiWalletToOrg extends WSMessage {
 	 @param amount сумма
 	 */
 	public static void request(String phone, String amount) {
-		App.instance.getAppComponent().getWebSocketProvider().getWebSocket().sendRequest(new Request(phone, amount));
+		App.instance.getAppComponent().getApiProvider().getWebSocket().sendRequest(new Request(phone, amount));
 	}
 
 	@Override
 	public void handle() {
 		// Success is posted before super.handle(); on error nothing is posted here.
 		if(error == null)
-			App.instance.getAppComponent().getBus().post(new BusPaymentQiwiWalletToOrg());
+			App.instance.getAppComponent().getHiveBus().post(new BusPaymentQiwiWalletToOrg());
 		super.handle();
 	}
 

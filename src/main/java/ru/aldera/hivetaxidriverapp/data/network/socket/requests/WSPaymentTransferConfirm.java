@@ -12,7 +12,7 @@ import ru.aldera.hivetaxidriverapp.domain.bus.BusPaymentTransferConfirmCome;
  */
 public final class WSPaymentTransferConfirm extends WSMessage {
 	public static void request (String transferId) {
-		App.instance.getAppComponent().getWebSocketProvider().getWebSocket().sendRequest(new Request(transferId));
+		App.instance.getAppComponent().getApiProvider().getWebSocket().sendRequest(new Request(transferId));
 	}
 
 	@Override
@@ -20,7 +20,7 @@ public final class WSPaymentTransferConfirm extends WSMessage {
 		// Only a reply without error posts the event, and the event carries no data; error replies
 		// go only to super.handle().
 		if(error == null)
-			App.instance.getAppComponent().getBus().post(new BusPaymentTransferConfirmCome());
+			App.instance.getAppComponent().getHiveBus().post(new BusPaymentTransferConfirmCome());
 		super.handle();
 	}
 

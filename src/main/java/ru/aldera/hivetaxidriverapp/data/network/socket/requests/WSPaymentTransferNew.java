@@ -16,7 +16,7 @@ public final class WSPaymentTransferNew extends WSMessage {
 	 * amount stays a BigDecimal, so its exact digits and scale are sent.
 	 */
 	public static void request(long callsign, BigDecimal amount) {
-		App.instance.getAppComponent().getWebSocketProvider().getWebSocket().sendRequest(new Request(callsign, amount));
+		App.instance.getAppComponent().getApiProvider().getWebSocket().sendRequest(new Request(callsign, amount));
 	}
 
 	@Override
@@ -25,7 +25,7 @@ public final class WSPaymentTransferNew extends WSMessage {
 		// and result may then be null.
 		App.instance
 			.getAppComponent()
-			.getBus()
+			.getHiveBus()
 			.post(
 				new BusPaymentTransferNewCome(
 					result,

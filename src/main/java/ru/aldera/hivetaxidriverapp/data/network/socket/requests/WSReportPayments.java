@@ -26,7 +26,7 @@ public final class WSReportPayments extends WSMessage {
 	 @param end время конца
 	 @return id запроса
 	 */
-	public static int request(String begin, String end) { return App.instance.getAppComponent().getWebSocketProvider().getWebSocket().sendRequest(new Request(begin, end)).id; }
+	public static int request(String begin, String end) { return App.instance.getAppComponent().getApiProvider().getWebSocket().sendRequest(new Request(begin, end)).id; }
 
 	/**
 	 * Posts on every reply, with result null on error. The message id is passed on so listeners
@@ -35,7 +35,7 @@ public final class WSReportPayments extends WSMessage {
 	@Override
 	public void handle() {
 		super.handle();
-		App.instance.getAppComponent().getBus().post(new BusReportPaymentCome(result, id));
+		App.instance.getAppComponent().getHiveBus().post(new BusReportPaymentCome(result, id));
 	}
 
 	private static final class Request extends WSRequest {

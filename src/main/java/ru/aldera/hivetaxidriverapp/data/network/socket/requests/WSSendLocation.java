@@ -20,9 +20,9 @@ public final class WSSendLocation extends WSMessage {
 		// A latitude of exactly 0 is dropped: nothing is sent and no bus event is posted.
 		if(latitude == 0) return;
 
-		App.instance.getAppComponent().getWebSocketProvider().getWebSocket().sendHiddenRequest(new Request(latitude, longitude));
+		App.instance.getAppComponent().getApiProvider().getWebSocket().sendHiddenRequest(new Request(latitude, longitude));
 		// Posted as soon as the request is handed over, without waiting for any reply.
-		App.instance.getAppComponent().getBus().post(new BusUPDWSSendLocation());
+		App.instance.getAppComponent().getHiveBus().post(new BusUPDWSSendLocation());
 	}
 
 	private static final class Request extends WSRequest {

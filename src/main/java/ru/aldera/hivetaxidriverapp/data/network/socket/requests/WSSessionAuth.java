@@ -31,7 +31,7 @@ import ru.aldera.hivetaxidriverapp.domain.bus.BusNewVersionAvailable;
 import ru.aldera.hivetaxidriverapp.domain.bus.BusShiftEnded;
 import ru.aldera.hivetaxidriverapp.domain.bus.BusShiftStarted;
 import ru.aldera.hivetaxidriverapp.util.AppVersion;
-import ru.aldera.hivetaxidriverapp.util.DateTimeUtils;
+import ru.aldera.hivetaxidriverapp.util.TimeUtils;
 
 /**
  Получает идентификационный пакет от сервера, или ошибку
@@ -51,10 +51,10 @@ public final class WSSessionAuth extends WSMessage {
 		// A NullPointerException anywhere in the send chain, including while building the request,
 		// becomes a fatal-error event instead of propagating.
 		try {
-			App.instance.getAppComponent().getWebSocketProvider().getWebSocket().sendRequest(new Request());
+			App.instance.getAppComponent().getApiProvider().getWebSocket().sendRequest(new Request());
 		} catch (NullPointerException e){
 			e.printStackTrace();
-			App.instance.getAppComponent().getBus().post(new BusErrorFatal());
+			App.instance.getAppComponent().getHiveBus().post(new BusErrorFatal());
 		}
 	}
 
@@ -64,19 +64,19 @@ public final class WSSessionAuth extends WSMessage {
 		// event, so pin listeners get nothing for them.
 		if (error != null && error.code == -40603){
 			AppVersion.versionAcknowledged = true;
-			App.instance.getAppComponent().getBus().post(new BusNewVersionAvailable());
+			App.instance.getAppComponent().getHiveBus().post(new BusNewVersionAvailable());
 			return;
 		}
 		if (error != null && error.code == -10010){
 			// Resets the stand state and wipes the stored account before listeners learn that the
 			// identity is invalid.
-			App.instance.getAppComponent().getDriverState().standId = -1;
-			App.instance.getAppComponent().getAccountStorage().clear();
-			App.instance.getAppComponent().getBus().post(new BusInvalidIdentity());
+			App.instance.getAppComponent().getDriverData().standId = -1;
+			App.instance.getAppComponent().getSessionStore().clear();
+			App.instance.getAppComponent().getHiveBus().post(new BusInvalidIdentity());
 			return;
 		}
 		// Posted with the error, null or not, before result is checked.
-		App.instance.getAppComponent().getBus().post(new BusFValidatePin(error));
+		App.instance.getAppComponent().getHiveBus().post(new BusFValidatePin(error));
 		super.handle();
 		if (result == null) return;
 		initReset();
@@ -88,9 +88,9 @@ public final class WSSessionAuth extends WSMessage {
 		WSSetOrdersViewApply.request(WSSetOrdersViewApply.TYPE_CURRENT);
 		WSSetOrdersViewApply.request(WSSetOrdersViewApply.TYPE_PREORDERS);
 		WSSetOrdersViewApply.request(WSSetOrdersViewApply.TYPE_ASSIGNED);
-		App.instance.getAppComponent().getBus().post(new BusFValidatePin(null));
+		App.instance.getAppComponent().getHiveBus().post(new BusFValidatePin(null));
 
-		DriverState driverState = App.instance.getAppComponent().getDriverState();
+		DriverState driverState = App.instance.getAppComponent().getDriverData();
 		driverState.pendingOrderId = result.employee.id;
 		driverState.phone = result.employee.fullName;
 		if (result.employee.middleName != null) {
@@ -109,20 +109,20 @@ public final class WSSessionAuth extends WSMessage {
 			driverState.name = result.shift.callSign;
 			driverState.selectedCarId = result.shift.carId;
 
-			App.instance.getAppComponent().getBus().post(new BusShiftStarted());
+			App.instance.getAppComponent().getHiveBus().post(new BusShiftStarted());
 		} else {
 			driverState.standId = -1;
-			App.instance.getAppComponent().getBus().post(new BusShiftEnded());
+			App.instance.getAppComponent().getHiveBus().post(new BusShiftEnded());
 		}
 
 		// The car list is rebuilt from scratch, and each car is tagged with its department's
 		// callsign.
-		App.instance.getAppComponent().getDriverState().clearCars();
+		App.instance.getAppComponent().getDriverData().clearCars();
 		for (WS_DriverDepartmentDto dep : result.departments) {
 			String callsign = dep.callSign;
 			for (WS_Car car : dep.cars) {
 				car.callSign = callsign;
-				App.instance.getAppComponent().getDriverState().addCar(car);
+				App.instance.getAppComponent().getDriverData().addCar(car);
 			}
 		}
 		WSAutoOfferSetMaxRadius.request();
@@ -151,31 +151,31 @@ public final class WSSessionAuth extends WSMessage {
 			 * Field initializers run before the constructor body, so this request still sends
 			 * "worker" even though the stored value is then cleared to "".
 			 */
-			@SerializedName("owner") final String owner = App.instance.getAppComponent().getAccountStorage().getOwner();
+			@SerializedName("owner") final String owner = App.instance.getAppComponent().getSessionStore().getOwner();
 			@SerializedName("locale") final String locale;
 			@SerializedName("version") final String version;
 			@SerializedName("onBehalfWorkerId") final Long onBehalfWorkerId;
 			@SerializedName("mac") final MacHive mac;
 
 			private ParamsSessionAuth() {
-				if("worker".equals(this.owner)) App.instance.getAppComponent().getAccountStorage().setOwnerValue("");
-				onBehalfWorkerId = App.instance.getAppComponent().getAccountStorage().getOnBehalfWorkerId();
+				if("worker".equals(this.owner)) App.instance.getAppComponent().getSessionStore().setOwnerValue("");
+				onBehalfWorkerId = App.instance.getAppComponent().getSessionStore().getOnBehalfWorkerId();
 				locale = Locale.getDefault().toString();
 				version = AppVersion.getVersionName();
 				mac = new MacHive();
 			}
 
 			private static final class MacHive {
-				@SerializedName("identity") final String identity = App.instance.getAppComponent().getAccountStorage().getIdentity();
+				@SerializedName("identity") final String identity = App.instance.getAppComponent().getSessionStore().getIdentity();
 				/**
 				 * Read once at construction; the same string goes into both the payload and the
 				 * signed text.
 				 */
-				@SerializedName("datetime") final String datetime = DateTimeUtils.timeUtils.getCurrentDateTime();
+				@SerializedName("datetime") final String datetime = TimeUtils.currentDateTimeString();
 				@SerializedName("nonce") final String nonce;
 				@SerializedName("signature") String signature;
 				private MacHive() {
-					byte[] apiKey = Base64.decode(App.instance.getAppComponent().getAccountStorage().getSecretKey(), Base64.NO_WRAP);
+					byte[] apiKey = Base64.decode(App.instance.getAppComponent().getSessionStore().getSecretKey(), Base64.NO_WRAP);
 
 					SecureRandom random = new SecureRandom();
 					// 48 random bits as hex with no leading zeros, so at most 12 digits; 255 would
@@ -185,7 +185,7 @@ public final class WSSessionAuth extends WSMessage {
 					// The signed text is signPrefix + datetime + nonce. It is signed with
 					// HMAC-SHA256 keyed by the Base64-decoded secret and sent as Base64 with no
 					// line breaks.
-					String forSign = App.instance.getAppComponent().getAccountStorage().getSignPrefix() + datetime + nonce;
+					String forSign = App.instance.getAppComponent().getSessionStore().getSignPrefix() + datetime + nonce;
 
 					try {
 						Mac hmacSHA256 = Mac.getInstance("HmacSHA256");

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import ru.aldera.hivetaxidriverapp.App;
 import ru.aldera.hivetaxidriverapp.data.network.socket.WSMessage;
 import ru.aldera.hivetaxidriverapp.data.network.socket.WSRequest;
-import ru.aldera.hivetaxidriverapp.util.DateTimeUtils;
+import ru.aldera.hivetaxidriverapp.util.TimeUtils;
 
 /**
  Старт авторизации
@@ -19,7 +19,7 @@ public final class WSSessionAuthTime extends WSMessage {
 	 Запросить начало авторизации
 	 */
 	public static void request() {
-		App.instance.getAppComponent().getWebSocketProvider().getWebSocket().sendRequest(new Request());
+		App.instance.getAppComponent().getApiProvider().getWebSocket().sendRequest(new Request());
 	}
 
 	@Override
@@ -27,7 +27,7 @@ public final class WSSessionAuthTime extends WSMessage {
 		super.handle();
 		// Server time is stored before the auth request is built, so the signed datetime is read
 		// after this update.
-		if (result != null) DateTimeUtils.timeUtils.setServerTime(result.time);
+		if (result != null) TimeUtils.setTime(result.time);
 		// Authorization starts on every reply, even an error or a reply without a time.
 		WSSessionAuth.request();
 	}

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import ru.aldera.hivetaxidriverapp.App;
 import ru.aldera.hivetaxidriverapp.data.network.socket.WSMessage;
 import ru.aldera.hivetaxidriverapp.data.network.socket.WSRequest;
-import ru.aldera.hivetaxidriverapp.util.DateTimeUtils;
+import ru.aldera.hivetaxidriverapp.util.TimeUtils;
 
 /**
  Время сервера
@@ -17,7 +17,7 @@ public final class WSSessionTime extends WSMessage {
 	 Запросить время сервера
 	 */
 	public static void request() {
-		App.instance.getAppComponent().getWebSocketProvider().getWebSocket().sendRequest(new Request());
+		App.instance.getAppComponent().getApiProvider().getWebSocket().sendRequest(new Request());
 	}
 
 	@Override
@@ -25,7 +25,7 @@ public final class WSSessionTime extends WSMessage {
 		super.handle();
 		// A missing result leaves the stored server time unchanged.
 		if(result == null) return;
-		DateTimeUtils.timeUtils.setServerTime(result.time);
+		TimeUtils.setTime(result.time);
 	}
 
 	private final static class Result {

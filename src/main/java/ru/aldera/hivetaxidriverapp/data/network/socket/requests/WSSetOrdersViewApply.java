@@ -25,7 +25,7 @@ public final class WSSetOrdersViewApply extends WSMessage {
 		// Must be set before the Request is built, because the parameter getters read this static
 		// field, not the constructor argument.
 		WSSetOrdersViewApply.typeOrder = typeOrder;
-		App.instance.getAppComponent().getWebSocketProvider().getWebSocket().sendRequest(new Request(typeOrder));
+		App.instance.getAppComponent().getApiProvider().getWebSocket().sendRequest(new Request(typeOrder));
 	}
 
 	/**
@@ -73,7 +73,7 @@ public final class WSSetOrdersViewApply extends WSMessage {
 			 * otherwise they are null.
 			 */
 			private Integer getRadius() {
-				RadarSettingsStore.RadarModelSettings settings = App.instance.getAppComponent().getDriverState().apiClient.getSettings();
+				RadarSettingsStore.RadarModelSettings settings = App.instance.getAppComponent().getDriverData().apiClient.getSettings();
 				return settings.autoSelect && typeOrder.equals(TYPE_CURRENT) ? (int) settings.getRangeMeters() : null;
 			}
 
@@ -100,7 +100,7 @@ public final class WSSetOrdersViewApply extends WSMessage {
 			}
 
 			private Integer getMinOrderCost() {
-				RadarSettingsStore.RadarModelSettings settings = App.instance.getAppComponent().getDriverState().apiClient.getSettings();
+				RadarSettingsStore.RadarModelSettings settings = App.instance.getAppComponent().getDriverData().apiClient.getSettings();
 				// minOrderCost takes the value of settings.getSpeedLimit().
 				return settings.autoSelect && typeOrder.equals(TYPE_CURRENT) ? settings.getSpeedLimit() : null;
 			}

@@ -13,7 +13,7 @@ import ru.aldera.hivetaxidriverapp.data.network.socket.WSRequest;
 public final class WSShiftBegin extends WSMessage {
 
     public static void request() {
-        App.instance.getAppComponent().getConnectionManager().getWebSocket().sendRequest(new Request());
+        App.instance.getAppComponent().getApiProvider().getWebSocket().sendRequest(new Request());
     }
 
     @Override
@@ -40,7 +40,7 @@ public final class WSShiftBegin extends WSMessage {
              * the message is serialized.
              */
             @SerializedName("carId")
-            public final long carId = App.instance.getAppComponent().getSession().carId;
+            public final long carId = App.instance.getAppComponent().getDriverData().carId;
         }
     }
 

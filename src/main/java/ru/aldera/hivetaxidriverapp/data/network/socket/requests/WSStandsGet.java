@@ -19,7 +19,7 @@ public final class WSStandsGet extends WSMessage {
     ArrayList<WS_TaxiStand> result;
 
     public static void request() {
-        App.instance.getAppComponent().getConnectionManager().getWebSocket().sendRequest(new Request());
+        App.instance.getAppComponent().getApiProvider().getWebSocket().sendRequest(new Request());
     }
 
     @Override
@@ -28,7 +28,7 @@ public final class WSStandsGet extends WSMessage {
         // The list is posted only when there is no error; result stays null if the reply has no
         // "result" field.
         if(error==null)
-            App.instance.getAppComponent().getBus().post(new BusGotStandsList(result));
+            App.instance.getAppComponent().getHiveBus().post(new BusGotStandsList(result));
     }
 
     private static final class Request extends WSRequest {

@@ -15,7 +15,7 @@ public final class WSStandsRegister extends WSMessage {
      * The caller supplies the stand id; it is not checked here.
      */
     public static void request(long standId) {
-        App.instance.getAppComponent().getConnectionManager().getWebSocket().sendRequest(new Request(standId));
+        App.instance.getAppComponent().getApiProvider().getWebSocket().sendRequest(new Request(standId));
     }
 
     @Override

@@ -10,7 +10,7 @@ import ru.aldera.hivetaxidriverapp.data.network.socket.WSRequest;
 public final class WSStandsUnregister extends WSMessage {
 
     public static void request() {
-        App.instance.getAppComponent().getConnectionManager().getWebSocket().sendRequest(new Request());
+        App.instance.getAppComponent().getApiProvider().getWebSocket().sendRequest(new Request());
     }
 
     @Override

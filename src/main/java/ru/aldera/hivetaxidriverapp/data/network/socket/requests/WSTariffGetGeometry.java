@@ -18,7 +18,7 @@ public final class WSTariffGetGeometry extends WSMessage {
     public List<WS_GeometryRequestResult> result;
 
     public static void request(long tariffId) {
-        App.instance.getAppComponent().getConnectionManager().getWebSocket().sendRequest(new Request(tariffId));
+        App.instance.getAppComponent().getApiProvider().getWebSocket().sendRequest(new Request(tariffId));
     }
 
     @Override
@@ -27,7 +27,7 @@ public final class WSTariffGetGeometry extends WSMessage {
         // The storage is updated only on success, so an error reply leaves the previously stored
         // geometry in place.
         if(error==null){
-            App.instance.getAppComponent().getSession().geometryStorage.setGeometry(result);
+            App.instance.getAppComponent().getDriverData().geometryStorage.setGeometry(result);
         }
     }
 

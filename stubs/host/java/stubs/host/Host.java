@@ -1,0 +1,360 @@
+/*
+ * The host of the app here: Robolectric stands in for an Android device and its launcher. Starts the
+ * launcher activity, launches the activities and services the app starts, lets the main looper, the
+ * timers and the network run, delivers location fixes, and prints or draws what the screen shows.
+ * The start command (stubs/start, ProgramShell) and the tests drive the app through it as a user does.
+ */
+package stubs.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+public class Host {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private int toastsSeen;
+
+    /** Starts the app as the launcher does: its MAIN/LAUNCHER activity. */
+    public Host launch() {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (intent == null) throw new IllegalStateException("no launcher activity in the manifest");
+        startActivity(intent);
+        return this;
+    }
+
+    /** Lets the app run for the given real time: main looper, timers, network replies. */
+    public void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            handleStarted();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+        ShadowLooper.idleMainLooper();
+        handleStarted();
+    }
+
+    /** Runs the app until the condition holds or the time is up; returns whether it held. */
+    public boolean waitFor(long millis, java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            settle(100);
+            if (condition.getAsBoolean()) return true;
+        }
+        return condition.getAsBoolean();
+    }
+
+    public Activity current() {
+        return activities.isEmpty() ? null : activities.get(activities.size() - 1).get();
+    }
+
+    // region what the app starts and ends
+
+    private void handleStarted() {
+        ShadowApplication shadowApp = shadowOf(app);
+        boolean changed = true;
+        while (changed) {
+            changed = false;
+            Intent intent;
+            while ((intent = shadowApp.getNextStartedService()) != null) {
+                startService(intent);
+                changed = true;
+            }
+            while ((intent = shadowApp.getNextStoppedService()) != null) {
+                stopService(intent);
+            }
+            for (ActivityController<? extends Activity> c : new ArrayList<>(activities)) {
+                while ((intent = shadowOf(c.get()).getNextStartedActivity()) != null) {
+                    startActivity(intent);
+                    changed = true;
+                }
+            }
+            while ((intent = shadowApp.getNextStartedActivity()) != null) {
+                startActivity(intent);
+                changed = true;
+            }
+            for (ActivityController<? extends Activity> c : new ArrayList<>(activities)) {
+                if (c.get().isFinishing()) {
+                    boolean top = c == activities.get(activities.size() - 1);
+                    activities.remove(c);
+                    if (top) c.pause();
+                    c.stop().destroy();
+                    if (top && !activities.isEmpty()) activities.get(activities.size() - 1).restart().resume();
+                    changed = true;
+                }
+            }
+            if (changed) ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startActivity(Intent intent) {
+        Class<? extends Activity> cls = classOf(intent);
+        if (cls == null) {
+            System.out.println("(outside the app) " + intent);
+            return;
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = activities.size() - 1; i >= 0; i--) {
+                if (activities.get(i).get().getClass() == cls) {
+                    while (activities.size() > i + 1) {
+                        ActivityController<? extends Activity> c = activities.remove(activities.size() - 1);
+                        c.pause().stop().destroy();
+                    }
+                    activities.get(i).newIntent(intent).resume();
+                    return;
+                }
+            }
+        }
+        if (!activities.isEmpty()) activities.get(activities.size() - 1).pause().stop();
+        activities.add(Robolectric.buildActivity(cls, intent).setup());
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) {
+        Class<?> cls = classOf(intent);
+        if (cls == null || !Service.class.isAssignableFrom(cls)) return;
+        ServiceController<? extends Service> c = services.get(cls.getName());
+        if (c == null) {
+            c = Robolectric.buildService((Class<? extends Service>) cls, intent).create();
+            services.put(cls.getName(), c);
+        }
+        c.withIntent(intent).startCommand(0, services.size());
+    }
+
+    private void stopService(Intent intent) {
+        Class<?> cls = classOf(intent);
+        ServiceController<? extends Service> c = cls == null ? null : services.remove(cls.getName());
+        if (c != null) c.destroy();
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T> Class<T> classOf(Intent intent) {
+        if (intent.getComponent() == null) return null;
+        try {
+            return (Class<T>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    // endregion
+
+    // region what a user does
+
+    /** Clicks the visible view with this id name or text (a dialog's first). */
+    public boolean tap(String what) {
+        View view = find(what);
+        while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        if (view == null) return false;
+        view.performClick();
+        return true;
+    }
+
+    public boolean type(String idName, String text) {
+        View view = find(idName);
+        if (!(view instanceof EditText)) return false;
+        view.requestFocus();
+        ((EditText) view).setText(text);
+        return true;
+    }
+
+    public void back() {
+        Dialog dialog = topDialog();
+        if (dialog != null) dialog.onBackPressed();
+        else if (current() != null) current().onBackPressed();
+    }
+
+    /** A location fix, delivered the way the platform's location services deliver it. */
+    public void gps(double lat, double lon, float speed) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lon);
+        location.setSpeed(speed);
+        location.setAccuracy(5);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).simulateLocation(location);
+    }
+
+    public File shot(String path) throws Exception {
+        View root = topDialog() != null ? topDialog().getWindow().getDecorView() : current().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File(path);
+        if (file.getAbsoluteFile().getParentFile() != null) file.getAbsoluteFile().getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    // endregion
+
+    // region what the screen shows
+
+    public View find(String what) {
+        Dialog dialog = topDialog();
+        View found = dialog == null ? null : find(dialog.getWindow().getDecorView(), what);
+        if (found == null && current() != null) found = find(current().getWindow().getDecorView(), what);
+        return found;
+    }
+
+    private View find(View view, String what) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (what.equals(idName(view))) return view;
+        if (view instanceof TextView && what.equalsIgnoreCase(String.valueOf(((TextView) view).getText()).trim())) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View child = find(group.getChildAt(i), what);
+                if (child != null) return child;
+            }
+        }
+        return null;
+    }
+
+    public Dialog topDialog() {
+        Dialog top = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) top = dialog;
+        }
+        return top;
+    }
+
+    /** The visible text of the screen, dialogs included, one string. */
+    public String text() {
+        StringBuilder sb = new StringBuilder();
+        if (current() != null) collectText(current().getWindow().getDecorView(), sb);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) collectText(dialog.getWindow().getDecorView(), sb);
+        }
+        return sb.toString();
+    }
+
+    private void collectText(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) sb.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectText(((ViewGroup) view).getChildAt(i), sb);
+        }
+    }
+
+    public String screen() {
+        StringBuilder sb = new StringBuilder();
+        Activity activity = current();
+        sb.append("== activity: ").append(activity == null ? "(none)" : activity.getClass().getName()).append('\n');
+        String ribs = ribs();
+        if (!ribs.isEmpty()) sb.append("== ribs: ").append(ribs).append('\n');
+        if (activity != null) print(activity.getWindow().getDecorView(), 1, sb);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (!dialog.isShowing()) continue;
+            sb.append("== dialog: ").append(dialog.getClass().getSimpleName()).append('\n');
+            print(dialog.getWindow().getDecorView(), 1, sb);
+        }
+        List<android.widget.Toast> toasts = shadowOf(app).getShownToasts();
+        for (int i = toastsSeen; i < toasts.size(); i++) {
+            sb.append("== toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        }
+        toastsSeen = toasts.size();
+        return sb.toString();
+    }
+
+    private void print(View view, int depth, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        String id = idName(view);
+        boolean leaf = !(view instanceof ViewGroup) || ((ViewGroup) view).getChildCount() == 0;
+        if (id != null || (leaf && view instanceof TextView)) {
+            for (int i = 0; i < depth; i++) sb.append("  ");
+            sb.append(id == null ? "-" : id).append(" [").append(view.getClass().getSimpleName()).append(']');
+            if (view instanceof TextView) {
+                CharSequence text = ((TextView) view).getText();
+                if (text.length() == 0 && ((TextView) view).getHint() != null) sb.append(" hint=\"").append(((TextView) view).getHint()).append('"');
+                else sb.append(" \"").append(text.toString().replace('\n', ' ')).append('"');
+            }
+            if (!view.isEnabled()) sb.append(" disabled");
+            if (view instanceof Checkable) sb.append(((Checkable) view).isChecked() ? " checked" : " unchecked");
+            sb.append('\n');
+            depth++;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) print(group.getChildAt(i), depth, sb);
+        }
+    }
+
+    private String idName(View view) {
+        int id = view.getId();
+        if (id == View.NO_ID || (id >>> 24) != 0x7f) return null;
+        try {
+            return view.getResources().getResourceEntryName(id);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** The tags of the attached RIB routers, bottom first (the app's navigation facade). */
+    private String ribs() {
+        try {
+            Class<?> manager = Class.forName("ru.aldera.hivetaxidriverapp.ribs.RibManager");
+            Field field = manager.getDeclaredField("routers");
+            field.setAccessible(true);
+            StringBuilder sb = new StringBuilder();
+            for (Object router : (List<?>) field.get(null)) {
+                Method tag = router.getClass().getMethod("getTag");
+                if (sb.length() > 0) sb.append(" > ");
+                sb.append(tag.invoke(router));
+            }
+            return sb.toString();
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            return "";
+        }
+    }
+
+    // endregion
+
+}

@@ -1,0 +1,74 @@
+/*
+ * The start command's program (stubs/start): the app on its Robolectric host, driven by typed
+ * commands on standard input; after each command it prints the current screen.
+ */
+package stubs.host;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import stubs.server.StubServer;
+
+@RunWith(HostRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ProgramShell {
+
+    private static final String HELP = "commands: tap <id-name|text>, type <id-name> <text>, back, wait <seconds>,"
+            + " gps <lat> <lon> [speed], shot <file.png>, screen, quit; anything else goes to the dispatch server"
+            + " (server: help)";
+
+    @Test
+    public void run() throws Exception {
+        Host host = new Host().launch();
+        host.settle(1000);
+        System.out.println(HELP);
+        System.out.print(host.screen());
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line; (line = in.readLine()) != null; ) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            System.out.println("> " + line);
+            String[] w = line.split("\\s+", 3);
+            try {
+                switch (w[0]) {
+                    case "quit":
+                        return;
+                    case "tap":
+                        if (!host.tap(line.substring(4).trim())) System.out.println("(nothing to tap: " + line.substring(4).trim() + ")");
+                        break;
+                    case "type":
+                        if (w.length < 3 || !host.type(w[1], w[2])) System.out.println("(no text field " + (w.length > 1 ? w[1] : "") + ")");
+                        break;
+                    case "back":
+                        host.back();
+                        break;
+                    case "wait":
+                        host.settle((long) (Double.parseDouble(w[1]) * 1000));
+                        break;
+                    case "gps":
+                        String[] g = line.split("\\s+");
+                        host.gps(Double.parseDouble(g[1]), Double.parseDouble(g[2]), g.length > 3 ? Float.parseFloat(g[3]) : 0f);
+                        break;
+                    case "shot":
+                        System.out.println("(written " + host.shot(w[1]).getAbsolutePath() + ")");
+                        break;
+                    case "screen":
+                        break;
+                    default:
+                        System.out.print(StubServer.command(line));
+                }
+            } catch (RuntimeException e) {
+                System.out.println("(failed: " + e + ")");
+            }
+            host.settle(500);
+            System.out.print(host.screen());
+        }
+    }
+}
