@@ -79,8 +79,8 @@ public final class App extends MultiDexApplication {
         if (started) return;
         if (appComponent.getApiProvider().getCentralLoginHelper().getOrganizationPackage() == null) return;
         applyLocale();
-        appComponent.getLocationMonitor().start(0);
-        appComponent.getPermissionChecker().startChecking();
+        appComponent.getLocationMonitor().startProvider(0);
+        appComponent.getPermissionChecker().ensureSoundPool();
         PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
         if (pm != null)
             wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "FLEET DRIVER LOCK");
@@ -91,7 +91,7 @@ public final class App extends MultiDexApplication {
         TimeUtils.restartTimer();
         appComponent.getDriverManager().startTimer();
         // Without a stored push token, drop the Firebase instance id in the background
-        if (appComponent.getSessionStore().getPushToken() == null) {
+        if (appComponent.getSessionStore().getThisToken() == null) {
             BackgroundExecutor.getExecutor().submit(() -> {
                 try {
                     FirebaseInstanceId.getInstance().deleteInstanceId();
@@ -106,11 +106,11 @@ public final class App extends MultiDexApplication {
     public void stop() {
         if (!started) return;
         localeReset = true;
-        appComponent.getDriverData().details = null;
-        appComponent.getDriverData().data = null;
+        appComponent.getDriverData().activationInfo = null;
+        appComponent.getDriverData().contacts = null;
         appComponent.getLocationMonitor().stop();
         disabledApps = null;
-        appComponent.getPermissionChecker().stopChecking();
+        appComponent.getPermissionChecker().release();
         TimeUtils.stopTimers();
         appComponent.getApiProvider().getWebSocket().close();
         stopService(new Intent(this, DriverService.class));
@@ -140,7 +140,7 @@ public final class App extends MultiDexApplication {
     }
 
     public void applyLocale() {
-        String lang = appComponent.getPreferenceStore().getLanguage();
+        String lang = appComponent.getPreferenceStore().getLocaleConfig();
         if ("sys".equals(lang)) {
             lang = systemLanguage;
         }
@@ -216,7 +216,7 @@ public final class App extends MultiDexApplication {
 
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
 
-        String currentUserId = appComponent.getSessionStore().getUserId();
+        String currentUserId = appComponent.getSessionStore().getIdentity();
         if (currentUserId != null)
             FirebaseCrashlytics.getInstance().setUserId(currentUserId);
 

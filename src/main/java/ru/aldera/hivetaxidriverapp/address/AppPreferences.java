@@ -28,6 +28,12 @@ public final class AppPreferences {
      * field shows a new value once the next instance is built.
      */
     public static int ordersSort = 1;
+
+    /**
+     * Package of the navigator last launched for an order; the floating taximeter window is shown
+     * over it once the app goes to the background.
+     */
+    public String naviPackage;
     private final Context context;
     private final SharedPreferences preferences;
     private int nightStartTime = 0;

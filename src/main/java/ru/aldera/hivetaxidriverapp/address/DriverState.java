@@ -35,6 +35,10 @@ public final class DriverState {
     public String avatarUrl;
     public String status;
     public String firstName;
+    public String middleName;
+    public String lastName;
+    public String fullName;
+    public int gender;
     public String email;
     @Nullable
     public List<PhoneCountry> countries;
@@ -49,6 +53,10 @@ public final class DriverState {
     public long selectedCarId;
     public long lastOnlineTime = 0L;
     public WS_ActivationInfo activationInfo;
+    /**
+     * -1 turns the driver plans off: the active plan is then not requested.
+     */
+    public int driverPlansMode;
     public final PolygonIndex analytics = new PolygonIndex();
     public final RemoteConfig remoteConfig = new RemoteConfig();
     public final WS_StandsPosition standsPosition = new WS_StandsPosition();
@@ -58,6 +66,10 @@ public final class DriverState {
     private final SharedPreferences prefs;
     public int state;
     public int standId;
+    /**
+     * Index of the radar template last chosen on the radars screen.
+     */
+    public int additionalMediaIndex;
     public String phone;
 
     public DriverState(Context context) {

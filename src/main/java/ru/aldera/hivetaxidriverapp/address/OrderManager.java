@@ -54,7 +54,7 @@ public final class OrderManager {
     /**
      * The fresh list follows pool order, with the current order last.
      */
-    private synchronized List<OrderState> getAllOrders() {
+    public synchronized List<OrderState> getAllOrders() {
         ArrayList<OrderState> all = new ArrayList<>();
         all.addAll(scheduledOrders);
         all.addAll(queuedOrders);

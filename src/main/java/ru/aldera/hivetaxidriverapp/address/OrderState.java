@@ -280,7 +280,7 @@ public final class OrderState {
             return true;
 
         float distanceMeters = current.distanceTo(start);
-        float allowed = driverState.remoteConfig.getAllowedDistance();
+        float allowed = driverState.remoteConfig.getMaxDistanceForSetStateWaiting();
         return allowed == 0 || distanceMeters < allowed;
     }
 

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ru.aldera.hivetaxidriverapp.R;
-import ru.aldera.hivetaxidriverapp.ribs.registration.regnumentries.PhoneCountry;
+import ru.aldera.hivetaxidriverapp.ribs.registration.RegNumEntries.PhoneCountry;
 
 /**
  * Each constant is one accepted layout for its countryCode. It carries a number pattern, a display

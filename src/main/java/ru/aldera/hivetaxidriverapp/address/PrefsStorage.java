@@ -118,9 +118,18 @@ public final class PrefsStorage {
         return new Gson().fromJson(json, ListWrapper.class).items;
     }
 
-    public static final class StringList {
+    /**
+     * A list kept as JSON in a preference.
+     */
+    public static final class ListWrapper<T> {
         @SerializedName("list")
-        public ArrayList<String> items;
+        public ArrayList<T> items;
+
+        public ListWrapper() { }
+
+        public ListWrapper(ArrayList<T> items) {
+            this.items = items;
+        }
     }
 
     // --- Флаг наличия дополнительных организаций ---

@@ -139,6 +139,11 @@ public final class RemoteConfig {
      */
     public boolean idleTimeDisabled = false;
 
+    /**
+     * Whether the current taximeter state was acknowledged; every state change clears it.
+     */
+    public boolean stateAcknowledged = false;
+
     public int getTaximeterIdleTimeButtonSafeInterval() {
         return idleTimeDisabled ? 0 : (int) getFloat("config.name.driver_taximeter_idletime_button_safe_interval", 0f);
     }

@@ -346,7 +346,7 @@ public final class ActivityOrderMessageBox extends AppCompatActivity {
         if (extras.containsKey("orderId_box") && "SHOW_ORDER_MESSAGE".equals(intent.getAction())) {
             long orderId = extras.getLong("orderId_box", 0);
             // If this yields null, showOrder closes the popup.
-            currentOrder = driverState.lock.getOrder(orderId);
+            currentOrder = driverState.lock.findOrderById(orderId);
             showOrder(currentOrder);
         }
     }

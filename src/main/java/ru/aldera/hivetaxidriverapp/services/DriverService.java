@@ -167,7 +167,7 @@ public final class DriverService extends Service {
 
     @Subscribe
     public void onBusLocationProviderConnected(BusLocationProviderConnected event) {
-        Long standId = orderStore.lock.getHasStand();
+        Long standId = orderStore.lock.findStartedOrderId();
         // A waypoint is recorded only when there is a stand.
         if (standId!=null) trackingManager.recordWaypoint(standId, event.location,
                 "старт GPS", 54);
@@ -176,7 +176,7 @@ public final class DriverService extends Service {
 
     @Subscribe
     public void onBusOrderAdd(BusOrderAdded event) {
-        OrderState order = orderStore.lock.getOrder(event.getOrderId());
+        OrderState order = orderStore.lock.findOrderById(event.getOrderId());
         // The offer notification is skipped only when App.activeCount is exactly 1.
         if (App.activeCount != 1) {
             NotificationHelper.showOfferNotification(order);

@@ -62,7 +62,7 @@ public final class RideMonitor {
         // does not throw.
         for (Long orderId : ((AbstractMap<Long, OrderState>) states).keySet()) {
             OrderState state = states.get(orderId);
-            ru.aldera.hivetaxidriverapp.address.OrderState order = repository.lock.findOrder(orderId);
+            ru.aldera.hivetaxidriverapp.address.OrderState order = repository.lock.findOrderById(orderId);
 
             // The state of an order the repository no longer knows is dropped.
             if (order == null) {

@@ -51,15 +51,15 @@ public final class NotificationHelper {
         // The box is shown only when activeCount is not 1, the session is connected and no order
         // is active.
         boolean show = App.activeCount != 1
-                && App.instance.getAppComponent().getDriverData().isConnected()
+                && App.instance.getAppComponent().getApiProvider().getWebSocket().isConnected()
                 && !hasActiveOrders();
         if (show) showOrderMessageBox(order, context);
     }
 
     private static boolean hasActiveOrders() {
-        for (OrderState order : App.instance.getAppComponent().getDriverData().orders.getValue()) {
+        for (OrderState order : App.instance.getAppComponent().getDriverData().lock.getActiveOrders()) {
             // Any order whose state is not 7 counts as active. An empty list gives false.
-            if (order.state != 7) return true;
+            if (order.status != 7) return true;
         }
         return false;
     }
@@ -72,7 +72,7 @@ public final class NotificationHelper {
         if (muted) return;
         if (order == null) return;
         Intent i = new Intent(context, ActivityOrderMessageBox.class);
-        i.putExtra("orderId_box", order.id);
+        i.putExtra("orderId_box", order.orderId);
         i.setAction("SHOW_ORDER_MESSAGE");
         final PendingIntent pi = PendingIntent.getActivity(context, nextNotificationId, i, PendingIntent.FLAG_CANCEL_CURRENT);
         try {
@@ -115,12 +115,12 @@ public final class NotificationHelper {
         final Context context = App.instance.getAppComponent().getContext();
         // Mode 1 always considers the box. Mode 2 considers it only when "is_show_box_order" is
         // set. Any other mode shows only the notification.
-        final int mode = App.instance.getAppComponent().getDriverData().offerViewMode.getValue();
+        final int mode = App.instance.getAppComponent().getDriverData().remoteConfig.getDriverOrderNotificationMode();
 
         if (mode == 1) {
             maybeShowOrderMessage(order, context);
         } else if (mode == 2) {
-            if (App.instance.getAppComponent().getPreferenceStore().getBoolean("is_show_box_order"))
+            if (App.instance.getAppComponent().getPreferenceStore().getFlag("is_show_box_order"))
                 maybeShowOrderMessage(order, context);
         }
 
@@ -129,22 +129,22 @@ public final class NotificationHelper {
         final Intent i = new Intent(context, MainActivity.class);
         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        i.putExtra("orderId", order.id);
+        i.putExtra("orderId", order.orderId);
         i.setAction("SHOW_OFFER_ORDER");
         final PendingIntent pi = PendingIntent.getActivity(context, nextNotificationId, i, PendingIntent.FLAG_CANCEL_CURRENT);
 
         // For example, distance 3.5 and cost 250 give "3.5 <distance_string>, 250 ₽". A missing
         // cost leaves only " ₽".
-        final String distanceString = order.getDistance() == null ? context.getString(R.string.not_available) : String.valueOf(order.getDistance());
+        final String distanceString = order.distanceKm == null ? context.getString(R.string.not_available) : String.valueOf(order.distanceKm);
         final String costString = order.cost == null ? "" : order.cost.toString();
         final String messageText = distanceString + " " + context.getString(R.string.distance_string) + ", " + costString + " ₽";
 
         final Notification notification = new NotificationCompat.Builder(context, "HiveDriverChanel")
                 .setSmallIcon(R.drawable.ic_notification)
-                .setContentTitle(order.title)
+                .setContentTitle(order.startAddress)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(messageText))
                 .setContentText(messageText)
-                .setTicker(order.title)
+                .setTicker(order.startAddress)
                 .setAutoCancel(true)
                 .setContentIntent(pi)
                 .build();
@@ -154,7 +154,7 @@ public final class NotificationHelper {
 
         // The slot is filled before the increment, so it matches the id just used. Ids cycle 111,
         // 112, 113, 111, so a fourth offer replaces the first notification.
-        recentOrderIds[nextNotificationId - 111] = order.id;
+        recentOrderIds[nextNotificationId - 111] = order.orderId;
         nextNotificationId++;
         if (nextNotificationId >= 114) nextNotificationId = 111;
     }

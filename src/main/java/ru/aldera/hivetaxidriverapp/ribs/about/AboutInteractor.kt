@@ -17,6 +17,6 @@ class AboutInteractor : Interactor(), AboutListener {
      * key.
      */
     override fun onCloseRequested() {
-        (router as AboutRouter).onBackPressed()
+        getRouter<AboutRouter>().onBackPressed()
     }
 }

@@ -35,7 +35,7 @@ class CallsInteractor(private val bus: HiveBus, private val driverData: DriverSt
 			// A standId of -1 means no stand; without a stand both dispatcher and client calls
 			// stay disabled.
 			val isDriverHasStand = driverData.standId != -1
-			val remoteConfig = driverData.config
+			val remoteConfig = driverData.remoteConfig
 
 			val dispatcherPhone = remoteConfig.allowDriverCallToDispatcher
 			model.setCanCallDispatcher(isDriverHasStand && dispatcherPhone != null)
@@ -44,13 +44,13 @@ class CallsInteractor(private val bus: HiveBus, private val driverData: DriverSt
 			}
 
 			// Mode 1 turns client calls off; mode 3 also exposes the client's phone number
-			val modeAllowDriverClientCall = driverData.config.allowDriverClientCallMode
+			val modeAllowDriverClientCall = driverData.remoteConfig.allowDriverClientCallMode
 
 			if (isDriverHasStand && modeAllowDriverClientCall != 1) {
 
 				// The loop does not stop at a match, so with several orders in status 2, 3 or 4
 				// the last one sets contactId and clientPhone.
-				for (order in driverData.ordersList.activeOrders) {
+				for (order in driverData.lock.activeOrders) {
 
 					if (order == null) {
 						continue

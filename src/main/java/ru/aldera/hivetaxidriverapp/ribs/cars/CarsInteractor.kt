@@ -26,9 +26,9 @@ class CarsInteractor(private val driverData: DriverState) : Interactor(), CarsPr
 	override fun onAttach() {
 		super.onAttach()
 
-		// The car list is read once on attach; later changes to wsCarsList are not shown. Example:
+		// The car list is read once on attach; later changes to the car list are not shown. Example:
 		// brand "Kia", model "Rio" gives "Kia Rio".
-		carsState.value = driverData.wsCarsList.map { ws -> CarModel(ws.id, "${ws.brandName} ${ws.modelName}", formatPlate(ws.regnum)) }
+		carsState.value = driverData.cars.map { ws -> CarModel(ws.id, "${ws.brandName} ${ws.modelName}", formatPlate(ws.regnum)) }
 	}
 
 	// endregion

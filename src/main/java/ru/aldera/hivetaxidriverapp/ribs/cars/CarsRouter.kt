@@ -30,7 +30,7 @@ class CarsRouter(component: CarsBuilder.CarsComponent) : ViewRouter<CarsView, Ca
 	//==========================================================================
 	//region <=============================== BASE STUFF
 	override fun createView(parentViewGroup: ViewGroup): CarsView {
-		val view = CarsView(component.interactor, parentViewGroup)
+		val view = CarsView(interactor, parentViewGroup)
 
 		this.view = view
 

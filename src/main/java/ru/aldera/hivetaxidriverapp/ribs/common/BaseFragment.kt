@@ -67,7 +67,7 @@ abstract class BaseFragment : Fragment() {
 
     override fun onDestroyView() {
         // Registered in onViewCreated, so bus registration spans exactly the view's lifetime.
-        App.app.appComponent.hiveBus.unregister(this)
+        App.instance.appComponent.hiveBus.unregister(this)
         super.onDestroyView()
         toolbar?.clear()
         unbinder?.unbind()
@@ -76,7 +76,7 @@ abstract class BaseFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        App.app.appComponent.hiveBus.register(this)
+        App.instance.appComponent.hiveBus.register(this)
     }
 
     open fun clearViewCache() {

@@ -12,7 +12,7 @@ class ConfirmBonusesInteractor(
 ) : Interactor(), ConfirmBonusesViewModel {
 
     private val confirmBonusesRouter: ConfirmBonusesRouter
-        get() = router as ConfirmBonusesRouter
+        get() = getRouter<ConfirmBonusesRouter>()
 
     override fun submitBonus(newBonus: Float) {
         // Looked up by simple class name. If no OrderFinishRouter is attached, the bonus is

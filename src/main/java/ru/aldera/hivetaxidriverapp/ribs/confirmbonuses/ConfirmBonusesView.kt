@@ -54,7 +54,7 @@ class ConfirmBonusesView(viewModel: ConfirmBonusesViewModel, parentViewGroup: Vi
      * Initial rounded bonus as text. It is the accept fallback and the watcher's upper limit.
      */
     private var bonusCost: String? = null
-    private val bus: HiveBus = App.app.appComponent.hiveBus
+    private val bus: HiveBus = App.instance.appComponent.hiveBus
 
     override fun getLayoutId(): Int = layoutId
 
@@ -179,7 +179,7 @@ class ConfirmBonusesView(viewModel: ConfirmBonusesViewModel, parentViewGroup: Vi
             // No call screen opens when there is no current activity.
             val activity = RibManager.getActivity()
             if (activity != null) {
-                RibManager.attachRouter(CallsBuilder().build((activity as MainActivity).component))
+                RibManager.attachRouter(CallsBuilder().build((activity as MainActivity).ribBuilder))
             }
         }
     }

@@ -45,7 +45,7 @@ class DriverPlansInteractor(
 	override val hasActivePlanFlow = hasActivePlanChannel.asFlow()
 
 	private val titleComparator = Comparator<DriverPlanModel> { m1, m2 ->
-		m1.name.toLowerCase().compareTo(m2.name.toLowerCase())
+		m1.name.lowercase().compareTo(m2.name.lowercase())
 	}
 
 	private fun WS_DriverPlanInfo.toPlanModel(): DriverPlanModel {
@@ -119,7 +119,7 @@ class DriverPlansInteractor(
 		plansChannel.valueOrNull?.let { models ->
 			models.forEach {
 				// The same list instances are mutated and then re-sent.
-				it.isActive = false
+				it.isCurrent = false
 			}
 			scope.launch {
 				plansChannel.send(models)
@@ -132,13 +132,13 @@ class DriverPlansInteractor(
 		plansChannel.valueOrNull?.let { models ->
 			val activeId = event.ws_activationInfo.driverPlanId
 			models.forEach {
-				if (it.isActive) {
+				if (it.isCurrent) {
 					// Every plan is cleared except the activated one, so at most the plans with
 					// activeId stay marked.
-					it.isActive = false
+					it.isCurrent = false
 				}
 				if (it.id == activeId) {
-					it.isActive = true
+					it.isCurrent = true
 				}
 			}
 			scope.launch {

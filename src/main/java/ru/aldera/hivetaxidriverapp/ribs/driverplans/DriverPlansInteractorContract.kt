@@ -8,7 +8,7 @@ interface DriverPlansInteractorContract : RibViewModel {
 	/**
 	 * Lists are sorted by title, ignoring case, with the active plan moved first when known.
 	 */
-	val plansFlow: Flow<List<DriverPlanModel>?>
+	val plansFlow: Flow<List<DriverPlanModel>>
 	val shiftEndedFlow: Flow<Any?>
 	val hasActivePlanFlow: Flow<Boolean>
 	fun onCloseRequested()

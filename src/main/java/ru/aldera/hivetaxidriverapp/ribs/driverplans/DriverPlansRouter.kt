@@ -14,7 +14,8 @@ class DriverPlansRouter(component: DriverPlansModule.DriverPlansComponent) :
             DriverPlansModule.DriverPlansComponent>(component) {
 
     /**
-     * Back is always reported as handled here, and RibManager.detachRouter does the actual navigation.
+     * Back is always reported as handled here, and RibManager.detachRouter does the actual
+     * navigation.
      */
     override fun onBackPressed(): Boolean {
         RibManager.detachRouter(this)
@@ -72,8 +73,8 @@ class DriverPlansRouter(component: DriverPlansModule.DriverPlansComponent) :
         // Title and the trailing options keep their default values
         val model = DefaultDialogModel(
             message = msg,
-            positiveButtonText = RibManager.getContext().getString(R.string.yes),
-            negativeButtonText = RibManager.getContext().getString(R.string.no),
+            positiveText = RibManager.getContext().getString(R.string.yes),
+            negativeText = RibManager.getContext().getString(R.string.no),
             positiveAction = positiveAction
         )
         val tag = "tag_dialog_driver_plan"

@@ -28,7 +28,7 @@ class EditAddressListInteractor constructor(
         private val bus: HiveBus
 ) : Interactor(), EditAddressListPresenter, EditAddressMapInteractor.EditAddressMapCallback {
 
-    private val router2: EditAddressListRouter by lazy { router as EditAddressListRouter }
+    private val router2: EditAddressListRouter by lazy { getRouter<EditAddressListRouter>() }
     override val addressesFlow: Flow<List<WS_Address>>
     private val addressesState: ConflatedBroadcastChannel<ArrayList<WS_Address>>
 
@@ -67,7 +67,7 @@ class EditAddressListInteractor constructor(
                             }
 
                         }
-                ).resolve(locationMonitor.recentLatLng)
+                ).resolve(locationMonitor.getRecentLatLng())
             }
         }
     }
@@ -93,7 +93,7 @@ class EditAddressListInteractor constructor(
         // Asks for the nearest address only when starting empty and a location is known. The
         // answer arrives in onBusAddressFindNearest.
         if (addressesState.value.isEmpty()) {
-            val latLng: LatLng? = locationMonitor.recentLatLng
+            val latLng: LatLng? = locationMonitor.getRecentLatLng()
             if (latLng != null) {
                 WSAddressFindNearest.request(latLng.latitude, latLng.longitude)
             }
@@ -120,7 +120,7 @@ class EditAddressListInteractor constructor(
     override fun onSaveClick() {
         // An empty route cannot be saved.
         if (addressesState.value.isEmpty()) {
-            (router as EditAddressListRouter).showGeocodeError()
+            getRouter<EditAddressListRouter>().showGeocodeError()
         } else {
             // Hands over the live list instance, not a copy.
             editCallback.onAddressesSaved(addressesState.value)

@@ -29,11 +29,11 @@ class EditAddressListRouter constructor(
             clientId: Long, editedAddressesList: ArrayList<WS_Address>,
             onEditAddressMapCallback: EditAddressMapInteractor.EditAddressMapCallback
     ) {
-        // The cast holds because EditAddressComponent extends EditAddressMapComponentBuilder. The
+        // EditAddressComponent extends EditAddressMapBuilder.ParentComponent, so it builds the map RIB. The
         // list passed is the interactor's live list, not a copy.
         RibManager.attachRouter(
-                EditAddressMapBuilder().build5(
-                        component as EditAddressMapBuilder.EditAddressMapComponentBuilder,
+                EditAddressMapBuilder().build(
+                        component,
                         clientId,
                         editedAddressesList,
                         onEditAddressMapCallback

@@ -38,7 +38,7 @@ class EditAddressMapInteractor(
 
     override fun getTilesUrl(): String? {
         // Any map name other than "OSM" gets the 2GIS tile URL.
-        return if (settingsDriver.selectedMapName == "OSM") {
+        return if (settingsDriver.selectedMap == "OSM") {
             centralLoginHelper.getOsmTilesUrl()
         } else {
             centralLoginHelper.get2GisTilesUrl()
@@ -46,14 +46,14 @@ class EditAddressMapInteractor(
     }
 
     override fun getMapName(): String {
-        return settingsDriver.selectedMapName
+        return settingsDriver.selectedMap
     }
 
     override fun confirmSelection() {
         // Call only after a nearest address has been sent, because ConflatedBroadcastChannel.value
         // throws while the channel is still empty.
         onEditAddressMapCallback.onAddressSelected(nearestAddressChannel.value)
-        (router as EditAddressMapRouter).dismiss()
+        getRouter<EditAddressMapRouter>().dismiss()
     }
 
     private var lastLatLng: LatLng? = null
@@ -89,7 +89,7 @@ class EditAddressMapInteractor(
 
 
     override fun onBackPressed() {
-        (router as EditAddressMapRouter).dismiss()
+        getRouter<EditAddressMapRouter>().dismiss()
     }
 
     override fun findAddress(textToServers: String) {

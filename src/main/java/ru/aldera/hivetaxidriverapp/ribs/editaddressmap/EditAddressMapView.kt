@@ -94,7 +94,7 @@ class EditAddressMapView(viewModel: EditAddressMapInteractorInterface, parentVie
         if (contSearch!!.visibility == View.VISIBLE)
             mToolbar!!.requestFocus()
         else
-            viewModel.onBackClicked()
+            viewModel.onBackPressed()
     }
 
     override fun onAddressSelected(address: WS_Address) {
@@ -119,7 +119,7 @@ class EditAddressMapView(viewModel: EditAddressMapInteractorInterface, parentVie
 
     @OnClick(R.id.meca_address_added_btn)
     fun onAddAddressCompleted() {
-        viewModel.onAddAddressCompleted()
+        viewModel.confirmSelection()
     }
 
     private fun initMap(){
@@ -185,8 +185,8 @@ class EditAddressMapView(viewModel: EditAddressMapInteractorInterface, parentVie
                     // then "Lenina 12 A", with no doubled space.
                     val query = s.toString().replace(", ", ",").replace(",", " ")
 
-                    addressAdapter!!.highlightQuery = query
-                    viewModel.searchAddress(query)
+                    addressAdapter!!.setHighlightQuery(query)
+                    viewModel.findAddress(query)
                     ignoreTextChange = false
                 }
             }
@@ -207,18 +207,18 @@ class EditAddressMapView(viewModel: EditAddressMapInteractorInterface, parentVie
 
         initMap()
 
-        observe(viewModel.getAddressList()) {
+        observe(viewModel.addressListFlow) {
                 list -> renderAddressList(list)
         }
 
-        observe(viewModel.getCurrentAddress()) { address ->
+        observe(viewModel.nearestAddressFlow) { address ->
             renderAddress(address)
         }
     }
 
     override fun onMapReady() {
         val markers = ArrayList<MapMarker>().also {
-            viewModel.getEditedAddresses().forEach { address ->
+            viewModel.editedAddresses.forEach { address ->
                 val name = if (address.name != null && address.name.isNotEmpty()) address.name
                                     else resources.getString(R.string.WS_o_a_adress_point_default)
                 val pos = address.point.point.coordinates
@@ -229,7 +229,7 @@ class EditAddressMapView(viewModel: EditAddressMapInteractorInterface, parentVie
             }
         }
 
-        mapView.setMarkers(markers)
+        mapView.showMarkers(markers)
         mapView.clearMap()
 
     }
@@ -237,6 +237,6 @@ class EditAddressMapView(viewModel: EditAddressMapInteractorInterface, parentVie
     override fun onPinPositionChanged(position: LatLng) {
         // Pin moves are ignored while typing, so map geocoding cannot overwrite the query.
         if(meaSearchAddress.isFocused) return
-        viewModel.onMapPositionChanged(position)
+        viewModel.onMapCentered(position)
     }
 }

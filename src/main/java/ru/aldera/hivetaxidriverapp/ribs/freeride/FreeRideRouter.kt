@@ -15,7 +15,7 @@ import ru.aldera.hivetaxidriverapp.ribs.freeridetariffs.FreeRideTariffsRouter
 
 class FreeRideRouter(component: FreeRideBuilder.FreeRideComponent): Router<FreeRideInteractor, FreeRideBuilder.FreeRideComponent>(component) {
 
-    override val type: Byte = 1
+    override val state: Byte = 1
 
     fun attachFreeRideTariffs(tariffsList: List<WS_ClientTariff>) {
         // Each child is keyed by its router's simple name, so a repeat call while one is attached

@@ -10,7 +10,7 @@ class FreeRideOptionsBuilder {
      * Builds the component from the listener and options, creates the router, gives the interactor
      * its router, then attaches the interactor.
      */
-    fun createRouter(componentBuilder: FreeRideOptionsParentComponent, optionsList: MutableList<WS_ClientTariffOption>, onFreeRideOptionsListener: FreeRideOptionsListener): FreeRideOptionsRouter {
+    fun createRouter(componentBuilder: FreeRideOptionsParentComponent, optionsList: List<WS_ClientTariffOption>, onFreeRideOptionsListener: FreeRideOptionsListener): FreeRideOptionsRouter {
         val builder = componentBuilder.getComponentBuilder10()
         builder.setModel(onFreeRideOptionsListener)
         builder.setOptionsList(optionsList)

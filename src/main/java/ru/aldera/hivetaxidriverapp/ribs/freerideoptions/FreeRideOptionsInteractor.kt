@@ -40,7 +40,7 @@ class FreeRideOptionsInteractor constructor(
 
 
     interface FreeRideOptionsListener {
-        fun onOptionsSelected(selectedOptionIds: Set<Long>)
+        fun onOptionsSelected(selectedOptionIds: MutableSet<Long>)
 
         fun onDismiss()
     }

@@ -34,7 +34,7 @@ class FreeRideOptionsView constructor(viewModel: FreeRideOptionsPresenter, paren
 
         mToolbar.setListener(object: Toolbar.ToolbarListener {
             override fun onBack() {
-                presenter.dismiss()
+                viewModel.dismiss()
             }
 
         })
@@ -50,14 +50,14 @@ class FreeRideOptionsView constructor(viewModel: FreeRideOptionsPresenter, paren
             // Passes the presenter's selection set itself. Reading selectedOptionIds also adds the
             // options whose state is already on.
             adapter = FreeRideOptionsAdapter(
-                    presenter.optionsList,
-                    presenter.selectedOptionIds)
+                    viewModel.optionsList,
+                    viewModel.selectedOptionIds)
         }
     }
 
     @OnClick(R.id.btn_fragment_free_ride_options_ok)
     fun onNextClick() {
-        presenter.submitSelection()
+        viewModel.submitSelection()
     }
 
 }

@@ -12,7 +12,7 @@ class FreeRideTariffsBuilder {
      */
     fun createRouter(
             builder: FreeRideTariffsParentComponent,
-            tariffsList: MutableList<WS_ClientTariff>,
+            tariffsList: List<WS_ClientTariff>,
             onFreeRideTariffsListener: FreeRideTariffsListener): FreeRideTariffsRouter {
         val componentBuilder = builder.getComponentBuilder()
         componentBuilder.setTariffsList(tariffsList)

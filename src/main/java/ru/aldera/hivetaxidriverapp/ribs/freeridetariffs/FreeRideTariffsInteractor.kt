@@ -19,13 +19,13 @@ class FreeRideTariffsInteractor constructor(override val tariffsList: List<WS_Cl
     }
 
     override fun dismiss() {
-        listener.onDismiss2()
+        listener.onTariffsDismiss()
     }
 
 
     interface FreeRideTariffsListener {
         fun onTariffSelected(index: Int)
 
-        fun onDismiss2()
+        fun onTariffsDismiss()
     }
 }

@@ -7,7 +7,7 @@ import ru.aldera.hivetaxidriverapp.ribs.freeridetariffs.FreeRideTariffsBuilder.F
 class FreeRideTariffsRouter(component: FreeRideTariffsComponent) : ViewRouter<FreeRideTariffsView, FreeRideTariffsPresenter, FreeRideTariffsInteractor, FreeRideTariffsComponent>(component) {
 
     /**
-     * Consumes the back press and closes the screen only through the listener's onDismiss2.
+     * Consumes the back press and closes the screen only through the listener's onTariffsDismiss.
      */
     override fun onBackPressed(): Boolean {
         interactor.dismiss()

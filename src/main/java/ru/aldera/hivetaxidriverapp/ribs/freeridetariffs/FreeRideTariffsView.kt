@@ -32,18 +32,18 @@ class FreeRideTariffsView constructor(viewModel: FreeRideTariffsPresenter, paren
         toolbar.setTitle(R.string.fragment_free_ride_tariffs_title)
         toolbar.setListener(object: Toolbar.ToolbarListener {
             override fun onBack() {
-                presenter.dismiss()
+                viewModel.dismiss()
             }
         })
 
         rvTariffs.layoutManager = LinearLayoutManager(rvTariffs.context)
         // The selection lives in the presenter, so a re-attached view restores the row chosen
         // before.
-        rvTariffs.adapter = FreeRideTariffsAdapter(presenter.tariffsList, object: FreeRideTariffsAdapter.OnTariffSelectedListener {
+        rvTariffs.adapter = FreeRideTariffsAdapter(viewModel.tariffsList, object: FreeRideTariffsAdapter.OnTariffSelectedListener {
             override fun onTariffSelected(position: Int) {
-                presenter.selectedIndex = position
+                viewModel.selectedIndex = position
             }
-        }, presenter.selectedIndex)
+        }, viewModel.selectedIndex)
 
         with (rvTariffs) {
             setHasFixedSize(true)
@@ -55,6 +55,6 @@ class FreeRideTariffsView constructor(viewModel: FreeRideTariffsPresenter, paren
 
     @OnClick(R.id.fragment_free_ride_tariffs_tv_select_success)
     fun onTariffSelectSuccessClick() {
-        presenter.submitSelection()
+        viewModel.submitSelection()
     }
 }

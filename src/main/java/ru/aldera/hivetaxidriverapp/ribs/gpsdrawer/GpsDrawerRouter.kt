@@ -2,11 +2,14 @@ package ru.aldera.hivetaxidriverapp.ribs.gpsdrawer
 
 import android.view.ViewGroup
 
+import ru.aldera.hivetaxidriverapp.ribs.common.baserib.Interactor
+import ru.aldera.hivetaxidriverapp.ribs.common.baserib.RibComponent
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.ViewRouter
 
-internal class GpsDrawerRouter protected constructor() : ViewRouter<GpsDrawerView, GpsDrawerInteractor, Any?, Any?>(null) {
+internal class GpsDrawerRouter protected constructor(component: RibComponent<Interactor>) :
+    ViewRouter<GpsDrawerView, GpsDrawerInteractor, Interactor, RibComponent<Interactor>>(component) {
     override fun createView(parentViewGroup: ViewGroup): GpsDrawerView =
-        GpsDrawerView(interactor, parentViewGroup)
+        GpsDrawerView(viewModel, parentViewGroup)
 
     /**
      * Returns false, so this router never consumes the back press itself.

@@ -79,7 +79,7 @@ class GpsDrawerView(viewModel: GpsDrawerInteractor, parentViewGroup: ViewGroup) 
             .launchIn(scope)
 
         // Provider type: 0 is the Google API, 1 is the plain GPS listener
-        val provider = LocationMonitor.getProviderType()
+        val provider = LocationMonitor.getMode()
         // Any provider type other than 0 or 1 leaves the radio selection unchanged.
         when (provider) {
             0 -> gpsRadioGroup.check(R.id.fg_google)
@@ -88,7 +88,7 @@ class GpsDrawerView(viewModel: GpsDrawerInteractor, parentViewGroup: ViewGroup) 
     }
 
     private fun renderStatus(status: GpsStatus) {
-        timeStartGps.text = TimeUtils.formatTime(viewModel.getTimeOut())
+        timeStartGps.text = TimeUtils.formatTime(viewModel.getTimeoutMillis())
         // Must be stored before any animation starts, because both listeners read it to decide
         // whether to keep looping.
         this.status = status
@@ -124,7 +124,7 @@ class GpsDrawerView(viewModel: GpsDrawerInteractor, parentViewGroup: ViewGroup) 
             // No animation is started here, and the listeners stop the enlarge/shrink loop once
             // the status is OK.
             GpsStatus.OK -> {
-                val caption = when (LocationMonitor.getProviderType()) {
+                val caption = when (LocationMonitor.getMode()) {
                     0 -> "GoogleApi"
                     1 -> "GPS"
                     else -> ""

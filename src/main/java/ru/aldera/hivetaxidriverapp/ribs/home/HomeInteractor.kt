@@ -117,7 +117,7 @@ class HomeInteractor(
 			updateShiftButton()
 
 			// отобразить информацию о заказах
-			updateOrdersInfo(driverData.ordersList)
+			updateOrdersInfo(driverData.lock)
 
 			// отобразить информацию о стоянках
 			updateStandInfo(
@@ -198,7 +198,7 @@ class HomeInteractor(
 
 	override fun onOrderClicked() {
 		if(!driverData.hasStand()) {
-			val cars = driverData.carsList
+			val cars = driverData.getCars()
 			// With exactly one car it is selected and the shift begins at once. Otherwise the car
 			// list opens, flagged by whether any car exists, so zero cars passes false.
 			if (cars.size == 1) {
@@ -212,7 +212,7 @@ class HomeInteractor(
 			}
 		}
 		else {
-			val ordersList = driverData.ordersList
+			val ordersList = driverData.lock
 			// A started order blocks ending the shift and shows an error instead.
 			if (ordersList.hasStartedOrderFlag()) {
 				getRouter<HomeRouter>().showExitError()
@@ -236,7 +236,7 @@ class HomeInteractor(
 	}
 
 	override fun onTariffSelected() {
-		val ordersList = driverData.ordersList
+		val ordersList = driverData.lock
 		// If an order has started, its id goes to the main router and no tariffs are requested.
 		val tariff = ordersList.findStartedOrderId()
 		if (tariff != null) {
@@ -249,7 +249,7 @@ class HomeInteractor(
 	}
 
 	override fun onDriverStatusChanged() {
-		val ordersList = driverData.ordersList
+		val ordersList = driverData.lock
 		getRouter<HomeRouter>().openOrdersList(if (ordersList.hasLiveOrders()) 3 else 1)
 	}
 
@@ -257,8 +257,12 @@ class HomeInteractor(
 		getRouter<HomeRouter>().openDebug()
 	}
 
-	override fun onMessagesClicked() {
-		getRouter<HomeRouter>().openMessages()
+	fun onMessagesClicked() {
+		getRouter<HomeRouter>().openPush()
+	}
+
+	override fun refreshData() {
+		WSAccountGetBalance.request()
 	}
 
 	@Subscribe
@@ -284,7 +288,7 @@ class HomeInteractor(
 			// callback.
 			delay(300)
 			updateShiftButton()
-			updateOrdersInfo(driverData.ordersList)
+			updateOrdersInfo(driverData.lock)
 		}
 	}
 
@@ -508,8 +512,8 @@ class HomeInteractor(
 		var canExit = true
 		// The scan runs only when countOrders(2) is non-zero. Any active order in status 1, 2 or 3
 		// then keeps the button disabled.
-		if (driverData.ordersList.countOrders(2) != 0) {
-			for (order in driverData.ordersList.activeOrders) {
+		if (driverData.lock.countOrders(2) != 0) {
+			for (order in driverData.lock.activeOrders) {
 				// заказ в статусе 1, 2 или 3 блокирует кнопку
 				if (order.status == 1 ||
 					order.status == 2 ||

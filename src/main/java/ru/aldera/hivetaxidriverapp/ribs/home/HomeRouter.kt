@@ -47,7 +47,7 @@ class HomeRouter(component: HomeBuilder.HomeComponent) : ViewRouter<HomeView, Ho
 
     /**
      * A null type attaches the in-app support screen. Any non-null value opens
-     * AppConstants.PRIVACY_URL in an external viewer instead.
+     * AppConstants.privacyUrl in an external viewer instead.
      */
     fun openSupport(type: String?) {
         if (type == null) {
@@ -55,7 +55,7 @@ class HomeRouter(component: HomeBuilder.HomeComponent) : ViewRouter<HomeView, Ho
         } else {
             val supportIntent = Intent()
             supportIntent.action = Intent.ACTION_VIEW
-            supportIntent.data = Uri.parse(AppConstants.PRIVACY_URL)
+            supportIntent.data = Uri.parse(AppConstants.privacyUrl)
             // If no activity is present, the intent is dropped without an error.
             RibManager.getActivity()?.startActivity(supportIntent)
         }
@@ -66,7 +66,7 @@ class HomeRouter(component: HomeBuilder.HomeComponent) : ViewRouter<HomeView, Ho
      */
     fun sendToMainRouter(stand: Long) {
         (RibManager.findRouter(MainRouter::class.java.simpleName) as MainRouter)
-            .interactor.sendToMain(stand)
+            .interactor.showOrder(stand)
     }
 
     fun openCoronaCertificate() {
@@ -74,7 +74,7 @@ class HomeRouter(component: HomeBuilder.HomeComponent) : ViewRouter<HomeView, Ho
     }
 
     fun openFreeRide(tariffs: List<WS_ClientTariff>?) {
-        RibManager.attachRouter(FreeRideBuilder().createRouter(component as FreeRideBuilder.FreeRideComponentBuilder))
+        RibManager.attachRouter(FreeRideBuilder().createRouter(component))
     }
 
     fun openAbout() {

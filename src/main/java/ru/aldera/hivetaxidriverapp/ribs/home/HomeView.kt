@@ -402,21 +402,21 @@ class HomeView(
         tvAppVersion.text = viewModel.formatAddress(resources.getString(R.string.fragment_home_drawer_version))
         drawerLayout.addDrawerListener(createDrawerListener())
 
-        viewModel.observeButtonEnabled().observe {
+        observe(viewModel.observeButtonEnabled()) {
             // A null emission throws here. False starts the lost-GPS animation and true hides it.
             if (!it!!) viewLostGps.show2() else viewLostGps.hide()
         }
 
         // Each renderer gets its own stream. The stream name and the renderer it feeds are paired
         // here as they stand.
-        viewModel.observeShiftActive().observe(::renderShiftState)
-        viewModel.observeErrors().observe(::renderDriverInfo)
-        viewModel.observeAlerts().observe(::renderTariff)
-        viewModel.observeLoading().observe(::renderTaximeter)
-        viewModel.observeNavigation().observe(::renderOrders)
-        viewModel.observeTitle().observe(::renderMoneyBalance)
-        viewModel.observeToasts().observe(::renderStand)
-        viewModel.observeCarOptions().observe(::renderOptions)
+        observe(viewModel.observeShiftActive(), ::renderShiftState)
+        observe(viewModel.observeErrors(), ::renderDriverInfo)
+        observe(viewModel.observeAlerts(), ::renderTariff)
+        observe(viewModel.observeLoading(), ::renderTaximeter)
+        observe(viewModel.observeNavigation(), ::renderOrders)
+        observe(viewModel.observeTitle(), ::renderMoneyBalance)
+        observe(viewModel.observeToasts(), ::renderStand)
+        observe(viewModel.observeCarOptions(), ::renderOptions)
 
         // The covid entries in the drawer are hidden on every attach, whatever the layout
         // declares.

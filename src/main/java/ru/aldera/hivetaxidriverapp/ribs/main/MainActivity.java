@@ -184,7 +184,7 @@ public final class MainActivity extends ActivityBase {
   }
 
   private MainInteractor getInteractor() {
-    return getRibBuilder().interactor();
+    return getRibBuilder().getInteractor();
   }
 
   /**
@@ -266,9 +266,9 @@ public final class MainActivity extends ActivityBase {
 
   @Subscribe
   public void onBusInitThemeAuto(BusInitThemeAuto evt) {
-    // The theme is left alone while the driver lock is held, because recreate() would rebuild the
+    // The theme is left alone while an order is started, because recreate() would rebuild the
     // activity.
-    if (driverStore.lock.isLocked()) return;
+    if (driverStore.lock.hasStartedOrderFlag()) return;
     if (settings.applyAutoTheme()) recreate();
   }
 
@@ -392,16 +392,16 @@ public final class MainActivity extends ActivityBase {
   @Override
   protected void onPause() {
     App.activeCount = 2;
-    Long orderId = driverStore.lock.getOrderId();
+    Long orderId = driverStore.lock.findStartedOrderId();
     if (orderId != null) {
       App.instance.getAppComponent().getTripRepository().recordWaypoint(orderId, timeSource.getRecentLocation(), "работа в фоне", 56);
     }
     super.onPause();
     // Nothing below runs until App.started is set.
     if (!App.started) return;
-    String locale = settings.locale;
+    String locale = settings.naviPackage;
     if (locale == null) locale = "home";
-    if (driverStore.lock.isTaximeterActive()) {
+    if (driverStore.lock.hasStartedOrder()) {
       Intent fab_intent = new Intent(this, DriverService.class);
       fab_intent.putExtra("enabledWindowTaximetr", true);
       fab_intent.putExtra("appIdParent", locale);
@@ -409,7 +409,7 @@ public final class MainActivity extends ActivityBase {
     } else {
       startDriverService("home");
     }
-    settings.locale = null;
+    settings.naviPackage = null;
   }
 
   @Override
@@ -439,7 +439,7 @@ public final class MainActivity extends ActivityBase {
     if (token != null && fcmStore.hasIdentity()) {
       WSAppRegisterFcm.request(token);
     }
-    Long orderId = driverStore.lock.getOrderId();
+    Long orderId = driverStore.lock.findStartedOrderId();
     if (orderId != null) {
       // Logs a return to the foreground only after a pause or destroy, not on a repeated resume.
       if (previousState == 0 || previousState == 2) {
@@ -501,7 +501,7 @@ public final class MainActivity extends ActivityBase {
       WSShiftBegin.request();
     } else {
       CarsBuilder builder = new CarsBuilder();
-      RibManager.attachRouter(builder.buildRouter(getRibBuilder()));
+      RibManager.attachRouter(builder.build(getRibBuilder()));
     }
   }
 

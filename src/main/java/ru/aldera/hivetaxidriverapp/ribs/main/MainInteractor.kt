@@ -91,7 +91,7 @@ class MainInteractor(
 		// taximeterMode 1 picks the Hive taximeter builders. Any other value uses the regular
 		// ones.
 		val isTaxiMeterHiveActive = settingsDriver.taximeterMode == 1
-		val order = driverData.ordersList.findOrderById(orderId)
+		val order = driverData.lock.findOrderById(orderId)
 
 		if (order == null) return false
 
@@ -102,7 +102,7 @@ class MainInteractor(
 			RibManager.popTo(HomeRouter::class.simpleName!!)
 
 			// Opens the list at position 3 when there are active orders, otherwise at 1.
-			val orderListPos = if (driverData.ordersList.activeOrders.size > 0) 3 else 1
+			val orderListPos = if (driverData.lock.activeOrders.size > 0) 3 else 1
 			RibManager.attachRouter(OrdersBuilder().createRouter(mainRouter().component, orderListPos))
 		}
 
@@ -116,7 +116,7 @@ class MainInteractor(
 				if (isTaxiMeterHiveActive) {
 					RibManager.attachRouter(TaximeterHiveBuilder().createRouter(mainRouter().component, orderId))
 				} else {
-					RibManager.attachRouter(TaximeterBuilder().createRouter(mainRouter().component, orderId))
+					RibManager.attachRouter(TaximeterBuilder().build(mainRouter().component, orderId))
 				}
 				return true
 			}
@@ -144,12 +144,12 @@ class MainInteractor(
 	private fun routeToOngoingOrder(): Boolean {
 		val isTaxiMeterHiveActive = settingsDriver.taximeterMode == 1
 
-		for (order in driverData.ordersList.activeOrders) {
+		for (order in driverData.lock.activeOrders) {
 			if (order.status == 4) {
 				if (isTaxiMeterHiveActive) {
 					RibManager.attachRouter(TaximeterHiveBuilder().createRouter(mainRouter().component, order.orderId))
 				} else {
-					RibManager.attachRouter(TaximeterBuilder().createRouter(mainRouter().component, order.orderId))
+					RibManager.attachRouter(TaximeterBuilder().build(mainRouter().component, order.orderId))
 				}
 				return true
 			}
@@ -183,7 +183,7 @@ class MainInteractor(
 		// stand and no order is started.
 		if (event.ws_activationInfo != null) return
 		if (!driverData.hasStand()) return
-		if (driverData.ordersList.hasStartedOrder()) return
+		if (driverData.lock.hasStartedOrder()) return
 
 		mainRouter().openDriverPlans()
 	}
@@ -191,7 +191,7 @@ class MainInteractor(
 	@Subscribe
 	fun onBusDriverPlansDeactivated(event: BusDriverPlansDeactivated) {
 		if (!driverData.hasStand()) return
-		if (driverData.ordersList.hasLiveOrders()) return
+		if (driverData.lock.hasLiveOrders()) return
 
 		// The sound plays even when the plans screen is already open. The check below only keeps a
 		// second DriverPlans router off the stack.

@@ -138,8 +138,8 @@ class MainRouter(
       val negativeCallback = ForceUpdateCallback(it, this, force, version)
 
       val dialogModel = DefaultDialogModel(message = message,
-          positiveButtonText = RibManager.getContext().getString(R.string.new_version_renew),
-          negativeButtonText = negativeText,
+          positiveText = RibManager.getContext().getString(R.string.new_version_renew),
+          negativeText = negativeText,
           positiveAction = UpdateAppCallback(),
           negativeAction = negativeCallback,
           cancelable = false)
@@ -176,7 +176,7 @@ class MainRouter(
     if (!RibManager.isAttached("DialogOrderWasChanged")) {
       val dialogModel = DefaultDialogModel(
           message = RibManager.getContext().getString(R.string.dialog_order_was_changed_message),
-          positiveButtonText = RibManager.getContext().getString(R.string.ok),
+          positiveText = RibManager.getContext().getString(R.string.ok),
           cancelable = false)
 
       RibManager.attachRouter(
@@ -188,7 +188,7 @@ class MainRouter(
     if (!RibManager.isAttached("DialogPassengerIsComing")) {
       val dialogModel = DefaultDialogModel(
           message = RibManager.getContext().getString(R.string.dialog_passenger_is_coming_message),
-          positiveButtonText = RibManager.getContext().getString(R.string.ok),
+          positiveText = RibManager.getContext().getString(R.string.ok),
           cancelable = false)
 
       RibManager.attachRouter(
@@ -200,7 +200,7 @@ class MainRouter(
     if (!RibManager.isAttached("DialogPaymentTypeChanged")) {
       val dialogModel = DefaultDialogModel(
           message = RibManager.getContext().getString(R.string.dialog_payment_type_changed_message),
-          positiveButtonText = RibManager.getContext().getString(R.string.ok),
+          positiveText = RibManager.getContext().getString(R.string.ok),
           cancelable = false)
 
       RibManager.attachRouter(
@@ -231,7 +231,7 @@ class MainRouter(
       val dialogModel = DefaultDialogModel(
           title = RibManager.getContext().getString(R.string.dialog_shift_begin_error_title),
           message = message,
-          positiveButtonText = RibManager.getContext().getString(R.string.ok),
+          positiveText = RibManager.getContext().getString(R.string.ok),
           positiveAction = EmptyCallback(),
           cancelable = false)
 
@@ -263,7 +263,7 @@ class MainRouter(
       // cancelable is not passed here, so this dialog takes DefaultDialogModel's default rather
       // than the false used elsewhere.
       val dialogModel = DefaultDialogModel(message = message,
-          positiveButtonText = RibManager.getContext().getString(R.string.ok))
+          positiveText = RibManager.getContext().getString(R.string.ok))
 
       RibManager.attachRouter(
           DefaultDialogFactory().createRouter(component, dialogModel, "DialogTakeOrderError"))

@@ -54,7 +54,7 @@ class MapFragment : BaseMapFragment() {
 
     // Style modes: 0 follows the app theme, 1 and 3 show plain tiles, 2 inverts tile colors
     private fun applyTileColorFilter() {
-        val mode = mapStyleMode
+        val mode = getMapStyleMode()
         val isLight = UiUtils.isLightTheme(requireContext())
         val tilesOverlay = mapView.overlayManager.tilesOverlay
         when (mode) {
@@ -124,7 +124,7 @@ class MapFragment : BaseMapFragment() {
                 mapMarker.position = geoPoint
                 mapMarker.title = getString(R.string.title_marker_driver)
                 mapMarker.setAnchor(Marker.ANCHOR_CENTER, Marker.ANCHOR_BOTTOM)
-                val bitmap = BitmapFactory.decodeResource(resources, carIconRes)
+                val bitmap = BitmapFactory.decodeResource(resources, getCarIconRes())
                 mapMarker.icon = BitmapDrawable(resources, bitmap)
                 mapView.overlays.add(mapMarker)
             }
@@ -188,7 +188,7 @@ class MapFragment : BaseMapFragment() {
         styleButton = view.findViewById(R.id.v_map_fragment_style)
         styleButton.setOnClickListener {
             // Each tap cycles the mode 0 → 1 → 2 → 3 → 0.
-            var newMode = mapStyleMode
+            var newMode = getMapStyleMode()
             if (newMode == 3) {
                 newMode = 0
             } else {
@@ -253,7 +253,7 @@ class MapFragment : BaseMapFragment() {
         // This must run after the tiles overlay may have been replaced above, because the filter
         // is set on whichever overlay is current at call time.
         applyTileColorFilter()
-        readyListener.onMapReady()
+        readyListener.onReady()
     }
 
     override fun onDestroyView() {
@@ -265,7 +265,7 @@ class MapFragment : BaseMapFragment() {
         val isNavigationMode = arguments?.getBoolean("is_navigation_mode", false) ?: false
         // Navigation mode uses a closer zoom, 16.5 instead of 15.0.
         val zoomLevel = if (isNavigationMode) 16.5 else 15.0
-        val standList = standItems
+        val standList = getStandItems()
         // Stands are framed only outside navigation mode. Otherwise the camera centres on the
         // driver, and does nothing until a driver marker exists.
         if (!standList.isNullOrEmpty() && !isNavigationMode) {
@@ -279,7 +279,7 @@ class MapFragment : BaseMapFragment() {
             driverMarker?.position?.let {
                 coordinateList.add(it)
             }
-            routeData?.run {
+            getRouteData()?.run {
                 this.points?.forEach { point ->
                     coordinateList.add(GeoPoint(point.latitude, point.longitude))
                 }

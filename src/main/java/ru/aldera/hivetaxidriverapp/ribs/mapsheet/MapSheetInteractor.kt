@@ -54,12 +54,12 @@ class MapSheetInteractor(
 
     override fun getTilesUrl(): String? {
         // "OSM" gets its own tile URL; every other map name gets the 2GIS one.
-        return if (settingsDriver.selectedMapName == "OSM") centralLoginHelper.getOsmTilesUrl()
+        return if (settingsDriver.selectedMap == "OSM") centralLoginHelper.getOsmTilesUrl()
         else centralLoginHelper.get2GisTilesUrl()
     }
 
     override fun getSelectedMapName(): String {
-        return settingsDriver.selectedMapName
+        return settingsDriver.selectedMap
     }
 
     override fun close() {
@@ -77,7 +77,7 @@ class MapSheetInteractor(
     @Subscribe
     fun onBusResultWSAddressGetRoute(event: BusResultWSAddressGetRoute) {
         // If the order no longer exists, the sheet closes and the event is ignored.
-        val order = driverData.lock.getOrder(orderId) ?:
+        val order = driverData.lock.findOrderById(orderId) ?:
             getRouter<MapSheetRouter>().closeSheet().let { return }
 
         // Null or empty results are dropped.
@@ -85,13 +85,13 @@ class MapSheetInteractor(
 
         scope.launch {
             val distanceForTimeCalculation = order.distanceKmText?.let {
-                TimeUtils.formatDuration(it.toDouble(), driverData.config.averageSpeed)
+                TimeUtils.formatDuration(it.toDouble(), driverData.remoteConfig.averageSpeed)
             }
             val distanceForTimeCalculationPlusEmptyRun =
                 order.distanceText?.let {
                     TimeUtils.formatDuration(
                         it.toDouble(),
-                        driverData.config.averageSpeed
+                        driverData.remoteConfig.averageSpeed
                     )
                 }
 
@@ -135,7 +135,7 @@ class MapSheetInteractor(
                     translationPolyline,
                     points,
                     namedpoints,
-                    locationMonitor.recentLatLng
+                    locationMonitor.getRecentLatLng()
                 )
             )
         }
@@ -149,13 +149,13 @@ class MapSheetInteractor(
 
 
     override fun requestRoute() {
-        val order = driverData.lock.getOrder(orderId) ?:
+        val order = driverData.lock.findOrderById(orderId) ?:
             getRouter<MapSheetRouter>().closeSheet().let { return }
 
         val addresses = arrayListOf<GpsPosition>()
 
         // A known current location goes first, so the first leg returned starts at the driver.
-        locationMonitor.recentLatLng?.let {
+        locationMonitor.getRecentLatLng()?.let {
             isLocationIncluded = true
             addresses.add(GpsPosition(it.latitude, it.longitude))
         }

@@ -17,9 +17,9 @@ import ru.aldera.hivetaxidriverapp.ribs.offer.model.Route
 class MapSheetView(
     viewModel: MapSheetViewModel,
     parentView: ViewGroup
-) : BaseBottomSheet<MapSheetViewModel>(viewModel, parentView.context), CommonMapView.ReadyListener {
+) : BaseBottomSheet<MapSheetViewModel>(viewModel, parentView.context), CommonMapView.MapReadyCallback {
 
-    override val layoutRes: Int = R.layout.dialog_map_sheet
+    override fun getLayoutId(): Int = R.layout.dialog_map_sheet
 
     lateinit var mapView: CommonMapView
 

@@ -115,7 +115,7 @@ class MoneyView(
             }
         }
 
-        adapter.listener = TransactionsAdapter.OnTransactionClickListener { openTransaction(it) }
+        adapter.setListener(TransactionsAdapter.OnTransactionClickListener { openTransaction(it) })
 
         val itemDecor = DividerItemDecoration(transactionRecycler!!.context, LinearLayoutManager.VERTICAL)
         itemDecor.setDrawable(ColorDrawable(ColorUtils.getColorFromAttr(context, R.attr.color_separator)))
@@ -154,7 +154,7 @@ class MoneyView(
      */
     private fun onFilterClicked(filter: TransactionFilter) {
         updateFilterColors(filter)
-        viewModel.onFilterSelected(filter)
+        viewModel.setFilterType(filter)
     }
 
     private fun openTransaction(id: Long) {

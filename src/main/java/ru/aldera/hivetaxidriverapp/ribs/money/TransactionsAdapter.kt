@@ -19,7 +19,7 @@ import ru.aldera.hivetaxidriverapp.util.ColorUtils
 class TransactionsAdapter :
     RecyclerView.Adapter<TransactionsAdapter.TransactionViewHolder>() {
 
-    interface OnTransactionClickListener {
+    fun interface OnTransactionClickListener {
         fun onTransactionClick(id: Long)
     }
 

@@ -39,7 +39,7 @@ final class CityGuideNavigator {
 			data = to.size()+ tmpbuf.toString();
 		} else data = null;
 		try {
-			int naviMode = App.instance.getAppComponent().getPreferenceStore().getNaviMode();
+			int naviMode = App.instance.getAppComponent().getPreferenceStore().getNaviVersion();
 			String[] naviPackages = context.getResources().getStringArray(R.array.navilistId);
 
 			Intent navigationIntent = new Intent();

@@ -92,7 +92,7 @@ public final class NavigatorHelper {
 		}
 		int sizeAddInfoList = addressInfoList.size();
 
-		int naviMode = App.instance.getAppComponent().getPreferenceStore().getNaviMode();
+		int naviMode = App.instance.getAppComponent().getPreferenceStore().getNaviVersion();
 		// navigation modes 0, 1, 3, 4, 5, 9 and 10 get no whole-route row
 		boolean addAllRouteItem = naviMode != 0 &&
 															naviMode != 9 &&
@@ -151,7 +151,7 @@ public final class NavigatorHelper {
 				imgMaps.setVisibility(View.VISIBLE);
 				rowBinder.setOnClickListener(view1 -> {
 					try {
-						App.instance.getAppComponent().getPreferenceStore().setNaviMode(1);
+						App.instance.getAppComponent().getPreferenceStore().setNaviVersion(1);
 						RibManager.attachRouter(new TaximeterHiveBuilder().createRouter(((MainActivity)RibManager.getActivity()).getRibBuilder(), order.orderId));
 						if (dialog.isShowing()) dialog.dismiss();
 					} catch (IllegalArgumentException iee){
@@ -194,7 +194,7 @@ public final class NavigatorHelper {
 	public static void launchNavigator(Context context, AddressInfo from){
 		if (from == null || from.getLatLng() == null) return;
 
-		int navi = App.instance.getAppComponent().getPreferenceStore().getNaviMode();
+		int navi = App.instance.getAppComponent().getPreferenceStore().getNaviVersion();
 		// The mode indexes this array directly, so the array needs an entry for every mode in use.
 		String[] navLstPackage = context.getResources().getStringArray(R.array.navilistId);
 		App.instance.getAppComponent().getPreferenceStore().naviPackage = navLstPackage[navi];

@@ -22,7 +22,7 @@ import ru.aldera.hivetaxidriverapp.data.network.socket.models.WS_AddressPoint;
  */
 final class OsmAndNavigator {
     static void navigate(AddressInfo addressInfo, Context ctx) {
-        if (!NavigatorHelper.isInstalled("net.osmand")) {
+        if (!NavigatorHelper.isPackageInstalled("net.osmand")) {
             NavigatorHelper.openMarket("net.osmand", ctx);
         } else {
 
@@ -42,7 +42,7 @@ final class OsmAndNavigator {
                 }
                 // The route start is the last known fix, so without one there is no start point
                 // and OsmAnd is not opened.
-                Location lastLocation = App.instance.getAppComponent().getLocationMonitor().getLastLocation();
+                Location lastLocation = App.instance.getAppComponent().getLocationMonitor().getRecentLocation();
                 if (lastLocation == null) {
                     return;
                 }

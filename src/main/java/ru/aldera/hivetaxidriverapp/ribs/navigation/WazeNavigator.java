@@ -13,7 +13,7 @@ import ru.aldera.hivetaxidriverapp.data.network.socket.models.WS_AddressPoint;
  */
 final class WazeNavigator {
     static void navigateWithWaze(AddressInfo addressInfo, Context ctx) {
-        if (!NavigatorHelper.isInstalled("com.waze")) {
+        if (!NavigatorHelper.isPackageInstalled("com.waze")) {
             NavigatorHelper.openMarket("com.waze", ctx);
         } else {
 

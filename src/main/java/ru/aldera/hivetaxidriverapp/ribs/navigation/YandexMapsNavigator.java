@@ -15,7 +15,7 @@ final class YandexMapsNavigator {
         String yandexPackageName = "ru.yandex.yandexmaps";
         // The route starts at the last known location. Without one, the method returns before the
         // install check, so not even the store page opens.
-        LatLng lastLatLng = App.instance.getAppComponent().getLocationMonitor().getLastLatLng();
+        LatLng lastLatLng = App.instance.getAppComponent().getLocationMonitor().getRecentLatLng();
         if (lastLatLng == null) {
             return;
         }
@@ -27,7 +27,7 @@ final class YandexMapsNavigator {
         String lonFinish = String.valueOf(addressInfo.getAddressPoint().point.coordinates[0]);
         String latFinish = String.valueOf(addressInfo.getAddressPoint().point.coordinates[1]);
 
-        if (NavigatorHelper.isInstalled(yandexPackageName)) {
+        if (NavigatorHelper.isPackageInstalled(yandexPackageName)) {
             // rtext lists start~finish, each as "lat,lon", for example rtext=55.7,37.6~55.8,37.5.
             Uri uri = Uri.parse("yandexmaps://maps.yandex.ru/?rtext=" + latCurrent + "," + lonCurrent + "~" + latFinish + "," + lonFinish + "&rtt=auto");
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);

@@ -17,7 +17,7 @@ final class YandexNaviNavigator {
      * route action. Failing either opens the store page.
      */
     static void navigateWithYandexNavi(AddressInfo addressInfo, Context ctx) {
-        if (!NavigatorHelper.isInstalled("ru.yandex.yandexnavi")) {
+        if (!NavigatorHelper.isPackageInstalled("ru.yandex.yandexnavi")) {
             NavigatorHelper.openMarket("ru.yandex.yandexnavi", ctx);
         } else {
 

@@ -65,7 +65,7 @@ class OfferInteractor internal constructor(
     private var offerId: String? = null
 
     private fun routeRouterToCurrentScreen() {
-        val order = driverData.lock.getOrder(orderId)
+        val order = driverData.lock.findOrderById(orderId)
         // For status 7 or 1 the orders list is shown after closing; any other status or a missing
         // order only closes.
         if (order != null && arrayOf<Int>(7, 1).contains(order.status)) {
@@ -76,7 +76,7 @@ class OfferInteractor internal constructor(
     }
 
     private val offerRouter: OfferRouter
-        get() = router as OfferRouter
+        get() = getRouter<OfferRouter>()
 
     /**
      * Only true once onAttach has stored a non-empty extraText; before that it is always false.
@@ -85,13 +85,13 @@ class OfferInteractor internal constructor(
         get() = !offerId.isNullOrEmpty()
 
     override val tilesUrl: String?
-        get() = if (settingsDriver.selectedMapName == "OSM") centralLoginHelper.osmTilesUrl else centralLoginHelper.get2GisTilesUrl()
+        get() = if (settingsDriver.selectedMap == "OSM") centralLoginHelper.osmTilesUrl else centralLoginHelper.get2GisTilesUrl()
 
     override val mapName: String
-        get() = settingsDriver.selectedMapName
+        get() = settingsDriver.selectedMap
 
     override fun closeOffer() {
-        val order = driverData.lock.getOrder(orderId)
+        val order = driverData.lock.findOrderById(orderId)
         when {
             order == null -> routeRouterToCurrentScreen()
             // The reply arrives through the bus handlers below, each of which closes the screen.
@@ -101,7 +101,7 @@ class OfferInteractor internal constructor(
     }
 
     override fun declineOffer() {
-        if (driverData.lock.getOrder(orderId) == null) {
+        if (driverData.lock.findOrderById(orderId) == null) {
             routeRouterToCurrentScreen()
             return
         }
@@ -113,11 +113,11 @@ class OfferInteractor internal constructor(
 
     // Remaining share of the offer lifetime in percent and the remaining time
     override fun currentCountdown(): Countdown? {
-        val order = driverData.lock.getOrder(orderId) ?: return null
-        val elapsed = TimeUtils.currentTimeMillis - if (isExpired) order.offerStartTime else order.startTime
+        val order = driverData.lock.findOrderById(orderId) ?: return null
+        val elapsed = TimeUtils.currentTimeMillis - if (isExpired) order.createdAt else order.receivedAt
         // A start time ahead of the local clock yields no countdown rather than a value above 100.
         if (elapsed < 0L) return null
-        val total = if (isExpired) order.lastUpdate else order.waitTimeMillis()
+        val total = if (isExpired) order.lastUpdate else order.waitTimeMillis
         // With elapsed 7500 ms of a 30000 ms total, 25 percent is used and 75 is returned.
         val percentLeft = 100 - (elapsed * 100.0f / total).roundToInt()
         return Countdown(percentLeft, total - elapsed)
@@ -130,14 +130,14 @@ class OfferInteractor internal constructor(
         // onDetach unregisters.
         bus.register(this)
 
-        val order = driverData.lock.getOrder(orderId)
+        val order = driverData.lock.findOrderById(orderId)
         if (order == null)
             routeRouterToCurrentScreen()
         else {
             // Must be stored before the lines below, since isExpired and every timeout choice read
             // offerId.
             offerId = order.extraText
-            val timeoutMs = if (isExpired) order.lastUpdate else order.waitTimeMillis()
+            val timeoutMs = if (isExpired) order.lastUpdate else order.waitTimeMillis
             // Sixty percent of the offer lifetime, truncated to whole hundreds of ms first: 30000
             // ms gives 300 * 60 = 18000 ms.
             offerTimeoutMs = (timeoutMs / 100) * 60
@@ -152,12 +152,12 @@ class OfferInteractor internal constructor(
             scope.launch {
                 pickupAddress.value = order.distanceKmText
                 destinationAddress.value = order.distanceText
-                routeSummary.value = paymentTypeOf(order)
-                routePoints.value = addressesOf(order)
-                cashless.value = order.isCashless
-                routeStatus.value = offerPriceOf(order)
+                routeSummary.value = mapPaymentType(order)
+                routePoints.value = mapAddresses(order)
+                cashless.value = order.isNotCash
+                routeStatus.value = mapPrice(order)
                 // "2.00" becomes "2" and "1.0" becomes "1", while "1.50" is left as is.
-                priceText.value = order.coefficient?.toString()?.removeSuffix(".00")?.removeSuffix(".0")
+                priceText.value = order.payWithBonuses?.toString()?.removeSuffix(".00")?.removeSuffix(".0")
                 tariffName.value = order.tariff?.shortName
                 distanceText.value = if (order.cost != null) "${order.cost} \u20bd" else null
             }
@@ -166,11 +166,11 @@ class OfferInteractor internal constructor(
                 if (!isExpired) {
                     // Sound 1 loops and is stopped in onDetach; sounds 2 and 3 play once, the
                     // second after offerTimeoutMs.
-                    soundPlayer.play(1, true)
+                    soundPlayer.playSoundById(1, true)
                 } else {
-                    soundPlayer.play(2, false)
+                    soundPlayer.playSoundById(2, false)
                     delay(offerTimeoutMs)
-                    soundPlayer.play(3, false)
+                    soundPlayer.playSoundById(3, false)
                 }
             }
 
@@ -188,13 +188,13 @@ class OfferInteractor internal constructor(
         // Only the looping sound needs stopping; offerId changes only in onAttach, so this branch
         // matches the one that started it.
         if (!isExpired) {
-            soundPlayer.stop(1)
+            soundPlayer.stopAll()
         }
         super.cancelScope()
     }
 
     override fun requestRoute() {
-        val order = driverData.lock.getOrder(orderId)
+        val order = driverData.lock.findOrderById(orderId)
         if (order == null) {
             routeRouterToCurrentScreen()
             return
@@ -203,14 +203,14 @@ class OfferInteractor internal constructor(
         if (offerDetails.value != null) return
 
         val points = ArrayList<GpsPosition>()
-        val location = locationMonitor.lastLatLng
+        val location = locationMonitor.getRecentLatLng()
         if (location != null) {
             // Tells onBusResultWSAddressGetRoute that the first returned part starts at the
             // driver.
             ownLocationAdded = true
             points.add(GpsPosition(location.latitude, location.longitude))
         }
-        for (place in order.places) {
+        for (place in order.addresses) {
             val latLng = place.latLng
             // Places without coordinates are skipped, so returned parts need not match
             // order.places one to one.
@@ -258,7 +258,7 @@ class OfferInteractor internal constructor(
 
     @Subscribe
     fun onBusResultWSAddressGetRoute(event: BusResultWSAddressGetRoute) {
-        val order = driverData.lock.getOrder(orderId)
+        val order = driverData.lock.findOrderById(orderId)
         if (order == null) {
             routeRouterToCurrentScreen()
             return
@@ -308,9 +308,9 @@ class OfferInteractor internal constructor(
             }
 
             // Null places are dropped; an address is kept even when its coordinates are null.
-            val places = order.places?.mapNotNull { place -> place?.let { Pair(it.address, it.latLng) } }
+            val places = order.addresses?.mapNotNull { place -> place?.let { Pair(it.address, it.latLng) } }
 
-            val location = locationMonitor.lastLatLng
+            val location = locationMonitor.getRecentLatLng()
             offerDetails.value = Route(
                 formattedDistanceKm, distanceKm, formattedDistance, distance,
                 routeToClient, routePath, places, location

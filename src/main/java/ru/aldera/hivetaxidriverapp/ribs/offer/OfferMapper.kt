@@ -60,11 +60,11 @@ private fun parseAddresses(orderState: OrderState): List<Address2> {
             when {
                 // A blank address falls back to text; if both are blank the result is null and the
                 // adapter shows a default label.
-                orderAddress.address().isNullOrBlank() -> orderAddress.text()
+                orderAddress.address.isNullOrBlank() -> orderAddress.text
                     .takeUnless { it.isNullOrBlank() }
-                else -> orderAddress.address()
+                else -> orderAddress.address
             },
-            orderAddress.details(),
+            orderAddress.details,
             when (addresses.indexOf(orderAddress)) {
             0 ->  orderState.comment
             else -> null

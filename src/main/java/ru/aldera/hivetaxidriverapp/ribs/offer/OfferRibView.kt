@@ -13,42 +13,42 @@ import ru.aldera.hivetaxidriverapp.ribs.offer.model.Route
  */
 interface OfferRibView: RibViewModel {
 
-    fun acceptOffer()
-
-    fun rejectOffer()
-
     fun closeOffer()
 
-    fun isExpired(): Boolean
+    fun declineOffer()
+
+    fun requestRoute()
+
+    val isExpired: Boolean
 
     /**
      * Events are untyped, so collectors must check each value's type.
      */
-    fun eventsFlow(): kotlinx.coroutines.flow.Flow<Any?>
+    val refreshSignal: kotlinx.coroutines.flow.Flow<Any?>
 
-    fun loadingFlow(): kotlinx.coroutines.flow.Flow<Boolean>
+    val cashless: kotlinx.coroutines.flow.Flow<Boolean>
 
-    fun getTitle(): String
+    val mapName: String
 
-    fun getComment(): String?
+    val tilesUrl: String?
 
-    fun subtitleFlow(): kotlinx.coroutines.flow.Flow<String>
+    val tariffName: kotlinx.coroutines.flow.Flow<String?>
 
-    fun costTextFlow(): kotlinx.coroutines.flow.Flow<String>
+    val pickupAddress: kotlinx.coroutines.flow.Flow<String?>
 
-    fun addressesFlow(): kotlinx.coroutines.flow.Flow<List<Address2>>
+    val routePoints: kotlinx.coroutines.flow.Flow<List<Address2>?>
 
-    fun commentFlow(): kotlinx.coroutines.flow.Flow<String>
+    val destinationAddress: kotlinx.coroutines.flow.Flow<String?>
 
-    fun priceFlow(): kotlinx.coroutines.flow.Flow<OfferPrice?>
+    val routeStatus: kotlinx.coroutines.flow.Flow<OfferPrice?>
 
-    fun etaFlow(): kotlinx.coroutines.flow.Flow<String>
+    val distanceText: kotlinx.coroutines.flow.Flow<String?>
 
-    fun durationFlow(): kotlinx.coroutines.flow.Flow<String?>
+    val priceText: kotlinx.coroutines.flow.Flow<String?>
 
-    fun paymentTypeFlow(): kotlinx.coroutines.flow.Flow<PaymentType?>
+    val routeSummary: kotlinx.coroutines.flow.Flow<PaymentType?>
 
-    fun routeFlow(): kotlinx.coroutines.flow.Flow<Route?>
+    val offerDetails: kotlinx.coroutines.flow.Flow<Route?>
 
-    fun getCountdown(): Countdown?
+    fun currentCountdown(): Countdown?
 }

@@ -46,14 +46,14 @@ class OfferView(
      * sets a custom title.
      */
     private fun initMap() {
-        val title = viewModel.title
+        val title = viewModel.mapName
         val builder = CommonMapView.Builder(title)
         when (title) {
             "Yandex" -> {
-                builder.setOsmTileUrl(viewModel.comment)
+                builder.setOsmTileUrl(viewModel.tilesUrl)
                 builder.setCustomTitle(true)
             }
-            "OSM" -> builder.setOsmTileUrl(viewModel.comment)
+            "OSM" -> builder.setOsmTileUrl(viewModel.tilesUrl)
         }
         builder.setMapReadyCallback(this)
         mapView = builder.build(this.context)
@@ -66,10 +66,10 @@ class OfferView(
 
     // карта готова – подписываемся на маршрут
     override fun onMapReady() {
-        viewModel.rejectOffer()
+        viewModel.requestRoute()
         // Route updates are observed only from here, once the map has reported ready, because
         // applyRouteInfo draws on mapView.
-        observe(viewModel.routeFlow()) { r -> applyRouteInfo(r) }
+        observe(viewModel.offerDetails) { r -> applyRouteInfo(r) }
     }
 
     override fun onAttachedToWindow() {
@@ -96,7 +96,7 @@ class OfferView(
         }
 
         // ─────────  подписки ─────────
-        observe(viewModel.eventsFlow()) {  // как только пришли данные – разблокируем
+        observe(viewModel.refreshSignal) {  // как только пришли данные – разблокируем
             // A null event changes nothing. The buttons stay disabled until the first non-null
             // event, and nothing here disables them again.
             if (it != null) {
@@ -104,19 +104,19 @@ class OfferView(
                 findViewById<ImageView>(R.id.iv_offer_dialog_decline).isEnabled = true
             }
         }
-        observe(viewModel.costTextFlow())  { showPickupDistance(it) }
-        observe(viewModel.commentFlow())   { showRouteDistance(it) }
-        observe(viewModel.paymentTypeFlow()){ showPayKind(it) }
-        observe(viewModel.addressesFlow()) { addr -> setAddresses(addr) }
-        observe(viewModel.loadingFlow())   { setRedArrowVisible(it) }
-        observe(viewModel.priceFlow())     { offerPrice -> setOrderCost(offerPrice) }
-        observe(viewModel.durationFlow())  { showBonuses(it) }
-        observe(viewModel.subtitleFlow())  { showTariff(it) }
-        observe(viewModel.etaFlow())       { showAcceptCost(it) }
+        observe(viewModel.pickupAddress)  { showPickupDistance(it) }
+        observe(viewModel.destinationAddress) { showRouteDistance(it) }
+        observe(viewModel.routeSummary){ showPayKind(it) }
+        observe(viewModel.routePoints) { addr -> setAddresses(addr) }
+        observe(viewModel.cashless) { setRedArrowVisible(it) }
+        observe(viewModel.routeStatus) { offerPrice -> setOrderCost(offerPrice) }
+        observe(viewModel.priceText) { showBonuses(it) }
+        observe(viewModel.tariffName) { showTariff(it) }
+        observe(viewModel.distanceText) { showAcceptCost(it) }
 
 
         // кнопки «отклонить» / «принять»
-        findViewById<ImageView>(R.id.iv_offer_dialog_decline).setOnClickListener { viewModel.acceptOffer() }
+        findViewById<ImageView>(R.id.iv_offer_dialog_decline).setOnClickListener { viewModel.declineOffer() }
         findViewById<CardView>(R.id.btn_dialog_auto_offer_accept).setOnClickListener { viewModel.closeOffer() }
 
 
@@ -131,7 +131,7 @@ class OfferView(
         )
 
         // countdown
-        val countdown = viewModel.countdown
+        val countdown = viewModel.currentCountdown()
         // The bar animates from count down to 0 over durationMillis. Without a countdown, it is
         // read once more after 3 s; if it is still null, no animation runs.
         if (countdown != null) {
@@ -141,7 +141,7 @@ class OfferView(
             // данных ещё нет – подождём и обновим прогресс
             scope.launch {
                 delay(3_000)
-                viewModel.countdown?.let { cd ->
+                viewModel.currentCountdown()?.let { cd ->
                     findViewById<ProgressBackground>(R.id.pb_dialog_auto_offer_countdown)
                         .animateProgress(cd.count, 0, cd.durationMillis)
                 }

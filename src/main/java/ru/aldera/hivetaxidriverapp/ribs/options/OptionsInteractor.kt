@@ -28,7 +28,7 @@ class OptionsInteractor(
         if (pendingOptionId != null) return
         pendingOptionId = optionId
         WSCarUpdate.request(
-            driverData.selectedCar.id,
+            driverData.selectedCar!!.id,
             optionId,
             checked
         )
@@ -43,7 +43,7 @@ class OptionsInteractor(
         val optionList = ArrayList<OptionItem>()
         // Snapshot of the selected car's options at attach time; it is not rebuilt when the car
         // changes later.
-        driverData.selectedCar.optionList.forEach { option ->
+        driverData.selectedCar!!.optionList.forEach { option ->
             optionList.add(
                 OptionItem(option.id, option.name, option.state, option.mutable)
             )

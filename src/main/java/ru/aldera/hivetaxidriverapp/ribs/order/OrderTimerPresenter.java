@@ -28,9 +28,9 @@ public final class OrderTimerPresenter {
         if (isSingleOrUnknownTarget() || isDriverLost()) {
             return false;
         }
-        // The distance in meters is truncated to int and must be strictly below farDistance. With
-        // farDistance 500, 499.9 m closes and 500 m does not.
-        return settings.config.getFarDistance() > (int) SphericalUtil.computeDistanceBetween(driverLocation.getRecentLatLng(), options.getLastLatLng());
+        // The distance in meters is truncated to int and must be strictly below the finish radius. With
+        // a radius of 500, 499.9 m closes and 500 m does not.
+        return settings.remoteConfig.getDriverOrderFinishRadius() > (int) SphericalUtil.computeDistanceBetween(driverLocation.getRecentLatLng(), options.getLastLatLng());
     }
 
     /**
@@ -53,7 +53,7 @@ public final class OrderTimerPresenter {
     private void checkState() {
         // The first matching branch wins. onComplete is reached only with several addresses, a
         // known last point and no route modification allowed.
-        if (!settings.config.isLocked() || shouldClose()) {
+        if (!settings.remoteConfig.isDriverDestinationCorrectionOffer() || shouldClose()) {
             stop();
             return;
         }
@@ -78,7 +78,7 @@ public final class OrderTimerPresenter {
         // listener and unregister right away.
         this.listener = listener;
         bus.register(this);
-        options = settings.locks.getLock(orderId);
+        options = settings.lock.findOrderById(orderId);
         checkState();
     }
 }

@@ -28,11 +28,11 @@ class OrderDetailsView(viewModel: OrderDetailsPresenter, parentViewGroup: ViewGr
     @BindView(R.id.fragment_order_details_toolbar)
     lateinit var toolbar: Toolbar
 
-    private val driverData = App.app.getAppComponent().driverData
+    private val driverData = App.instance.getAppComponent().driverData
 
     private fun loadOrderDetails() {
         // An unknown order id leaves the list as it was.
-        val order = driverData.lock.getOrderById(getOrderId()) ?: return
+        val order = driverData.lock.findOrderById(getOrderId()) ?: return
         val addressList: List<AddressInfo> = order.addressList
 
         orderInfoAddressList.removeAllViews()

@@ -29,9 +29,9 @@ import ru.aldera.hivetaxidriverapp.util.DeviceUtils
 class OrderEditCostView(viewModel: OrderEditCostPresenter, parentViewGroup: ViewGroup) :
     BaseFrameLayout<OrderEditCostPresenter>(viewModel, parentViewGroup.context) {
 
-    override val layoutResource = R.layout.v3_f_order_edit_finish
+    override fun getLayoutId(): Int = R.layout.v3_f_order_edit_finish
 
-    private val driverData = App.app.appComponent.driverData
+    private val driverData = App.instance.appComponent.driverData
 
     @BindView(R.id.fragment_order_cost_edit_toolbar)
     lateinit var toolbar: Toolbar
@@ -140,7 +140,7 @@ class OrderEditCostView(viewModel: OrderEditCostPresenter, parentViewGroup: View
      */
     private fun updateActionButton(currentCost: BigDecimal?) {
         var isEnabled = currentCost != null
-        val allowChangeCost = driverData.config.getAllowChangeOrderCostMode()
+        val allowChangeCost = driverData.remoteConfig.getAllowChangeOrderCostMode()
         if (!isReadOnly() && allowChangeCost !== RemoteConfig.ChangeOrderCostMode.NO && isEnabled) {
             // Compares against the rounded start cost, so the bound is the value shown on screen.
             val startCost = BigDecimal(formatStartCost())
@@ -189,7 +189,7 @@ class OrderEditCostView(viewModel: OrderEditCostPresenter, parentViewGroup: View
             val nonTrimmedText = foeEditCost.text.toString()
             BigDecimal(nonTrimmedText.trim { it <= ' ' })
                 .let {
-                    Converters.setCentsRound(it)
+                    BigDecimal(Converters.setCentsRound(it))
                 }
         } catch (e: Exception) {
             e.printStackTrace()

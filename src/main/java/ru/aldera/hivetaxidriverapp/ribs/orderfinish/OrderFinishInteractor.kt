@@ -69,11 +69,11 @@ class OrderFinishInteractor(override val orderId: Long, override val ride: CalcR
             AppInitializer.getInstance().reset()
 
             // The order is removed only if it is still in the list.
-            if (driverData.ordersList.findOrderById(event.orderId) != null) {
-                driverData.ordersList.removeOrder(event.orderId, 2)
+            if (driverData.lock.findOrderById(event.orderId) != null) {
+                driverData.lock.removeOrder(event.orderId, 2)
             }
 
-            val myOrders = driverData.ordersList.activeOrders
+            val myOrders = driverData.lock.activeOrders
             if (myOrders.size != 0) {
                 // An active order with status 2 to 4 is reopened instead of returning to the
                 // orders list.

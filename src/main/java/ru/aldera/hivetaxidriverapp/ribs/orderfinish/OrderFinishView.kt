@@ -43,9 +43,9 @@ class OrderFinishView(
 ) : BaseFrameLayout<OrderFinishPresenter>(viewModel, parentViewGroup.context) {
 
     private val layoutId = R.layout.v3_f_order_work_finish
-    private val driverData = App.app.appComponent.driverData
-    private val orderStore = App.app.appComponent.driverData
-    private val bus = App.app.appComponent.hiveBus
+    private val driverData = App.instance.appComponent.driverData
+    private val orderStore = App.instance.appComponent.driverData
+    private val bus = App.instance.appComponent.hiveBus
 
     @BindView(R.id.toolbar_fragment_order_work_finish)
     lateinit var mToolbar: Toolbar
@@ -100,7 +100,7 @@ class OrderFinishView(
             return viewModel.orderId
         }
 
-    private val paymentSettings: CalcResult
+    private val paymentSettings: CalcResult?
         get() {
             return viewModel.previousRide
         }
@@ -121,7 +121,7 @@ class OrderFinishView(
     override fun onAttachedToWindow() {
         // The order's tariff and payment fields are copied into orderSettings before the first
         // reestimate request below, so that request is priced with this order's settings.
-        val order = App.app.appComponent.driverData.lock.getOrder(orderId)
+        val order = App.instance.appComponent.driverData.lock.findOrderById(orderId)
         paymentType = order.paymentType
         orderSettings.tariffDto = order.tariffDto
         orderSettings.tariff = order.tariff
@@ -205,7 +205,7 @@ class OrderFinishView(
     }
 
     private fun fillRoute() {
-        val order = driverData.lock.getOrder(orderId)
+        val order = driverData.lock.findOrderById(orderId)
         if (order != null) {
             val list = order.addressList
             contRoute.removeAllViews()
@@ -347,12 +347,12 @@ class OrderFinishView(
 
     private fun fillCheckItems() {
         owfListInfo.removeAllViews()
-        val remoteConfig = driverData.config
+        val remoteConfig = driverData.remoteConfig
         val changeMode = remoteConfig.allowChangeOrderCostMode
         val editable = orderSettings.editable
         // The edit button shows only when the config allows cost changes and the tariff is not
         // already editable. Enum constants are singletons, so the reference comparison is enough.
-        val changeOpened = changeMode !== RemoteConfig.ChangeCostMode.NO && !editable
+        val changeOpened = changeMode !== RemoteConfig.ChangeOrderCostMode.NO && !editable
         wEdit.visibility = if (changeOpened) View.VISIBLE else View.GONE
         separatorAddress.visibility = View.VISIBLE
         for (item in reestimate!!.check) {

@@ -44,10 +44,10 @@ private fun formatOrderTime(order: OrderState) =
          * Orders for today show just the hour; other days also show day and abbreviated month,
          * with any dots stripped.
          */
-        if (LocalDate.now() == order.orderDatetime.toLocalDate())
-            DateTimeFormat.forPattern("HH:mm").print(order.orderDatetime).replace(".", "")
+        if (LocalDate.now() == order.orderTime.toLocalDate())
+            DateTimeFormat.forPattern("HH:mm").print(order.orderTime).replace(".", "")
         else
-            DateTimeFormat.forPattern("ddMMM HH:mm").print(order.orderDatetime).replace(".", "")
+            DateTimeFormat.forPattern("ddMMM HH:mm").print(order.orderTime).replace(".", "")
     else null
 
 

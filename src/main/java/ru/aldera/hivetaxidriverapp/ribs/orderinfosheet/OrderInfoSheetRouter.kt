@@ -27,7 +27,7 @@ class OrderInfoSheetRouter(component: OrderInfoSheetBuilder.OrderInfoSheetCompon
 
     public override fun createView(parentViewGroup: ViewGroup): OrderInfoSheetView {
         // The view is kept so onBackPressed can hide the sheet rather than detach.
-        return OrderInfoSheetView(parentViewGroup, component.interactor).also { view = it }
+        return OrderInfoSheetView(parentViewGroup, interactor).also { view = it }
     }
 
     /**

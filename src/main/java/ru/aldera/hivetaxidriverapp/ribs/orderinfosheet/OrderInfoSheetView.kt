@@ -234,8 +234,8 @@ class OrderInfoSheetView(parentViewGroup: ViewGroup, private val interactor: Ord
         rvRoutes.addItemDecoration(
             SpacingItemDecoration(
                 top = R.dimen._8sdp,
-                between = R.dimen._8sdp,
-                bottom = R.dimen._9sdp,
+                bottom = R.dimen._8sdp,
+                left = R.dimen._9sdp,
                 right = R.dimen._11sdp,
                 context = rvRoutes.context
             )

@@ -25,7 +25,7 @@ class OrderLateArrivalView(viewModel: OrderLateArrivalPresenter, parentViewGroup
 
     override fun getLayoutId() = this.layoutId
 
-    private val hiveBus = App.app.appComponent.hiveBus
+    private val hiveBus = App.instance.appComponent.hiveBus
 
     private val orderId
         get() = viewModel.orderId

@@ -147,7 +147,7 @@ public final class FragmentOrdersTabs extends BaseFragment implements BaseMapFra
 
         radarHeader.setVisibility(View.VISIBLE);
 
-        radarState = driverState.radarSettings;
+        radarState = driverState.apiClient;
         final RadarSettingsStore.RadarModelSettings settings = radarState.getSettings();
         radarCurrencyString.setVisibility(View.GONE);
         radarCostStatusInfo.setVisibility(View.GONE);
@@ -245,7 +245,7 @@ public final class FragmentOrdersTabs extends BaseFragment implements BaseMapFra
     {
         // Stand info is shown only when standId equals 1 and the driver is either not busy or has
         // the manual flag set. Otherwise the toolbar shows the orders title.
-        final boolean needStandInfo = (driverState.standId == 1 && (!driverState.orders.isBusy() || appSettings.getManualFlag()));
+        final boolean needStandInfo = (driverState.standId == 1 && (!driverState.lock.hasLiveOrders() || appSettings.getManualFlag()));
 
         if (!needStandInfo) {
             mStandPlacement.setVisibility(View.GONE);
@@ -270,9 +270,9 @@ public final class FragmentOrdersTabs extends BaseFragment implements BaseMapFra
     @SuppressLint("DefaultLocale")
     private void updateTabCounters()
     {
-        tabNames[0].setText(String.format("%d", driverState.orders.getCount(0)));
-        tabNames[1].setText(String.format("%d", driverState.orders.getCount(1)));
-        tabNames[2].setText(String.format("%d", driverState.orders.getCount(2)));
+        tabNames[0].setText(String.format("%d", driverState.lock.countOrders(0)));
+        tabNames[1].setText(String.format("%d", driverState.lock.countOrders(1)));
+        tabNames[2].setText(String.format("%d", driverState.lock.countOrders(2)));
     }
 
     private void updateHeader()
@@ -326,7 +326,7 @@ public final class FragmentOrdersTabs extends BaseFragment implements BaseMapFra
             // so they can be drawn.
             if (driverState.standId != -1)
                 WSStandsGet.request();
-            for (OrderState order: driverState.orders.getAll())
+            for (OrderState order: driverState.lock.getAllOrders())
             {
                 // Each marker uses the order's first address. Orders without coordinates get no
                 // marker, and an empty address list throws.
@@ -388,7 +388,7 @@ public final class FragmentOrdersTabs extends BaseFragment implements BaseMapFra
 
     @Subscribe
     public void onBusLocationNewBad(final BusLocationNewBad event) {
-        ivLostGps.show();
+        ivLostGps.show2();
     }
 
     @Subscribe
@@ -572,10 +572,10 @@ public final class FragmentOrdersTabs extends BaseFragment implements BaseMapFra
         if (locationRepository.getRecentLocation() != null)
             ivLostGps.hide();
         else
-            ivLostGps.show();
+            ivLostGps.show2();
 
         // завершаем треки по сохранённым заказам
-        if (!driverState.orders.hasCurrentOrders() && driverState.activationInfo != null) {
+        if (!driverState.lock.hasLiveOrders() && driverState.activationInfo != null) {
             // This runs only when there are no current orders and activation info exists. It
             // resets, then finishes the track of every stored sent order id.
             AppInitializer.getInstance().reset();

@@ -114,7 +114,7 @@ public final class HolderOrderListView {
      */
     private void updateCountdown(long orderId) {
         if (orderId != this.orderId) return;
-        OrderState order = driverState.lock.getOrder(orderId);
+        OrderState order = driverState.lock.findOrderById(orderId);
 
         if (order == null) return;
 

@@ -209,13 +209,13 @@ public final class OrderListFragment extends ListFragment {
         switch (orderListType) {
             default:
             case 1:
-                ordersList = orderRepository.lock.getOrders();
+                ordersList = orderRepository.lock.getScheduled();
                 break;
             case 2:
-                ordersList = orderRepository.lock.getPreorders();
+                ordersList = orderRepository.lock.getQueuedOrders();
                 break;
             case 3:
-                ordersList = orderRepository.lock.getCurrentOrders();
+                ordersList = orderRepository.lock.getActiveOrders();
                 break;
         }
 
@@ -261,7 +261,7 @@ public final class OrderListFragment extends ListFragment {
 
         switch (orderListType) {
             case 1:
-                orders = orderRepository.lock.getOrders();
+                orders = orderRepository.lock.getScheduled();
 
                 // Sorts the list returned by the repository in place before handing it to the
                 // adapter.
@@ -272,10 +272,10 @@ public final class OrderListFragment extends ListFragment {
                 }
                 break;
             case 2:
-                orders = orderRepository.lock.getPreorders();
+                orders = orderRepository.lock.getQueuedOrders();
                 break;
             case 3:
-                orders = orderRepository.lock.getCurrentOrders();
+                orders = orderRepository.lock.getActiveOrders();
                 break;
         }
 

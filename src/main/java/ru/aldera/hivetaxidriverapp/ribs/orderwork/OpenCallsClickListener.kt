@@ -9,7 +9,7 @@ internal object OpenCallsClickListener : Toolbar.ActionListener {
     override fun onAction() {
         // The cast throws if no router is registered under MainRouter's simple class name.
         RibManager.attachRouter(
-            CallsBuilder().build3(
+            CallsBuilder().build(
                 (RibManager.findRouter(MainRouter::class.java.simpleName) as MainRouter).component
             )
         )

@@ -39,14 +39,14 @@ class OrderWorkInteractor(
     override fun openLateArrival() = orderWorkRouter.showLateArrival(orderId)
 
     override fun getMapTilesUrl(): String? {
-        return if (settingsDriver.selectedMapName == "OSM")  {
+        return if (settingsDriver.selectedMap == "OSM")  {
             centralLoginHelper.getOsmTilesUrl()
         } else {
             centralLoginHelper.get2GisTilesUrl()
         }
     }
 
-    override fun getSelectedMapName(): String = settingsDriver.selectedMapName
+    override fun getSelectedMapName(): String = settingsDriver.selectedMap
 
     override fun close() = orderWorkRouter.closeScreen()
 
@@ -59,7 +59,7 @@ class OrderWorkInteractor(
     @Subscribe
     fun onBusOrderRemoved(event: BusOrderRemoved) {
         if (event.orderId == orderId) {
-            val ordersList = driverData.ordersList
+            val ordersList = driverData.lock
             val hasOrderInWork = ordersList.hasStartedOrder()
             if (!hasOrderInWork) {
                 orderWorkRouter.showOrdersList()
@@ -70,6 +70,6 @@ class OrderWorkInteractor(
     }
 
     private val orderWorkRouter: OrderWorkRouter
-        get() = router as OrderWorkRouter
+        get() = getRouter<OrderWorkRouter>()
 
 }

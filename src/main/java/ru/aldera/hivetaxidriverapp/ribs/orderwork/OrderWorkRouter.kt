@@ -44,10 +44,10 @@ class OrderWorkRouter(
 
         val dialogModel = DefaultDialogModel(
             title = RibManager.getContext().getString(R.string.dialog_order_cancel_title),
-            description = RibManager.getContext().getString(R.string.order_do_reject),
+            message = RibManager.getContext().getString(R.string.order_do_reject),
             positiveText = RibManager.getContext().getString(R.string.yes),
             negativeText = RibManager.getContext().getString(R.string.no),
-            action = object : DefaultDialogInteractor.PositiveAction {
+            positiveAction = object : DefaultDialogInteractor.PositiveAction {
                 override fun execute() {
                     onDecline()
                 }

@@ -105,10 +105,10 @@ class OrderWorkView(
     private var routeStartIncluded = false
 
     // Manual inject
-    private val locationMonitor: LocationMonitor = App.app.appComponent.locationMonitor
-    private val driverData: DriverState = App.app.appComponent.driverData
-    private val soundPlayer: SoundPlayer = App.app.appComponent.permissionChecker
-    private val bus: HiveBus = App.app.appComponent.hiveBus
+    private val locationMonitor: LocationMonitor = App.instance.appComponent.locationMonitor
+    private val driverData: DriverState = App.instance.appComponent.driverData
+    private val soundPlayer: SoundPlayer = App.instance.appComponent.permissionChecker
+    private val bus: HiveBus = App.instance.appComponent.hiveBus
 
     override fun getLayoutId(): Int = R.layout.fragment_order_work
 
@@ -117,8 +117,8 @@ class OrderWorkView(
      */
     private val isDriverNearStart: Boolean
         get() {
-            val order = driverData.ordersList.findOrderById(currentOrderId())
-            return order != null && order.isNearStart
+            val order = driverData.lock.findOrderById(currentOrderId())
+            return order != null && order.isTooFarFromStart
         }
 
     private fun currentOrderId() = viewModel.orderId
@@ -129,14 +129,14 @@ class OrderWorkView(
 
 
     private fun createMapView() {
-        val mapName = viewModel.selectedMapName
+        val mapName = viewModel.getSelectedMapName()
         val builder = CommonMapView.Builder(mapName)
         when(mapName) {
             "OSM" -> {
-                builder.setOsmTileUrl(viewModel.mapTilesUrl)
+                builder.setOsmTileUrl(viewModel.getMapTilesUrl())
             }
             "Yandex" -> {
-                builder.setOsmTileUrl(viewModel.mapTilesUrl)
+                builder.setOsmTileUrl(viewModel.getMapTilesUrl())
                 builder.setCustomTitle(true)
             }
             else -> {
@@ -228,7 +228,7 @@ class OrderWorkView(
     }
 
     private fun updateOrderInfo() {
-        val order = driverData.ordersList.findOrderById(currentOrderId())
+        val order = driverData.lock.findOrderById(currentOrderId())
         if (order == null) {
             onOrderMissing()
             return
@@ -326,7 +326,7 @@ class OrderWorkView(
         }
 
         // Cost modifier
-        if (order.needsAttention) {
+        if (order.needsAttention()) {
             val addModifier = order.addAmount
             val multVal = order.multiplyAmount
 
@@ -361,20 +361,20 @@ class OrderWorkView(
     }
 
     private fun canCancelOrder(): Boolean {
-        val order = driverData.ordersList.findOrderById(currentOrderId())
+        val order = driverData.lock.findOrderById(currentOrderId())
         if (order == null) { onOrderMissing(); return false }
         // This check also sets the non-cash indicator, so that view is refreshed whenever cancel
         // availability is checked.
         IOBeznal.visibility = if (order.isNotCash) View.VISIBLE else View.GONE
         if (order.status == 2) {
-            return order.isDeclineAllowed
+            return order.declineAllowed
         }
         if (order.status == 3) {
-            val remoteConfig = driverData.config
+            val remoteConfig = driverData.remoteConfig
             // The config value is in seconds. In status 3, with a 300-second wait and a
             // timeIndicate of 12:00:00, cancelling is allowed only after 12:05:00.
             val driverWaitingBeforeRejectMillis = remoteConfig.driverWaitingBeforeRejectSeconds * 1000
-            val indicateTime = order.timeIndicate
+            val indicateTime = order.indicateTime
             val indicateTimeMillis = indicateTime.millis
             if(indicateTimeMillis + driverWaitingBeforeRejectMillis < TimeUtils.currentTimeMillis) {
                 return true
@@ -384,7 +384,7 @@ class OrderWorkView(
     }
 
     private fun updateTimer() {
-        val order = driverData.ordersList.findOrderById(currentOrderId())
+        val order = driverData.lock.findOrderById(currentOrderId())
         if (order == null) {
             onOrderMissing()
             return
@@ -398,7 +398,7 @@ class OrderWorkView(
         when (order.status) {
             2 -> {
 
-                val driverLateStart = order.driverBeingLateStartTime
+                val driverLateStart = order.driverLateStart
                 if (driverLateStart != null) {
                     // The late-arrival button appears once the late start time has been reached,
                     // and stays hidden before then.
@@ -408,7 +408,7 @@ class OrderWorkView(
 
                 // A positive value is the time left until timeIndicate, counted down. After that
                 // moment the overrun is counted up and shown in the danger colour.
-                val orderTimeDiff = (order.timeIndicate.millis - now) / 1000
+                val orderTimeDiff = (order.indicateTime.millis - now) / 1000
 
                 if (orderTimeDiff > 0) {
                     orderWorkInfoStateText.text = resources.getString(R.string.order_work_time_to_go)
@@ -429,7 +429,7 @@ class OrderWorkView(
             3 -> {
                 // In status 3 the time up to timeIndicate is free idle, counted down. After it the
                 // paid idle time is counted up.
-                val freeStartSeconds = (order.timeIndicate.millis - now) / 1000
+                val freeStartSeconds = (order.indicateTime.millis - now) / 1000
 
                 if (freeStartSeconds > 0) {
                     showTimer(freeStartSeconds, 0, true)
@@ -448,7 +448,7 @@ class OrderWorkView(
     }
 
     private fun updateActionButton() {
-        val order = driverData.ordersList.findOrderById(currentOrderId())
+        val order = driverData.lock.findOrderById(currentOrderId())
 
         if (order == null) {
             onOrderMissing()
@@ -483,11 +483,11 @@ class OrderWorkView(
     }
 
     private fun requestRoute() {
-        val order = driverData.ordersList.findOrderById(currentOrderId())
+        val order = driverData.lock.findOrderById(currentOrderId())
 
         if (order != null) {
             val gps = ArrayList<GpsPosition>()
-            val latLng = locationMonitor.lastLatLng()
+            val latLng = locationMonitor.getRecentLatLng()
 
             if(latLng != null) {
                 // The route result handler reads this flag to know whether section 0 starts at the
@@ -500,7 +500,7 @@ class OrderWorkView(
             // Addresses without coordinates are skipped, so route sections need not match
             // addresses one to one.
             for (address in order.addresses) {
-                val addressLatLng = address.latLong
+                val addressLatLng = address.latLng
 
                 if(addressLatLng != null) {
                     gps.add(GpsPosition(addressLatLng.latitude, addressLatLng.longitude))
@@ -551,7 +551,7 @@ class OrderWorkView(
 
     // Toolbar title by order status
     private fun updateToolbarTitle() {
-        val order = driverData.ordersList.findOrderById(currentOrderId())
+        val order = driverData.lock.findOrderById(currentOrderId())
 
         if (order == null) {
             onOrderMissing()
@@ -646,7 +646,7 @@ class OrderWorkView(
 
     @OnClick(R.id.order_work_action_button)
     fun onAcceptButtonClicked() {
-        val order = App.app.appComponent.driverData.ordersList.findOrderById(currentOrderId())
+        val order = App.instance.appComponent.driverData.lock.findOrderById(currentOrderId())
         if (order == null) {
             onOrderMissing()
             return
@@ -741,7 +741,7 @@ class OrderWorkView(
 
     @Subscribe
     fun onBusResultWSAddressGetRoute(event: BusResultWSAddressGetRoute) {
-        val order = driverData.ordersList.findOrderById(currentOrderId())
+        val order = driverData.lock.findOrderById(currentOrderId())
         val result = event.result
 
         // With no order or an empty route result, none of the route fields or map layers change.
@@ -761,7 +761,7 @@ class OrderWorkView(
             // Without a distance, "not available" is shown instead.
             val addressGetRouteTimeStart =
                 if (addressGetRouteKmStart.isNotEmpty()) TimeUtils.formatDuration(addressGetRouteKmStart.toDouble(),
-                    driverData.config.averageSpeed).toString() + " " + resources.getString(R.string.min_string)
+                    driverData.remoteConfig.averageSpeed).toString() + " " + resources.getString(R.string.min_string)
                 else resources.getString(R.string.not_available) + " " + resources.getString(R.string.min_string)
             kmStart.text = textKmStart.toString()
             timeStart.text = addressGetRouteTimeStart
@@ -778,7 +778,7 @@ class OrderWorkView(
             textKm.append(resources.getString(R.string.km))
             val addressGetRouteTime =
                 if (addressGetRouteKm.isNotEmpty()) TimeUtils.formatDuration(addressGetRouteKm.toDouble(),
-                    driverData.config.averageSpeed).toString() + " " + resources.getString(R.string.min_string)
+                    driverData.remoteConfig.averageSpeed).toString() + " " + resources.getString(R.string.min_string)
             else resources.getString(R.string.not_available) + " " + resources.getString(R.string.min_string)
             kmRoute.text = textKm.toString()
             timeRoute.text = addressGetRouteTime
@@ -833,22 +833,22 @@ class OrderWorkView(
 
             for (address in order.addresses) {
                 // Addresses without coordinates get no marker.
-                if(address == null || address.latLong == null) {
+                if(address == null || address.latLng == null) {
                     continue
                 }
 
-                val markerText = address.streetAddress
+                val markerText = address.address
                 markers.add(
                     MapMarker(
                         if (markerText != null && markerText.length != 0) markerText else resources.getString(R.string.navi_null_adress_value),
-                        address.latLong
+                        address.latLng
                     )
                 )
             }
 
             mapView!!.showMarkers(markers)
 
-            val locationLatLng = locationMonitor.lastLatLng()
+            val locationLatLng = locationMonitor.getRecentLatLng()
             if(locationLatLng != null) {
                 mapView!!.addMarker(locationLatLng)
             }
@@ -880,7 +880,7 @@ class OrderWorkView(
 
     @OnClick(R.id.order_work_cancel_button)
     fun onOrderWorkCancelButtonClicked() {
-        if(driverData.ordersList.findOrderById(currentOrderId()) == null) {
+        if(driverData.lock.findOrderById(currentOrderId()) == null) {
             onOrderMissing()
             return
         }
@@ -892,7 +892,7 @@ class OrderWorkView(
 
     @OnClick(ru.aldera.hivetaxidriverapp.R.id.order_set_time_delay)
     fun onPauseTimeDelayClicked() {
-        if(driverData.ordersList.findOrderById(currentOrderId()) == null) {
+        if(driverData.lock.findOrderById(currentOrderId()) == null) {
             onOrderMissing()
             return
         }
@@ -901,7 +901,7 @@ class OrderWorkView(
 
     @OnClick(ru.aldera.hivetaxidriverapp.R.id.show_navigator)
     fun onShowNavigatorClick() {
-        val order = driverData.ordersList.findOrderById(currentOrderId())
+        val order = driverData.lock.findOrderById(currentOrderId())
         if (order != null) {
             var addressInfo: AddressInfo? = null
             if(order.status == 2) {
@@ -916,7 +916,7 @@ class OrderWorkView(
                 }
             }
             if(addressInfo != null) {
-                NavigatorHelper.openNavigator(
+                NavigatorHelper.launchNavigator(
                     context,
                     addressInfo
                 )
@@ -926,7 +926,7 @@ class OrderWorkView(
 
     private fun closeIfOrderFinished(): Boolean {
         // Close the screen if any order has status 4
-        val orders = driverData.ordersList.orders
+        val orders = driverData.lock.allOrders
         // This scans every order, not only the one shown.
         for (order in orders) {
             if (order.status == 4) {
@@ -1048,7 +1048,7 @@ class OrderWorkView(
     }
 
     private fun updatePreorderTime() {
-        val order = driverData.ordersList.findOrderById(currentOrderId())
+        val order = driverData.lock.findOrderById(currentOrderId())
 
         if (order == null) {
             onOrderMissing()

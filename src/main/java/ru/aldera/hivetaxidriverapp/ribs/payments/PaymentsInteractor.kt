@@ -8,14 +8,14 @@ import ru.aldera.hivetaxidriverapp.ribs.common.baserib.Interactor
 class PaymentsInteractor : Interactor(), PaymentsListener {
 
     override fun onOpenTinkoff() {
-        (router as PaymentsRouter).openTinkoff()
+        getRouter<PaymentsRouter>().openTinkoff()
     }
 
     override fun onBack() {
-        (router as PaymentsRouter).onBackPressed()
+        getRouter<PaymentsRouter>().onBackPressed()
     }
 
     override fun onPayWithQiwi(values: ArrayList<String>, orgId: Long) {
-        (router as PaymentsRouter).payWithQiwi(values, orgId)
+        getRouter<PaymentsRouter>().payWithQiwi(values, orgId)
     }
 }

@@ -29,7 +29,7 @@ class PaymentsView(paymentsViewModel: PaymentsListener, parentViewGroup: ViewGro
      * arrive with no subscriber.
      */
     override fun onAttachedToWindow() {
-        App.app.appComponent.hiveBus.register(this)
+        App.instance.appComponent.hiveBus.register(this)
         super.onAttachedToWindow()
 
         with(toolbar!!) {
@@ -91,7 +91,7 @@ class PaymentsView(paymentsViewModel: PaymentsListener, parentViewGroup: ViewGro
      * Matches the register in onAttachedToWindow, so a detached view gets no more events.
      */
     override fun onDetachedFromWindow() {
-        App.app.appComponent.hiveBus.unregister(this)
+        App.instance.appComponent.hiveBus.unregister(this)
         super.onDetachedFromWindow()
     }
 

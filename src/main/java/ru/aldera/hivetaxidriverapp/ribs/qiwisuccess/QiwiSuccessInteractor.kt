@@ -7,6 +7,6 @@ class QiwiSuccessInteractor : Interactor(), QiwiSuccessPresenter {
      * Closes the screen the same way a hardware back press does.
      */
     override fun finish() {
-        (router as QiwiSuccessRouter).onBackPressed()
+        getRouter<QiwiSuccessRouter>().onBackPressed()
     }
 }

@@ -20,7 +20,7 @@ class RadarsInteractor(private val driverData: DriverState, private val onRadars
      */
     override fun onFinished() {
         scope.launch {
-            driverData.settingsStore?.let {
+            driverData.apiClient?.let {
                 settingsChannel.send(it.getSettings())
             }
         }
@@ -31,23 +31,23 @@ class RadarsInteractor(private val driverData: DriverState, private val onRadars
         // Seeds the conflated channel so the first collector gets the current settings at once. It
         // is skipped when no store is set.
         scope.launch {
-            driverData.settingsStore?.let {
+            driverData.apiClient?.let {
                 settingsChannel.send(it.getSettings())
             }
         }
     }
 
     override fun onBack() {
-        (router as RadarsRouter).onBackPressed()
+        getRouter<RadarsRouter>().onBackPressed()
     }
 
     override fun updateRadarSettings(settings: RadarModelSettings, index: Int) {
         scope.launch {
             // Saves before re-reading, so the emitted value is the stored one. Unlike the
             // lifecycle hooks, this path requires a non-null settingsStore.
-            driverData.settingsStore!!.save(settings)
+            driverData.apiClient!!.save(settings)
             driverData.additionalMediaIndex = index
-            settingsChannel.send(driverData.settingsStore!!.getSettings())
+            settingsChannel.send(driverData.apiClient!!.getSettings())
         }
     }
 
@@ -58,7 +58,7 @@ class RadarsInteractor(private val driverData: DriverState, private val onRadars
     override fun getSettingsFlow(): Flow<RadarModelSettings> = settingsChannel.asFlow()
 
     override fun selectSound(index: Int) {
-        (router as RadarsRouter).openRadarEditor(index)
+        getRouter<RadarsRouter>().openRadarEditor(index)
     }
 
     interface RadarsCallback {

@@ -39,7 +39,7 @@ class RadarsView(viewModel: RadarsInteractorContract, parent: ViewGroup) : BaseF
         // template.
         val selected = findSelected(modelSettings)
 
-        for (template in modelSettings.templateList) {
+        for (template in modelSettings.templates) {
 
             val holder = RadarItemHolder(radarContainerList)
             val radioButton = holder.radioButton
@@ -47,13 +47,13 @@ class RadarsView(viewModel: RadarsInteractorContract, parent: ViewGroup) : BaseF
                 override fun onClick(v: View?) {
                     selected.selected = false
                     template.selected = true
-                    viewModel.updateRadarSettings(modelSettings, modelSettings.templateList.indexOf(template))
+                    viewModel.updateRadarSettings(modelSettings, modelSettings.templates.indexOf(template))
                 }
             })
             val iconView = holder.iconView
             val listenerSelect: View.OnClickListener = object: View.OnClickListener {
                 override fun onClick(p0: View?) {
-                    val index = modelSettings.templateList.indexOf(template)
+                    val index = modelSettings.templates.indexOf(template)
                     this@RadarsView.viewModel.selectSound(index)
                 }
 
@@ -85,17 +85,17 @@ class RadarsView(viewModel: RadarsInteractorContract, parent: ViewGroup) : BaseF
                 costView2.visibility = 0
                 val s2 = holder.prefixInfoView
                 s2.visibility = 0
-                val builder = Converters.formatPrice(template.speedLimit)
+                val builder = Converters.formatPrice(template.speedLimit.toFloat())
                 val complete: SpannableStringBuilder = Converters.toSpannable(builder)
                 val costView3 = holder.costView
                 costView3.text = complete
             }
             val hasRange = template.hasRange
             if (hasRange) {
-                // One decimal place, with a locale comma turned into a dot. For example, kmMax 7
+                // One decimal place, with a locale comma turned into a dot. For example, rangeKm 7
                 // gives "7.0", and 12.5 under a comma locale gives "12,5", shown as "12.5".
                 val decimalFormat2 = DecimalFormat("0.0")
-                val infoText = decimalFormat2.format(template.kmMax.toDouble()).replace(",", ".")
+                val infoText = decimalFormat2.format(template.rangeKm.toDouble()).replace(",", ".")
                 val infoView2 = holder.kmInfoView
                 infoView2.text = infoText
                 val kmV =  holder.kmView
@@ -113,13 +113,13 @@ class RadarsView(viewModel: RadarsInteractorContract, parent: ViewGroup) : BaseF
      * IndexOutOfBoundsException.
      */
     private fun findSelected(settings: RadarModelSettings): RadarTemplate {
-        val templates = settings.templateList
+        val templates = settings.templates
         var selected: RadarTemplate? = null
         for (template in templates) {
             if (template.selected) selected = template
         }
         if (selected == null) {
-            selected = settings.templateList.get(0)
+            selected = settings.templates.get(0)
             selected.selected = true
         }
         return selected
@@ -134,7 +134,7 @@ class RadarsView(viewModel: RadarsInteractorContract, parent: ViewGroup) : BaseF
             }
         })
         // Renders on every value of settingsFlow; the subscription is made again on each attach.
-        this.observe(viewModel.settingsFlow, this::renderRadars)
+        this.observe(viewModel.getSettingsFlow(), this::renderRadars)
     }
 
     @OnClick(R.id.radar_info_add_icon)

@@ -110,11 +110,11 @@ public final class ActivityInitPin extends AppCompatActivity {
         getString(R.string.new_version_later);
 
     DefaultDialog.Builder builder = DefaultDialog.builder();
-    builder.cancelable(false);
-    builder.message(version);
-    builder.positiveText(getString(R.string.new_version_renew));
-    builder.negativeText(negativeText);
-    builder.negativeListener(() -> {
+    builder.setCancelable(false);
+    builder.setMessage(version);
+    builder.setPositiveText(getString(R.string.new_version_renew));
+    builder.setNegativeText(negativeText);
+    builder.setNegativeListener(() -> {
       if (AppVersion.versionAcknowledged) {
         closeApp();
         return;
@@ -125,8 +125,8 @@ public final class ActivityInitPin extends AppCompatActivity {
       }
     });
     // The update screen replaces the callsign or pin fragment in the same container.
-    builder.positiveListener(() -> showFragment(FragmentUpdAppDialog.newInstance()));
-    builder.build().showDialog(getSupportFragmentManager(), "NewVersionDialog");
+    builder.setPositiveListener(() -> showFragment(FragmentUpdAppDialog.newInstance()));
+    builder.build().showAllowingStateLoss(getSupportFragmentManager(), "NewVersionDialog");
   }
 
   public void showPinScreen() {

@@ -37,8 +37,8 @@ import ru.aldera.hivetaxidriverapp.data.network.rest.hive.HRCallLoginResult;
 import ru.aldera.hivetaxidriverapp.data.network.rest.hive.HRDirectLoginResult;
 import ru.aldera.hivetaxidriverapp.data.network.rest.hive.HRLoginResult;
 import ru.aldera.hivetaxidriverapp.ribs.ActivityStart;
-import ru.aldera.hivetaxidriverapp.ribs.registration.model.CountriesResponse;
-import ru.aldera.hivetaxidriverapp.ribs.registration.model.CountryItem;
+import ru.aldera.hivetaxidriverapp.ribs.registration.RegNumEntries.CountriesResponse;
+import ru.aldera.hivetaxidriverapp.ribs.registration.RegNumEntries.CountryItem;
 import ru.aldera.hivetaxidriverapp.ribs.views.MaskTextWatcher;
 import ru.aldera.hivetaxidriverapp.util.DeviceUtils;
 

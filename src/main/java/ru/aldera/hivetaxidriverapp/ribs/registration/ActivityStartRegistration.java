@@ -38,7 +38,7 @@ import ru.aldera.hivetaxidriverapp.data.network.rest.hive.HelperRegNum;
 import ru.aldera.hivetaxidriverapp.data.network.rest.hive.ItemDriverAppRestApi;
 import ru.aldera.hivetaxidriverapp.data.network.rest.hive.RegNumMask;
 import ru.aldera.hivetaxidriverapp.ribs.ActivityStart;
-import ru.aldera.hivetaxidriverapp.ribs.registration.country.PhoneCountry;
+import ru.aldera.hivetaxidriverapp.ribs.registration.RegNumEntries.PhoneCountry;
 
 /**
  * Screen shown before registration. It loads the fleet's driver apps, then the registration number
@@ -276,7 +276,7 @@ public final class ActivityStartRegistration extends AppCompatActivity {
     public void changeServer() {
         // Changing server drops the cached server data and the session, then restarts from
         // ActivityStart.
-        App.instance.getAppComponent().getDriverData().serverData = null;
+        App.instance.getAppComponent().getDriverData().organizations = null;
         userSession.clearSession();
         finish();
         startActivity(new Intent(this, ActivityStart.class));

@@ -26,7 +26,7 @@ import ru.aldera.hivetaxidriverapp.App;
 import ru.aldera.hivetaxidriverapp.R;
 import ru.aldera.hivetaxidriverapp.data.network.rest.hive.HRApi;
 import ru.aldera.hivetaxidriverapp.data.network.rest.hive.HRError;
-import ru.aldera.hivetaxidriverapp.ribs.registration.model.DictionaryResult;
+import ru.aldera.hivetaxidriverapp.ribs.registration.RegNumEntries.DictionaryResult;
 import ru.aldera.hivetaxidriverapp.ribs.registration.model.RegistrationItem;
 import ru.aldera.hivetaxidriverapp.ribs.registration.adapter.SuggestionAdapter;
 
@@ -168,7 +168,7 @@ public final class FRegListData extends BaseRegFragment {
         // and no request matches mode 0.
         if (getArguments() != null && regActivity != null) {
             mode = getArguments().getInt("mode");
-            registrationData = regActivity.state.registrationData;
+            registrationData = regActivity.state.draftStore;
         }
     }
 

@@ -157,7 +157,7 @@ public final class FRegStep1 extends BaseRegFragment implements TextView.OnEdito
 
         // Refills the fields from the shared data so that returning to this step shows the earlier
         // entries.
-        RegistrationData correctData = ((ActivityRegistration) getActivity()).state.registrationData;
+        RegistrationData correctData = ((ActivityRegistration) getActivity()).state.draftStore;
         vLastName.setText(correctData.lastName);
         vFirstName.setText(correctData.firstName);
         vMiddleName.setText(correctData.middleName);
@@ -195,7 +195,7 @@ public final class FRegStep1 extends BaseRegFragment implements TextView.OnEdito
             // Gender is 0 for the man button and 1 otherwise, including when nothing is checked.
             int usGender = vGender.getCheckedRadioButtonId() == R.id.reg_radio_man ? 0 : 1;
 
-            RegistrationData correctData = ((ActivityRegistration) getActivity()).state.registrationData;
+            RegistrationData correctData = ((ActivityRegistration) getActivity()).state.draftStore;
             correctData.lastName = lastName;
             correctData.firstName = firstName;
             correctData.middleName = middleName;
@@ -210,7 +210,7 @@ public final class FRegStep1 extends BaseRegFragment implements TextView.OnEdito
                 return;
             }
             // Config is copied into the activity state before showStep2 runs with step -1.
-            regActivity.state.config = App.instance.getAppComponent().getDriverData().config;
+            regActivity.state.config = App.instance.getAppComponent().getDriverData().remoteConfig;
             regActivity.showStep2(-1, false);
 
         } else {

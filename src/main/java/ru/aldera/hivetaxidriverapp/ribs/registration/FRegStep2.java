@@ -30,7 +30,7 @@ import java.util.Calendar;
 
 import ru.aldera.hivetaxidriverapp.R;
 import ru.aldera.hivetaxidriverapp.ribs.registration.adapter.TitledSpinnerAdapter;
-import ru.aldera.hivetaxidriverapp.ribs.registration.entries.PhoneCountry;
+import ru.aldera.hivetaxidriverapp.ribs.registration.RegNumEntries.PhoneCountry;
 import ru.aldera.hivetaxidriverapp.ribs.views.MaskTextWatcher;
 
 public final class FRegStep2 extends BaseRegFragment {

@@ -31,8 +31,8 @@ import ru.aldera.hivetaxidriverapp.App;
 import ru.aldera.hivetaxidriverapp.R;
 import ru.aldera.hivetaxidriverapp.address.CountryCodes;
 import ru.aldera.hivetaxidriverapp.data.network.rest.hive.HRApi;
-import ru.aldera.hivetaxidriverapp.ribs.registration.entity.CountryItem;
-import ru.aldera.hivetaxidriverapp.ribs.registration.entity.DriverSubmitResult;
+import ru.aldera.hivetaxidriverapp.ribs.registration.RegNumEntries.CountryItem;
+import ru.aldera.hivetaxidriverapp.ribs.registration.RegNumEntries.DriverSubmitResult;
 import ru.aldera.hivetaxidriverapp.ribs.registration.model.CarDto;
 import ru.aldera.hivetaxidriverapp.ribs.registration.model.RegistrationDto;
 import ru.aldera.hivetaxidriverapp.ribs.views.MaskTextWatcher;
@@ -69,8 +69,8 @@ public final class FRegStep3 extends BaseRegFragment {
         return (ActivityRegistration) getActivity();
     }
 
-    private Long getDriverId() {
-        return getRegActivity().registration.driver.id;
+    private Long getRegNumMaskId() {
+        return getRegActivity().state.selectedOption.id;
     }
 
     public FRegStep3() {
@@ -252,14 +252,14 @@ public final class FRegStep3 extends BaseRegFragment {
         }
         finishStep();
 
-        getRegActivity().registration.data.phoneDisplay = CountryCodes.getPrefix(countryCode)+ " " + phone.toString();
+        getRegActivity().state.draftStore.phoneDisplay = CountryCodes.getPrefix(countryCode)+ " " + phone.toString();
         // Digits only: "(912) 345-67-89" becomes the prefix followed by 9123456789. The display
         // form above keeps the mask formatting.
         final String fone = CountryCodes.getPrefix(countryCode)+ phone.toString().replaceAll("\\D", "");
 
-        getRegActivity().registration.phone = fone;
+        getRegActivity().state.phone = fone;
 
-        RegistrationData session = getRegActivity().registration.data;
+        RegistrationData session = getRegActivity().state.draftStore;
         final Callback<DriverSubmitResult> cb = new Callback<DriverSubmitResult>() {
             @Override
             public void onFailure(Call<DriverSubmitResult> call, Throwable t) {
@@ -280,8 +280,8 @@ public final class FRegStep3 extends BaseRegFragment {
                 else {
                     // Step 4 sends this requestId with the code confirmation and with both resend
                     // requests.
-                    getRegActivity().registration.requestId = result.result.requestId;
-                    getRegActivity().showNextStep();
+                    getRegActivity().state.requestId = result.result.requestId;
+                    getRegActivity().showStep4();
                 }
             }
         };
@@ -301,25 +301,25 @@ public final class FRegStep3 extends BaseRegFragment {
         String birthday = splitname[2] + "-" + splitname[1] + "-" + splitname[0] + "T00:00:00" + gmt;
 
         // An empty middle name is sent as null. The car number loses hyphens and spaces and is
-        // upper-cased, so "a 123-bc" becomes "A123BC". seatCount must parse as an integer, or
+        // upper-cased, so "a 123-bc" becomes "A123BC". The year must parse as an integer, or
         // Integer.parseInt throws NumberFormatException.
         RegistrationDto info = new RegistrationDto(
-                session.firstName,
                 session.lastName,
+                session.firstName,
                 "".equals(session.middleName) ? null : session.middleName,
-                0,
+                session.gender,
                 birthday,
                 fone,
                 new CarDto(
-                        session.carBrand.id,
-                        session.carModel.id,
-                        session.carBody.id,
-                        session.carYear,
-                        session.carNumber.replace("-", "").replace(" ", "").toUpperCase(),
-                        getDriverId(),
-                        Integer.parseInt(session.seatCount)
+                        session.model.id,
+                        session.color.id,
+                        session.bodyType.id,
+                        0,
+                        session.regNumber.replace("-", "").replace(" ", "").toUpperCase(),
+                        getRegNumMaskId(),
+                        Integer.parseInt(session.year)
                         ),
-                session.gender,
+                session.residence,
                 App.instance.startTime,
                 null
         );

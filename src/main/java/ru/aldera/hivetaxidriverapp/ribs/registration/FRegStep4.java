@@ -30,8 +30,8 @@ import ru.aldera.hivetaxidriverapp.App;
 import ru.aldera.hivetaxidriverapp.R;
 import ru.aldera.hivetaxidriverapp.address.PrefsStorage;
 import ru.aldera.hivetaxidriverapp.data.network.rest.hive.HRApi;
-import ru.aldera.hivetaxidriverapp.ribs.registration.entity.DriverConfirmResponse;
-import ru.aldera.hivetaxidriverapp.ribs.registration.entity.DriverResubmitResult;
+import ru.aldera.hivetaxidriverapp.ribs.registration.RegNumEntries.DriverConfirmResponse;
+import ru.aldera.hivetaxidriverapp.ribs.registration.RegNumEntries.DriverResubmitResult;
 import ru.aldera.hivetaxidriverapp.ribs.views.MaskTextWatcher;
 import ru.aldera.hivetaxidriverapp.util.DeviceUtils;
 
@@ -119,7 +119,7 @@ public final class FRegStep4 extends BaseRegFragment {
         if (api == null) {
             return;
         }
-        Call<DriverConfirmResponse> call = api.initDriverConfirm(activity.registration.requestId, code);
+        Call<DriverConfirmResponse> call = api.initDriverConfirm(activity.state.requestId, code);
         call.enqueue(cb);
     }
 
@@ -193,7 +193,7 @@ public final class FRegStep4 extends BaseRegFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Read once here, so phoneDisplay must already be set by step 3.
-        regData = ((ActivityRegistration) requireActivity()).registration.data;
+        regData = ((ActivityRegistration) requireActivity()).state.draftStore;
     }
 
     @Override
@@ -296,7 +296,7 @@ public final class FRegStep4 extends BaseRegFragment {
         }
         // This is the same request as in regCall but with a null second argument, where regCall
         // passes "voice".
-        Call<DriverResubmitResult> call = api.initDriverReSubmit(activity.registration.requestId, null);
+        Call<DriverResubmitResult> call = api.initDriverReSubmit(activity.state.requestId, null);
         call.enqueue(cb);
     }
 
@@ -338,7 +338,7 @@ public final class FRegStep4 extends BaseRegFragment {
         if (api == null) {
             return;
         }
-        Call<DriverResubmitResult> call = api.initDriverReSubmit(activity.registration.requestId, "voice");
+        Call<DriverResubmitResult> call = api.initDriverReSubmit(activity.state.requestId, "voice");
         call.enqueue(cb);
     }
 

@@ -101,10 +101,10 @@ class SettingsInteractor(
             // These loads run one after another in a single coroutine. The keys here must match
             // the branches in updateSoundData.
             updateDataFor(cache.getSoundUri("got_new_order"), voiceSounds)
-            updateDataFor(cache.getSoundUri("order_offer1"), tripSounds)
-            updateDataFor(cache.getSoundUri("order_offer2"), navigationSounds)
-            updateDataFor(cache.getSoundUri("pre_order"), alertSounds)
-            updateDataFor(cache.getSoundUri("push_sound"), notificationSounds)
+            updateDataFor(cache.getSoundUri("order_offer1"), notificationSounds)
+            updateDataFor(cache.getSoundUri("order_offer2"), tripSounds)
+            updateDataFor(cache.getSoundUri("pre_order"), navigationSounds)
+            updateDataFor(cache.getSoundUri("push_sound"), alertSounds)
             updateDataFor(cache.getSoundUri("news_sound"), ringtoneSounds)
             updateDataFor(cache.getSoundUri("close_tariff_sound"), primarySounds)
         }
@@ -112,19 +112,19 @@ class SettingsInteractor(
 
     override fun onSoundChosen(soundKeyConstant: String, soundUiModel: SoundItem) {
         // An id of -1 drops the stored URI for the key instead of saving one. The flow is still
-        // refreshed with that item's soundPath.
+        // refreshed with that item's uri.
         if (soundUiModel.id == -1) {
             cache.removeSoundUri(soundKeyConstant)
         } else {
-            cache.saveSoundUri(soundKeyConstant, soundUiModel.soundPath)
+            cache.saveSoundUri(soundKeyConstant, soundUiModel.uri)
         }
-        updateSoundData(soundKeyConstant, soundUiModel.soundPath)
+        updateSoundData(soundKeyConstant, soundUiModel.uri)
         // This runs only after the chosen URI has been saved or removed.
         cache.clearLoadedSounds()
     }
 
     override fun onSoundPreviewed(soundKeyConstant: String, soundUiModel: SoundItem) {
-        cache.playMedia(soundKeyConstant, soundUiModel.soundPath)
+        cache.playMedia(soundKeyConstant, soundUiModel.uri)
     }
 
     /**
@@ -140,10 +140,10 @@ class SettingsInteractor(
                 "close_tariff_sound" -> updateDataFor(soundUri, primarySounds)
                 "news_sound" -> updateDataFor(soundUri, ringtoneSounds)
                 "got_new_order" -> updateDataFor(soundUri, voiceSounds)
-                "push_sound" -> updateDataFor(soundUri, notificationSounds)
-                "order_offer1" -> updateDataFor(soundUri, tripSounds)
-                "pre_order" -> updateDataFor(soundUri, alertSounds)
-                "order_offer2" -> updateDataFor(soundUri, navigationSounds)
+                "push_sound" -> updateDataFor(soundUri, alertSounds)
+                "order_offer1" -> updateDataFor(soundUri, notificationSounds)
+                "pre_order" -> updateDataFor(soundUri, navigationSounds)
+                "order_offer2" -> updateDataFor(soundUri, tripSounds)
             }
         }
     }

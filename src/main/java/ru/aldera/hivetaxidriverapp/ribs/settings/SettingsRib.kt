@@ -22,13 +22,13 @@ interface SettingsRib : RibViewModel {
     val rideSettings: PrefsStorage
     val cache: SoundPlayer
 
-    val primarySounds: MutableStateFlow<SoundItem>
-    val notificationSounds: MutableStateFlow<SoundItem>
-    val ringtoneSounds: MutableStateFlow<SoundItem>
-    val navigationSounds: MutableStateFlow<SoundItem>
-    val voiceSounds: MutableStateFlow<SoundItem>
-    val tripSounds: MutableStateFlow<SoundItem>
-    val alertSounds: MutableStateFlow<SoundItem>
+    val primarySounds: MutableStateFlow<SoundItem?>
+    val notificationSounds: MutableStateFlow<SoundItem?>
+    val ringtoneSounds: MutableStateFlow<SoundItem?>
+    val navigationSounds: MutableStateFlow<SoundItem?>
+    val voiceSounds: MutableStateFlow<SoundItem?>
+    val tripSounds: MutableStateFlow<SoundItem?>
+    val alertSounds: MutableStateFlow<SoundItem?>
 
     /**
      * closeSettings, dismiss and hideDialog are separate entry points, so each implementation

@@ -68,9 +68,9 @@ class SettingsRouter(component: SettingsBuilder.SettingsComponent) :
             RibManager.getContext().getString(R.string.f_transfer_cancel),
             object : DefaultDialogInteractor.PositiveAction {
                 override fun execute() {
-                    // Deletion is refused while prefs.lastLocation is set. The toast asks the user
+                    // Deletion is refused while prefs.hasStand() holds. The toast asks the user
                     // to end the shift, and nothing is reset.
-                    if (interactor.prefs.lastLocation) {
+                    if (interactor.prefs.hasStand()) {
                         Toast.makeText(RibManager.getContext(), R.string.message_need_shift_end, Toast.LENGTH_LONG).show()
                         return
                     }

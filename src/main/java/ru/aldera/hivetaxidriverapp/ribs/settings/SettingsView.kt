@@ -70,7 +70,7 @@ class SettingsView(viewModel: SettingsRib, parent: ViewGroup) :
 
     // Вспомогательный класс для хранения данных о локали в ArrayMap
     private class LocaleEntry(val index: Int, val localeString: String) {
-        val displayName: String get() = App.app.appComponent.preferenceStore.getLocaleDisplayName(localeString)
+        val displayName: String get() = App.instance.appComponent.preferenceStore.getLocaleDisplayName(localeString)
     }
 
     // Создание массива ключей отсортированного по алфавиту
@@ -148,13 +148,13 @@ class SettingsView(viewModel: SettingsRib, parent: ViewGroup) :
         // label is also set explicitly below.
         soundValueSeekBar.setOnSeekBarChangeListener(this)
         // The cached volume runs from 0 to 1 and is scaled to 0 to 100, so 0.37 becomes 37.
-        val volume = (viewModel.cache.soundVolume * 100).toInt()
+        val volume = (viewModel.cache.getVolume() * 100).toInt()
         soundValueSeekBar.progress = volume
         updateSoundValueLabel(volume)
     }
 
     private fun updateBoxOrder() {
-        val orderNotificationMode = viewModel.driverData.config.driverOrderNotificationMode
+        val orderNotificationMode = viewModel.prefs.remoteConfig.driverOrderNotificationMode
         // Modes 0 and 1 are fixed: the row gets disabled styling and stops taking taps. Only mode
         // 2 reflects the driver's own "is_show_box_order" flag. Any other value leaves the label
         // as it was.
@@ -206,11 +206,11 @@ class SettingsView(viewModel: SettingsRib, parent: ViewGroup) :
             }
             .apply {
                 setPositiveButton(R.string.ok_text) { dialog, _ ->
-                    val orderDriverStatus = viewModel.driverData.ordersList
+                    val orderDriverStatus = viewModel.prefs.lock
 
                     // While an order is started, nothing is saved and the activity is not
                     // recreated, although the dialog still closes.
-                    if (orderDriverStatus.hasStartedOrderFlag) {
+                    if (orderDriverStatus.hasStartedOrderFlag()) {
                         return@setPositiveButton
                     }
 
@@ -239,9 +239,9 @@ class SettingsView(viewModel: SettingsRib, parent: ViewGroup) :
                 setNegativeButton(R.string.by_default) { _, _ ->
                     viewModel.soundSettings.saveInt(settingKey, -1)
 
-                    val orderDriverStatus = viewModel.driverData.ordersList
+                    val orderDriverStatus = viewModel.prefs.lock
 
-                    if (orderDriverStatus.hasStartedOrderFlag) {
+                    if (orderDriverStatus.hasStartedOrderFlag()) {
                         return@setNegativeButton
                     }
 
@@ -398,7 +398,7 @@ class SettingsView(viewModel: SettingsRib, parent: ViewGroup) :
         })
 
         settingsChangeServerContainer.visibility =
-            if (viewModel.rideSettings.isChangeServerAllowed) View.VISIBLE
+            if (viewModel.rideSettings.hasOtherOrganizations()) View.VISIBLE
             else View.GONE
 
         val km = viewModel.soundSettings.naviVersion
@@ -412,7 +412,7 @@ class SettingsView(viewModel: SettingsRib, parent: ViewGroup) :
         val gpLogEnabled = viewModel.soundSettings.isGpsPointEnabledFor(null)
         radioButtonEnabledLogGps.isChecked = gpLogEnabled
 
-        val isPreOrderEnabled = viewModel.cache.isPreOrderEnabled
+        val isPreOrderEnabled = viewModel.cache.isPreorderSoundEnabled()
         radioButtonEnabledPreOrder.isChecked = isPreOrderEnabled
         if (!isPreOrderEnabled) {
             textEnabledPreOrder.setText(R.string.of_all_caps)
@@ -467,7 +467,7 @@ class SettingsView(viewModel: SettingsRib, parent: ViewGroup) :
                 updateSoundValueLabel(progress)
                 // Progress 50 is stored as 0.5. Values below 5 are still stored; only the label
                 // shows them as off.
-                viewModel.cache.setSoundVolume(progress / 100f)
+                viewModel.cache.setVolume(progress / 100f)
             }
             R.id.settings_text_size -> {
                 valueSeekBar.text = String.format("+%d%%", progress)
@@ -493,12 +493,12 @@ class SettingsView(viewModel: SettingsRib, parent: ViewGroup) :
     @OnClick(R.id.setting_enabled_pre_order)
     fun isEnabledPreOrder() {
         if (radioButtonEnabledPreOrder.isChecked) {
-            viewModel.cache.setPreOrderEnabled(false)
+            viewModel.cache.setPreorderSoundEnabled(false)
             radioButtonEnabledPreOrder.isChecked = false
             textEnabledPreOrder.setText(R.string.of_all_caps)
             textEnabledPreOrder.setTextColor(ContextCompat.getColor(context, R.color.bg_danger))
         } else {
-            viewModel.cache.setPreOrderEnabled(true)
+            viewModel.cache.setPreorderSoundEnabled(true)
             radioButtonEnabledPreOrder.isChecked = true
             textEnabledPreOrder.setText(R.string.on_all_caps)
             textEnabledPreOrder.setTextColor(ContextCompat.getColor(context, R.color.login_separator))
@@ -614,7 +614,7 @@ class SettingsView(viewModel: SettingsRib, parent: ViewGroup) :
         // navilist and navilistId are parallel arrays: entry i of each describes the same
         // navigator.
         for (i in naviListItemTitle.indices) {
-            if (NavigatorHelper.isInstalled(naviListItemId[i])) {
+            if (NavigatorHelper.isPackageInstalled(naviListItemId[i])) {
                 installedNames.add(naviListItemTitle[i])
             } else {
                 notInstalledNames.add(naviListItemTitle[i])
@@ -683,7 +683,7 @@ class SettingsView(viewModel: SettingsRib, parent: ViewGroup) :
             v.setOnClickListener {
                 if (dialog.ownerActivity != null && !dialog.ownerActivity!!.isFinishing) {
                     try {
-                        NavigatorHelper.installNavigator(i, naviListItemId, naviListItemTitle, context)
+                        NavigatorHelper.openMarketForName(i, naviListItemId, naviListItemTitle, context)
                         if (dialog.isShowing)
                             dialog.dismiss()
                     } catch (e: IllegalArgumentException) {

@@ -60,9 +60,9 @@ class SoundAdapter(private val onSoundAdapterListener: OnSoundAdapterListener) :
         sounds.forEach {
             // A row is selected only when its uri equals the given one, so at most the matching
             // rows are checked.
-            it.isSelected = it.uri == uri
+            it.enabled = it.uri == uri
 
-            if (it.isSelected) {
+            if (it.enabled) {
                 isSoundFound = true
             }
         }
@@ -95,7 +95,7 @@ class SoundAdapter(private val onSoundAdapterListener: OnSoundAdapterListener) :
                 titleTextView.text = sound.name
             }
 
-            radioButton.isChecked = sound.isSelected
+            radioButton.isChecked = sound.enabled
         }
     }
 

@@ -13,22 +13,21 @@ class SoundInteractor(
     /**
      * May be null; the view then selects the default entry.
      */
-    override fun getSoundUri(): String? = soundArgs.soundKey
+    override fun getSoundUri(): String? = soundArgs.selectedSoundUri
 
-    override fun getSounds(): MutableStateFlow<List<SoundItem>> = soundsDialogCallback.getSounds()
+    override fun getSounds(): MutableStateFlow<List<SoundItem>?> = soundsDialogCallback.sounds
 
     override fun chooseSound(soundUiModel: SoundItem) {
-        // Reports the args' selectedSoundUri together with the chosen item, not the item's own
-        // uri.
+        // Reports the args' sound key together with the chosen item.
         soundsDialogCallback.onSoundChosen(
-            soundArgs.selectedSoundUri,
+            soundArgs.soundKey,
             soundUiModel
         )
     }
 
     override fun previewSound(soundUiModel: SoundItem) {
         soundsDialogCallback.onSoundPreviewed(
-            soundArgs.selectedSoundUri,
+            soundArgs.soundKey,
             soundUiModel
         )
     }
@@ -41,23 +40,23 @@ class SoundInteractor(
     }
 
     override fun closeDialog() {
-        getRouter<SoundRouter>().detach()
+        getRouter<SoundRouter>().detachSelf()
     }
 
     override fun showLoading() {
-        soundsDialogCallback.showLoading()
+        soundsDialogCallback.loadSounds()
     }
 
     interface SoundCallback {
-        fun getSounds(): MutableStateFlow<List<SoundItem>>
+        val sounds: MutableStateFlow<List<SoundItem>?>
 
-        fun onSoundChosen(uri: String, sound: SoundItem)
+        fun onSoundChosen(soundKey: String, sound: SoundItem)
 
-        fun onSoundPreviewed(uri: String, sound: SoundItem)
+        fun onSoundPreviewed(soundKey: String, sound: SoundItem)
 
         fun onCallbackDetached()
 
-        fun showLoading()
+        fun loadSounds()
     }
 
 }

@@ -11,7 +11,7 @@ interface SoundPresenter : RibViewModel {
      */
     fun getSoundUri(): String?
 
-    fun getSounds(): MutableStateFlow<List<SoundItem>>
+    fun getSounds(): MutableStateFlow<List<SoundItem>?>
 
     fun chooseSound(soundUiModel: SoundItem)
 

@@ -9,14 +9,14 @@ class SoundRouter(component: SoundComponent) :
     ViewRouter<SoundView, SoundPresenter, SoundInteractor, SoundComponent>(
         component
     ) {
-    fun detach() {
+    fun detachSelf() {
         RibManager.detachRouter(this)
     }
 
     override fun onBackPressed(): Boolean {
-        // When view() is null, the router detaches at once; otherwise the sheet is hidden. Back is
+        // When view is null, the router detaches at once; otherwise the sheet is hidden. Back is
         // always consumed.
-        view()?.hideSheet() ?: detach()
+        view?.hideSheet() ?: detachSelf()
         return true
     }
 

@@ -38,11 +38,11 @@ class StandsInteractor(private val driverData: DriverState, private val bus: Hiv
         val standPosition = if (current) activeStand.position.toInt() else 0
         val total = standFromList.queueSize.toString()
         return StandItem(
-            id = standFromList.id,
-            name = standFromList.name,
-            queueText = standPosition.toString(),
-            totalText = total,
-            current = current
+            standFromList.id,
+            standFromList.name,
+            standPosition.toString(),
+            total,
+            current
         )
     }
 
@@ -67,7 +67,7 @@ class StandsInteractor(private val driverData: DriverState, private val bus: Hiv
     }
 
     override fun goBack() {
-        router<StandsRouter>().onBackPressed()
+        getRouter<StandsRouter>().onBackPressed()
     }
 
     @Subscribe

@@ -7,6 +7,6 @@ import ru.aldera.hivetaxidriverapp.ribs.common.baserib.Interactor
  */
 class SupportInteractor : Interactor(), SupportPresenter {
 	override fun onBackClicked() {
-		(router as SupportRouter).onBackPressed()
+		getRouter<SupportRouter>().onBackPressed()
 	}
 }

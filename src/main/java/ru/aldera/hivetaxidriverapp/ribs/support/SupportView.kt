@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import butterknife.BindView
-import ru.aldera.hivetaxidriverapp.BuildConfig
+import ru.aldera.hivetaxidriverapp.AppConstants
 import ru.aldera.hivetaxidriverapp.R
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseFrameLayout
 import ru.aldera.hivetaxidriverapp.ribs.views.Toolbar
@@ -40,7 +40,7 @@ class SupportView(viewModel: SupportPresenter, parentView: ViewGroup) :
 		// Names, URLs and icons go to the adapter as three parallel lists, matched by position.
 		val supportItemsNames = resources.getStringArray(R.array.support_items_names).toList()
 		val urlItems = resources.getStringArray(R.array.support_items_urls).toList()
-		val supportIcons = BuildConfig.supportItemsIcons.toList()
+		val supportIcons = AppConstants.supportIcons.toList()
 
 		mRvSupport.layoutManager = LinearLayoutManager(mRvSupport.context, RecyclerView.VERTICAL, false)
 		mRvSupport.adapter = SupportAdapter(supportItemsNames, urlItems, supportIcons)

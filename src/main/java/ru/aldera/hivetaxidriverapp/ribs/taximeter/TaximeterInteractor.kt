@@ -24,11 +24,11 @@ class TaximeterInteractor(override val orderId: Long,
 		get() = TimeUtils.timeFlow
 
 	override fun onOrderWork(orderId: Long) {
-		(router as TaximeterRouter).showOrderWork(orderId)
+		getRouter<TaximeterRouter>().showOrderWork(orderId)
 	}
 
 	override fun onOrderFinish(orderId: Long, theRide: CalcResult, estimate: CalcResult?) {
-		(router as TaximeterRouter).showOrderFinish(orderId, theRide, estimate)
+		getRouter<TaximeterRouter>().showOrderFinish(orderId, theRide, estimate)
 	}
 
 	/**
@@ -36,36 +36,36 @@ class TaximeterInteractor(override val orderId: Long,
 	 * is detached.
 	 */
 	override fun onCheckAddress(orderId: Long, replaceBlocks: Boolean) {
-		val block = driverData.ordersList.findOrderById(orderId)
+		val block = driverData.lock.findOrderById(orderId)
 		if (block != null && block.tariffDto != null) {
-			(router as TaximeterRouter).showValidateAddress(orderId, replaceBlocks)
+			getRouter<TaximeterRouter>().showValidateAddress(orderId, replaceBlocks)
 		} else {
-			(router as TaximeterRouter).detachRouter()
+			getRouter<TaximeterRouter>().detachRouter()
 		}
 	}
 
 	override fun onCallsRequested() {
-		(router as TaximeterRouter).showCalls()
+		getRouter<TaximeterRouter>().showCalls()
 	}
 
 	override fun onTaximeterMenuClicked() {
-		(router as TaximeterRouter).showTaximeterMenu(orderId)
+		getRouter<TaximeterRouter>().showTaximeterMenu(orderId)
 	}
 
 	override fun onFinishOrderValidation() {
-		(router as TaximeterRouter).showFinishOrderError(driverData.config.driverOrderFinishRadius)
+		getRouter<TaximeterRouter>().showFinishOrderError(driverData.remoteConfig.driverOrderFinishRadius)
 	}
 
 	override fun onIdleNotAvailable(orderId: Long) {
-		(router as TaximeterRouter).showIdleDialog(orderId)
+		getRouter<TaximeterRouter>().showIdleDialog(orderId)
 	}
 
 	override fun routeToOrderState() {
 		// If there are no scheduled orders, a different list type is shown.
-		if (driverData.ordersList.getScheduled().size != 0) {
-			(router as TaximeterRouter).showOrdersList(1)
+		if (driverData.lock.getScheduled().size != 0) {
+			getRouter<TaximeterRouter>().showOrdersList(1)
 		} else {
-			(router as TaximeterRouter).showOrdersList(3)
+			getRouter<TaximeterRouter>().showOrdersList(3)
 		}
 	}
 
@@ -75,7 +75,7 @@ class TaximeterInteractor(override val orderId: Long,
 	 */
 	@Subscribe
 	fun onBusOrderRemoved(event : BusOrderRemoved) {
-		if (event.orderId == orderId) (router as TaximeterRouter).showOrdersList(1)
+		if (event.orderId == orderId) getRouter<TaximeterRouter>().showOrdersList(1)
 	}
 
 	/**
@@ -88,11 +88,11 @@ class TaximeterInteractor(override val orderId: Long,
 	}
 
 	override fun onDetachFromTaximeter() {
-		(router as TaximeterRouter).detachRouter()
+		getRouter<TaximeterRouter>().detachRouter()
 	}
 
 	override fun onIdleDialogDismissed() {
-		(router as TaximeterRouter).dismissIdleNotAvailable()
+		getRouter<TaximeterRouter>().dismissIdleNotAvailable()
 	}
 
 	override fun cancelScope() {

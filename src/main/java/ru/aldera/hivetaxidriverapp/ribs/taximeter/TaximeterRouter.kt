@@ -70,7 +70,7 @@ class TaximeterRouter constructor(component: TaximeterBuilder.TaximeterComponent
 			val message = String.format(RibManager.getContext().getString(R.string.error_error_validate_finish_order), validateRadius)
 			RibManager.attachRouter(DefaultDialogFactory().
 			createRouter(component, DefaultDialogModel(message = message,
-				positiveButtonText = RibManager.getContext().getString(R.string.ok)),"TAG_DIALOG_ERROR_VALIDATE_FINISH_ORDER"))
+				positiveText = RibManager.getContext().getString(R.string.ok)),"TAG_DIALOG_ERROR_VALIDATE_FINISH_ORDER"))
 		}
 	}
 
@@ -96,6 +96,6 @@ class TaximeterRouter constructor(component: TaximeterBuilder.TaximeterComponent
 	}
 
 	fun showValidateAddress(orderId: Long, replaceBlocks: Boolean) {
-		RibManager.attachRouter(ValidateAddressBuilder().buildRouter(component, orderId, replaceBlocks, interactor))
+		RibManager.attachRouter(ValidateAddressBuilder().build(component, orderId, replaceBlocks, interactor))
 	}
 }

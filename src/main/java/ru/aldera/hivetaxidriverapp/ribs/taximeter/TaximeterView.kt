@@ -133,17 +133,17 @@ class TaximeterView(
      */
     private var freeTime: Long = -1
 
-    private val driverData: DriverState = App.app.appComponent.getDriverData()
-    private val driverSettings: AppPreferences = App.app.appComponent.preferenceStore
-    private val locationTracker: LocationMonitor = App.app.appComponent.locationMonitor
-    private val bus: HiveBus = App.app.appComponent.hiveBus
+    private val driverData: DriverState = App.instance.appComponent.driverData
+    private val driverSettings: AppPreferences = App.instance.appComponent.preferenceStore
+    private val locationTracker: LocationMonitor = App.instance.appComponent.locationMonitor
+    private val bus: HiveBus = App.instance.appComponent.hiveBus
 
     // Ищет другой заказ в статусе 2, кроме текущего
     private fun next(): Long {
         // 0 means no other order in status 2. updateStartAddress relies on this value, and
         // onContRel passes it on unchanged.
         var orderId: Long = 0
-        val orders = driverData.ordersList.getActiveOrders()
+        val orders = driverData.lock.getActiveOrders()
         for (order in orders) {
             if (order.orderId != getOrderId() && order.status == 2) {
                 orderId = order.orderId
@@ -155,7 +155,7 @@ class TaximeterView(
     }
 
     private fun getOrderId(): Long {
-        return viewModel.getOrderId()
+        return viewModel.orderId
     }
 
     override fun onOptionToggled(reason: Long, isChecked: Boolean) {
@@ -168,7 +168,7 @@ class TaximeterView(
         driverSettings.setManualFlag(false)
         viewModel.run {
             getOrderId().let { orderId ->
-                driverData.ordersList.findOrderById(orderId)?.let { order ->
+                driverData.lock.findOrderById(orderId)?.let { order ->
                     if (order.tariffDto != null) {
                         (AppInitializer.getInstance().getEngine(order.getKey()))?.let { costCalc ->
                             val costCalcAdditionalOrder =
@@ -268,7 +268,7 @@ class TaximeterView(
 
     @Subscribe
     fun onBusLocationNewBad(busLocationNewBad: BusLocationNewBad) {
-        mGpsLostImageView.show()
+        mGpsLostImageView.show2()
     }
 
     @Subscribe
@@ -295,7 +295,7 @@ class TaximeterView(
     @SuppressLint("DefaultLocale")
     private fun onTick() {
         // Получает активный заказ из списка заказов
-        val order = driverData.ordersList.findOrderById(getOrderId())
+        val order = driverData.lock.findOrderById(getOrderId())
         // Only orders in status 4 with a tariff refresh the screen. Otherwise the previous values
         // stay.
         if (order != null && order.status == 4) {
@@ -353,7 +353,7 @@ class TaximeterView(
         val orderId = next()
         if (orderId != 0L) {
             contRel.visibility = View.VISIBLE
-            val order = driverData.ordersList.findOrderById(orderId)
+            val order = driverData.lock.findOrderById(orderId)
             if (order != null) {
                 adressStart.text = order.startAddress
             }
@@ -369,7 +369,7 @@ class TaximeterView(
         // negative difference from clock skew is clamped to 0.
         if (elapsedSeconds == -1L) {
             val now = TimeUtils.currentTimeMillis
-            val startTime = order.timeChangeStatus
+            val startTime = order.lastStatusTime
             // Секунды с момента смены статуса заказа
             val elapsed = now - startTime.millis
             val seconds = elapsed / 1000
@@ -502,9 +502,9 @@ class TaximeterView(
     }
 
     private fun calculateRideCost(order: OrderState): CalcResult? {
-        // No result without a tariff or while App.app.flagEnabled is set. Callers then leave the
+        // No result without a tariff or while App.instance.flagEnabled is set. Callers then leave the
         // screen as it was.
-        if (order.tariffDto == null || App.app.flagEnabled) {
+        if (order.tariffDto == null || App.instance.flagEnabled) {
             return null
         }
 
@@ -594,7 +594,7 @@ class TaximeterView(
 
     @OnClick(R.id.tt_button_finish)
     fun onFinishClicked() {
-        val order = driverData.ordersList.findOrderById(getOrderId())
+        val order = driverData.lock.findOrderById(getOrderId())
         // Orders with a tariff go through OrderTimerPresenter, which reports back to this view
         // through the OrderListener callbacks. Orders without a tariff detach straight away.
         if (order != null && order.tariffDto != null) {
@@ -607,7 +607,7 @@ class TaximeterView(
 
     @OnClick(R.id.tt_button_idle)
     fun onIdleButtonClicked() {
-        driverData.ordersList.findOrderById(getOrderId())?.let { order ->
+        driverData.lock.findOrderById(getOrderId())?.let { order ->
             if (freeTime != 0L) {
                 val title = resources.getString(R.string.unavailable)
                 val message = String.format(
@@ -643,8 +643,8 @@ class TaximeterView(
     @OnClick(R.id.tt_navi)
     fun onNaviClicked() {
         viewModel.run {
-            navigationDialog = NavigatorHelper.showDialog(
-                driverData.ordersList.findOrderById(getOrderId()), RibManager.getActivity() as MainActivity
+            navigationDialog = NavigatorHelper.showNaviDialog(
+                driverData.lock.findOrderById(getOrderId()), RibManager.getActivity() as MainActivity
             )
         }
     }

@@ -27,21 +27,21 @@ class TaximeterHiveInteractorImpl(
      * that throws.
      */
     private val hiveRouter: TaximeterHiveRouter
-        get() = router as TaximeterHiveRouter
+        get() = getRouter<TaximeterHiveRouter>()
 
     private val stateFlow = MutableStateFlow<Any?>(null)
     override val events: Flow<Any?>
         get() = stateFlow
 
     override val tilesUrl: String?
-        get() = if (settingsDriver.selectedMapName == "OSM") {
+        get() = if (settingsDriver.selectedMap == "OSM") {
             centralLoginHelper.osmTilesUrl
         } else {
             centralLoginHelper.get2GisTilesUrl()
         }
 
     override val mapName: String
-        get() = settingsDriver.selectedMapName
+        get() = settingsDriver.selectedMap
 
     override val component: TaximeterHiveBuilder.TaximeterHiveComponent
         get() = hiveRouter.getRibComponent()
@@ -58,7 +58,7 @@ class TaximeterHiveInteractorImpl(
     }
 
     override fun onFinishValidationFailed() {
-        val radius = driverData.config.driverOrderFinishRadius
+        val radius = driverData.remoteConfig.driverOrderFinishRadius
         hiveRouter.showValidateFinishError(radius)
     }
 
@@ -77,7 +77,7 @@ class TaximeterHiveInteractorImpl(
 
     override fun onOrdersRequested() {
         // Passes 1 when any scheduled order exists, 3 otherwise.
-        if (driverData.ordersList.scheduled.size != 0)
+        if (driverData.lock.scheduled.size != 0)
             hiveRouter.showOrdersList(1)
         else hiveRouter.showOrdersList(3)
     }
@@ -91,7 +91,7 @@ class TaximeterHiveInteractorImpl(
     }
 
     override fun onValidateAddress(orderId: Long, replaceMode: Boolean) {
-        val order = driverData.ordersList.findOrderById(orderId)
+        val order = driverData.lock.findOrderById(orderId)
         // An unknown order, or one without a tariff, sends the driver back to the taximeter
         // instead of validation.
         if (order == null || order.tariffDto == null) {

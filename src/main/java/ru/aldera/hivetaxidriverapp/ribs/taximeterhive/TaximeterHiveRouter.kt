@@ -98,7 +98,7 @@ class TaximeterHiveRouter(component: TaximeterHiveComponent) :
             val text = RibManager.getContext().getString(R.string.error_error_validate_finish_order)
             val dialogModel = DefaultDialogModel(
                 message = String.format(text, count),
-                positiveButtonText = RibManager.getContext().getString(R.string.ok)
+                positiveText = RibManager.getContext().getString(R.string.ok)
             )
             RibManager.attachRouter(
                 DefaultDialogFactory().createRouter(
@@ -110,7 +110,7 @@ class TaximeterHiveRouter(component: TaximeterHiveComponent) :
 
     fun showValidateAddress(orderId: Long, replaceMode: Boolean) {
         RibManager.attachRouter(
-            ValidateAddressBuilder().buildRouter(
+            ValidateAddressBuilder().build(
                 component, orderId, replaceMode, interactor
             )
         )

@@ -188,7 +188,7 @@ class TaximeterHiveView(viewModel: TaximeterHiveInteractor, parentViewGroup: Vie
      */
     @Synchronized
     private fun findOtherActiveOrder(orderId: Long): OrderState? {
-        val orders = driverData.ordersList.activeOrders
+        val orders = driverData.lock.activeOrders
         for (order in orders) {
             if (order.orderId != orderId && order.status == 2) return order
         }
@@ -200,14 +200,14 @@ class TaximeterHiveView(viewModel: TaximeterHiveInteractor, parentViewGroup: Vie
      * use the builder defaults. The ready callback triggers requestRoute.
      */
     private fun initMap() {
-        val mapType = viewModel.mapType
+        val mapType = viewModel.mapName
         val builder = CommonMapView.Builder(mapType)
         when (mapType) {
             "OSM" -> {
-                builder.setOsmTileUrl(viewModel.osmTileUrl)
+                builder.setOsmTileUrl(viewModel.tilesUrl)
             }
             "Yandex" -> {
-                builder.setOsmTileUrl(viewModel.osmTileUrl)
+                builder.setOsmTileUrl(viewModel.tilesUrl)
                 builder.setCustomTitle(true)
             }
             else -> { }
@@ -230,7 +230,7 @@ class TaximeterHiveView(viewModel: TaximeterHiveInteractor, parentViewGroup: Vie
      * idle. Other statuses show ride stats.
      */
     private fun updateTimeIndicator() {
-        val order = driverData.ordersList.findOrderById(orderId)
+        val order = driverData.lock.findOrderById(orderId)
         if (order != null) {
             when (order.status) {
                 2 -> {
@@ -238,13 +238,13 @@ class TaximeterHiveView(viewModel: TaximeterHiveInteractor, parentViewGroup: Vie
                     vDelay.visibility = View.GONE
                     // The delay button appears once driverBeingLateStartTime has been reached,
                     // that is when the remaining seconds are <= 0.
-                    if (order.driverBeingLateStartTime != null) {
-                        val driverLateStartTime = (order.driverBeingLateStartTime.millis - TimeUtils.currentTimeMillis) / 1000
+                    if (order.driverLateStart != null) {
+                        val driverLateStartTime = (order.driverLateStart.millis - TimeUtils.currentTimeMillis) / 1000
                         vDelay.visibility = if (driverLateStartTime > 0) View.GONE else View.VISIBLE
                     }
                     // For example, timeIndicate 90 s ahead shows "01:30" in green. Thirty seconds
                     // past it, time is -30, which is shown negated as "00:30" in red.
-                    val time = (order.timeIndicate.millis - TimeUtils.currentTimeMillis) / 1000
+                    val time = (order.indicateTime.millis - TimeUtils.currentTimeMillis) / 1000
                     if (time > 0) {
                         setWorkHeaderUpText(resources.getString(R.string.order_work_time_to_go))
                         val color = ContextCompat.getColor(context, R.color.text_good)
@@ -262,7 +262,7 @@ class TaximeterHiveView(viewModel: TaximeterHiveInteractor, parentViewGroup: Vie
                 3 -> {
                     vDelay.visibility = View.GONE
                     vIdleButton.visibility = View.GONE
-                    val delayTime = (order.timeIndicate.millis - TimeUtils.currentTimeMillis) / 1000
+                    val delayTime = (order.indicateTime.millis - TimeUtils.currentTimeMillis) / 1000
                     if (delayTime > 0) {
                         val color = ContextCompat.getColor(context, R.color.text_good)
                         setWorkHeaderUpColor(color)
@@ -293,17 +293,17 @@ class TaximeterHiveView(viewModel: TaximeterHiveInteractor, parentViewGroup: Vie
      * the approach leg whenever status != 4, so this order has to stay in step with that handler.
      */
     private fun requestRoute() {
-        val orderState = driverData.ordersList.findOrderById(orderId)
+        val orderState = driverData.lock.findOrderById(orderId)
         if (orderState != null) {
             val point = java.util.ArrayList<GpsPosition>()
             if (orderState.status != 4) {
-                val l = locationProvider.recentLocation
+                val l = locationProvider.getRecentLocation()
                 if (l != null) {
                     point.add(GpsPosition(l.latitude, l.longitude))
                 }
             }
             for (a in orderState.addresses) {
-                val c = a.latLong
+                val c = a.latLng
                 if (c != null) {
                     point.add(GpsPosition(c.latitude, c.longitude))
                 }
@@ -348,15 +348,15 @@ class TaximeterHiveView(viewModel: TaximeterHiveInteractor, parentViewGroup: Vie
      * or a city-ride text when there is only one.
      */
     private fun updateAddresses() {
-        val orderState = driverData.ordersList.findOrderById(orderId)
+        val orderState = driverData.lock.findOrderById(orderId)
         if (orderState != null) {
-            disallowContractor.visibility = if (orderState.isRouteModificationAllowed) View.VISIBLE else View.GONE
+            disallowContractor.visibility = if (orderState.routeModificationAllowed) View.VISIBLE else View.GONE
             val addresses = orderState.addressList
             if (orderState.status != 4) {
                 vAddressType.setText(R.string.work_map_adr_start)
                 val p = addresses[0]
                 val address = p.text
-                vAddress.text = address ?: p.streetAddress
+                vAddress.text = address ?: p.address
             } else {
                 vAddressType.setText(R.string.work_map_arr_adr)
                 if (addresses.size == 1) {
@@ -366,7 +366,7 @@ class TaximeterHiveView(viewModel: TaximeterHiveInteractor, parentViewGroup: Vie
                     for (i in 1 until addresses.size) {
                         val p = addresses[i]
                         val address = p.text
-                        destinations.add(address ?: p.streetAddress)
+                        destinations.add(address ?: p.address)
                     }
                     vAddress.text = TextUtils.join("\n", destinations)
                 }
@@ -398,7 +398,7 @@ class TaximeterHiveView(viewModel: TaximeterHiveInteractor, parentViewGroup: Vie
      * partner session too. A partner engine without partnerTariff therefore sends no update.
      */
     private fun updatePriceInfo() {
-        val orderState = driverData.ordersList.findOrderById(orderId)
+        val orderState = driverData.lock.findOrderById(orderId)
         if (orderState != null && orderState.tariffDto != null) {
             val engine = AppInitializer.getInstance().getEngine(orderState.key)
             val contEngine = AppInitializer.getInstance().getEngine(orderState.contKey)
@@ -406,7 +406,7 @@ class TaximeterHiveView(viewModel: TaximeterHiveInteractor, parentViewGroup: Vie
                 val orderInfo = engine.createSession(orderState)
                 val contInfo = if (contEngine != null && orderState.partnerTariff != null) contEngine.createSession(orderState) else null
                 if (orderInfo != null && (contEngine == null || contInfo != null)) {
-                    viewModel.updateCosts(orderId, orderInfo, contInfo)
+                    viewModel.showOrderFinish(orderId, orderInfo, contInfo)
                 }
             }
         }
@@ -428,7 +428,7 @@ class TaximeterHiveView(viewModel: TaximeterHiveInteractor, parentViewGroup: Vie
      * success, anything else failed. Nothing is updated in status 4.
      */
     private fun updateSmsCallStatus() {
-        val orderState = driverData.ordersList.findOrderById(orderId)
+        val orderState = driverData.lock.findOrderById(orderId)
         if (orderState != null && orderState.status != 4) {
             mStatIndicators.visibility = View.VISIBLE
             setSmsIcon(R.drawable.sms_disabled_vector)
@@ -452,7 +452,7 @@ class TaximeterHiveView(viewModel: TaximeterHiveInteractor, parentViewGroup: Vie
      * produces what is shown.
      */
     private fun updateRideStats() {
-        val orderState = driverData.ordersList.findOrderById(orderId)
+        val orderState = driverData.lock.findOrderById(orderId)
         if (orderState.status != 4) return
         if (orderState.tariffDto == null) return
         var engine = AppInitializer.getInstance().getEngine(orderState.key)
@@ -503,7 +503,7 @@ class TaximeterHiveView(viewModel: TaximeterHiveInteractor, parentViewGroup: Vie
             // Elapsed time counts from the last status change. For example, 3725 s gives
             // rideMinutes 62, rideHours 1 and rest 2, shown as "1:02:05". Under an hour, 125 s
             // shows "2:05". The name rideHoursString actually holds the zero-padded minutes.
-            val rideDuration = (currentTime - orderState.timeChangeStatus.millis) / 1000
+            val rideDuration = (currentTime - orderState.lastStatusTime.millis) / 1000
             val rideMinutes = (rideDuration / 60).toInt()
             var rideSeconds = (rideDuration % 60).toInt()
             val rideHours = rideMinutes / 60
@@ -515,7 +515,7 @@ class TaximeterHiveView(viewModel: TaximeterHiveInteractor, parentViewGroup: Vie
             vRideTime.text = rideTimeText
             val dst = orderInfo.progress
             vRideDist.text = Converters.formatDistance(dst.distance / 1000f)
-            val l = locationProvider.recentLocation
+            val l = locationProvider.getRecentLocation()
             // Location.speed is in m/s and is truncated before conversion, so 13.9 m/s becomes 13
             // * 3600 / 1000 = 46 km/h. Without a location the speed shows 0.
             val speed = if (l != null) l.speed.toInt() * 3600 / 1000 else 0
@@ -532,16 +532,16 @@ class TaximeterHiveView(viewModel: TaximeterHiveInteractor, parentViewGroup: Vie
      * timeIndicate + 300000 ms. Any other status never allows it.
      */
     private fun isCancelAllowed(): Boolean {
-        val orderState = driverData.ordersList.findOrderById(orderId)
+        val orderState = driverData.lock.findOrderById(orderId)
         var declineAllowed = false
         if (orderState != null) {
             if (orderState.status == 2) {
-                if (orderState.isDeclineAllowed) declineAllowed = true
+                if (orderState.declineAllowed) declineAllowed = true
             }
             if (orderState.status == 3) {
-                val cfg = driverData.config
+                val cfg = driverData.remoteConfig
                 val waitTime = cfg.driverWaitingBeforeRejectSeconds * 1000
-                if (orderState.timeIndicate.millis + waitTime < TimeUtils.currentTimeMillis) {
+                if (orderState.indicateTime.millis + waitTime < TimeUtils.currentTimeMillis) {
                     declineAllowed = true
                 }
             }
@@ -586,9 +586,9 @@ class TaximeterHiveView(viewModel: TaximeterHiveInteractor, parentViewGroup: Vie
      * disables it. recentLocation must be non-null here, because !! throws otherwise.
      */
     private fun checkAddPointDistance() {
-        val orderState = driverData.ordersList.findOrderById(orderId)
+        val orderState = driverData.lock.findOrderById(orderId)
         if (orderState == null) {
-            viewModel.onOrderMissing()
+            viewModel.onOrdersRequested()
             return
         }
         val addresses = orderState.addressList
@@ -606,7 +606,7 @@ class TaximeterHiveView(viewModel: TaximeterHiveInteractor, parentViewGroup: Vie
         val c = pw.coordinates
         val currentLat = c[0].toDouble()
         val currentLng = c[1].toDouble()
-        val l = locationProvider.recentLocation
+        val l = locationProvider.getRecentLocation()
         val dist = FloatArray(1)
         Location.distanceBetween(currentLng, currentLat, l!!.latitude, l.longitude, dist)
         if (dist[0] > 150) {
@@ -626,11 +626,11 @@ class TaximeterHiveView(viewModel: TaximeterHiveInteractor, parentViewGroup: Vie
     private var nearestRequestId: Int? = null
 
     init {
-        driverData = App.app.appComponent.driverData
-        dischargeSettings = App.app.appComponent.preferenceStore
-        locationProvider = App.app.appComponent.locationMonitor
-        orderWorkflow = App.app.appComponent.permissionChecker
-        bus = App.app.appComponent.hiveBus
+        driverData = App.instance.appComponent.driverData
+        dischargeSettings = App.instance.appComponent.preferenceStore
+        locationProvider = App.instance.appComponent.locationMonitor
+        orderWorkflow = App.instance.appComponent.permissionChecker
+        bus = App.instance.appComponent.hiveBus
     }
 
     /**
@@ -640,7 +640,7 @@ class TaximeterHiveView(viewModel: TaximeterHiveInteractor, parentViewGroup: Vie
         if (vMenu.visibility == View.VISIBLE) {
             vMenu.visibility = View.GONE
         } else {
-            viewModel.onBack()
+            viewModel.onBackToTaximeter()
         }
     }
 
@@ -651,7 +651,7 @@ class TaximeterHiveView(viewModel: TaximeterHiveInteractor, parentViewGroup: Vie
     @OnClick(R.id.owm_menu_action)
     fun onActionClicked() {
         vMenu.visibility = View.GONE
-        val orderState = driverData.ordersList.findOrderById(orderId)
+        val orderState = driverData.lock.findOrderById(orderId)
         if (orderState != null) {
             when (orderState.status) {
                 2 -> {
@@ -669,16 +669,16 @@ class TaximeterHiveView(viewModel: TaximeterHiveInteractor, parentViewGroup: Vie
                 // The timer presenter drives completion. Dismissing it turns off the manual
                 // discharge flag, tells the server, and recomputes the price.
                 4 -> {
-                    if (orderState.tariffDto == null) viewModel.onOrderMissing()
+                    if (orderState.tariffDto == null) viewModel.onOrdersRequested()
                     val smenPresenter = OrderTimerPresenter()
                     val orderListener: OrderListener = object : OrderListener {
                         override fun onOptionToggled(orderId: Long, optionChecked: Boolean) {
-                            val orderState = driverData.ordersList.findOrderById(orderId)
+                            val orderState = driverData.lock.findOrderById(orderId)
                             if (orderState != null && orderState.tariffDto != null) {
-                                viewModel.onOptionToggled(orderId, optionChecked)
+                                viewModel.onValidateAddress(orderId, optionChecked)
                                 return
                             }
-                            viewModel.onOrderMissing()
+                            viewModel.onOrdersRequested()
                         }
 
                         override fun onDismiss() {
@@ -688,7 +688,7 @@ class TaximeterHiveView(viewModel: TaximeterHiveInteractor, parentViewGroup: Vie
                         }
 
                         override fun onComplete() {
-                            viewModel.completeOrder()
+                            viewModel.onFinishValidationFailed()
                         }
 
                         override fun onExpired() {
@@ -713,7 +713,7 @@ class TaximeterHiveView(viewModel: TaximeterHiveInteractor, parentViewGroup: Vie
         // checkAddPointDistance has just dereferenced recentLocation, so reaching this line means
         // it was non-null at that call. The reply is matched by nearestRequestId in
         // onBusAddressFindNearest.
-        val location = locationProvider.recentLocation!!
+        val location = locationProvider.getRecentLocation()!!
         nearestRequestId = WSAddressFindNearest.request(location.latitude, location.longitude)
     }
 
@@ -732,9 +732,9 @@ class TaximeterHiveView(viewModel: TaximeterHiveInteractor, parentViewGroup: Vie
         initMap()
         mToolbar.setActionIcon(R.drawable.ic_phone)
         mToolbar.setActionListener(TaximeterHiveCallsAction.instance)
-        observe(viewModel.timerTicks) { updateTimeIndicator() }
+        observe(viewModel.orderIdsFlow) { updateTimeIndicator() }
         // Only non-null status changes trigger a price recomputation.
-        observe(viewModel.statusChanges) { status ->
+        observe(viewModel.events) { status ->
             if (status != null) updatePriceInfo()
         }
         // Registration comes last, after initMap has set mapView. The route handler dereferences
@@ -747,9 +747,9 @@ class TaximeterHiveView(viewModel: TaximeterHiveInteractor, parentViewGroup: Vie
         // Only the reply to this view's own request is handled. The first returned address is
         // appended. When there is none, the address is geocoded from the current position instead.
         if (nearestRequestId != event.requestId) return
-        val orderState = driverData.ordersList.findOrderById(orderId)
+        val orderState = driverData.lock.findOrderById(orderId)
         if (orderState == null) {
-            viewModel.onOrderMissing()
+            viewModel.onOrdersRequested()
             return
         }
         val addresses = event.result
@@ -761,13 +761,13 @@ class TaximeterHiveView(viewModel: TaximeterHiveInteractor, parentViewGroup: Vie
                     addRoutePoint(orderState, address)
                 }
             })
-            geocoder.resolve(locationProvider.recentLatLng)
+            geocoder.resolve(locationProvider.getRecentLatLng())
         }
     }
 
     @Subscribe
     fun onBusLocationNewBad(event: BusLocationNewBad?) {
-        mGpsLostImageView.show()
+        mGpsLostImageView.show2()
     }
 
     @Subscribe
@@ -791,7 +791,7 @@ class TaximeterHiveView(viewModel: TaximeterHiveInteractor, parentViewGroup: Vie
         if (!RibManager.isAttached("DialogChangeAddressSuccess")) {
             val model = DefaultDialogModel(
                 message = resources.getString(R.string.point_add_route),
-                positiveButtonText = resources.getString(R.string.ok)
+                positiveText = resources.getString(R.string.ok)
             )
             RibManager.attachRouter(
                 DefaultDialogFactory().createRouter(
@@ -814,7 +814,7 @@ class TaximeterHiveView(viewModel: TaximeterHiveInteractor, parentViewGroup: Vie
     @Subscribe
     fun onBusResultWSAddressGetRoute(event: BusResultWSAddressGetRoute) {
         val result = event.result
-        val orderState = driverData.ordersList.findOrderById(orderId)
+        val orderState = driverData.lock.findOrderById(orderId)
         if (result == null || result.isEmpty() || orderState == null) return
         val lmarkers = ArrayList<LatLng>()
         //first polyline
@@ -836,9 +836,9 @@ class TaximeterHiveView(viewModel: TaximeterHiveInteractor, parentViewGroup: Vie
         val markers: MutableList<MapMarker> = ArrayList()
         for (waddr in orderState.addresses) {
             if (waddr == null) continue
-            val c = waddr.latLong
+            val c = waddr.latLng
             if (c == null) continue
-            val txt = waddr.streetAddress
+            val txt = waddr.address
             markers.add(
                 MapMarker(
                     if (txt != null && txt.isNotEmpty()) txt else resources.getString(R.string.navi_null_adress_value),
@@ -847,7 +847,7 @@ class TaximeterHiveView(viewModel: TaximeterHiveInteractor, parentViewGroup: Vie
             )
         }
         mapView!!.showMarkers(markers)
-        val latLng = locationProvider.recentLatLng
+        val latLng = locationProvider.getRecentLatLng()
         if (latLng != null) {
             mapView!!.addMarker(latLng)
         }
@@ -872,7 +872,7 @@ class TaximeterHiveView(viewModel: TaximeterHiveInteractor, parentViewGroup: Vie
     @OnClick(R.id.owm_menu_cancel_order)
     fun onCancelOrderClicked() {
         vMenu.visibility = View.GONE
-        viewModel.cancelOrder()
+        viewModel.onDeclineOrder()
     }
 
     @OnClick(R.id.owm_menu_close)
@@ -882,7 +882,7 @@ class TaximeterHiveView(viewModel: TaximeterHiveInteractor, parentViewGroup: Vie
 
     @OnClick(R.id.owm_button_delay)
     fun onDelayClicked() {
-        viewModel.onDelay()
+        viewModel.showLateArrival()
     }
 
     /**
@@ -896,11 +896,11 @@ class TaximeterHiveView(viewModel: TaximeterHiveInteractor, parentViewGroup: Vie
 
     @OnClick(R.id.owm_menu_edit_path)
     fun onEditRoute() {
-        val orderState = driverData.ordersList.findOrderById(orderId)
+        val orderState = driverData.lock.findOrderById(orderId)
         if (orderState != null) {
             RibManager.attachRouter(EditAddressListBuilder().buildRouter(
                 viewModel.component,
-                driverData.config.isDriverAllowModifyPickup(),
+                driverData.remoteConfig.isDriverAllowModifyPickup(),
                 orderState.tariff.id,
                 orderState.route.route as java.util.ArrayList<WS_Address>,
                 object : EditAddressListInteractor.EditAddressCallback {
@@ -932,7 +932,7 @@ class TaximeterHiveView(viewModel: TaximeterHiveInteractor, parentViewGroup: Vie
      */
     @OnClick(R.id.owm_menu_hide_navigation)
     fun onHideNavigationClick() {
-        dischargeSettings.setAppMode(0)
+        dischargeSettings.setTaximeterMode(0)
         val activity = RibManager.getActivity()
         if (activity is MainActivity) {
             activity.showOrder(orderId)
@@ -944,7 +944,7 @@ class TaximeterHiveView(viewModel: TaximeterHiveInteractor, parentViewGroup: Vie
      */
     @OnClick(R.id.owm_button_idle)
     fun onIdleClicked() {
-        val orderState = driverData.ordersList.findOrderById(orderId)
+        val orderState = driverData.lock.findOrderById(orderId)
         if (orderState != null) {
             var costCalc = AppInitializer.getInstance().getEngine(orderState.key)
             if (costCalc != null) costCalc.setPaused(true)
@@ -956,7 +956,7 @@ class TaximeterHiveView(viewModel: TaximeterHiveInteractor, parentViewGroup: Vie
 
     @OnClick(R.id.owm_menu_button)
     fun onMenuClicked() {
-        val orderState = driverData.ordersList.findOrderById(orderId)
+        val orderState = driverData.lock.findOrderById(orderId)
         if (orderState != null) {
             when (orderState.status) {
                 2 -> vMenuActionButton.setText(R.string.work_map_wait)
@@ -979,7 +979,7 @@ class TaximeterHiveView(viewModel: TaximeterHiveInteractor, parentViewGroup: Vie
 
     @OnClick(R.id.owm_menu_details)
     fun onMenuDetailsClicked() {
-        viewModel.openDetails()
+        viewModel.onOrderDetails()
     }
 
     @OnClick(R.id.owm_rel_placement)
@@ -1003,7 +1003,7 @@ class TaximeterHiveView(viewModel: TaximeterHiveInteractor, parentViewGroup: Vie
         override fun onAction() {
             val activity = RibManager.getActivity()
             if (activity is MainActivity) {
-                RibManager.attachRouter(CallsBuilder().build(activity.component))
+                RibManager.attachRouter(CallsBuilder().build(activity.ribBuilder))
             }
         }
 

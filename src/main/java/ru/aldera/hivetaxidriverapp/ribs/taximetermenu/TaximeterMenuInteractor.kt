@@ -9,7 +9,7 @@ public class TaximeterMenuInteractor(override val orderId: Long) : Interactor(),
      * holds.
      */
     private fun taximeterMenuRouter(): TaximeterMenuRouter {
-        return router as TaximeterMenuRouter
+        return getRouter<TaximeterMenuRouter>()
     }
 
     override val component: TaximeterMenuBuilder.TaximeterMenuComponent

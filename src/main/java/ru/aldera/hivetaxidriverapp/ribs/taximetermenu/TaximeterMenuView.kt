@@ -76,9 +76,9 @@ class TaximeterMenuView(viewModel: TaximeterMenuInteractorContract, parentViewGr
     init {
 
         layoutId = R.layout.f_tt_other
-        locationProvider = App.app.appComponent.locationMonitor
-        driverData = App.app.appComponent.driverData
-        bus = App.app.appComponent.hiveBus
+        locationProvider = App.instance.appComponent.locationMonitor
+        driverData = App.instance.appComponent.driverData
+        bus = App.instance.appComponent.hiveBus
     }
 
     override fun getLayoutId(): Int {
@@ -87,11 +87,11 @@ class TaximeterMenuView(viewModel: TaximeterMenuInteractorContract, parentViewGr
 
     @OnClick(R.id.ic_add_address)
     fun onAddAddress() {
-        val order = driverData.orders.findById(orderId)
+        val order = driverData.lock.findOrderById(orderId)
         if (order != null) {
             val seb = EditAddressListBuilder()
             val ribComponent = viewModel.component
-            RibManager.attachRouter(seb.buildRouter(ribComponent, driverData.config.isDriverAllowModifyPickup(), order.tariff.id,
+            RibManager.attachRouter(seb.buildRouter(ribComponent, driverData.remoteConfig.isDriverAllowModifyPickup(), order.tariff.id,
                     order.route.route as ArrayList<WS_Address>, object : EditAddressListInteractor.EditAddressCallback {
                 override fun onAddressesSaved(editedAddressesList: ArrayList<WS_Address>) {
                     WSOrderEditRoute.request(orderId, editedAddressesList)
@@ -110,7 +110,7 @@ class TaximeterMenuView(viewModel: TaximeterMenuInteractorContract, parentViewGr
 
     @OnClick(R.id.ic_add_point)
     fun onAddPoint() {
-        val order = driverData.orders.findById(orderId)
+        val order = driverData.lock.findOrderById(orderId)
         if (order == null) {
             RibManager.detachRouter(TaximeterMenuRouter::class.simpleName!!)
             return
@@ -150,7 +150,7 @@ class TaximeterMenuView(viewModel: TaximeterMenuInteractorContract, parentViewGr
             }
         })
 
-        val order = driverData.orders.findById(orderId)
+        val order = driverData.lock.findOrderById(orderId)
         if (order == null) {
             RibManager.detachRouter(TaximeterMenuRouter::class.simpleName!!)
             return
@@ -182,7 +182,7 @@ class TaximeterMenuView(viewModel: TaximeterMenuInteractorContract, parentViewGr
     private fun refreshAddressState() {
         // Starts enabled. Every later exit except a missing order switches the state to disabled.
         setAddressEnabled()
-        val order = driverData.orders.findById(orderId)
+        val order = driverData.lock.findOrderById(orderId)
         if (order == null) {
             RibManager.detachRouter(TaximeterMenuRouter::class.simpleName!!)
             return
@@ -239,7 +239,7 @@ class TaximeterMenuView(viewModel: TaximeterMenuInteractorContract, parentViewGr
         if (addresses == null || addresses.size == 0) {
             val geocoder = AddressGeocoder.create(object : AddressGeocoder.AddressCallback {
                 override fun onAddressResolved(wsAddress: WS_Address) {
-                    val order = driverData.orders.findById(orderId)
+                    val order = driverData.lock.findOrderById(orderId)
                     if (order != null)
                         addAddressToRoute(order, wsAddress)
                 }
@@ -254,7 +254,7 @@ class TaximeterMenuView(viewModel: TaximeterMenuInteractorContract, parentViewGr
         if (TaximeterMenuView::class.java.name != requesterClassName)
             return
 
-        val order = driverData.orders.findById(orderId)
+        val order = driverData.lock.findOrderById(orderId)
         if (order == null)
             return
         addAddressToRoute(order, address)
@@ -283,7 +283,7 @@ class TaximeterMenuView(viewModel: TaximeterMenuInteractorContract, parentViewGr
         // The event is not filtered by order id. The tag keeps repeated successes from stacking a
         // second dialog.
         if (!RibManager.isAttached("DialogChangeAddressSuccess")) {
-            val dialogModel = DefaultDialogModel(message = resources.getString(R.string.point_add_route), positiveButtonText = resources.getString(R.string.ok))
+            val dialogModel = DefaultDialogModel(message = resources.getString(R.string.point_add_route), positiveText = resources.getString(R.string.ok))
             RibManager.attachRouter(DefaultDialogFactory().createRouter(viewModel.component, dialogModel, "DialogChangeAddressSuccess"))
         }
         // A new last point changes the distance test, so the state is recomputed.

@@ -12,7 +12,7 @@ class TinkoffInteractor : Interactor(), TinkoffInteractorContract {
      * TinkoffRouter.
      */
     private val tinkoffRouter: TinkoffRouter
-        get() = router as TinkoffRouter
+        get() = getRouter<TinkoffRouter>()
 
     override fun openUrl() {
         tinkoffRouter.openUrl()

@@ -41,8 +41,8 @@ import ru.tinkoff.acquiring.sdk.Journal
 class TinkoffView constructor(viewModel: TinkoffInteractorContract, parentViewGroup: ViewGroup) :
     BaseFrameLayout<TinkoffInteractorContract>(viewModel, parentViewGroup.context) {
 
-    private val driverProfile: DriverState = App.app.appComponent.driverData
-    private val tinkoffApi: TinkoffRouteApi = App.app.appComponent.apiProvider.tinkoffApi
+    private val driverProfile: DriverState = App.instance.appComponent.driverData
+    private val tinkoffApi: TinkoffRouteApi = App.instance.appComponent.apiProvider.tinkoffApi
 
     private var acquiringSdk: AcquiringSdk? = null
     private val cardItems = ArrayList<CardItem>()
@@ -80,9 +80,9 @@ class TinkoffView constructor(viewModel: TinkoffInteractorContract, parentViewGr
     protected override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         Journal.setDebug(false)
-        val terminalKey = AppConstants.TemrinalToken
-        val password = AppConstants.TemrinalSecretKey
-        val publicKey = AppConstants.AppVersionName
+        val terminalKey = AppConstants.feedbackEmail
+        val password = AppConstants.rateUrl
+        val publicKey = AppConstants.shareText
         vMoneySum.hint = String.format("0%s", "\u20BD")
         acquiringSdk = AcquiringSdk(terminalKey, password, publicKey)
         vToolbar.setTitle(context.getString(R.string.bank_card))
@@ -108,8 +108,8 @@ class TinkoffView constructor(viewModel: TinkoffInteractorContract, parentViewGr
     }
 
     private fun addCustomer() {
-        val terminalKey = AppConstants.TemrinalToken
-        val password = AppConstants.TemrinalSecretKey
+        val terminalKey = AppConstants.feedbackEmail
+        val password = AppConstants.rateUrl
         val workerId = customerId()
         var token: String? = null
         try {
@@ -140,8 +140,8 @@ class TinkoffView constructor(viewModel: TinkoffInteractorContract, parentViewGr
 
     @OnClick(R.id.pc_addcard)
     fun onAddCardClicked() {
-        val terminalKey = AppConstants.TemrinalToken
-        val password = AppConstants.TemrinalSecretKey
+        val terminalKey = AppConstants.feedbackEmail
+        val password = AppConstants.rateUrl
         val workerId = customerId()
         var token: String? = null
         try {
@@ -170,9 +170,9 @@ class TinkoffView constructor(viewModel: TinkoffInteractorContract, parentViewGr
     }
 
     private fun bindNewCard() {
-        val terminalKey = AppConstants.TemrinalToken
-        val password = AppConstants.TemrinalSecretKey
-        val publicKey = AppConstants.AppVersionName
+        val terminalKey = AppConstants.feedbackEmail
+        val password = AppConstants.rateUrl
+        val publicKey = AppConstants.shareText
         val workerId = customerId()
         viewModel.attachCard(terminalKey, password, publicKey, workerId)
     }
@@ -292,9 +292,9 @@ class TinkoffView constructor(viewModel: TinkoffInteractorContract, parentViewGr
         }
 
         val title = context.getString(R.string.fc_pay_title)
-        val terminalKey = AppConstants.TemrinalToken
-        val password = AppConstants.TemrinalSecretKey
-        val publicKey = AppConstants.AppVersionName
+        val terminalKey = AppConstants.feedbackEmail
+        val password = AppConstants.rateUrl
+        val publicKey = AppConstants.shareText
         viewModel.startPayment(terminalKey, password, publicKey, contactId(), summ, title, "", card.cardId, customerId())
     }
 

@@ -48,7 +48,7 @@ class TransferMoneyInteractor(
 				val amountToTransfer = BigDecimal(amountFiltered)
 				// The request is sent only when the balance covers the amount; an equal balance is
 				// allowed.
-				if (driverData.driverBalance >= amountToTransfer) {
+				if (driverData.balance >= amountToTransfer) {
 					WSPaymentTransferNew.request(driverId, amountToTransfer)
 				} else {
 					_error.send(TransferValidationError.INVALID_AMOUNT)

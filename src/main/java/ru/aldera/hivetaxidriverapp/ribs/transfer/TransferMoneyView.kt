@@ -121,7 +121,7 @@ class TransferMoneyView(
         result?.let {
             DeviceUtils.hideKeyboard(this)
             if (it.errorCode == null) {
-                showDriverName(it.recipientName)
+                showDriverName(it.name)
             } else {
                 proceedToTransfer()
             }
@@ -132,7 +132,7 @@ class TransferMoneyView(
      * Enters the confirmation state: both inputs are locked, and the continue button replaces the
      * next button.
      */
-    private fun showDriverName(name: String) {
+    private fun showDriverName(name: String?) {
         driverNameShown = true
         guideline?.setGuidelineEnd(0)
         driverNameTextView.text = name

@@ -73,9 +73,9 @@ class ValidateAddressView(viewModel: ValidateAddressInteractor, parentViewGroup:
     private var requestId: Int? = null
     private var address: WS_Address? = null
     private var registeredClassName: String? = null
-    private val locationService = App.app.getAppComponent().getLocationMonitor()
-    private val driverData = App.app.getAppComponent().driverData
-    private val bus = App.app.getAppComponent().hiveBus
+    private val locationService = App.instance.getAppComponent().locationMonitor
+    private val driverData = App.instance.getAppComponent().driverData
+    private val bus = App.instance.getAppComponent().hiveBus
 
 
     private val isReplaceMode: Boolean
@@ -91,7 +91,7 @@ class ValidateAddressView(viewModel: ValidateAddressInteractor, parentViewGroup:
      * mode. Does nothing if the order is no longer known.
      */
     private fun bindOrderState() {
-        val orderState = driverData.lock.getOrder(orderId)
+        val orderState = driverData.lock.findOrderById(orderId)
         if (orderState != null) {
             if (isLastAddressEmpty(orderState)) {
                 contButtonOne.setPadding(0, 0, 0, 0)
@@ -142,7 +142,7 @@ class ValidateAddressView(viewModel: ValidateAddressInteractor, parentViewGroup:
      * address is null.
      */
     private fun updateRoute(address: WS_Address?, orderId: Long, append: Boolean) {
-        val orderState = driverData.lock.getOrder(orderId)
+        val orderState = driverData.lock.findOrderById(orderId)
         orderState?.let {
             address ?: return@let
             val route = ArrayList(it.route.route)
@@ -234,13 +234,13 @@ class ValidateAddressView(viewModel: ValidateAddressInteractor, parentViewGroup:
 
     @OnClick(R.id.edit_adress_order)
     fun onEditAddressOrder() {
-        val orderState = driverData.lock.getOrder(orderId)
+        val orderState = driverData.lock.findOrderById(orderId)
         if (orderState != null) {
             // The editor gets a copy of the route, so its edits leave the order state untouched
             // until they are saved and sent.
             RibManager.attachRouter(EditAddressListBuilder().buildRouter(
                 viewModel.getComponent(),
-                driverData.config.getAddressEditSettings(),
+                driverData.remoteConfig.isDriverAllowModifyPickup(),
                 orderState.tariff.id,
                 ArrayList(orderState.route.route),
                 object : EditAddressListInteractor.EditAddressCallback {

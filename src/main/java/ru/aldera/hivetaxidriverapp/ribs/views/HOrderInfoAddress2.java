@@ -110,7 +110,7 @@ public final class HOrderInfoAddress2 {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        NavigatorHelper.openNavigation(view.getContext(), addressInfo);
+                        NavigatorHelper.launchNavigator(view.getContext(), addressInfo);
                     }
                 });
         } else {

@@ -24,10 +24,10 @@ constructor(context: Context, attributeSet: AttributeSet? = null,
 
 	init {
 		val typedArray = context.theme
-				.obtainStyledAttributes(attributeSet, StyleableAttrs.ATTR_IDS, defStyleAttr, 0)
+				.obtainStyledAttributes(attributeSet, StyleableAttrs.attrIds, defStyleAttr, 0)
 
 		try {
-			// Indexes 0 and 1 are positions in StyleableAttrs.ATTR_IDS, so that array must keep
+			// Indexes 0 and 1 are positions in StyleableAttrs.attrIds, so that array must keep
 			// the background color first and the progress color second.
 			backgroundColor = typedArray.getColor(0, Color.BLACK)
 			progressColor = typedArray.getColor(1, Color.GREEN)

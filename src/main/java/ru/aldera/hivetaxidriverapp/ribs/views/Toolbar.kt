@@ -17,9 +17,8 @@ import ru.aldera.hivetaxidriverapp.ribs.common.BaseFragment
  */
 class Toolbar @JvmOverloads constructor(
     context: Context,
-    attrs: AttributeSet? = null,
-    defStyleAttr: Int = androidx.appcompat.R.attr.toolbarStyle
-) : androidx.appcompat.widget.Toolbar(context, attrs, defStyleAttr) {
+    attrs: AttributeSet? = null
+) : androidx.appcompat.widget.Toolbar(context, attrs) {
 
     /**
      * Called when the navigation button is clicked.

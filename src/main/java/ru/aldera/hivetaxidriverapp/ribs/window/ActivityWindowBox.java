@@ -102,7 +102,7 @@ public final class ActivityWindowBox extends AppCompatActivity {
             errorToast.setGravity(Gravity.CENTER, 0, -200);
             errorToast.show();
         }
-        OrderState order = orderDataSource.lock.findOrder(orderIdBox);
+        OrderState order = orderDataSource.lock.findOrderById(orderIdBox);
         if (order == null) {
             return;
         }
@@ -162,7 +162,7 @@ public final class ActivityWindowBox extends AppCompatActivity {
     }
 
     private boolean isIdleOn() {
-        OrderState order = orderDataSource.lock.findOrder(orderIdBox);
+        OrderState order = orderDataSource.lock.findOrderById(orderIdBox);
         if (order == null) { return false; }
         TaximeterEngine m = AppInitializer.getInstance().getEngine(order.getDisplayKey());
         return m != null && m.getErrorCode() != 3;

@@ -240,7 +240,7 @@ public final class FloatingTaximetrWindow
      * the top task can't be read.
      */
     private void onTaskChanged() {
-        List<OrderState> orders = shiftData.lock.getOrders();
+        List<OrderState> orders = shiftData.lock.getActiveOrders();
 
         if (orders.size() == 0) {
             hide();

@@ -263,7 +263,7 @@ public final class Taximeter2 extends TaximeterEngine {
 
                 // A cached state is reused only when it was built for the order's current
                 // revision. Otherwise that point is recomputed from scratch.
-                if (point.progress != null && point.progress.revision == order.revision) {
+                if (point.progress != null && point.progress.revision == order.receivedAt) {
                     prevTaximeterState = point.progress.state;
                 } else {
                     prevTaximeterState = null;
@@ -274,7 +274,7 @@ public final class Taximeter2 extends TaximeterEngine {
                     // Index 1 is read as latitude and index 0 as longitude. Without a destination
                     // the recent fix is used, and without either the condition is looked up at
                     // 0,0.
-                    float[] orderDest = order.getDestinationCoords();
+                    float[] orderDest = order.getCoordinates();
                     if (orderDest != null) {
                         destLat = orderDest[1];
                         destLon = orderDest[0];
@@ -336,13 +336,13 @@ public final class Taximeter2 extends TaximeterEngine {
             TripProgress progress = new TripProgress(prevProgress, duration, 0, prevTariff, idleOffCount, credit, null, idleOn, this);
 
             result.progress = progress;
-            result.costDetails = order.costDetails;
-            result.discountDetails = order.discountDetails;
-            result.orderOptions = order.orderOptions;
+            result.costDetails = order.check;
+            result.discountDetails = order.loyaltyProgram;
+            result.orderOptions = order.carOptions;
 
             tariffDTO = order.tariffDto;
-            result.orderServices = order.orderServices;
-            result.extraCharges = order.getExtraCharges();
+            result.orderServices = order.tariff;
+            result.extraCharges = order.getCostModifier();
 
             if (!progress.state.finished) {
                 TaximeterBuilder.complete(result);

@@ -23,7 +23,7 @@ public final class TripProgress implements Serializable {
     TripProgress(OrderState order, WS_TariffDTO tc, long geolocationId) {
         this.state = TaximeterBuilder.createTaximeter(order, tc, geolocationId);
         this.startTime = order.receivedAt;
-        this.revision = order.revision;
+        this.revision = order.receivedAt;
     }
 
     TripProgress(TripProgress stored, long deltaTime, float deltaDist,

@@ -491,6 +491,13 @@ public final class WSConnector extends WebSocketListener {
     }
 
     /**
+     * True once the session is authorized (READY).
+     */
+    public boolean isConnected() {
+        return connectionState == STATE_READY;
+    }
+
+    /**
      * Unlike sendRequest, the request is dropped rather than queued when the state is not READY.
      */
     public void sendHiddenRequest(WSRequest request) {

@@ -14,6 +14,8 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 class CustomBottomSheetBehavior<V : View>(context: Context, attrs: AttributeSet?) :
     BottomSheetBehavior<V>(context, attrs) {
 
+    abstract class BottomSheetCallback : BottomSheetBehavior.BottomSheetCallback()
+
     companion object {
         @Suppress("UNCHECKED_CAST")
         fun <V : View> from(view: V): CustomBottomSheetBehavior<V> {

@@ -143,7 +143,7 @@ public final class DefaultDialog extends DialogFragment {
     if (listener != null) {
       listener.onDismiss();
     }
-    if (viewModel.isCancelable()) {
+    if (viewModel.getCancelable()) {
       dismiss();
     }
   }
@@ -172,7 +172,7 @@ public final class DefaultDialog extends DialogFragment {
     // Returning true swallows BACK while not cancelable; all other keys pass through. This is set
     // in onResume, where getDialog() is non-null, and it is replaced on each resume.
     getDialog().setOnKeyListener((dialog, keyCode, event) -> {
-      return !viewModel.isCancelable() && keyCode == KeyEvent.KEYCODE_BACK;
+      return !viewModel.getCancelable() && keyCode == KeyEvent.KEYCODE_BACK;
     });
   }
 

@@ -8,7 +8,7 @@ class DriverPlanModel(
     @JvmField val name: String,
     @JvmField val description: String?,
     @JvmField val cost: String,
-    @JvmField val isCurrent: Boolean,
+    @JvmField var isCurrent: Boolean,
     @JvmField val durationHours: Int,
     @JvmField val limit: Int
 )

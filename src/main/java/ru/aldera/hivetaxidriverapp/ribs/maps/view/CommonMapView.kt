@@ -21,12 +21,12 @@ abstract class CommonMapView(
     defStyleAttr: Int,
     protected val config: MapViewConfig?,
     protected val mapReadyCallback: MapReadyCallback?,
-    protected val pinCallback: PinPositionCallback?,
+    val pinCallback: PinPositionCallback?,
     listener: MapListener2?
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
     private var toast: Toast? = null
-    protected var markers: List<MapMarker?>? = null
+    protected var markers: List<MapMarker>? = null
     protected var mapStyle: RoutePolyline? = null
     protected val carIconRes: Int = R.drawable.car_icon
     protected val blueColorRes: Int = R.color.bg_blue

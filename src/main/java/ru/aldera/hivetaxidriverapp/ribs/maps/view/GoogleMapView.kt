@@ -34,12 +34,12 @@ class GoogleMapView(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
-    config: CommonMapView.MapConfig,
-    readyListener: CommonMapView.ReadyListener? = null,
-    positionListener: CommonMapView.PositionListener? = null,
-    callback: CommonMapView.MapEventListener? = null
+    config: CommonMapView.MapViewConfig,
+    mapReadyCallback: CommonMapView.MapReadyCallback? = null,
+    pinCallback: CommonMapView.PinPositionCallback? = null,
+    listener: CommonMapView.MapListener2? = null
 ) : CommonMapView(
-    context, attrs, defStyleAttr, config, readyListener, positionListener, callback
+    context, attrs, defStyleAttr, config, mapReadyCallback, pinCallback, listener
 ), OnMapReadyCallback {
 
     /**
@@ -68,7 +68,7 @@ class GoogleMapView(
         styleButton = findViewById(R.id.v_map_fragment_style)
         styleButton.setOnClickListener {
             // Cycles through the map styles 0..3
-            var mapStyle = savedMapStyle
+            var mapStyle = getSavedMapStyle()
             // Cycles 0 → 1 → 2 → 3 → 0, e.g. 3 becomes 0.
             mapStyle = if (mapStyle == 3) 0 else mapStyle + 1
             saveMapStyle(mapStyle)
@@ -83,7 +83,7 @@ class GoogleMapView(
     }
 
     private fun refreshMapStyle() {
-        val style = savedMapStyle
+        val style = getSavedMapStyle()
         val isLightTheme = UiUtils.isLightTheme(context)
 
         // Style 0 follows the app theme: default look in a light theme, night style in a dark one.

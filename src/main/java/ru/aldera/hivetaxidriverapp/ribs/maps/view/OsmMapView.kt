@@ -46,11 +46,11 @@ class OsmMapView constructor(
     context: Context,
     attributeSet: AttributeSet? = null,
     defStyleAttr: Int = 0,
-    config: CommonMapView.MapConfig,
-    readyListener: CommonMapView.ReadyListener? = null,
-    positionListener: CommonMapView.PositionListener? = null,
-    eventListener: CommonMapView.MapEventListener? = null
-) : CommonMapView(context, attributeSet, defStyleAttr, config, readyListener, positionListener, eventListener) {
+    config: CommonMapView.MapViewConfig,
+    mapReadyCallback: CommonMapView.MapReadyCallback? = null,
+    pinCallback: CommonMapView.PinPositionCallback? = null,
+    listener: CommonMapView.MapListener2? = null
+) : CommonMapView(context, attributeSet, defStyleAttr, config, mapReadyCallback, pinCallback, listener) {
     private val mapView: MapView
     private var driverMarker: Marker? = null
     private var pin: ImageView? = null
@@ -94,7 +94,7 @@ class OsmMapView constructor(
         styleButton = findViewById<View>(R.id.v_map_fragment_style).also { view ->
             view.setOnClickListener {
                 // Cycle through the map styles 0..3
-                val nextStyle = if (savedMapStyle == 3) 0 else savedMapStyle + 1
+                val nextStyle = if (getSavedMapStyle() == 3) 0 else getSavedMapStyle() + 1
                 saveMapStyle(nextStyle)
                 updateColorFilters()
                 showMapStyleToast(nextStyle)
@@ -136,18 +136,20 @@ class OsmMapView constructor(
             }
 
             setMultiTouchControls(true)
-            if (config.geoCodingEnabled == true) {
+            if (config.isGeoCodingEnabled == true) {
                 pin = findViewById<ImageView>(R.id.map_pin).also { it.visibility = View.VISIBLE }
                 addMapListener(delayedListener)
             }
-            config.navigationMode?.let { }
+            config.isNavigationMode?.let { }
             updateColorFilters()
         }
-        readyListener?.onMapReady()
+        // Posted, so the callback runs once the builder has returned this view and its owner has
+        // stored and attached it, as GoogleMapView's asynchronous onMapReady does.
+        post { mapReadyCallback?.onMapReady() }
     }
 
     private fun updateColorFilters() {
-        val style = savedMapStyle
+        val style = getSavedMapStyle()
         val isLightTheme = UiUtils.isLightTheme(context)
         // Style 0 follows the theme and inverts tiles only in dark theme, style 2 always inverts,
         // and styles 1 and 3 use no filter.
@@ -172,7 +174,7 @@ class OsmMapView constructor(
 
     override fun clearMap() {
         // A null config counts as non-navigation, so zoom is 15; navigation mode zooms to 16.5.
-        val navigationMode = config?.navigationMode ?: false
+        val navigationMode = config?.isNavigationMode ?: false
         var zoom = 15.0
         if (navigationMode) {
             zoom = 16.5
@@ -183,7 +185,7 @@ class OsmMapView constructor(
         // still runs after that.
         if (!addresses.isNullOrEmpty() && !navigationMode) {
             if (addresses.size == 1) {
-                with(addresses.first().latLng) {
+                with(addresses.first().position) {
                     mapView.controller.setCenter(GeoPoint(latitude, longitude))
                     mapView.controller.setZoom(15.0)
                 }
@@ -194,7 +196,7 @@ class OsmMapView constructor(
                 it.map{point -> GeoPoint(point.latitude, point.longitude) }
                     .forEach(points::add)
             }
-            addresses.map { address -> address.latLng.let { GeoPoint(it.latitude, it.longitude) } }.forEach(points::add)
+            addresses.map { address -> address.position.let { GeoPoint(it.latitude, it.longitude) } }.forEach(points::add)
 
             var aX = Double.MAX_VALUE
             var bX = Double.MIN_VALUE
@@ -248,7 +250,7 @@ class OsmMapView constructor(
     }
 
     override fun applyMapStyle(route: RoutePolyline) {
-        saveRoute(route)
+        mapStyle = route
 
         val list = mutableListOf<GeoPoint>()
         repeat(route.points.size) { index ->
@@ -277,7 +279,7 @@ class OsmMapView constructor(
     }
 
     override fun showMarkers(addresses: List<MapMarker>) {
-        saveMarkers(addresses)
+        markers = addresses
         addresses.forEachIndexed { index, address ->
             val color = if (index == 0 && index != addresses.size - 1) {
                 ContextCompat.getColor(context, blueColorRes)
@@ -286,7 +288,7 @@ class OsmMapView constructor(
             }
             // Marker labels are 1-based.
             val bitmap = createLabelBitmap((index + 1).toString(), Color.WHITE, color)
-            val point = GeoPoint(address.latLng.latitude, address.latLng.longitude)
+            val point = GeoPoint(address.position.latitude, address.position.longitude)
             Marker(mapView).apply {
                 position = point
                 setAnchor(0.5f, 1f)

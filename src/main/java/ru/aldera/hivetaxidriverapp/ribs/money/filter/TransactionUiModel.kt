@@ -8,7 +8,7 @@ data class TransactionUiModel(
     val id: Long,
     val money: String,
     val date: String,
-    val comment: String,
+    var comment: String,
     var addressFrom: String?,
     var addressTo: String?,
     val isBuyOrder: Boolean,

@@ -14,6 +14,6 @@ class Route internal constructor(
     val cost: String?,
     val routePoints: List<LatLng>?,
     val extraPoints: List<LatLng>?,
-    val namedPoints: ArrayList<Pair<String, LatLng>>?,
+    val namedPoints: List<Pair<String?, LatLng?>>?,
     val origin: LatLng?,
 )

@@ -14,7 +14,7 @@ class OrdersRouter(
         return true
     }
 
-    fun getRadarsComponent() = component as RadarsBuilder.RadarsComponentBuilder
+    fun getRadarsComponent(): RadarsBuilder.RadarsParentComponent = component
 
     override fun createView(parentViewGroup: ViewGroup) = OrdersView(viewModel, parentViewGroup)
 

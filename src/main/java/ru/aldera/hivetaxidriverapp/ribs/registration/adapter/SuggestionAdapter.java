@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ru.aldera.hivetaxidriverapp.R;
-import ru.aldera.hivetaxidriverapp.ribs.registration.entries.RegistrationItem;
+import ru.aldera.hivetaxidriverapp.ribs.registration.model.RegistrationItem;
 
 /**
  * Adapter that filters its list by prefix in place. items is the same list handed to ArrayAdapter,
@@ -54,7 +54,7 @@ public final class SuggestionAdapter extends ArrayAdapter {
             items.addAll(allItems);
         } else {
             for (RegistrationItem item: allItems) {
-                if (item.title.toLowerCase().startsWith(prefixLowerCase)) {
+                if (item.name.toLowerCase().startsWith(prefixLowerCase)) {
                     items.add(item);
                 }
             }
@@ -73,7 +73,7 @@ public final class SuggestionAdapter extends ArrayAdapter {
         textView.setTextColor(ContextCompat.getColor(parent.getContext(), R.color.night_text_secondary));
         // Highlight covers characters 0 to filterLength. For example, prefix "to" on "Toyota"
         // colours "To". With no filter the span is empty.
-        Spannable spannable = new SpannableString(items.get(position).title);
+        Spannable spannable = new SpannableString(items.get(position).name);
         // highlight the part of the title that matches the typed prefix
         spannable.setSpan(new ForegroundColorSpan(0xFFFF0000), 0, filterLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(spannable);

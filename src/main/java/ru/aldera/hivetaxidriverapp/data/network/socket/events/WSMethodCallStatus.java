@@ -23,7 +23,7 @@ public final class WSMethodCallStatus extends WSMessage {
         DriverState driverState = App.instance.getAppComponent().getDriverData();
         // Ids of unknown orders are ignored. params must be present: an error reported by
         // super.handle() does not stop this method.
-        OrderState orderState = driverState.lock.findOrder(params.orderId);
+        OrderState orderState = driverState.lock.findOrderById(params.orderId);
         if (orderState == null) {
             return;
         }

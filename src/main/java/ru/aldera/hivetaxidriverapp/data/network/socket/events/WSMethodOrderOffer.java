@@ -21,8 +21,8 @@ public final class WSMethodOrderOffer extends WSMessage {
         WS_Order wsOrder = params.order;
 
         DriverState driverState = App.instance.getAppComponent().getDriverData();
-        // When obtainOrder returns null, nothing is stored and no event is posted.
-        OrderState order = driverState.lock.obtainOrder(wsOrder, 3);
+        // When updateFromOrder returns null, nothing is stored and no event is posted.
+        OrderState order = driverState.lock.updateFromOrder(wsOrder, 3);
         if (order == null) {
             return;
         }

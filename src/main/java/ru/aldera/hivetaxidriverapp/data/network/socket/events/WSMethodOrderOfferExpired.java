@@ -17,7 +17,7 @@ public final class WSMethodOrderOfferExpired extends WSMessage {
         DriverState driverState = App.instance.getAppComponent().getDriverData();
         // Offers are cleared even when an error is set; the event and the ownerId reset happen
         // only without one.
-        driverState.lock.clearOffers();
+        driverState.lock.clearCurrentOrder();
 
         if (error == null) {
             BusOrderOfferExpired event = new BusOrderOfferExpired(params.offerId);

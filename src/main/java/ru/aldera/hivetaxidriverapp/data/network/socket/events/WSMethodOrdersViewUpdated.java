@@ -70,12 +70,12 @@ public final class WSMethodOrdersViewUpdated extends WSMessage {
             clearZombies = true;
         }
 
-        List<OrderState> orders = driverState.lock.listOrders(type);
+        List<OrderState> orders = driverState.lock.getOrdersByType(type);
         int COUNT = orders.size();
         for (int i = 0; i < COUNT; i++) {
             OrderState old = orders.get(i);
             if (old == null) {
-                driverState.lock.removeNullAt(i, type);
+                driverState.lock.removeOrderAt(i, type);
             }
         }
 
@@ -107,7 +107,7 @@ public final class WSMethodOrdersViewUpdated extends WSMessage {
                 }
             }
 
-            OrderState order = driverState.lock.obtainOrder(item, type);
+            OrderState order = driverState.lock.updateFromOrder(item, type);
             if (order != null) {
                 if (type == 2) { // посты
                     ru.aldera.hivetaxidriverapp.tracking.OrderState prevState = rmh.getState(order.orderId);
@@ -134,12 +134,12 @@ public final class WSMethodOrdersViewUpdated extends WSMessage {
                             hasInactiveOrder = true;
                         }
                         if (driverState.standId != -1) {
-                            order.kind = WSOrderTariffForTaximeter.request(order.orderId); // запрос тарифа
+                            order.index = WSOrderTariffForTaximeter.request(order.orderId); // запрос тарифа
                         }
                     }
                 } else {
                     // Assumes the order has at least one address.
-                    bus.post(new BusOrderAdded(order.orderId, order.addresses.get(0).getText(), order.addresses.get(0).getCity()));
+                    bus.post(new BusOrderAdded(order.orderId, order.addresses.get(0).getText(), order.addresses.get(0).getLatLng()));
                 }
                 // The status is remembered for added orders of every type, so later updates
                 // compare against it.
@@ -170,7 +170,7 @@ public final class WSMethodOrdersViewUpdated extends WSMessage {
                 // withOffsetParsed keeps the sent offset. Joda DateTime.equals also compares
                 // chronology, so the same instant sent with another offset counts as a change.
                 DateTime newTime = dtPreorderIsoFormatter.parseDateTime(item.time);
-                OrderState old = driverState.lock.findOrder(item.id, 2);
+                OrderState old = driverState.lock.findOrderInList(item.id, 2);
                 if (old != null) {
                     if (old.orderTime != null) {
                         if (!old.orderTime.equals(newTime)) {
@@ -182,7 +182,7 @@ public final class WSMethodOrdersViewUpdated extends WSMessage {
             }
 
             // For type 2 the result is used without a null check below.
-            OrderState orderState = driverState.lock.obtainOrder(item, type);
+            OrderState orderState = driverState.lock.updateFromOrder(item, type);
 
             if (item.parameters != null) {
                 if (item.parameters.passengerIsComing != null) {
@@ -215,7 +215,7 @@ public final class WSMethodOrdersViewUpdated extends WSMessage {
 
                 if (driverState.standId != -1) {
                     if (prevState.count == 4) {
-                        orderState.kind = WSOrderTariffForTaximeter.request(orderState.orderId);
+                        orderState.index = WSOrderTariffForTaximeter.request(orderState.orderId);
                     }
                     // pICArrival covers the whole message. Once any order reported a coming
                     // passenger, later changes raise no changeRouteAlert.
@@ -256,7 +256,7 @@ public final class WSMethodOrdersViewUpdated extends WSMessage {
 
         // sync removed
         for (Long item : params.removed) {
-            OrderState old = driverState.lock.findOrder(item, type);
+            OrderState old = driverState.lock.findOrderInList(item, type);
 
             if (old != null) {
                 // Orders that have a price stay in the list, and no removal event is posted for
@@ -293,7 +293,7 @@ public final class WSMethodOrdersViewUpdated extends WSMessage {
 
         // удалить "зомби-заказы" - те, о которых не пришло инфы ни в added, ни в updated
         if (clearZombies) {
-            List<OrderState> allCurrentOrders = driverState.lock.listOrders(type);
+            List<OrderState> allCurrentOrders = driverState.lock.getOrdersByType(type);
             for (OrderState o : allCurrentOrders) {
                 // An order is kept if its id appears in either added or updated.
                 boolean toDel = true;

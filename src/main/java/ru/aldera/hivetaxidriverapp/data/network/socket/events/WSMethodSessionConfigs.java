@@ -25,10 +25,10 @@ public final class WSMethodSessionConfigs extends WSMessage {
             for (Config ff : result) {
                 // set is called once per non-null value, in the order number, string, boolean,
                 // date.
-                if (ff.numberValue != null) App.instance.getAppComponent().getDriverData().remoteConfig.set(ff.name, ff.numberValue);
-                if (ff.stringValue != null) App.instance.getAppComponent().getDriverData().remoteConfig.set(ff.name, ff.stringValue);
-                if (ff.booleanValue != null) App.instance.getAppComponent().getDriverData().remoteConfig.set(ff.name, ff.booleanValue);
-                if (ff.dateValue != null) App.instance.getAppComponent().getDriverData().remoteConfig.set(ff.name, ff.dateValue);
+                if (ff.numberValue != null) App.instance.getAppComponent().getDriverData().remoteConfig.put(ff.name, ff.numberValue);
+                if (ff.stringValue != null) App.instance.getAppComponent().getDriverData().remoteConfig.put(ff.name, ff.stringValue);
+                if (ff.booleanValue != null) App.instance.getAppComponent().getDriverData().remoteConfig.put(ff.name, ff.booleanValue);
+                if (ff.dateValue != null) App.instance.getAppComponent().getDriverData().remoteConfig.put(ff.name, ff.dateValue);
             }
             App.instance.getAppComponent().getHiveBus().post(new BusUpdateSessionConfig());
         } else {

@@ -25,7 +25,7 @@ public final class WSMethodSmsStatus extends WSMessage {
 
         DriverState driverState = App.instance.getAppComponent().getDriverData();
         // Ids of unknown orders are ignored. params must be present even when an error is set.
-        OrderState orderState = driverState.lock.findOrder(params.orderId);
+        OrderState orderState = driverState.lock.findOrderById(params.orderId);
         if (orderState == null) {
             return;
         }

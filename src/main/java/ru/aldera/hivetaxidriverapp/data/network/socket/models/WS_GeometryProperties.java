@@ -3,8 +3,8 @@ package ru.aldera.hivetaxidriverapp.data.network.socket.models;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * id is the geolocation id of a zone, polygonId the polygon it covers; the zone with the highest
- * priority wins where polygons overlap.
+ * id is the geolocation id of a zone, polygonId the polygon it covers, name the zone's name (a
+ * city); the zone with the highest priority wins where polygons overlap.
  */
 public final class WS_GeometryProperties {
 
@@ -16,5 +16,8 @@ public final class WS_GeometryProperties {
 
     @SerializedName("priority")
     public int priority;
+
+    @SerializedName("name")
+    public String name;
 
 }

@@ -27,7 +27,7 @@ public final class WSAppRegisterFcm extends WSMessage {
         if (error == null) {
             // The token is saved only after a reply without error. After an error it stays in
             // tokenBase and nothing is stored.
-            App.instance.getAppComponent().getPreferenceStore().setFcmToken(tokenBase);
+            App.instance.getAppComponent().getSessionStore().setThisToken(tokenBase);
             // Cleared once it has been saved.
             tokenBase = null;
         }

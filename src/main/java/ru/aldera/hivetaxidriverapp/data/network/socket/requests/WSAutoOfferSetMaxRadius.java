@@ -18,7 +18,7 @@ public final class WSAutoOfferSetMaxRadius extends WSMessage {
 
     // Reads the auto-select flag, but always sends no radius value.
     private static Integer getValue() {
-        boolean isAuto = App.instance.getAppComponent().getDriverData().radarSettingsStore.getSettings().autoSelect;
+        boolean isAuto = App.instance.getAppComponent().getDriverData().apiClient.getSettings().autoSelect;
         return null;
     }
 

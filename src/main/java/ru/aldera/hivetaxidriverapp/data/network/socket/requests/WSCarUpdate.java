@@ -39,7 +39,7 @@ public final class WSCarUpdate extends WSMessage {
         super.handle();
         final boolean result = (error == null);
         if (result) {
-            for (final WS_CarOption statedCarOption : App.instance.getAppComponent().getDriverData().getCar().
+            for (final WS_CarOption statedCarOption : App.instance.getAppComponent().getDriverData().getSelectedCar().
                     optionList) {
                 // Flips the stored state of every option with the requested id. The state value
                 // that was sent is not used here.

@@ -28,7 +28,7 @@ public final class WSDriverPlansGetActive extends WSMessage {
         if (error == null) {
             // The session's active plan is set before the event is posted, so subscribers and
             // session data hold the same plan.
-            App.instance.getAppComponent().getDriverData().activePlan = result.plan;
+            App.instance.getAppComponent().getDriverData().activationInfo = result.plan;
             App.instance.getAppComponent().getHiveBus().post(new BusDriverPlansGetActive(result.plan));
         }
     }

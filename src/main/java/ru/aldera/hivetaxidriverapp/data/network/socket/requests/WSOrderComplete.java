@@ -22,7 +22,7 @@ public final class WSOrderComplete extends WSMessage {
     public static void request(long id, CalcResult result, CalcResult contrResult, BigDecimal costCorrection) {
         WSOrderComplete.id = id;
 
-        OrderState order = App.instance.getAppComponent().getDriverData().orders.getOrder(id);
+        OrderState order = App.instance.getAppComponent().getDriverData().lock.findOrderById(id);
         if (order != null) order.hasPrice = true;
 
         App.instance.getAppComponent().getApiProvider().getWebSocket().sendRequest(new Request(id, result, contrResult, costCorrection));

@@ -11,7 +11,7 @@ import ru.aldera.hivetaxidriverapp.domain.bus.BusOrderDecline;
 public final class WSOrderDecline extends WSMessage {
 
     public static void request(long id) {
-        OrderState order = App.instance.getAppComponent().getDriverData().orders.getOrder(id);
+        OrderState order = App.instance.getAppComponent().getDriverData().lock.findOrderById(id);
         if (order != null) order.pricingFrozen = true;
 
         App.instance.getAppComponent().getApiProvider().getWebSocket().sendRequest(new Request(id));

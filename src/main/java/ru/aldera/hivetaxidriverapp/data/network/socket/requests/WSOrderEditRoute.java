@@ -14,7 +14,7 @@ import ru.aldera.hivetaxidriverapp.domain.bus.BusOrderEditRoute;
 public final class WSOrderEditRoute extends WSMessage {
 
     public static void request(long orderId, List<WS_Address> points) {
-        OrderState order = App.instance.getAppComponent().getDriverData().orders.getOrder(orderId);
+        OrderState order = App.instance.getAppComponent().getDriverData().lock.findOrderById(orderId);
         if (order == null) return;
 
         App.instance.getAppComponent().getApiProvider().getWebSocket().sendRequest(new Request(orderId, points));

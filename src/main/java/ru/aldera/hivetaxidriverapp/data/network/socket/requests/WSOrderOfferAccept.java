@@ -17,7 +17,7 @@ public final class WSOrderOfferAccept extends WSMessage {
     @Override
     public void handle() {
         super.handle();
-        App.instance.getAppComponent().getDriverData().orders.resetOffer();
+        App.instance.getAppComponent().getDriverData().lock.clearCurrentOrder();
         if (error == null)
             App.instance.getAppComponent().getHiveBus().post(new BusOrderOfferAccepted());
         else

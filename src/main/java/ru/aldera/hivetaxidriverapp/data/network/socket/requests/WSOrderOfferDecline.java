@@ -18,8 +18,8 @@ public final class WSOrderOfferDecline extends WSMessage {
         super.handle();
 
         if (error == null) {
-            App.instance.getAppComponent().getDriverData().orders.resetOffer();
-            App.instance.getAppComponent().getDriverData().offer = null;
+            App.instance.getAppComponent().getDriverData().lock.clearCurrentOrder();
+            App.instance.getAppComponent().getDriverData().ownerId = null;
             App.instance.getAppComponent().getHiveBus().post(new BusOrderOfferDecline());
         }
     }

@@ -28,8 +28,8 @@ public final class WSOrderTariffForTaximeter extends WSMessage {
         int id = this.id;
         Boolean displayContractor = result.displayContractor;
 
-        for (OrderState o : App.instance.getAppComponent().getDriverData().orders.getAll()) {
-            if (o.kind == id) {
+        for (OrderState o : App.instance.getAppComponent().getDriverData().lock.getAllOrders()) {
+            if (o.index == id) {
                 if (contractor != null)
                     contractor.isContr = true;
                 o.tariffDto = ordinary;
@@ -39,9 +39,9 @@ public final class WSOrderTariffForTaximeter extends WSMessage {
         }
 
         if (ordinary != null)
-            App.instance.getAppComponent().getDriverData().tariffCache.evict(ordinary.id);
+            App.instance.getAppComponent().getDriverData().analytics.requestGeometry(ordinary.id);
         if (contractor != null)
-            App.instance.getAppComponent().getDriverData().tariffCache.evict(contractor.id);
+            App.instance.getAppComponent().getDriverData().analytics.requestGeometry(contractor.id);
     }
 
     private static final class Request extends WSRequest {

@@ -71,7 +71,7 @@ public final class WSSessionAuth extends WSMessage {
 			// Resets the stand state and wipes the stored account before listeners learn that the
 			// identity is invalid.
 			App.instance.getAppComponent().getDriverData().standId = -1;
-			App.instance.getAppComponent().getSessionStore().clear();
+			App.instance.getAppComponent().getSessionStore().clearSession();
 			App.instance.getAppComponent().getHiveBus().post(new BusInvalidIdentity());
 			return;
 		}
@@ -92,13 +92,13 @@ public final class WSSessionAuth extends WSMessage {
 
 		DriverState driverState = App.instance.getAppComponent().getDriverData();
 		driverState.pendingOrderId = result.employee.id;
-		driverState.phone = result.employee.fullName;
+		driverState.fullName = result.employee.fullName;
 		if (result.employee.middleName != null) {
 			driverState.middleName = result.employee.middleName;
 		}
-		driverState.email = result.employee.lastName;
+		driverState.lastName = result.employee.lastName;
 		driverState.firstName = result.employee.firstName;
-		driverState.lastOnlineTime = result.employee.gender;
+		driverState.gender = result.employee.gender;
 		driverState.status = result.organization;
 		driverState.contacts = result.contacts;
 		// With a shift, standId becomes 1 and active plans are requested; without one, standId is
@@ -122,7 +122,7 @@ public final class WSSessionAuth extends WSMessage {
 			String callsign = dep.callSign;
 			for (WS_Car car : dep.cars) {
 				car.callSign = callsign;
-				App.instance.getAppComponent().getDriverData().addCar(car);
+				App.instance.getAppComponent().getDriverData().putCar(car);
 			}
 		}
 		WSAutoOfferSetMaxRadius.request();
@@ -151,14 +151,14 @@ public final class WSSessionAuth extends WSMessage {
 			 * Field initializers run before the constructor body, so this request still sends
 			 * "worker" even though the stored value is then cleared to "".
 			 */
-			@SerializedName("owner") final String owner = App.instance.getAppComponent().getSessionStore().getOwner();
+			@SerializedName("owner") final String owner = App.instance.getAppComponent().getSessionStore().getOther();
 			@SerializedName("locale") final String locale;
 			@SerializedName("version") final String version;
 			@SerializedName("onBehalfWorkerId") final Long onBehalfWorkerId;
 			@SerializedName("mac") final MacHive mac;
 
 			private ParamsSessionAuth() {
-				if("worker".equals(this.owner)) App.instance.getAppComponent().getSessionStore().setOwnerValue("");
+				if("worker".equals(this.owner)) App.instance.getAppComponent().getSessionStore().setOther("");
 				onBehalfWorkerId = App.instance.getAppComponent().getSessionStore().getOnBehalfWorkerId();
 				locale = Locale.getDefault().toString();
 				version = AppVersion.getVersionName();
@@ -175,17 +175,17 @@ public final class WSSessionAuth extends WSMessage {
 				@SerializedName("nonce") final String nonce;
 				@SerializedName("signature") String signature;
 				private MacHive() {
-					byte[] apiKey = Base64.decode(App.instance.getAppComponent().getSessionStore().getSecretKey(), Base64.NO_WRAP);
+					byte[] apiKey = Base64.decode(App.instance.getAppComponent().getSessionStore().getSecret(), Base64.NO_WRAP);
 
 					SecureRandom random = new SecureRandom();
 					// 48 random bits as hex with no leading zeros, so at most 12 digits; 255 would
 					// give "ff".
 					BigInteger big = new BigInteger(48, random);
 					nonce = big.toString(16);
-					// The signed text is signPrefix + datetime + nonce. It is signed with
-					// HMAC-SHA256 keyed by the Base64-decoded secret and sent as Base64 with no
-					// line breaks.
-					String forSign = App.instance.getAppComponent().getSessionStore().getSignPrefix() + datetime + nonce;
+					// The signed text is the driver PIN (empty unless signed in by car) + datetime +
+					// nonce. It is signed with HMAC-SHA256 keyed by the Base64-decoded secret and
+					// sent as Base64 with no line breaks.
+					String forSign = App.instance.getAppComponent().getSessionStore().getDriverPin() + datetime + nonce;
 
 					try {
 						Mac hmacSHA256 = Mac.getInstance("HmacSHA256");

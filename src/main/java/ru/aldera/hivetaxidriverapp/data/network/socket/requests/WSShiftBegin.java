@@ -40,7 +40,7 @@ public final class WSShiftBegin extends WSMessage {
              * the message is serialized.
              */
             @SerializedName("carId")
-            public final long carId = App.instance.getAppComponent().getDriverData().carId;
+            public final long carId = App.instance.getAppComponent().getDriverData().selectedCarId;
         }
     }
 

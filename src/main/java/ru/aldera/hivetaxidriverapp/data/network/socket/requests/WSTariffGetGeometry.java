@@ -27,7 +27,7 @@ public final class WSTariffGetGeometry extends WSMessage {
         // The storage is updated only on success, so an error reply leaves the previously stored
         // geometry in place.
         if(error==null){
-            App.instance.getAppComponent().getDriverData().geometryStorage.setGeometry(result);
+            App.instance.getAppComponent().getDriverData().analytics.loadPolygons(result);
         }
     }
 

@@ -15,15 +15,15 @@ import ru.aldera.hivetaxidriverapp.ribs.home.model.CarInfoModel
 interface HomeContract : RibViewModel {
     fun observeTitle(): Flow<String>
 
-    fun observeNavigation(): Flow<ButtonOrdersModel>
-    fun observeAlerts(): Flow<ButtonPlanModel>
-    fun observeToasts(): Flow<ButtonStandModel>
+    fun observeNavigation(): Flow<ButtonOrdersModel?>
+    fun observeAlerts(): Flow<ButtonPlanModel?>
+    fun observeToasts(): Flow<ButtonStandModel?>
 
     fun observeLoading(): Flow<Boolean>
     fun observeShiftActive(): Flow<Boolean>
     fun observeButtonEnabled(): Flow<Boolean>
-    fun observeErrors(): Flow<CarInfoModel>
-    fun observeCarOptions(): Flow<List<WS_CarOption>>
+    fun observeErrors(): Flow<CarInfoModel?>
+    fun observeCarOptions(): Flow<List<WS_CarOption>?>
 
     fun onMenuClicked(): Unit
 

@@ -1,0 +1,10 @@
+package ru.aldera.hivetaxidriverapp.data.network.rest.geocoding.yandex;
+
+import com.google.gson.annotations.SerializedName;
+
+public final class YaGeoObject {
+
+    @SerializedName("metaDataProperty")
+    public YaMetaDataProperty metaDataProperty;
+
+}

@@ -1,0 +1,27 @@
+/*
+ * Device stand-in: the Robolectric device has Google Play services, so their availability check
+ * answers SUCCESS (robolectric.properties registers this shadow).
+ */
+package stubs.host;
+
+import android.content.Context;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+@Implements(GoogleApiAvailability.class)
+public class ShadowGoogleApiAvailability {
+
+    @Implementation
+    protected int isGooglePlayServicesAvailable(Context context) {
+        return ConnectionResult.SUCCESS;
+    }
+
+    @Implementation
+    protected int isGooglePlayServicesAvailable(Context context, int minApkVersion) {
+        return ConnectionResult.SUCCESS;
+    }
+}
