@@ -5,10 +5,14 @@
  */
 package stubs.host;
 
+import java.lang.reflect.Method;
+
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.AndroidSandbox;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.internal.bytecode.Sandbox;
 
 import stubs.server.StubServer;
 
@@ -21,6 +25,24 @@ public class HostRunner extends RobolectricTestRunner {
         } catch (Exception e) {
             throw new InitializationError(e);
         }
+    }
+
+    /**
+     * As on a device: the manifest's content providers (Firebase's init provider) start before the app,
+     * and Retrofit sees the Android VM, so it delivers its callbacks on the main thread.
+     */
+    @Override
+    protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+        Object environment = ((AndroidSandbox) sandbox).getTestEnvironment();
+        environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, sandbox.getRobolectricClassLoader());
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+        super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 
     @Override

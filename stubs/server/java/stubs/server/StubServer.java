@@ -83,6 +83,9 @@ public final class StubServer {
             StubState s = new StubState(dir().resolve("data/addresses.json"));
             StubRest rest = new StubRest(s);
             SSLSocketFactory tls = sslSocketFactory();
+            // The JDK's TLS classes set themselves up now, before the app's host (Robolectric) puts its own
+            // security provider first: with that one first they fail to start.
+            tls.createSocket().close();
             Dispatcher dispatcher = new Dispatcher() {
                 @Override
                 public MockResponse dispatch(RecordedRequest request) {
