@@ -72,7 +72,7 @@ public class AndroidPrep {
         testAars.removeAll(mainAars); // build-classpath's test-scope list holds the main ones too
 
         // ---- 1. unpack (only when the AAR list changed or target/classes was cleaned) ----
-        String stamp = mainAars + "\n" + testAars + "\n";
+        String stamp = mainAars + "\n" + testAars + "\njetified\n";
         Path stampFile = work.resolve("aars.stamp");
         Path unpacked = work.resolve("unpacked-files.txt");
         Path libsFile = work.resolve("libs.txt");
@@ -275,11 +275,69 @@ public class AndroidPrep {
                     if (je.isDirectory() || jn.equals("META-INF/MANIFEST.MF") || jn.contains("..")) continue;
                     Path target = dest.resolve(jn);
                     Files.createDirectories(target.getParent());
-                    Files.copy(jar, target, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                    if (jn.endsWith(".class")) Files.write(target, jetify(jar.readAllBytes()));
+                    else Files.copy(jar, target, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
                     written.add(target.toString());
                 }
             }
         }
+    }
+
+    /**
+     * The support library classes that pre-AndroidX libraries (slidinguppanel 3.4.0) call, and the
+     * AndroidX classes that hold the same members (Jetifier's mapping for them).
+     */
+    private static final String[][] JETIFIER_MAP = {
+            {"android/support/v4/view/ViewCompat", "androidx/core/view/ViewCompat"},
+            {"android/support/v4/view/MotionEventCompat", "androidx/core/view/MotionEventCompat"},
+            {"android/support/v4/view/VelocityTrackerCompat", "androidx/core/view/VelocityTrackerCompat"},
+            {"android/support/v4/widget/ScrollerCompat", "androidx/core/widget/ScrollerCompat"},
+            {"android/support/v7/widget/RecyclerView", "androidx/recyclerview/widget/RecyclerView"},
+    };
+
+    /**
+     * Jetifier's step of an Android build: a class file's support library names (its Utf8
+     * constants, which hold class names and descriptors) moved to AndroidX. Other classes are
+     * returned as they are.
+     */
+    static byte[] jetify(byte[] c) throws IOException {
+        if (!new String(c, StandardCharsets.ISO_8859_1).contains("android/support/")) return c;
+        java.io.DataInputStream in = new java.io.DataInputStream(new java.io.ByteArrayInputStream(c));
+        java.io.ByteArrayOutputStream buf = new java.io.ByteArrayOutputStream(c.length + 256);
+        java.io.DataOutputStream out = new java.io.DataOutputStream(buf);
+        out.writeInt(in.readInt());
+        out.writeInt(in.readInt());
+        int count = in.readUnsignedShort();
+        out.writeShort(count);
+        boolean changed = false;
+        for (int i = 1; i < count; i++) {
+            int tag = in.readUnsignedByte();
+            out.writeByte(tag);
+            switch (tag) {
+                case 1: // Utf8
+                    String s = in.readUTF(), t = s;
+                    for (String[] m : JETIFIER_MAP) t = t.replace(m[0], m[1]);
+                    changed |= !t.equals(s);
+                    out.writeUTF(t);
+                    break;
+                case 5: case 6: // Long, Double: two entries
+                    out.writeLong(in.readLong());
+                    i++;
+                    break;
+                case 7: case 8: case 16: case 19: case 20: // Class, String, MethodType, Module, Package
+                    out.writeShort(in.readUnsignedShort());
+                    break;
+                case 15: // MethodHandle
+                    out.writeByte(in.readUnsignedByte());
+                    out.writeShort(in.readUnsignedShort());
+                    break;
+                default: // Integer, Float, refs, NameAndType, Dynamic, InvokeDynamic
+                    out.writeInt(in.readInt());
+            }
+        }
+        if (!changed) return c;
+        in.transferTo(out);
+        return buf.toByteArray();
     }
 
     private static final Pattern ID_TAG = Pattern.compile("<id\\s+name=\"([^\"]+)\"\\s*(/>|>\\s*</id>)");

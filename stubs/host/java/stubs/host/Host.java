@@ -8,17 +8,24 @@ package stubs.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
+import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
@@ -34,26 +41,39 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.server.StubServer;
+
 public class Host {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    /** the activities the app started that are not its own (a dialer, a navigator, a store page), oldest first */
+    private final List<Intent> outside = new ArrayList<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int toastsSeen;
+    private final java.util.Set<Notification> notificationsSeen = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
 
     /** Starts the app as the launcher does: its MAIN/LAUNCHER activity. */
     public Host launch() {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (intent == null) throw new IllegalStateException("no launcher activity in the manifest");
+        StubServer.pushListener = this::push;
+        // The display draws a frame as the clock passes it, as a device does: an endless animation
+        // (a pulsing icon) does not keep the main looper busy for ever.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         startActivity(intent);
         return this;
     }
@@ -61,8 +81,13 @@ public class Host {
     /** Lets the app run for the given real time: main looper, timers, network replies. */
     public void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
+        long last = System.currentTimeMillis() - 25;
         do {
-            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            // the device's clock (timers, delays, countdowns) goes as fast as the real one, which the
+            // server's clock (offer ttl, ...) follows
+            long now = System.currentTimeMillis();
+            ShadowLooper.idleMainLooper(Math.max(1, now - last), java.util.concurrent.TimeUnit.MILLISECONDS);
+            last = now;
             handleStarted();
             try {
                 Thread.sleep(25);
@@ -83,6 +108,11 @@ public class Host {
             if (condition.getAsBoolean()) return true;
         }
         return condition.getAsBoolean();
+    }
+
+    /** The intents of the activities outside the app that the app started, oldest first. */
+    public List<Intent> outside() {
+        return outside;
     }
 
     public Activity current() {
@@ -106,7 +136,8 @@ public class Host {
             }
             for (ActivityController<? extends Activity> c : new ArrayList<>(activities)) {
                 while ((intent = shadowOf(c.get()).getNextStartedActivity()) != null) {
-                    startActivity(intent);
+                    if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) allowPermissions(current(), intent);
+                    else startActivity(intent);
                     changed = true;
                 }
             }
@@ -128,20 +159,43 @@ public class Host {
         }
     }
 
+    /**
+     * The system's permission dialog, answered as a user who allows: the permissions are granted (the
+     * approximate location with the precise one, as the location dialog does) and the result goes back.
+     */
+    private void allowPermissions(Activity activity, Intent request) {
+        String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        if (names == null) return;
+        List<String> granted = new ArrayList<>(java.util.Arrays.asList(names));
+        if (granted.contains(Manifest.permission.ACCESS_FINE_LOCATION)) granted.add(Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(app).grantPermissions(granted.toArray(new String[0]));
+        int[] results = new int[names.length];
+        java.util.Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        int requestCode = 0;
+        for (ShadowActivity.IntentForResult r; (r = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
+            if (request.getAction().equals(r.intent.getAction())) requestCode = r.requestCode;
+        }
+        activity.onRequestPermissionsResult(requestCode, names, results);
+    }
+
     @SuppressWarnings("unchecked")
     private void startActivity(Intent intent) {
         Class<? extends Activity> cls = classOf(intent);
         if (cls == null) {
             System.out.println("(outside the app) " + intent);
+            outside.add(intent);
             return;
         }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
             for (int i = activities.size() - 1; i >= 0; i--) {
                 if (activities.get(i).get().getClass() == cls) {
+                    boolean stopped = activities.size() > i + 1;
                     while (activities.size() > i + 1) {
                         ActivityController<? extends Activity> c = activities.remove(activities.size() - 1);
                         c.pause().stop().destroy();
                     }
+                    // an activity under others was stopped: it starts again, then gets the intent
+                    if (stopped) activities.get(i).restart();
                     activities.get(i).newIntent(intent).resume();
                     return;
                 }
@@ -187,6 +241,12 @@ public class Host {
     public boolean tap(String what) {
         View view = find(what);
         while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof android.widget.AdapterView) {
+                // a row of a list: the list's item click, as a finger on the row gives
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                return list.performItemClick(view, position, list.getItemIdAtPosition(position));
+            }
             view = (View) view.getParent();
         }
         if (view == null) return false;
@@ -202,6 +262,15 @@ public class Host {
         return true;
     }
 
+    /** The keyboard's action key (Done, Send, ...) pressed in a text field, as its imeOptions name it. */
+    public boolean enter(String idName) {
+        View view = find(idName);
+        if (!(view instanceof EditText)) return false;
+        int action = ((EditText) view).getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
+        ((EditText) view).onEditorAction(action == 0 ? android.view.inputmethod.EditorInfo.IME_ACTION_DONE : action);
+        return true;
+    }
+
     public void back() {
         Dialog dialog = topDialog();
         if (dialog != null) dialog.onBackPressed();
@@ -210,7 +279,13 @@ public class Host {
 
     /** A location fix, delivered the way the platform's location services deliver it. */
     public void gps(double lat, double lon, float speed) {
+        gps(lat, lon, speed, false);
+    }
+
+    /** A location fix; a mock one as a fake-location app on the device gives it. */
+    public void gps(double lat, double lon, float speed, boolean mock) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setMock(mock);
         location.setLatitude(lat);
         location.setLongitude(lon);
         location.setSpeed(speed);
@@ -231,6 +306,62 @@ public class Host {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /**
+     * Taps the shown notification whose title or text holds these words (any words: the newest one):
+     * its content intent is sent, and an auto-cancel notification goes away.
+     */
+    public boolean tapNotification(String what) {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        StatusBarNotification found = null;
+        for (StatusBarNotification n : manager.getActiveNotifications()) {
+            if (n.getNotification().contentIntent == null || !describe(n.getNotification()).contains(what)) continue;
+            if (found == null || n.getNotification().when >= found.getNotification().when) found = n;
+        }
+        if (found == null) return false;
+        if ((found.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) manager.cancel(found.getTag(), found.getId());
+        try {
+            found.getNotification().contentIntent.send();
+        } catch (PendingIntent.CanceledException e) {
+            return false;
+        }
+        return true;
+    }
+
+    // endregion
+
+    // region the device's push service (Firebase Cloud Messaging)
+
+    /** A push message for the app (FCM data): the push service hands it to the app's messaging service. */
+    public void push(Map<String, String> data) {
+        RemoteMessage message = new RemoteMessage.Builder(app.getPackageName() + "@fcm.googleapis.com").setData(data).build();
+        toMessagingService(service -> service.onMessageReceived(message));
+    }
+
+    /**
+     * Runs a call of the push service on the app's messaging service (the service of the manifest with
+     * the MESSAGING_EVENT filter), started for it and on a worker thread of its own, as on a device.
+     */
+    static void toMessagingService(java.util.function.Consumer<FirebaseMessagingService> call) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentServices(event, 0);
+        if (found.isEmpty()) return;
+        ServiceController<? extends Service> controller;
+        try {
+            controller = Robolectric.buildService(Class.forName(found.get(0).serviceInfo.name).asSubclass(Service.class), event).create();
+        } catch (ClassNotFoundException e) {
+            return;
+        }
+        Thread worker = new Thread(() -> call.accept((FirebaseMessagingService) controller.get()), "Firebase-Messaging-Intent-Handle");
+        worker.start();
+        try {
+            worker.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        controller.destroy();
     }
 
     // endregion
@@ -301,6 +432,10 @@ public class Host {
             sb.append("== toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
         }
         toastsSeen = toasts.size();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (StatusBarNotification n : manager.getActiveNotifications()) {
+            if (notificationsSeen.add(n.getNotification())) sb.append("== notification: ").append(describe(n.getNotification())).append('\n');
+        }
         return sb.toString();
     }
 
@@ -325,6 +460,10 @@ public class Host {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) print(group.getChildAt(i), depth, sb);
         }
+    }
+
+    private static String describe(Notification notification) {
+        return notification.extras.getCharSequence(Notification.EXTRA_TITLE, "") + ": " + notification.extras.getCharSequence(Notification.EXTRA_TEXT, "");
     }
 
     private String idName(View view) {

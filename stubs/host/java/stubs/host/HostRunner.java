@@ -45,10 +45,28 @@ public class HostRunner extends RobolectricTestRunner {
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 
+    /**
+     * Each test is a process of its own, as each start of the app on a device: a sandbox (class loader)
+     * per test method, so the app's static state (App.started, the attached RIBs, ...) starts afresh.
+     */
     @Override
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("stubs.server")
+                .doNotAcquireClass("stubs.host.Process$" + method.getDeclaringClass().getName() + "$" + method.getName())
                 .build();
+    }
+
+    /** The test's process ends: the app stops (its socket to the server closes). */
+    @Override
+    protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+        try {
+            Class<?> app = Class.forName("ru.aldera.hivetaxidriverapp.App", true, bootstrappedMethod.getDeclaringClass().getClassLoader());
+            Object instance = app.getField("instance").get(null);
+            if (instance != null) app.getMethod("stop").invoke(instance);
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            System.err.println("app did not stop: " + e);
+        }
+        super.afterTest(method, bootstrappedMethod);
     }
 }

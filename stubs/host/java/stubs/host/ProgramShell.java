@@ -20,8 +20,8 @@ import stubs.server.StubServer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ProgramShell {
 
-    private static final String HELP = "commands: tap <id-name|text>, type <id-name> <text>, back, wait <seconds>,"
-            + " gps <lat> <lon> [speed], shot <file.png>, screen, quit; anything else goes to the dispatch server"
+    private static final String HELP = "commands: tap <id-name|text>, type <id-name> <text>, enter <id-name> (the keyboard's action key), back, wait <seconds>,"
+            + " gps <lat> <lon> [speed] [mock], notification [words], shot <file.png>, screen, quit; anything else goes to the dispatch server"
             + " (server: help)";
 
     @Test
@@ -46,6 +46,9 @@ public class ProgramShell {
                     case "type":
                         if (w.length < 3 || !host.type(w[1], w[2])) System.out.println("(no text field " + (w.length > 1 ? w[1] : "") + ")");
                         break;
+                    case "enter":
+                        if (w.length < 2 || !host.enter(w[1])) System.out.println("(no text field " + (w.length > 1 ? w[1] : "") + ")");
+                        break;
                     case "back":
                         host.back();
                         break;
@@ -54,7 +57,11 @@ public class ProgramShell {
                         break;
                     case "gps":
                         String[] g = line.split("\\s+");
-                        host.gps(Double.parseDouble(g[1]), Double.parseDouble(g[2]), g.length > 3 ? Float.parseFloat(g[3]) : 0f);
+                        host.gps(Double.parseDouble(g[1]), Double.parseDouble(g[2]), g.length > 3 ? Float.parseFloat(g[3]) : 0f,
+                                g.length > 4 && g[4].equals("mock"));
+                        break;
+                    case "notification":
+                        if (!host.tapNotification(line.substring(12).trim())) System.out.println("(no such notification)");
                         break;
                     case "shot":
                         System.out.println("(written " + host.shot(w[1]).getAbsolutePath() + ")");

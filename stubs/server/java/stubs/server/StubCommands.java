@@ -37,6 +37,7 @@ final class StubCommands {
         "  topup <callsign> <amount>                                 put money on a driver's balance",
         "  ttl <seconds>                                             time an offer waits",
         "  version <code> <name> | minversion <name|off>             published app version / forced update",
+        "  down <port> | up <port>                                   the server on this port goes down (unreachable) / comes back",
         "  drivers | orders | addresses                              show the state",
         "  help");
 
@@ -164,6 +165,12 @@ final class StubCommands {
                 state.latestVersionCode = Long.parseLong(w.get(0));
                 state.latestVersionName = w.get(1);
                 return "published version " + state.latestVersionName + " (code " + state.latestVersionCode + ")";
+            case "down":
+                state.downPorts.add(Integer.parseInt(w.get(0)));
+                return "the server on port " + w.get(0) + " is down";
+            case "up":
+                state.downPorts.remove(Integer.parseInt(w.get(0)));
+                return "the server on port " + w.get(0) + " is up";
             case "minversion":
                 state.minAppVersion = w.get(0).equals("off") ? null : w.get(0);
                 return state.minAppVersion == null ? "no forced update" : "apps below " + state.minAppVersion + " must update";

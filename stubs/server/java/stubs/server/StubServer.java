@@ -89,6 +89,11 @@ public final class StubServer {
             Dispatcher dispatcher = new Dispatcher() {
                 @Override
                 public MockResponse dispatch(RecordedRequest request) {
+                    synchronized (s) {
+                        if (request.getRequestUrl() != null && s.downPorts.contains(request.getRequestUrl().port())) {
+                            return new MockResponse().setSocketPolicy(okhttp3.mockwebserver.SocketPolicy.DISCONNECT_AT_START);
+                        }
+                    }
                     if (String.valueOf(request.getPath()).startsWith(WEBSOCKET_PATH)) {
                         return new MockResponse().withWebSocketUpgrade(new StubSocket.Session(s));
                     }

@@ -23,6 +23,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
@@ -293,6 +294,7 @@ final class StubSocket {
                     if (o.status == 7 && Objects.equals(o.driverId, driverId)) {
                         if (state.activeOrder(d) != null) throw new Fault(-32599, "У вас уже есть заказ в работе");
                         state.setStatus(o, 2);
+                        o.indicate = Math.max(o.time, o.lastChange + state.supplyTime(d, o));
                         StubServer.note("driver " + d.callsign + " confirmed preorder " + o.id);
                         state.changed();
                     } else {
@@ -316,6 +318,7 @@ final class StubSocket {
                     Order o = mine(p.get("id").getAsLong());
                     if (o.status != 2) throw new Fault(-32602, "Заказ не в пути к клиенту");
                     state.setStatus(o, 3);
+                    o.indicate = o.lastChange + StubState.FREE_WAITING;
                     Car car = state.cars.get(d.shiftCarId);
                     state.smsToClient(o, "Вас ожидает " + (car != null ? car.color + " " + car.brand + " " + car.model + ", " + car.regNum : "такси"));
                     state.changed();
@@ -330,7 +333,9 @@ final class StubSocket {
                 }
                 case "Order.lateArrival": {
                     Order o = mine(p.get("orderId").getAsLong());
+                    if (o.status != 2) throw new Fault(-32602, "Заказ не в пути к клиенту");
                     o.lateMinutes = p.get("arrivalMinutes").getAsInt();
+                    o.indicate = System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(o.lateMinutes);
                     state.smsToClient(o, "Водитель задерживается на " + o.lateMinutes + " мин");
                     state.changed();
                     return null;
@@ -420,7 +425,7 @@ final class StubSocket {
                     throw new Fault(-32602, "Платёж " + id + " не найден");
                 }
                 case "Payment.getCredentials":
-                    return obj("accountType", "qiwi", "orgId", state.orgId, "values", List.of("+79990009900"));
+                    return obj("accountType", "qiwi", "orgId", state.orgId, "values", d.phone == null ? List.of() : List.of(d.phone));
                 case "Payment.QiwiWallet.toOrg": {
                     BigDecimal amount = p.get("amount").getAsBigDecimal();
                     String phone = str(p, "phone");

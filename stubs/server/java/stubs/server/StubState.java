@@ -172,6 +172,8 @@ public final class StubState {
         public boolean preorder, passengerIsComing, cancelled;
         public Long driverId, offeredTo;
         public Integer smsStatus, callStatus, lateMinutes;
+        /** what the app counts down to (indicateDt): the pickup time while on the way, the end of the free waiting when arrived; 0: the creation */
+        public long indicate;
         /** the client's bonuses that may pay for the ride */
         public BigDecimal clientBonuses = BigDecimal.ZERO;
         public String discountType;
@@ -230,6 +232,10 @@ public final class StubState {
     // ---------------------------------------------------------------- state
 
     static final BigDecimal COMMISSION = new BigDecimal("0.10");
+    /** waiting for the client after arrival that is not paid */
+    static final long FREE_WAITING = TimeUnit.MINUTES.toMillis(5);
+    /** a driver may tell of being late from this long before a preorder's time (driverConfirmPreorderMinutes) */
+    static final long LATE_NOTICE_BEFORE = TimeUnit.MINUTES.toMillis(30);
 
     public final String city, cityShortName;
     public final double centerLat, centerLon;
@@ -277,6 +283,8 @@ public final class StubState {
     public String minAppVersion;
     /** {cause, comment} Shift.begin is refused with, or null */
     public String[] shiftRefusal;
+    /** ports whose server is down: their connections are dropped (the app sees the server unreachable) */
+    public final java.util.Set<Integer> downPorts = new java.util.HashSet<>();
 
     final List<StubSocket.Session> sessions = new ArrayList<>();
     final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor(r -> {
@@ -340,6 +348,7 @@ public final class StubState {
 
     private void seed() {
         localServers.put("driver.fleet-backend.example:" + Integer.getInteger("stubserver.localPort", 8443), 10);
+        localServers.put("driver.fleet-backend.example:" + StubServer.HTTPS_PORT, 5);
         fleets.put(1L, organization);
         regNumMasks.put(643, "Россия");
         regNumMasks.put(112, "Беларусь");
@@ -808,13 +817,16 @@ public final class StubState {
         JsonObject parameters = obj("cost", price(o), "comment", o.comment, "check", o.check,
             "tariff", obj("id", t.id, "shortName", t.shortName, "name", t.name, "typeId", t.typeId),
             "enabledSmsNotification", true, "enabledVoiceNotification", false,
-            "passengerIsComing", o.passengerIsComing ? true : null);
+            "passengerIsComing", o.passengerIsComing ? true : null,
+            "payWithBonuses", o.clientBonuses.signum() > 0 ? o.clientBonuses : null);
         return obj("id", o.id, "sourceId", 1, "time", iso(o.time),
             "route", obj("route", o.route, "distance", BigDecimal.valueOf(routeMeters(o) / 1000).setScale(1, RoundingMode.HALF_UP)),
             "paymentType", o.paymentType, "carOptions", options, "contact", contact,
             "client", obj("name", o.clientName, "contacts", contacts), "clientCost", price(o),
+            "costType", o.fixedPrice != null ? "fixed" : o.route.size() > 1 ? "approximate" : "minimum",
             "parameters", parameters, "status", o.status, "lastChangeStatusDt", iso(o.lastChange),
-            "indicateDt", iso(o.created), "departmentId", o.departmentId,
+            "indicateDt", iso(o.indicate != 0 ? o.indicate : o.created), "departmentId", o.departmentId,
+            "driverBeingLateStartTime", o.status == 2 ? iso(Math.max(o.lastChange, o.time - LATE_NOTICE_BEFORE)) : null,
             "driverTariff", obj("op", "percent", "fixed", BigDecimal.ZERO, "percent", COMMISSION),
             "messageState", o.smsStatus != null ? obj("status", o.smsStatus) : null,
             "callState", o.callStatus != null ? obj("orderId", o.id, "status", o.callStatus) : null,
@@ -827,7 +839,7 @@ public final class StubState {
     JsonObject carJson(Car c) {
         List<JsonObject> options = new ArrayList<>();
         for (Map.Entry<Long, Boolean> e : c.options.entrySet()) {
-            options.add(obj("id", e.getKey(), "name", carOptions.get(e.getKey()).name, "state", e.getValue()));
+            options.add(obj("id", e.getKey(), "name", carOptions.get(e.getKey()).name, "state", e.getValue(), "mutable", true));
         }
         return obj("id", c.id, "brandName", c.brand, "modelName", c.model, "colorName", c.color, "regnum", c.regNum,
             "optionList", options);
@@ -1130,6 +1142,7 @@ public final class StubState {
         dropOffer(o);
         o.driverId = d.id;
         setStatus(o, o.preorder ? 7 : 2);
+        o.indicate = Math.max(o.time, o.lastChange + supplyTime(d, o));
         leaveStand(d);
         StubServer.note("order " + o.id + " taken by driver " + d.callsign + " (status " + o.status + ")");
         changed();
@@ -1189,8 +1202,18 @@ public final class StubState {
     }
 
     /** the order goes back to the free list */
+    /** the drive to the pickup at the average speed; 10 minutes when the driver's position is not known */
+    long supplyTime(Driver d, Order o) {
+        double[] pickup = latLon(o.route.get(0));
+        if (!d.hasPosition() || pickup == null) return TimeUnit.MINUTES.toMillis(10);
+        Object speed = configs.get("config.name.average_speed");
+        double kmh = speed instanceof Number ? ((Number) speed).doubleValue() : 30;
+        return Math.round(meters(d.lat, d.lon, pickup[0], pickup[1]) * 1.3 / (kmh / 3.6) * 1000);
+    }
+
     void release(Order o, Driver d) {
         o.driverId = null;
+        o.indicate = 0;
         setStatus(o, 1);
         StubServer.note("driver " + d.callsign + " declined order " + o.id + "; it is in the free list");
         changed();

@@ -26,6 +26,8 @@ object RibManager {
     private var activity: MainActivity? = null
     private var fragmentManager: FragmentManager? = null
     private var containerId = 0
+    /** Tag of the root router (Home), set by setRootRouter; null while reset detaches everything. */
+    private var rootTag: String? = null
 
     // region host container
 
@@ -87,7 +89,10 @@ object RibManager {
      */
     @JvmStatic
     fun setRootRouter(router: Router<*, *>) {
-        routers.add(0, router)
+        rootTag = router.getTag()
+        // Above the routers without a view (MainRouter), so that popTo the root keeps them.
+        val index = routers.indexOfFirst { it is ViewRouter<*, *, *, *> }
+        routers.add(if (index < 0) routers.size else index, router)
         showView(router, 0)
     }
 
@@ -104,6 +109,11 @@ object RibManager {
         if (!routers.remove(router)) return
         hideView(router)
         router.detach()
+        // The last screen over a detached root (the orders list or the plans put in place of Home)
+        // closed: the activity puts the root back.
+        if (rootTag != null && router.getTag() != rootTag && routers.none { it is ViewRouter<*, *, *, *> }) {
+            activity?.restoreRoot()
+        }
     }
 
     @JvmStatic
@@ -154,6 +164,7 @@ object RibManager {
      */
     @JvmStatic
     fun reset() {
+        rootTag = null
         while (routers.isNotEmpty()) {
             detachRouter(routers.last())
         }

@@ -6,7 +6,7 @@ import ru.aldera.hivetaxidriverapp.ribs.common.baserib.Interactor
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.RibComponent
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.ViewRouter
 
-internal class GpsDrawerRouter protected constructor(component: RibComponent<Interactor>) :
+class GpsDrawerRouter(component: RibComponent<Interactor>) :
     ViewRouter<GpsDrawerView, GpsDrawerInteractor, Interactor, RibComponent<Interactor>>(component) {
     override fun createView(parentViewGroup: ViewGroup): GpsDrawerView =
         GpsDrawerView(viewModel, parentViewGroup)

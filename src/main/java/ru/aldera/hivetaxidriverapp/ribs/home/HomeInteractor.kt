@@ -414,7 +414,7 @@ class HomeInteractor(
 	}
 
 	private fun updateOrdersInfo(ordersList: OrderManager) {
-		val orders = ordersInfo.value ?: ButtonOrdersModel()
+		val orders = ordersInfo.value?.copy() ?: ButtonOrdersModel()
 		val curCount: Int = ordersList.getScheduled().size
 		val myCount: Int = ordersList.getActiveOrders().size
 		orders.currentOrdersCount = curCount.toString()
@@ -424,7 +424,7 @@ class HomeInteractor(
 	}
 
 	private fun updateStandInfo(stand: WS_StandsPosition?) {
-		val stands = standInfo.value ?: ButtonStandModel()
+		val stands = standInfo.value?.copy() ?: ButtonStandModel()
 		if (stand == null) {
 			stands.apply {
 				standName = null
@@ -444,7 +444,7 @@ class HomeInteractor(
 	}
 
 	private fun updateCarInfo(mCar: WS_Car?) {
-		val infoModel = carInfo.value ?: CarInfoModel()
+		val infoModel = carInfo.value?.copy() ?: CarInfoModel()
 		if (mCar != null) {
 			// Brand and model are joined with a space, e.g. "Brand Model".
 			val carName = String.format("%s %s", mCar.brandName, mCar.modelName)
@@ -465,13 +465,14 @@ class HomeInteractor(
 	}
 
 	private fun updatePlanInfo(info: WS_ActivationInfo?) {
-		val planModel = planInfo.value ?: ButtonPlanModel()
+		val planModel = planInfo.value?.copy() ?: ButtonPlanModel()
 		if (info != null) {
 			planModel.apply {
 				driverPlanName = info.driverPlanName
 				// A null ordersLeft stays null instead of becoming the text "null".
 				ordersLeft = if (info.ordersLeft == null) null else info.ordersLeft.toString()
-				endDate = info.endDate
+				// the time left (getEndDate), not the raw end date field
+				endDate = info.getEndDate()
 			}
 		} else {
 			planModel.apply {

@@ -8,6 +8,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 import androidx.core.view.GravityCompat
@@ -18,6 +19,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import ru.aldera.hivetaxidriverapp.R
 import ru.aldera.hivetaxidriverapp.data.network.socket.models.WS_CarOption
+import ru.aldera.hivetaxidriverapp.ribs.RibManager
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseFrameLayout
 import ru.aldera.hivetaxidriverapp.ribs.home.model.ButtonOrdersModel
 import ru.aldera.hivetaxidriverapp.ribs.home.model.ButtonPlanModel
@@ -405,6 +407,11 @@ class HomeView(
         observe(viewModel.observeButtonEnabled()) {
             // A null emission throws here. False starts the lost-GPS animation and true hides it.
             if (!it!!) viewLostGps.show2() else viewLostGps.hide()
+        }
+        // The lost-GPS indicator tells of the lost satellites and opens the GPS status drawer.
+        viewLostGps.setOnClickListener {
+            Toast.makeText(context, R.string.no_connection_with_satellites, Toast.LENGTH_LONG).show()
+            RibManager.getActivity()?.openGpsDrawer()
         }
 
         // Each renderer gets its own stream. The stream name and the renderer it feeds are paired

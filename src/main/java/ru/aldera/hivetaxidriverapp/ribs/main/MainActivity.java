@@ -43,7 +43,6 @@ import ru.aldera.hivetaxidriverapp.data.network.socket.requests.WSShiftBegin;
 import ru.aldera.hivetaxidriverapp.domain.bus.BusInitThemeAuto;
 import ru.aldera.hivetaxidriverapp.domain.bus.BusUpdateNews;
 import ru.aldera.hivetaxidriverapp.domain.bus.BusWSCarFleetNews;
-import ru.aldera.hivetaxidriverapp.domain.bus.BusWishShowOrder;
 import ru.aldera.hivetaxidriverapp.domain.bus.HiveBus;
 import ru.aldera.hivetaxidriverapp.driverdata.settings.LocationMonitor;
 import ru.aldera.hivetaxidriverapp.ribs.cars.CarsBuilder;
@@ -51,9 +50,12 @@ import ru.aldera.hivetaxidriverapp.ribs.common.ActivityBase;
 import ru.aldera.hivetaxidriverapp.ribs.common.BaseFragment;
 import ru.aldera.hivetaxidriverapp.ribs.confirmbonuses.ConfirmBonusesRouter;
 import ru.aldera.hivetaxidriverapp.ribs.RibManager;
+import ru.aldera.hivetaxidriverapp.ribs.gpsdrawer.GpsDrawerBuilder;
+import ru.aldera.hivetaxidriverapp.ribs.gpsdrawer.GpsDrawerRouter;
 import ru.aldera.hivetaxidriverapp.ribs.home.HomeBuilder;
 import ru.aldera.hivetaxidriverapp.ribs.home.HomeRouter;
 import ru.aldera.hivetaxidriverapp.ribs.news.NewsBuilder;
+import ru.aldera.hivetaxidriverapp.ribs.news.NewsRouter;
 import ru.aldera.hivetaxidriverapp.ribs.offer.OfferFactory;
 import ru.aldera.hivetaxidriverapp.ribs.orderinfosheet.OrderInfoSheetBuilder;
 import ru.aldera.hivetaxidriverapp.ribs.ordereditcost.OrderEditCostRouter;
@@ -85,6 +87,7 @@ public final class MainActivity extends ActivityBase {
   private final DriverState driverStore = App.instance.getAppComponent().getDriverData();
   private final LocationMonitor timeSource = App.instance.getAppComponent().getLocationMonitor();
   private final HiveBus bus = App.instance.getAppComponent().getHiveBus();
+  private GpsDrawerRouter gpsDrawerRouter;
 
   /**
    * Runs on API 23+ only. Starting the settings screen can throw on some devices, so a failure is
@@ -261,7 +264,26 @@ public final class MainActivity extends ActivityBase {
 
   @Override
   public void onBackPressed() {
+    if (workDrawerLayout.isDrawerOpen(flGpsDrawerContainer)) {
+      workDrawerLayout.closeDrawer(flGpsDrawerContainer);
+      return;
+    }
     RibManager.onBackPressed();
+  }
+
+  /**
+   * Opens the GPS status drawer, built on its first opening. The drawer is locked closed against
+   * swipes, so only this opens it.
+   */
+  public void openGpsDrawer() {
+    if (gpsDrawerRouter == null) {
+      gpsDrawerRouter = new GpsDrawerBuilder().build(((App) getApplication()).getAppComponent());
+      flGpsDrawerContainer.addView(gpsDrawerRouter.createView(flGpsDrawerContainer));
+    }
+    // A drawer that was out of the layout (GONE) has no place to slide from yet, so it opens at once.
+    boolean laidOut = flGpsDrawerContainer.getVisibility() != View.GONE;
+    flGpsDrawerContainer.setVisibility(View.VISIBLE);
+    workDrawerLayout.openDrawer(flGpsDrawerContainer, laidOut);
   }
 
   @Subscribe
@@ -320,12 +342,8 @@ public final class MainActivity extends ActivityBase {
     }
     // The news screen opens only if at least one stored article counts as new.
     if (newsStore.countNewArticles() == 0) return;
+    if (RibManager.isAttached(NewsRouter.class.getSimpleName())) return;
     RibManager.attachRouter(new NewsBuilder().buildRouter(getRibBuilder()));
-  }
-
-  @Subscribe
-  public void onBusWishShowOrder(BusWishShowOrder evt) {
-    showOrder(evt.orderId);
   }
 
   @Override
@@ -358,6 +376,7 @@ public final class MainActivity extends ActivityBase {
     // previous value.
     App.activeCount = 0;
     bus.unregister(this);
+    if (gpsDrawerRouter != null) gpsDrawerRouter.detach();
     super.onDestroy();
     RibManager.onActivityDestroyed();
     // On a real finish, not a configuration change, the RIB tree is cleared unless an offer or
@@ -484,6 +503,15 @@ public final class MainActivity extends ActivityBase {
       RibManager.detachRouter(OrderFinishRouter.class.getSimpleName());
       RibManager.detachRouter(OrderEditCostRouter.class.getSimpleName());
       RibManager.detachRouter(ConfirmBonusesRouter.class.getSimpleName());
+    }
+  }
+
+  /**
+   * Puts the home screen back as the root when it is not attached.
+   */
+  public void restoreRoot() {
+    if (!RibManager.isAttached(HomeRouter.class.getSimpleName())) {
+      RibManager.setRootRouter(new HomeBuilder().createRouter(getRibBuilder()));
     }
   }
 

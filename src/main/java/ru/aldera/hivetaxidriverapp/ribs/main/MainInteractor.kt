@@ -184,6 +184,8 @@ class MainInteractor(
 		if (event.ws_activationInfo != null) return
 		if (!driverData.hasStand()) return
 		if (driverData.lock.hasStartedOrder()) return
+		// As for a deactivation: a second DriverPlans router is kept off the stack.
+		if (RibManager.isAttached(DriverPlansRouter::class.simpleName!!)) return
 
 		mainRouter().openDriverPlans()
 	}

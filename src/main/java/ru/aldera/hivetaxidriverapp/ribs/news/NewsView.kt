@@ -9,6 +9,7 @@ import butterknife.OnClick
 
 import ru.aldera.hivetaxidriverapp.R
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseFrameLayout
+import ru.aldera.hivetaxidriverapp.ribs.push.PushNotification
 
 /**
  * The first unread news article over the main screen.
@@ -44,7 +45,8 @@ class NewsView(viewModel: NewsPresenter, parentViewGroup: ViewGroup) :
         observe(viewModel.observeArticle()) { article ->
             titleTextView?.text = article?.title
             messageTextView?.text = article?.content
-            timeTextView?.text = article?.date
+            // The date as the news list shows it.
+            timeTextView?.text = article?.let { PushNotification(it.articleId, it.title, it.content, it.date).formatTime() }
         }
         observe(viewModel.observeUnreadCount()) { count ->
             newNewsCount?.text = count.toString()

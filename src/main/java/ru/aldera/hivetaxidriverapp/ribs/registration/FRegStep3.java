@@ -31,6 +31,7 @@ import ru.aldera.hivetaxidriverapp.App;
 import ru.aldera.hivetaxidriverapp.R;
 import ru.aldera.hivetaxidriverapp.address.CountryCodes;
 import ru.aldera.hivetaxidriverapp.data.network.rest.hive.HRApi;
+import ru.aldera.hivetaxidriverapp.ribs.registration.RegNumEntries.CountriesResponse;
 import ru.aldera.hivetaxidriverapp.ribs.registration.RegNumEntries.CountryItem;
 import ru.aldera.hivetaxidriverapp.ribs.registration.RegNumEntries.DriverSubmitResult;
 import ru.aldera.hivetaxidriverapp.ribs.registration.model.CarDto;
@@ -139,7 +140,38 @@ public final class FRegStep3 extends BaseRegFragment {
         super.onActivityCreated(savedInstanceState);
         // Runs after onCreateView, so countryCode already holds the repository's first country
         // when there is one.
-        updatePhoneHint();
+        if (App.instance.getAppComponent().getDriverData().getPhoneFormats() == null) {
+            loadPhoneFormats();
+        } else {
+            updatePhoneHint();
+        }
+    }
+
+    /**
+     * The phone formats are fetched once, as the login screen does, when registration is reached
+     * before they are known; the first country becomes the default.
+     */
+    private void loadPhoneFormats() {
+        HRApi hiveApi = App.instance.getAppComponent().getApiProvider().getHiveApi();
+        hiveApi.getCountries().enqueue(new Callback<CountriesResponse>() {
+            @Override
+            public void onResponse(Call<CountriesResponse> call, Response<CountriesResponse> response) {
+                CountriesResponse countriesResponse = response.body();
+                if (countriesResponse == null || countriesResponse.countries == null) return;
+                App.instance.getAppComponent().getDriverData().setPhoneFormats(countriesResponse.countries);
+                List<CountryItem> listCountry = App.instance.getAppComponent().getDriverData().getPhoneFormats();
+                if (!listCountry.isEmpty() && listCountry.get(0).code != null) {
+                    countryCode = listCountry.get(0).code;
+                }
+                if (getView() != null) updatePhoneHint();
+            }
+
+            @Override
+            public void onFailure(Call<CountriesResponse> call, Throwable t) {
+                t.printStackTrace();
+                if (isVisible()) showToast(R.string.central_server_access_error);
+            }
+        });
     }
 
     @Override

@@ -598,12 +598,12 @@ public final class Taximeter2 extends TaximeterEngine {
             ArrayList<GpsPoint> gpsPoints = points;
             // Because the new point is already appended, position cnt-2 is prevPoint itself. It is
             // removed only if neither it nor the point before it reports state, and only if the
-            // stillness monitor is not steady or the speed to the new fix fails
+            // stillness monitor reports no movement or the speed to the new fix fails
             // isUnrealisticSpeed.
             int pos = cnt - 2;
             GpsPoint gpsPoint = gpsPoints.get(pos);
             if (!gpsPoint.hasState()) {
-                boolean close = stillnessMonitor != null && stillnessMonitor.isMoving();
+                boolean close = stillnessMonitor != null && !stillnessMonitor.isMoving();
                 if (close || prevPoint.isUnrealisticSpeed(point)) {
                     prevPoint = points.remove(pos);
                     points.trimToSize();
