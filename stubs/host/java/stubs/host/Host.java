@@ -89,6 +89,7 @@ public class Host {
             ShadowLooper.idleMainLooper(Math.max(1, now - last), java.util.concurrent.TimeUnit.MILLISECONDS);
             last = now;
             handleStarted();
+            drawFrame();
             try {
                 Thread.sleep(25);
             } catch (InterruptedException e) {
@@ -98,6 +99,24 @@ public class Host {
         } while (System.currentTimeMillis() < end);
         ShadowLooper.idleMainLooper();
         handleStarted();
+    }
+
+    /**
+     * The display's frame: a device draws the screen as the clock passes, and the drawing pass lets
+     * views that move by scrolling (a sliding drawer, a flung list) go on moving. Only that part of
+     * the pass is run here: each shown view computes its scroll.
+     */
+    private void drawFrame() {
+        Activity activity = current();
+        if (activity != null && activity.getWindow() != null) computeScrolls(activity.getWindow().getDecorView());
+    }
+
+    private static void computeScrolls(View view) {
+        if (view.getVisibility() == View.GONE) return;
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) computeScrolls(((ViewGroup) view).getChildAt(i));
+        }
     }
 
     /** Runs the app until the condition holds or the time is up; returns whether it held. */
@@ -203,6 +222,8 @@ public class Host {
         }
         if (!activities.isEmpty()) activities.get(activities.size() - 1).pause().stop();
         activities.add(Robolectric.buildActivity(cls, intent).setup());
+        // its window's first frame follows at once, as on a device: the views are attached to the window
+        ShadowLooper.idleMainLooper(org.robolectric.shadows.ShadowChoreographer.getFrameDelay().toMillis() + 1, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
     @SuppressWarnings("unchecked")
@@ -268,6 +289,26 @@ public class Host {
         if (!(view instanceof EditText)) return false;
         int action = ((EditText) view).getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
         ((EditText) view).onEditorAction(action == 0 ? android.view.inputmethod.EditorInfo.IME_ACTION_DONE : action);
+        return true;
+    }
+
+    /**
+     * A finger drags the visible view (a map) by dx, dy pixels from its middle: down, moves, up, as
+     * the touch screen delivers them.
+     */
+    public boolean drag(String what, float dx, float dy) {
+        View view = find(what);
+        if (view == null) return false;
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        int steps = 10;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= steps; i++) {
+            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_MOVE,
+                    x + dx * i / steps, y + dy * i / steps, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x + dx, y + dy, 0));
         return true;
     }
 
@@ -379,6 +420,9 @@ public class Host {
         if (view.getVisibility() != View.VISIBLE) return null;
         if (what.equals(idName(view))) return view;
         if (view instanceof TextView && what.equalsIgnoreCase(String.valueOf(((TextView) view).getText()).trim())) return view;
+        // an icon button is known by its label for accessibility (a toolbar's menu button)
+        if (!(view instanceof TextView) && view.getContentDescription() != null
+                && what.equalsIgnoreCase(view.getContentDescription().toString().trim())) return view;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = group.getChildCount() - 1; i >= 0; i--) {
@@ -443,9 +487,11 @@ public class Host {
         if (view.getVisibility() != View.VISIBLE) return;
         String id = idName(view);
         boolean leaf = !(view instanceof ViewGroup) || ((ViewGroup) view).getChildCount() == 0;
-        if (id != null || (leaf && view instanceof TextView)) {
+        boolean labelled = !(view instanceof TextView) && view.getContentDescription() != null;
+        if (id != null || (leaf && view instanceof TextView) || labelled) {
             for (int i = 0; i < depth; i++) sb.append("  ");
             sb.append(id == null ? "-" : id).append(" [").append(view.getClass().getSimpleName()).append(']');
+            if (labelled) sb.append(" label=\"").append(view.getContentDescription()).append('"');
             if (view instanceof TextView) {
                 CharSequence text = ((TextView) view).getText();
                 if (text.length() == 0 && ((TextView) view).getHint() != null) sb.append(" hint=\"").append(((TextView) view).getHint()).append('"');

@@ -20,7 +20,7 @@ import stubs.server.StubServer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ProgramShell {
 
-    private static final String HELP = "commands: tap <id-name|text>, type <id-name> <text>, enter <id-name> (the keyboard's action key), back, wait <seconds>,"
+    private static final String HELP = "commands: tap <id-name|text>, type <id-name> <text>, enter <id-name> (the keyboard's action key), drag <id-name> <dx> <dy>, back, wait <seconds>,"
             + " gps <lat> <lon> [speed] [mock], notification [words], shot <file.png>, screen, quit; anything else goes to the dispatch server"
             + " (server: help)";
 
@@ -42,6 +42,10 @@ public class ProgramShell {
                         return;
                     case "tap":
                         if (!host.tap(line.substring(4).trim())) System.out.println("(nothing to tap: " + line.substring(4).trim() + ")");
+                        break;
+                    case "drag":
+                        String[] d = line.split("\\s+");
+                        if (d.length < 4 || !host.drag(d[1], Float.parseFloat(d[2]), Float.parseFloat(d[3]))) System.out.println("(nothing to drag: " + (d.length > 1 ? d[1] : "") + ")");
                         break;
                     case "type":
                         if (w.length < 3 || !host.type(w[1], w[2])) System.out.println("(no text field " + (w.length > 1 ? w[1] : "") + ")");
@@ -69,7 +73,8 @@ public class ProgramShell {
                     case "screen":
                         break;
                     default:
-                        System.out.print(StubServer.command(line));
+                        String said = StubServer.command(line);
+                        System.out.print(said.isEmpty() || said.endsWith("\n") ? said : said + "\n");
                 }
             } catch (RuntimeException e) {
                 System.out.println("(failed: " + e + ")");

@@ -34,6 +34,7 @@ final class StubCommands {
         "  endshift <callsign>                                       end a driver's shift",
         "  logout <callsign> <message>                               log a driver out",
         "  shiftrefuse on [cause | comment] | off                    refuse Shift.begin with -40923",
+        "  routerefuse on [message] | off                            refuse Order.editRoute (the dispatcher locks routes)",
         "  topup <callsign> <amount>                                 put money on a driver's balance",
         "  ttl <seconds>                                             time an offer waits",
         "  version <code> <name> | minversion <name|off>             published app version / forced update",
@@ -153,6 +154,13 @@ final class StubCommands {
                 String[] parts = reason.contains("|") ? reason.split("\\|", 2) : new String[]{reason, ""};
                 state.shiftRefusal = new String[]{parts[0].trim().isEmpty() ? "Смена запрещена диспетчером" : parts[0].trim(), parts[1].trim()};
                 return "Shift.begin is refused: " + state.shiftRefusal[0];
+            case "routerefuse":
+                if (w.get(0).equals("off")) {
+                    state.routeRefusal = null;
+                    return "Order.editRoute is allowed";
+                }
+                state.routeRefusal = rest(line, 2).isEmpty() ? "Маршрут изменяет только диспетчер" : rest(line, 2);
+                return "Order.editRoute is refused: " + state.routeRefusal;
             case "topup": {
                 Driver d = driver(state, w.get(0));
                 state.topUp(d, new BigDecimal(w.get(1)), "Пополнение диспетчером");
@@ -244,7 +252,7 @@ final class StubCommands {
         boolean pre = options.containsKey("pre");
         Order o = state.newOrder(route, cost.equals("auto") ? null : new BigDecimal(cost),
             Long.parseLong(options.getOrDefault("tariff", "1")), pre, pre ? Integer.parseInt(options.get("pre")) : 0);
-        if (options.containsKey("pay")) o.paymentType = options.get("pay");
+        if (options.containsKey("pay")) o.paymentType = paymentType(options.get("pay"));
         if (options.containsKey("opt")) {
             for (String id : options.get("opt").split(",")) o.options.add(Long.parseLong(id));
         }
@@ -278,7 +286,7 @@ final class StubCommands {
                 o.passengerIsComing = true;
                 break;
             case "pay":
-                o.paymentType = args.get(0);
+                o.paymentType = paymentType(args.get(0));
                 break;
             default:
                 throw new Fault(0, "change what? dest, pickup, cost, comment, coming, pay");
@@ -286,6 +294,11 @@ final class StubCommands {
         state.estimate(o);
         state.changed();
         return "order " + o.id + ": " + describe(state, o);
+    }
+
+    /** the payment type as the app names it: cash, credit_card (a card) or cashless (a contract) */
+    private static String paymentType(String word) {
+        return word.equals("card") ? "credit_card" : word;
     }
 
     /** an FCM data message {kind, text, articleId} to every driver; the host delivers it to the app */

@@ -143,6 +143,10 @@ final class StubSocket {
             if (socket != null) socket.close(1000, "server stopped");
         }
 
+        Map<String, JsonObject> views() {
+            return filters;
+        }
+
         private void send(JsonObject message) {
             if (socket == null) return;
             if (StubServer.VERBOSE) StubServer.note("ws -> " + message);
@@ -342,6 +346,7 @@ final class StubSocket {
                 }
                 case "Order.editRoute": {
                     Order o = mine(p.get("orderId").getAsLong());
+                    if (state.routeRefusal != null) throw new Fault(-32000, state.routeRefusal);
                     List<JsonObject> route = new ArrayList<>();
                     for (JsonElement e : p.getAsJsonArray("route")) {
                         JsonObject a = e.getAsJsonObject().deepCopy();

@@ -283,6 +283,8 @@ public final class StubState {
     public String minAppVersion;
     /** {cause, comment} Shift.begin is refused with, or null */
     public String[] shiftRefusal;
+    /** set by the dispatcher: Order.editRoute is refused with this message */
+    public String routeRefusal;
     /** ports whose server is down: their connections are dropped (the app sees the server unreachable) */
     public final java.util.Set<Integer> downPorts = new java.util.HashSet<>();
 
@@ -695,6 +697,13 @@ public final class StubState {
         }
     }
 
+    /** the order views (Order.view.apply) that the driver's signed-in apps watch, with their filters */
+    public Map<String, JsonObject> watchedViews(long driverId) {
+        Map<String, JsonObject> views = new LinkedHashMap<>();
+        for (StubSocket.Session s : sessions) if (s.driverId != null && s.driverId == driverId) views.putAll(s.views());
+        return views;
+    }
+
     boolean connected(long driverId) {
         for (StubSocket.Session s : sessions) if (s.driverId != null && s.driverId == driverId) return true;
         return false;
@@ -827,13 +836,13 @@ public final class StubState {
             "parameters", parameters, "status", o.status, "lastChangeStatusDt", iso(o.lastChange),
             "indicateDt", iso(o.indicate != 0 ? o.indicate : o.created), "departmentId", o.departmentId,
             "driverBeingLateStartTime", o.status == 2 ? iso(Math.max(o.lastChange, o.time - LATE_NOTICE_BEFORE)) : null,
-            "driverTariff", obj("op", "percent", "fixed", BigDecimal.ZERO, "percent", COMMISSION),
+            "driverTariff", obj("op", "percent", "fixed", BigDecimal.ZERO, "percent", COMMISSION.movePointRight(2)),
             "messageState", o.smsStatus != null ? obj("status", o.smsStatus) : null,
             "callState", o.callStatus != null ? obj("orderId", o.id, "status", o.callStatus) : null,
             "declineAllowed", o.status != 4, "driverBeginConfirmPreorderMinutes", 5, "driverConfirmPreorderMinutes", 30,
             "distanceFromDriver", distance != null ? distance <= 3000 : null, "distance", distance,
             "loyaltyProgram", o.discountType != null ? obj("discount", obj("type", o.discountType, "value", o.discountValue)) : null,
-            "routeModificationAllowed", o.status != 5, "preorder", o.preorder);
+            "routeModificationAllowed", o.status != 5, "preorder", o.preorder, "panicDt", iso(o.created));
     }
 
     JsonObject carJson(Car c) {

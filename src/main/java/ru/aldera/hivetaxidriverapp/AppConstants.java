@@ -15,7 +15,7 @@ public final class AppConstants {
     public static final String supportEmail = null;
     public static final String supportPhone = null;
     public static final String supportUrl = null;
-    public static final String[] fallbackUrls = null;
+    public static final String[] fallbackUrls = {"OSM", "Yandex"};
     public static final String privacyUrl = null;
     public static final String termsUrl = null;
     public static final String faqUrl = null;

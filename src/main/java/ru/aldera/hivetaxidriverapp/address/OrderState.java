@@ -341,6 +341,16 @@ public final class OrderState {
     }
 
     /**
+     * The [lng, lat] of the last address of a route with more than one address; null without a
+     * destination or when it has no point.
+     */
+    public float[] getDestinationCoords() {
+        if (addresses.size() < 2) return null;
+        WS_AddressPoint addrPoint = addresses.get(addresses.size() - 1).getAddressPoint();
+        return addrPoint != null && addrPoint.point != null ? addrPoint.point.coordinates : null;
+    }
+
+    /**
      * Запускает таксометр по тарифу для начальной точки маршрута.
      */
     public TaximeterEngine createCostCalc(WS_TariffDTO tariff, String identSlug) {

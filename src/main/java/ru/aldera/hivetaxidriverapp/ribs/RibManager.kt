@@ -109,9 +109,10 @@ object RibManager {
         if (!routers.remove(router)) return
         hideView(router)
         router.detach()
-        // The last screen over a detached root (the orders list or the plans put in place of Home)
-        // closed: the activity puts the root back.
-        if (rootTag != null && router.getTag() != rootTag && routers.none { it is ViewRouter<*, *, *, *> }) {
+        // A screen closed while the root was detached (the orders list or the plans put in place of
+        // Home): the activity puts the root back under the screens left.
+        val root = rootTag
+        if (root != null && router is ViewRouter<*, *, *, *> && router.getTag() != root && !isAttached(root)) {
             activity?.restoreRoot()
         }
     }

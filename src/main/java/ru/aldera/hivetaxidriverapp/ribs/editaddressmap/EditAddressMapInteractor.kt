@@ -131,14 +131,15 @@ class EditAddressMapInteractor(
             }
         }
 
-        // No nearest address from the server: resolve it from the driver's location instead
+        // No nearest address from the server: resolve the map's centre instead, or the driver's
+        // location before the map has reported one
         AddressGeocoder.create(object : AddressGeocoder.AddressCallback {
             override fun onAddressResolved(address: WS_Address) {
                 scope.launch {
                     nearestAddressChannel.send(address)
                 }
             }
-        }).resolve(locationMonitor.getRecentLatLng())
+        }).resolve(lastLatLng ?: locationMonitor.getRecentLatLng())
     }
 
 }

@@ -30,7 +30,6 @@ import ru.aldera.hivetaxidriverapp.ribs.offer.model.Countdown
 import ru.aldera.hivetaxidriverapp.ribs.offer.model.OfferPrice
 import ru.aldera.hivetaxidriverapp.ribs.offer.model.PaymentType
 import ru.aldera.hivetaxidriverapp.ribs.offer.model.Route
-import ru.aldera.hivetaxidriverapp.util.Converters
 import ru.aldera.hivetaxidriverapp.util.TimeUtils
 import ru.aldera.hivetaxidriverapp.util.SoundPlayer
 import kotlin.math.roundToInt
@@ -267,11 +266,11 @@ class OfferInteractor internal constructor(
         if (result != null && !result.isEmpty()) {
             val distanceKm = order.distanceKmText
             val formattedDistanceKm = if (distanceKm != null)
-                Converters.formatDistance(distanceKm.toFloat())
+                TimeUtils.formatDuration(distanceKm.toDouble(), driverData.remoteConfig.averageSpeed)
             else null
             val distance = order.distanceText
             val formattedDistance = if (distance != null)
-                Converters.formatDistance(distance.toFloat())
+                TimeUtils.formatDuration(distance.toDouble(), driverData.remoteConfig.averageSpeed)
             else null
 
             // When the driver's own position was sent, the first route part leads to the client

@@ -12,6 +12,8 @@ import android.widget.RadioGroup
 import android.widget.SeekBar
 import android.widget.TextView
 
+import androidx.core.widget.doAfterTextChanged
+
 import butterknife.OnClick
 
 import com.kyleduo.switchbutton.SwitchButton
@@ -73,6 +75,12 @@ class RadarEditorView(viewModel: RadarEditorPresenter, parentViewGroup: ViewGrou
         editorKmEditText?.addTextChangedListener(MaxValueTextWatcher(MAX_KM.toString()))
         editorCostEditText?.setText(template.speedLimit.toString())
         editorCostEditText?.addTextChangedListener(MaxValueTextWatcher(MAX_COST.toString()))
+        editorKmEditText?.doAfterTextChanged {
+            editorSeekBar?.progress = readInt(editorKmEditText)
+            showValues()
+        }
+        editorCostEditText?.doAfterTextChanged { showValues() }
+        showValues()
         radarKmSwitcher?.isChecked = template.hasRange
         radarCostSwitcher?.isChecked = template.hasSpeedLimit
         radarSoundSwitcher?.isChecked = template.enabled
@@ -89,6 +97,14 @@ class RadarEditorView(viewModel: RadarEditorPresenter, parentViewGroup: ViewGrou
         })
         // Back closes the editor without saving.
         observe(viewModel.now) { if (it != null) close() }
+    }
+
+    /**
+     * The radius and the cost being edited, as the labels of their rows show them.
+     */
+    private fun showValues() {
+        editorKmText?.text = editorKmEditText?.text?.toString()
+        editorCostText?.text = String.format("%s \u20BD", readInt(editorCostEditText))
     }
 
     private fun formatKm(km: Float): String =
@@ -149,14 +165,32 @@ class RadarEditorView(viewModel: RadarEditorPresenter, parentViewGroup: ViewGrou
         }
     }
 
+    /**
+     * A tap on the radius row shows its field for typing (and turns the limit on), a second one
+     * hides it.
+     */
     @OnClick(R.id.editor_show_km_edit)
     fun onEditorShowKm() {
-        radarKmSwitcher?.let { it.isChecked = !it.isChecked }
+        showEdit(editorKmEditText, radarKmSwitcher)
     }
 
     @OnClick(R.id.editor_show_cost_edit)
     fun onEditorShowCost() {
-        radarCostSwitcher?.let { it.isChecked = !it.isChecked }
+        showEdit(editorCostEditText, radarCostSwitcher)
+    }
+
+    private fun showEdit(field: EditText?, switcher: SwitchButton?) {
+        field ?: return
+        if (field.visibility == View.VISIBLE) {
+            field.visibility = View.GONE
+            DeviceUtils.hideKeyboard(field)
+        } else {
+            field.visibility = View.VISIBLE
+            switcher?.isChecked = true
+            field.requestFocus()
+            field.setSelection(field.text.length)
+            DeviceUtils.showKeyboard(field)
+        }
     }
 
     private companion object {

@@ -118,6 +118,7 @@ public final class StandsAdapter extends RecyclerView.Adapter<StandsAdapter.Stan
       } else {
         infoLayout.setBackground(null);
         currentMarker.setVisibility(View.GONE);
+        queueView.setText(null);
         totalView.setText(item.totalText);
         titleView.setTextColor(primaryColor);
         titleView.setTypeface(UiUtils.loadFont(itemView.getContext(), 0));

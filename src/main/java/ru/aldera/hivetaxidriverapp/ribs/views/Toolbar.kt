@@ -53,6 +53,7 @@ class Toolbar @JvmOverloads constructor(
 
     fun setActionIcon(@DrawableRes icon: Int) {
         val button = actionButton ?: ImageView(context).also {
+            it.id = R.id.toolbar_action
             it.setOnClickListener { actionListener?.onAction() }
             addView(it, LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.END or Gravity.CENTER_VERTICAL))
             actionButton = it

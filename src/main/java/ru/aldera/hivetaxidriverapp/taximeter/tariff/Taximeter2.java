@@ -274,7 +274,7 @@ public final class Taximeter2 extends TaximeterEngine {
                     // Index 1 is read as latitude and index 0 as longitude. Without a destination
                     // the recent fix is used, and without either the condition is looked up at
                     // 0,0.
-                    float[] orderDest = order.getCoordinates();
+                    float[] orderDest = order.getDestinationCoords();
                     if (orderDest != null) {
                         destLat = orderDest[1];
                         destLon = orderDest[0];

@@ -137,7 +137,7 @@ class OsmMapView constructor(
 
             setMultiTouchControls(true)
             if (config.isGeoCodingEnabled == true) {
-                pin = findViewById<ImageView>(R.id.map_pin).also { it.visibility = View.VISIBLE }
+                pin = this@OsmMapView.findViewById<ImageView>(R.id.map_pin).also { it.visibility = View.VISIBLE }
                 addMapListener(delayedListener)
             }
             config.isNavigationMode?.let { }
