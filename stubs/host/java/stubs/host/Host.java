@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
@@ -26,8 +27,10 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.service.notification.StatusBarNotification;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -64,6 +67,8 @@ public class Host {
     private final List<Intent> outside = new ArrayList<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int toastsSeen;
+    /** true while the device's home screen is over the app (home()) */
+    private boolean inBackground;
     private final java.util.Set<Notification> notificationsSeen = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
 
     /** Starts the app as the launcher does: its MAIN/LAUNCHER activity. */
@@ -74,8 +79,35 @@ public class Host {
         // The display draws a frame as the clock passes it, as a device does: an endless animation
         // (a pulsing icon) does not keep the main looper busy for ever.
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        // The device is a phone: it can dial.
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+        // It has built-in ringtones, and its media player plays any sound (a second long).
+        Robolectric.setupContentProvider(DeviceMediaStore.class, "media");
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+        org.robolectric.shadows.ShadowMediaPlayer.setCreateListener((player, shadow) -> mediaPlayers.add(player));
         startActivity(intent);
         return this;
+    }
+
+    private final List<android.media.MediaPlayer> mediaPlayers = new ArrayList<>();
+
+    /** The media players the app made to play a sound, oldest first. */
+    public List<android.media.MediaPlayer> mediaPlayers() {
+        return mediaPlayers;
+    }
+
+    /** The device's Home button: the app's top activity is paused and stopped, the app is in the background. */
+    public void home() {
+        if (inBackground || activities.isEmpty()) return;
+        activities.get(activities.size() - 1).pause().stop();
+        inBackground = true;
+    }
+
+    /** Back to the app from the home screen (its icon or the recent apps): its top activity comes back. */
+    public void toApp() {
+        if (!inBackground || activities.isEmpty()) return;
+        inBackground = false;
+        activities.get(activities.size() - 1).restart().resume();
     }
 
     /** Lets the app run for the given real time: main looper, timers, network replies. */
@@ -168,14 +200,24 @@ public class Host {
                 if (c.get().isFinishing()) {
                     boolean top = c == activities.get(activities.size() - 1);
                     activities.remove(c);
-                    if (top) c.pause();
+                    if (top && !inBackground) c.pause();
                     c.stop().destroy();
-                    if (top && !activities.isEmpty()) activities.get(activities.size() - 1).restart().resume();
+                    if (top && !activities.isEmpty() && !inBackground) activities.get(activities.size() - 1).restart().resume();
                     changed = true;
                 }
             }
             if (changed) ShadowLooper.idleMainLooper();
         }
+        // the device's running tasks, which the app sees of its own: its task with the top activity
+        List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
+        if (current() != null) {
+            ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+            task.baseActivity = activities.get(0).get().getComponentName();
+            task.topActivity = current().getComponentName();
+            task.numActivities = activities.size();
+            tasks.add(task);
+        }
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(tasks);
     }
 
     /**
@@ -208,7 +250,8 @@ public class Host {
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
             for (int i = activities.size() - 1; i >= 0; i--) {
                 if (activities.get(i).get().getClass() == cls) {
-                    boolean stopped = activities.size() > i + 1;
+                    boolean stopped = activities.size() > i + 1 || inBackground;
+                    inBackground = false;
                     while (activities.size() > i + 1) {
                         ActivityController<? extends Activity> c = activities.remove(activities.size() - 1);
                         c.pause().stop().destroy();
@@ -220,10 +263,19 @@ public class Host {
                 }
             }
         }
-        if (!activities.isEmpty()) activities.get(activities.size() - 1).pause().stop();
-        activities.add(Robolectric.buildActivity(cls, intent).setup());
-        // its window's first frame follows at once, as on a device: the views are attached to the window
-        ShadowLooper.idleMainLooper(org.robolectric.shadows.ShadowChoreographer.getFrameDelay().toMillis() + 1, java.util.concurrent.TimeUnit.MILLISECONDS);
+        if (!activities.isEmpty() && !inBackground) activities.get(activities.size() - 1).pause().stop();
+        inBackground = false;
+        // As on a device, the launch (create, start, resume, the window added) is one message of the main
+        // thread: what is posted meanwhile (a network reply) runs after it and after the window's first
+        // frame, which attaches the views to the window.
+        android.os.MessageQueue queue = android.os.Looper.getMainLooper().getQueue();
+        int barrier = queue.postSyncBarrier();
+        try {
+            activities.add(Robolectric.buildActivity(cls, intent).setup());
+            ShadowLooper.idleMainLooper(org.robolectric.shadows.ShadowChoreographer.getFrameDelay().toMillis() + 1, java.util.concurrent.TimeUnit.MILLISECONDS);
+        } finally {
+            queue.removeSyncBarrier(barrier);
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -261,6 +313,19 @@ public class Host {
     /** Clicks the visible view with this id name or text (a dialog's first). */
     public boolean tap(String what) {
         View view = find(what);
+        View root = view == null ? null : view.getRootView();
+        if (root != null && overlays().contains(root)) {
+            // a window over all apps takes a finger's touches (down, up) rather than clicks
+            long time = SystemClock.uptimeMillis();
+            int[] at = new int[2];
+            view.getLocationOnScreen(at);
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                MotionEvent event = MotionEvent.obtain(time, time, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
+                root.dispatchTouchEvent(event);
+                event.recycle();
+            }
+            return true;
+        }
         while (view != null && !view.isClickable() && view.getParent() instanceof View) {
             if (view.getParent() instanceof android.widget.AdapterView) {
                 // a row of a list: the list's item click, as a finger on the row gives
@@ -410,9 +475,33 @@ public class Host {
     // region what the screen shows
 
     public View find(String what) {
+        View found = null;
+        List<View> overlays = overlays();
+        for (int i = overlays.size() - 1; i >= 0 && found == null; i--) found = find(overlays.get(i), what);
+        if (inBackground) return found;
         Dialog dialog = topDialog();
-        View found = dialog == null ? null : find(dialog.getWindow().getDecorView(), what);
+        if (found == null && dialog != null) found = find(dialog.getWindow().getDecorView(), what);
         if (found == null && current() != null) found = find(current().getWindow().getDecorView(), what);
+        return found;
+    }
+
+    /** The windows the app put over all apps (WindowManager overlays, as a floating taximeter), oldest first. */
+    @SuppressWarnings("unchecked")
+    public List<View> overlays() {
+        List<View> found = new ArrayList<>();
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            for (View view : new ArrayList<>((List<View>) views.get(global.getMethod("getInstance").invoke(null)))) {
+                if (view.getLayoutParams() instanceof WindowManager.LayoutParams
+                        && ((WindowManager.LayoutParams) view.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) {
+                    found.add(view);
+                }
+            }
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            return found;
+        }
         return found;
     }
 
@@ -463,13 +552,19 @@ public class Host {
         StringBuilder sb = new StringBuilder();
         Activity activity = current();
         sb.append("== activity: ").append(activity == null ? "(none)" : activity.getClass().getName()).append('\n');
+        if (inBackground) sb.append("== the device's home screen is shown: the app is in the background\n");
         String ribs = ribs();
         if (!ribs.isEmpty()) sb.append("== ribs: ").append(ribs).append('\n');
-        if (activity != null) print(activity.getWindow().getDecorView(), 1, sb);
+        if (activity != null && !inBackground) print(activity.getWindow().getDecorView(), 1, sb);
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (!dialog.isShowing()) continue;
+            if (!dialog.isShowing() || inBackground) continue;
             sb.append("== dialog: ").append(dialog.getClass().getSimpleName()).append('\n');
             print(dialog.getWindow().getDecorView(), 1, sb);
+        }
+        for (View overlay : overlays()) {
+            if (overlay.getVisibility() != View.VISIBLE) continue;
+            sb.append("== window over all apps\n");
+            print(overlay, 1, sb);
         }
         List<android.widget.Toast> toasts = shadowOf(app).getShownToasts();
         for (int i = toastsSeen; i < toasts.size(); i++) {

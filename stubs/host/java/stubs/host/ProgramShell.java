@@ -5,8 +5,11 @@
 package stubs.host;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,8 +24,16 @@ import stubs.server.StubServer;
 public class ProgramShell {
 
     private static final String HELP = "commands: tap <id-name|text>, type <id-name> <text>, enter <id-name> (the keyboard's action key), drag <id-name> <dx> <dy>, back, wait <seconds>,"
-            + " gps <lat> <lon> [speed] [mock], notification [words], shot <file.png>, screen, quit; anything else goes to the dispatch server"
+            + " gps <lat> <lon> [speed] [mock], notification [words], home, app, shot <file.png>, screen, quit; anything else goes to the dispatch server"
             + " (server: help)";
+
+    private static final String END_OF_INPUT = new String("");
+
+    private static String nextLine(Host host, BlockingQueue<String> lines) {
+        String line;
+        while ((line = lines.poll()) == null) host.settle(100);
+        return line;
+    }
 
     @Test
     public void run() throws Exception {
@@ -31,7 +42,20 @@ public class ProgramShell {
         System.out.println(HELP);
         System.out.print(host.screen());
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-        for (String line; (line = in.readLine()) != null; ) {
+        // The device goes on running while the user thinks: the lines are read on a thread of their
+        // own, and the app runs until the next one comes (END_OF_INPUT once the input ends).
+        BlockingQueue<String> lines = new LinkedBlockingQueue<>();
+        Thread reader = new Thread(() -> {
+            try {
+                for (String typed; (typed = in.readLine()) != null; ) lines.add(typed);
+            } catch (IOException e) {
+                System.out.println("(input: " + e + ")");
+            }
+            lines.add(END_OF_INPUT);
+        }, "input");
+        reader.setDaemon(true);
+        reader.start();
+        for (String line; (line = nextLine(host, lines)) != END_OF_INPUT; ) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) continue;
             System.out.println("> " + line);
@@ -63,6 +87,12 @@ public class ProgramShell {
                         String[] g = line.split("\\s+");
                         host.gps(Double.parseDouble(g[1]), Double.parseDouble(g[2]), g.length > 3 ? Float.parseFloat(g[3]) : 0f,
                                 g.length > 4 && g[4].equals("mock"));
+                        break;
+                    case "home":
+                        host.home();
+                        break;
+                    case "app":
+                        host.toApp();
                         break;
                     case "notification":
                         if (!host.tapNotification(line.substring(12).trim())) System.out.println("(no such notification)");

@@ -27,7 +27,7 @@ final class StubCommands {
         "  order-list <pickup> <dest|-> <cost|auto> [options]         new free order for the lists",
         "      options: tariff <id>  pay cash|card  opt <id,id>  pre <minutes>  discount percent|fixed <value>  bonuses <amount>",
         "  cancel <orderId>                                          cancel an order",
-        "  change <orderId> dest <point> | pickup <point> | cost <x> | comment <text> | coming | pay cash|card",
+        "  change <orderId> dest <point> | pickup <point> | cost <x> | comment <text> | coming | pay cash|card | bonuses <amount>",
         "  news <title> | <text>                                     publish a news article (and push it)",
         "  push <kind> <text>                                        push message (kind 1 message, 2 news)",
         "  configs [name=value ...]                                  show / set Session.configs (sent to the apps)",
@@ -288,8 +288,11 @@ final class StubCommands {
             case "pay":
                 o.paymentType = paymentType(args.get(0));
                 break;
+            case "bonuses":
+                o.clientBonuses = new BigDecimal(args.get(0));
+                break;
             default:
-                throw new Fault(0, "change what? dest, pickup, cost, comment, coming, pay");
+                throw new Fault(0, "change what? dest, pickup, cost, comment, coming, pay, bonuses");
         }
         state.estimate(o);
         state.changed();

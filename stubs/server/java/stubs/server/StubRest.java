@@ -329,7 +329,7 @@ final class StubRest {
         Address a = near.get(0);
         JsonObject address = obj("house_number", a.house, "road", a.streetType + " " + a.street,
             "bus_stop", a.aliasTypeId != null && a.aliasTypeId == 3 ? a.alias : null,
-            "amenity", a.alias, "city", state.city, "country", "Россия", "country_code", "ru");
+            "alias", a.alias, "city", state.city, "country", "Россия", "country_code", "ru");
         return json(obj("place_id", a.id, "osm_type", "node", "lat", String.valueOf(a.lat), "lon", String.valueOf(a.lon),
             "display_name", String.join(", ", a.house, a.streetType + " " + a.street, state.city, "Россия"), "address", address));
     }

@@ -105,6 +105,7 @@ final class StubSocket {
                 if (StubServer.VERBOSE) StubServer.note("ws <- " + text);
                 JsonObject reply = obj("id", id);
                 afterReply = null;
+                state.answering = true;
                 try {
                     JsonElement result = call(method, params);
                     reply.add("result", result == null ? JsonNull.INSTANCE : result);
@@ -115,7 +116,11 @@ final class StubSocket {
                     reply.add("error", obj("code", -32602, "message", "Неверные параметры: " + e));
                     afterReply = null;
                 }
-                send(reply);
+                try {
+                    send(reply);
+                } finally {
+                    state.answered();
+                }
                 if (afterReply != null) afterReply.run();
             }
         }

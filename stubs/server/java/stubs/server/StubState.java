@@ -709,9 +709,26 @@ public final class StubState {
         return false;
     }
 
+    /** Set while a session answers a request: the views that request changes are pushed after its answer. */
+    boolean answering;
+    private boolean changedMeanwhile;
+
     /** After a change: every session sends the differences of its order views. */
     void changed() {
+        if (answering) {
+            changedMeanwhile = true;
+            return;
+        }
         for (StubSocket.Session s : new ArrayList<>(sessions)) s.pushViews();
+    }
+
+    /** The answer to a request is sent: the views it changed follow it. */
+    void answered() {
+        answering = false;
+        if (changedMeanwhile) {
+            changedMeanwhile = false;
+            changed();
+        }
     }
 
     JsonArray configsJson() {

@@ -37,8 +37,7 @@ public final class LoggedIn {
         int notesBefore = StubServer.notes().size();
         host.tap("login_main_button");
         String[] code = new String[1];
-        waitFor(host, 10000, "SMS code sent", () -> (code[0] = smsCode(notesBefore, phone)) != null);
-        host.settle(300);
+        waitFor(host, 10000, "SMS code sent", () -> (code[0] = smsCode(notesBefore, phone)) != null && host.find("login_counter_place") != null);
         host.type("login_phone_code", code[0]);
         host.tap("login_main_button");
         waitFor(host, 30000, "Home shown", () -> host.current() instanceof MainActivity && host.find("dl_fragment_home") != null);

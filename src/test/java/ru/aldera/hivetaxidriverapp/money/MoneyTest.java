@@ -17,6 +17,8 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
@@ -32,6 +34,31 @@ import stubs.server.StubState;
 /** Jobs 17–19: balance and money history, top up by QIWI, transfer to another driver (Home → money). */
 @RunWith(HostRunner.class)
 public class MoneyTest {
+
+    private final StubState state = StubServer.state();
+    private BigDecimal balance101, balance102;
+    private int payments, bills;
+
+    @Before
+    public void remember() {
+        synchronized (state) {
+            balance101 = driver("101").balance;
+            balance102 = driver("102").balance;
+            payments = state.payments.size();
+            bills = state.qiwiBills.size();
+        }
+    }
+
+    /** The money the tests moved goes back, and their payments leave the history. */
+    @After
+    public void reset() {
+        synchronized (state) {
+            driver("101").balance = balance101;
+            driver("102").balance = balance102;
+            while (state.payments.size() > payments) state.payments.remove(state.payments.size() - 1);
+            while (state.qiwiBills.size() > bills) ((List<?>) state.qiwiBills).remove(state.qiwiBills.size() - 1);
+        }
+    }
 
     private static StubState.Driver driver(String callsign) {
         return StubServer.state().driverByCallsign(callsign);
@@ -141,7 +168,7 @@ public class MoneyTest {
 
         host.tap("amount_buttonOne");
         assertEquals(host.current().getString(R.string.pay_qiwi_money_error_summ), ShadowToast.getTextOfLatestToast());
-        int bills = StubServer.state().qiwiBills.size();
+        int issued = state.qiwiBills.size();
         host.settle(300);
 
         host.type("amount_edit_cost", "300");
@@ -149,7 +176,7 @@ public class MoneyTest {
         assertTrue(host.waitFor(10000, () -> host.find("f_fpfinish_money_button_finish") != null));
         assertEquals("300", digits(((TextView) host.find("f_fpfinish_money_text_summa")).getText()));
         assertEquals(driver("101").phone, ((TextView) host.find("f_fpfinish_money_text_phone")).getText().toString());
-        JsonObject bill = json(((List<?>) StubServer.state().qiwiBills).get(bills));
+        JsonObject bill = json(((List<?>) state.qiwiBills).get(issued));
         assertEquals(driver("101").phone, bill.get("phone").getAsString());
         assertEquals(0, new BigDecimal(300).compareTo(bill.get("amount").getAsBigDecimal()));
     }
@@ -159,46 +186,39 @@ public class MoneyTest {
         Host host = money();
         StubState.Driver from = driver("101"), to = driver("102");
         BigDecimal fromBefore = from.balance, toBefore = to.balance;
-        try {
-            host.tap("fm_fragment_money_transfer");
-            assertTrue(host.waitFor(5000, () -> host.find("et_fragment_transfer_money_driver") != null));
+        host.tap("fm_fragment_money_transfer");
+        assertTrue(host.waitFor(5000, () -> host.find("et_fragment_transfer_money_driver") != null));
 
-            // nobody has this callsign: Payment.transfer.new answers -100504, the error dialog shows
-            host.type("et_fragment_transfer_money_driver", "999");
-            host.type("et_fragment_transfer_money_amount", "200");
-            host.tap("ib_fragment_transfer_money_next");
-            String noDriver = host.current().getString(R.string.fragment_transfer_money_error_subject);
-            assertTrue(host.waitFor(10000, () -> host.find(noDriver) != null));
-            host.tap("tv_default_dialog_positive");
-            assertTrue(host.waitFor(5000, () -> host.find(noDriver) == null));
+        // nobody has this callsign: Payment.transfer.new answers -100504, the error dialog shows
+        host.type("et_fragment_transfer_money_driver", "999");
+        host.type("et_fragment_transfer_money_amount", "200");
+        host.tap("ib_fragment_transfer_money_next");
+        String noDriver = host.current().getString(R.string.fragment_transfer_money_error_subject);
+        assertTrue(host.waitFor(10000, () -> host.find(noDriver) != null));
+        host.tap("tv_default_dialog_positive");
+        assertTrue(host.waitFor(5000, () -> host.find(noDriver) == null));
 
-            // more than the balance: refused before anything is sent
-            host.type("et_fragment_transfer_money_driver", "102");
-            host.type("et_fragment_transfer_money_amount", digits(from.balance.add(BigDecimal.ONE).setScale(0, java.math.RoundingMode.CEILING)));
-            host.tap("ib_fragment_transfer_money_next");
-            String greater = host.current().getString(R.string.fragment_transfer_money_amount_greater_balance);
-            assertTrue(host.waitFor(5000, () -> greater.equals(ShadowToast.getTextOfLatestToast())));
+        // more than the balance: refused before anything is sent
+        host.type("et_fragment_transfer_money_driver", "102");
+        host.type("et_fragment_transfer_money_amount", digits(from.balance.add(BigDecimal.ONE).setScale(0, java.math.RoundingMode.CEILING)));
+        host.tap("ib_fragment_transfer_money_next");
+        String greater = host.current().getString(R.string.fragment_transfer_money_amount_greater_balance);
+        assertTrue(host.waitFor(5000, () -> greater.equals(ShadowToast.getTextOfLatestToast())));
 
-            // the recipient is shown, then confirmed: the money moves between the two balances
-            host.type("et_fragment_transfer_money_amount", "200");
-            host.tap("ib_fragment_transfer_money_next");
-            String name = to.fullName();
-            assertTrue(host.waitFor(10000, () -> host.find(name) != null && host.find("btn_fragment_transfer_money_continue") != null));
-            assertFalse(host.find("et_fragment_transfer_money_amount").isEnabled());
-            host.tap("btn_fragment_transfer_money_continue");
-            String success = host.current().getString(R.string.fragment_transfer_money_success);
-            assertTrue(host.waitFor(10000, () -> host.find(success) != null));
-            assertEquals(0, fromBefore.subtract(new BigDecimal(200)).compareTo(from.balance));
-            assertEquals(0, toBefore.add(new BigDecimal(200)).compareTo(to.balance));
-            String shown = digits(from.balance);
-            assertTrue(host.waitFor(10000, () -> digits(balanceText(host)).equals(shown)));
-            host.tap("tv_default_dialog_positive");
-            assertTrue(host.waitFor(5000, () -> !RibManager.isAttached("TransferMoneyRouter")));
-        } finally {
-            synchronized (StubServer.state()) {
-                from.balance = fromBefore;
-                to.balance = toBefore;
-            }
-        }
+        // the recipient is shown, then confirmed: the money moves between the two balances
+        host.type("et_fragment_transfer_money_amount", "200");
+        host.tap("ib_fragment_transfer_money_next");
+        String name = to.fullName();
+        assertTrue(host.waitFor(10000, () -> host.find(name) != null && host.find("btn_fragment_transfer_money_continue") != null));
+        assertFalse(host.find("et_fragment_transfer_money_amount").isEnabled());
+        host.tap("btn_fragment_transfer_money_continue");
+        String success = host.current().getString(R.string.fragment_transfer_money_success);
+        assertTrue(host.waitFor(10000, () -> host.find(success) != null));
+        assertEquals(0, fromBefore.subtract(new BigDecimal(200)).compareTo(from.balance));
+        assertEquals(0, toBefore.add(new BigDecimal(200)).compareTo(to.balance));
+        String shown = digits(from.balance);
+        assertTrue(host.waitFor(10000, () -> digits(balanceText(host)).equals(shown)));
+        host.tap("tv_default_dialog_positive");
+        assertTrue(host.waitFor(5000, () -> !RibManager.isAttached("TransferMoneyRouter")));
     }
 }

@@ -5,6 +5,9 @@ import static org.junit.Assert.fail;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -12,8 +15,12 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSoundPool;
+
 import ru.aldera.hivetaxidriverapp.App;
 import ru.aldera.hivetaxidriverapp.LoggedIn;
+import ru.aldera.hivetaxidriverapp.util.SoundPlayer;
 import stubs.host.Host;
 import stubs.server.StubServer;
 import stubs.server.StubState;
@@ -42,14 +49,20 @@ final class Online {
         App.instance.getAppComponent().getPreferenceStore().saveString("selected_map", "OSM");
         host.tap("fl_fragment_home_shift_switch");
         waitFor(15000, "the shift", () -> onShift() && host.find("tv_fragment_home_shift_on") != null);
-        // a fix on shift goes to the server, which then tells the distance to each order
-        host.gps(56.8594, 35.9012, 0);
-        waitFor(10000, "the position on the server", () -> {
-            synchronized (state) {
-                return Math.abs(driver.lat - 56.8594) < 1e-6 && Math.abs(driver.lon - 35.9012) < 1e-6;
-            }
-        });
+        // fixes on shift go to the server, which then tells the distance to each order
+        long end = System.currentTimeMillis() + 15000;
+        while (!atSovetskaya7() && System.currentTimeMillis() < end) {
+            host.gps(56.8594, 35.9012, 0);
+            host.waitFor(1000, this::atSovetskaya7);
+        }
+        waitFor(1000, "the position on the server", this::atSovetskaya7);
         return host;
+    }
+
+    private boolean atSovetskaya7() {
+        synchronized (state) {
+            return Math.abs(driver.lat - 56.8594) < 1e-6 && Math.abs(driver.lon - 35.9012) < 1e-6;
+        }
     }
 
     private boolean onShift() {
@@ -68,9 +81,18 @@ final class Online {
         return id;
     }
 
-    StubState.Order serverOrder(long id) {
-        synchronized (state) {
-            return state.order(id);
+    /** The order as the server sends it to the driver (WS_Order), read here. */
+    JsonObject orderJson(long id) {
+        try {
+            Object json;
+            synchronized (state) {
+                // called by reflection: the server's JSON classes are not the app's (its own class loader)
+                json = StubState.class.getMethod("orderJson", StubState.Order.class, StubState.Driver.class)
+                        .invoke(state, state.order(id), driver);
+            }
+            return JsonParser.parseString(String.valueOf(json)).getAsJsonObject();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 
@@ -82,12 +104,27 @@ final class Online {
     }
 
     void waitFor(long millis, String what, BooleanSupplier condition) {
-        if (!host.waitFor(millis, condition)) fail(what + " expected, the screen:\n" + host.screen());
+        if (!host.waitFor(millis, condition)) {
+            List<String> notes = StubServer.notes();
+            fail(what + " expected, the server's last notes:\n" + String.join("\n", notes.subList(Math.max(0, notes.size() - 8), notes.size()))
+                    + "\nthe screen:\n" + host.screen());
+        }
     }
 
     String text(String id) {
         View view = host.find(id);
         return view instanceof TextView ? String.valueOf(((TextView) view).getText()) : null;
+    }
+
+    /** The sounds the app's sound player plays (the device's sound pool). */
+    ShadowSoundPool sounds() {
+        try {
+            java.lang.reflect.Field pool = SoundPlayer.class.getDeclaredField("soundPool");
+            pool.setAccessible(true);
+            return Shadow.extract(pool.get(App.instance.getAppComponent().getPermissionChecker()));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     void end() {

@@ -51,17 +51,23 @@ public final class OnShift {
         }
         host = LoggedIn.driver101();
         App.instance.getAppComponent().getPreferenceStore().saveString("selected_map", "OSM");
-        if (host.find("new_news_next") != null) host.tap("new_news_next");
         host.tap("fl_fragment_home_shift_switch");
         waitFor(15000, "the shift", () -> onServer(d -> d.shiftCarId != null) && host.find("tv_fragment_home_shift_on") != null);
         at(FAR_LAT, FAR_LON);
+        // the news the app shows after the login, read
+        if (RibManager.isAttached("NewsRouter")) host.tap("new_news_next");
+        host.settle(300);
         return host;
     }
 
-    /** A location fix, waited for until the server has it. */
+    /** Location fixes every second, as a car gives them, until the server has the position. */
     public void at(double lat, double lon) {
-        host.gps(lat, lon, 0);
-        waitFor(10000, "the position on the server", () -> onServer(d -> Math.abs(d.lat - lat) < 1e-6 && Math.abs(d.lon - lon) < 1e-6));
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            host.gps(lat, lon, 0);
+            if (host.waitFor(1000, () -> onServer(d -> Math.abs(d.lat - lat) < 1e-6 && Math.abs(d.lon - lon) < 1e-6))) return;
+        }
+        fail("the position on the server expected, the screen:\n" + host.screen());
     }
 
     /** An order from ул. Советская, 7 to ул. Трёхсвятская, 10 offered to the driver, accepted on the offer screen: its work screen. */
@@ -71,7 +77,7 @@ public final class OnShift {
                 && host.find("btn_dialog_auto_offer_accept").isEnabled());
         host.tap("btn_dialog_auto_offer_accept");
         waitFor(10000, "the order's work screen", () -> serverOrder(id, o -> o.status == 2)
-                && RibManager.isOnTop("OrderWorkRouter") && host.find("order_work_action_button") != null);
+                && RibManager.isAttached("OrderWorkRouter") && host.find("order_work_action_button") != null);
         return id;
     }
 
@@ -119,6 +125,8 @@ public final class OnShift {
             }
             if (driver.shiftCarId != null) state.endShift(driver, true);
             driver.activation = null;
+            driver.lat = Double.NaN;
+            driver.lon = Double.NaN;
             state.configs.clear();
             state.configs.putAll(configs);
         }

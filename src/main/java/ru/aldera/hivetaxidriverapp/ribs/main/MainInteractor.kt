@@ -67,6 +67,9 @@ class MainInteractor(
 		// Handlers start receiving events from here on. The router was already set by
 		// MainBuilder.build.
 		bus.register(this)
+		// The version check runs with Session.auth, before the main screen opens, so a newer
+		// version it reported is offered now.
+		if (AppVersion.availableVersion != null) onBusNewVersionAvailable(null)
 
 		// Active plans are requested only for a driver with a stand. The reply comes back as
 		// BusDriverPlansGetActive.
