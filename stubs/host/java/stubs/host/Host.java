@@ -81,6 +81,8 @@ public class Host {
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         // The device is a phone: it can dial.
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+        // It has its ANDROID_ID, as each device has (sent with the uploaded tracks).
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "3f9a1c7e5b2d8064");
         // It has built-in ringtones, and its media player plays any sound (a second long).
         Robolectric.setupContentProvider(DeviceMediaStore.class, "media");
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -358,22 +360,25 @@ public class Host {
     }
 
     /**
-     * A finger drags the visible view (a map) by dx, dy pixels from its middle: down, moves, up, as
-     * the touch screen delivers them.
+     * A finger drags the visible view (a map, a list row's handle) by dx, dy pixels from its middle:
+     * down, moves, up, as the touch screen delivers them to the window (its parents see them first).
      */
     public boolean drag(String what, float dx, float dy) {
         View view = find(what);
         if (view == null) return false;
-        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        View window = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
         long down = SystemClock.uptimeMillis();
         int steps = 10;
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= steps; i++) {
             ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
-            view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_MOVE,
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_MOVE,
                     x + dx * i / steps, y + dy * i / steps, 0));
         }
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x + dx, y + dy, 0));
         return true;
     }
 

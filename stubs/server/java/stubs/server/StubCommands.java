@@ -187,7 +187,7 @@ final class StubCommands {
                 for (Driver d : state.drivers.values()) {
                     sb.append(String.format("%s %s (%s) id %d balance %s shift %s%s%s%s%n", d.callsign, d.fullName(), d.phone, d.id, d.balance,
                         d.shiftCarId != null ? "car " + d.shiftCarId : "off", state.connected(d.id) ? " connected" : "",
-                        d.hasPosition() ? String.format(" at %.5f,%.5f", d.lat, d.lon) : "",
+                        d.hasPosition() ? String.format(java.util.Locale.ROOT, " at %.5f,%.5f", d.lat, d.lon) : "",
                         d.activation != null ? " plan " + d.activation.plan.name : ""));
                 }
                 return sb.toString().trim();

@@ -318,6 +318,9 @@ final class StubSocket {
                         state.changed();
                     } else if (Objects.equals(o.driverId, driverId) && (o.status == 2 || o.status == 3 || o.status == 7)) {
                         state.release(o, d);
+                    } else if (o.status == 1 && o.driverId == null && !o.cancelled) {
+                        // a free order the driver was shown (its notification) and turned down
+                        StubServer.note("driver " + d.callsign + " declined free order " + o.id + "; it stays in the free list");
                     } else {
                         throw new Fault(-32602, "От заказа " + o.id + " нельзя отказаться");
                     }

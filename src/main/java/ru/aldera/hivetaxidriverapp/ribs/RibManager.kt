@@ -44,7 +44,10 @@ object RibManager {
     fun bindContainer(container: ViewGroup, activity: MainActivity) {
         this.container = container
         this.activity = activity
+        // the fragments' views (a push message shown while the app was away) stay above the screens
+        val fragmentViews = (0 until container.childCount).map { container.getChildAt(it) }
         routers.toList().forEach { showView(it, -1) }
+        fragmentViews.forEach { it.bringToFront() }
     }
 
     /**

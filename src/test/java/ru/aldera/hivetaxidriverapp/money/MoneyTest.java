@@ -145,6 +145,15 @@ public class MoneyTest {
         assertTrue(host.waitFor(5000, () -> !rows(host).isEmpty() && rows(host).stream().allMatch(r -> amountOf(r).startsWith("+"))));
         host.tap("ll_fragment_money_filter_withdrawal");
         assertTrue(host.waitFor(5000, () -> !rows(host).isEmpty() && rows(host).stream().allMatch(r -> amountOf(r).startsWith("-"))));
+        // under the filter, the bought order's row opens on its route (the row of the list shown),
+        // once the history has stopped loading earlier days
+        host.settle(5000);
+        String sum = digits(StubServer.state().payments.stream().filter(p -> p.driverId == driver("101").id
+                && "payment.driver_buy_order".equals(p.acronym)).reduce((a, b) -> b).get().sum);
+        rows(host).stream().filter(r -> digits(amountOf(r)).equals(sum)).findFirst().get().performClick();
+        assertTrue(host.waitFor(3000, () -> rows(host).stream().anyMatch(r -> digits(amountOf(r)).equals(sum)
+                && ((TextView) r.findViewById(R.id.tv_item_transaction_comment)).getText().toString().contains("\n-\n")
+                && r.findViewById(R.id.tv_item_transaction_comment).getVisibility() == View.VISIBLE)));
         host.tap("ll_fragment_money_filter_all");
         assertTrue(host.waitFor(5000, () -> rows(host).stream().anyMatch(r -> amountOf(r).startsWith("+"))
                 && rows(host).stream().anyMatch(r -> amountOf(r).startsWith("-"))));

@@ -9,6 +9,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.service.notification.StatusBarNotification;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.List;
@@ -35,6 +36,12 @@ public class NewsAndPushTest {
 
     private static void waitFor(Host host, long millis, java.util.function.BooleanSupplier condition) {
         if (!host.waitFor(millis, condition)) fail("the screen:\n" + host.screen());
+    }
+
+    /** The screen (the container's child) that holds the view. */
+    private static View screenOf(ViewGroup screens, View view) {
+        while (view.getParent() != screens) view = (View) view.getParent();
+        return view;
     }
 
     private static String text(Host host, String id) {
@@ -105,6 +112,18 @@ public class NewsAndPushTest {
         // the driver taps the notification: the app opens on the messages page of the push screen
         assertTrue(host.tapNotification(message));
         waitFor(host, 15000, () -> RibManager.isAttached("PushRouter") && host.find(message) != null);
+
+        // a message that comes while the app is away is shown over Home when the driver comes back
+        host.back();
+        waitFor(host, 5000, () -> !RibManager.isAttached("PushRouter"));
+        host.home();
+        String away = "Пробка на Волоколамском шоссе";
+        StubServer.command("push 1 " + away);
+        assertTrue(host.waitFor(10000, () -> host.tapNotification(away)));
+        waitFor(host, 15000, () -> host.find("title_toolbar") != null && host.find("dl_fragment_home") != null);
+        ViewGroup screens = (ViewGroup) host.find("work_top_fragment_container");
+        assertTrue(screens.indexOfChild(screenOf(screens, host.find("title_toolbar")))
+                > screens.indexOfChild(screenOf(screens, host.find("dl_fragment_home"))));
     }
 
     @Test

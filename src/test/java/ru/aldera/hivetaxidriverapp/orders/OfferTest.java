@@ -91,6 +91,23 @@ public class OfferTest {
     }
 
     @Test
+    public void aFreeOrderOpenedFromItsNotificationIsDeclinedAfterTheQuestion() {
+        Host host = online.start();
+        host.home();
+        long id = online.order("order-list 7 8 auto");
+        online.waitFor(10000, "the new order's notification", () -> host.tapNotification("б-р Радищева, 31"));
+        online.waitFor(10000, "the order to confirm", () -> offerShown(host));
+
+        host.tap("iv_offer_dialog_decline");
+        online.waitFor(5000, "the question", () -> RibManager.isAttached("DialogConfirmDeclineOrder"));
+        assertTrue(host.text(), host.text().contains(string(R.string.dialog_order_cancel_title)));
+        host.tap("tv_default_dialog_positive");
+        online.waitFor(10000, "the orders list", () -> !RibManager.isAttached("TagOffer") && RibManager.isAttached("OrdersRouter"));
+        assertTrue(StubServer.notes().contains("driver 101 declined free order " + id + "; it stays in the free list"));
+        assertTrue(online.serverOrder(id, o -> o.status == 1 && o.driverId == null && !o.cancelled));
+    }
+
+    @Test
     public void aDeclinedOrAnExpiredOfferLeavesTheOrderInTheFreeList() {
         Host host = online.start();
         long declined = online.order("order 7 8 auto 101");

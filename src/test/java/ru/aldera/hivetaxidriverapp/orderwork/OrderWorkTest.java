@@ -16,6 +16,7 @@ import java.lang.reflect.Field;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import ru.aldera.hivetaxidriverapp.App;
@@ -95,11 +96,14 @@ public class OrderWorkTest {
         assertEquals(string(R.string.order_work_free_idle), online.text("order_work_info_state_text"));
         assertTrue(StubServer.notes().stream().anyMatch(n -> n.startsWith("SMS to ") && n.contains("Вас ожидает")));
 
-        // underway: the ride goes on in the taximeter
+        // underway: the ride goes on in the taximeter, its sound a few seconds later
         unlocked(host);
+        int players = host.mediaPlayers().size();
         host.tap("order_work_action_button");
         online.waitFor(10000, "the ride", () -> online.serverOrder(id, o -> o.status == 4)
                 && RibManager.isAttached("TaximeterRouter") && !RibManager.isAttached("OrderWorkRouter"));
+        online.waitFor(6000, "the ride's sound", () -> host.mediaPlayers().stream().skip(players).anyMatch(player ->
+                shadowOf(player).getSourceResId() == R.raw.start_ride && shadowOf(player).getState() == ShadowMediaPlayer.State.STARTED));
     }
 
     @Test

@@ -67,6 +67,11 @@ public class EditRouteTest {
             host.tap("aa_button_ready_address");
             shift.waitFor(5000, "the new point in the route", () -> RibManager.isOnTop("EditAddressListRouter") && host.find(nearest) != null);
 
+            // the new point dragged by its handle above the old destination
+            View handle = host.find("view_item_edit_address_editable_drag");
+            host.drag("view_item_edit_address_editable_drag", 0, -row(handle).getHeight() * 1.2f);
+            shift.waitFor(5000, "the points reordered", () -> routeShown(host).equals(Arrays.asList("ул. Советская, 7", nearest, "пр-кт Калинина, 15 (ТЦ Рубин)")));
+
             // the old destination removed, the route saved
             View remove = row(host.find("пр-кт Калинина, 15 (ТЦ Рубин)")).findViewById(R.id.view_item_edit_address_editable_remove);
             remove.performClick();
@@ -165,6 +170,20 @@ public class EditRouteTest {
 
     private static WS_FreeRideRoute point(String name, double lat, double lon) {
         return new WS_FreeRideRoute(new WS_FreeRidePoint(name, new WS_AddressPoint.GjPoint(lon, lat)));
+    }
+
+    /** The names of the route's points in the order the list shows them. */
+    private static List<String> routeShown(Host host) {
+        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) host.find("aa_list");
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildAt(i));
+        rows.sort(java.util.Comparator.comparingDouble(v -> v.getY()));
+        List<String> names = new ArrayList<>();
+        for (View r : rows) {
+            View name = r.findViewById(R.id.tv_item_edit_address_editable_name);
+            if (name instanceof android.widget.TextView) names.add(((android.widget.TextView) name).getText().toString());
+        }
+        return names;
     }
 
     /** The list row holding the view. */

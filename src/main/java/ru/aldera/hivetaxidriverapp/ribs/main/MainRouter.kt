@@ -128,7 +128,12 @@ class MainRouter(
     }
   }
 
+  // Called from the interactor's coroutine (a background thread): the dialog is attached on the UI thread
   fun showNewVersionDialog(force: Boolean, version: String) {
+    RibManager.getActivity()?.runOnUiThread { showNewVersionDialogNow(force, version) }
+  }
+
+  private fun showNewVersionDialogNow(force: Boolean, version: String) {
     RibManager.getActivity()?.let {
       // Only the non-forced text carries the version, joined by one space, e.g. version "2.3"
       // gives "<new_version_availabe text> 2.3"; the forced text ignores it.

@@ -227,9 +227,9 @@ class MoneyInteractor(
         val addressTo: String? =
             if (route.size > 1) route[lastPlace].getString(true) else null
 
-        // The index counts positions in allTransactions, whatever filter is active.
+        // The index counts positions in the list shown, under the active filter.
         var i = 0
-        for (transaction in allTransactions) {
+        for (transaction in transactionsChannel.valueOrNull ?: allTransactions) {
             if (pendingOrderId != null && pendingOrderId == transaction.id) {
                 transaction.addressFrom = addressFrom
                 transaction.addressTo = addressTo

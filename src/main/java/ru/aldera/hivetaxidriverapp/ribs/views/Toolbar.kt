@@ -40,6 +40,7 @@ class Toolbar @JvmOverloads constructor(
 
     init {
         if (navigationIcon == null) setNavigationIcon(R.drawable.ic_arrow_back)
+        if (navigationContentDescription == null) setNavigationContentDescription(R.string.toolbar_back)
         setNavigationOnClickListener { listener?.onBack() }
     }
 
