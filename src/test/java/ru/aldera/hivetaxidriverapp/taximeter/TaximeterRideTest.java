@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import ru.aldera.hivetaxidriverapp.App;
+import ru.aldera.hivetaxidriverapp.address.AppPreferences;
 import ru.aldera.hivetaxidriverapp.data.network.socket.models.WS_AddressPoint;
 import ru.aldera.hivetaxidriverapp.data.network.socket.models.WS_FreeRidePoint;
 import ru.aldera.hivetaxidriverapp.data.network.socket.models.WS_FreeRideRoute;
@@ -111,6 +112,54 @@ public class TaximeterRideTest {
             shift.waitFor(10000, "the order complete", () -> shift.serverOrder(id, o -> o.status == 5 && new BigDecimal("310.00").equals(o.finalCost))
                     && balance.add(new BigDecimal("50")).compareTo(App.instance.getAppComponent().getDriverData().balance) == 0);
         } finally {
+            shift.end();
+        }
+    }
+
+    /**
+     * With the taximeter mode 1 in the settings, the ride opens on the map taximeter: it counts the
+     * cost from the fixes, its menu opens the route editor, and its finish, far from the destination,
+     * adds the driver's address and leads to the finish screen and Order.complete.
+     */
+    @Test
+    public void theMapTaximeterCountsAndFinishesARide() {
+        OnShift shift = new OnShift();
+        Host host = shift.start();
+        AppPreferences preferences = App.instance.getAppComponent().getPreferenceStore();
+        preferences.setTaximeterMode(1);
+        try {
+            shift.at(OnShift.PICKUP_LAT, OnShift.PICKUP_LON);
+            WSOrdersSubmit.request(1, Collections.emptyList(), Arrays.asList(
+                    point("ул. Советская, 7", OnShift.PICKUP_LAT, OnShift.PICKUP_LON), point("пр-кт Калинина, 15", 56.8552, 35.9432)));
+            shift.waitFor(15000, "the map taximeter counting", () -> RibManager.isOnTop("TaximeterHiveRouter")
+                    && String.valueOf(shift.text("tv_fragment_taximetr_hive_status_subtitle")).startsWith("150"));
+            long id = rideOf(shift);
+            shift.own(id);
+            for (int i = 1; i <= 12 && "0".equals(shift.text("owm_ride_dist")); i++) {
+                host.gps(OnShift.PICKUP_LAT - i * 0.0002, OnShift.PICKUP_LON, 12);
+                host.settle(2000);
+            }
+            shift.waitFor(3000, "the distance", () -> shift.text("owm_ride_dist") != null && !"0".equals(shift.text("owm_ride_dist")));
+
+            host.tap("owm_button_menu");
+            shift.waitFor(3000, "the menu", () -> host.find("owm_menu").isShown());
+            host.tap("owm_menu_edit_route");
+            shift.waitFor(5000, "the route editor", () -> RibManager.isOnTop("EditAddressListRouter"));
+            host.back();
+            shift.waitFor(5000, "the map taximeter again", () -> RibManager.isOnTop("TaximeterHiveRouter"));
+
+            host.tap("owm_button_menu");
+            host.settle(300);
+            host.tap("owm_menu_action");
+            shift.waitFor(10000, "the address at the driver", () -> RibManager.isOnTop("ValidateAddressRouter"));
+            host.tap("button_add_address");
+            shift.waitFor(10000, "the finish screen", () -> shift.serverOrder(id, o -> o.route.size() == 3)
+                    && RibManager.isAttached("OrderFinishRouter") && "150 ₽".equals(shift.text("total_value")));
+            host.tap("owf_action_button");
+            shift.waitFor(10000, "the order complete", () -> shift.serverOrder(id, o -> o.status == 5 && new BigDecimal("150.00").equals(o.finalCost))
+                    && !RibManager.isAttached("TaximeterHiveRouter") && !RibManager.isAttached("OrderFinishRouter"));
+        } finally {
+            preferences.setTaximeterMode(0);
             shift.end();
         }
     }
