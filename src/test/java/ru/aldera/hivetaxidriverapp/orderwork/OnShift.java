@@ -41,6 +41,11 @@ public final class OnShift {
     private Host host;
 
     public Host start() {
+        return start(FAR_LAT, FAR_LON);
+    }
+
+    /** On shift, the server having the position lat, lon. */
+    public Host start(double lat, double lon) {
         synchronized (state) {
             configs.putAll(state.configs);
             StubState.Activation activation = new StubState.Activation();
@@ -53,7 +58,7 @@ public final class OnShift {
         App.instance.getAppComponent().getPreferenceStore().saveString("selected_map", "OSM");
         host.tap("fl_fragment_home_shift_switch");
         waitFor(15000, "the shift", () -> onServer(d -> d.shiftCarId != null) && host.find("tv_fragment_home_shift_on") != null);
-        at(FAR_LAT, FAR_LON);
+        at(lat, lon);
         // the news the app shows after the login, read
         if (RibManager.isAttached("NewsRouter")) host.tap("new_news_next");
         host.settle(300);
