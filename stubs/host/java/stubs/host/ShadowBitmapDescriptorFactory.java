@@ -1,6 +1,6 @@
 /*
- * Device stand-in: Google Maps' renderer is not on the Robolectric device (the map never becomes
- * ready), so the icons the app hands to the map are made here as descriptors of the resource or
+ * Device stand-in: Google Maps' renderer is not on the Robolectric device (DeviceMap stands in for
+ * it and draws nothing), so the icons the app hands to the map are made here as descriptors of the resource or
  * bitmap they name, as the renderer's factory makes them on a device (robolectric.properties
  * registers this shadow).
  */

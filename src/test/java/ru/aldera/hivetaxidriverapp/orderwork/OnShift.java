@@ -55,7 +55,8 @@ public final class OnShift {
             driver.activation = activation;
         }
         host = LoggedIn.driver101();
-        App.instance.getAppComponent().getPreferenceStore().saveString("selected_map", "OSM");
+        // the theme stays as it is: the day/night switch by the clock recreates the screen, whatever a test is doing on it
+        App.instance.getAppComponent().getPreferenceStore().setAutoScreen(false);
         host.tap("fl_fragment_home_shift_switch");
         waitFor(15000, "the shift", () -> onServer(d -> d.shiftCarId != null) && host.find("tv_fragment_home_shift_on") != null);
         at(lat, lon);

@@ -56,12 +56,12 @@ public class EditRouteTest {
 
             // a new point: searched by street, then the map's pin moved by a finger to the nearest address there
             host.tap(host.current().getString(R.string.aa_add_adress_route));
-            shift.waitFor(5000, "the map", () -> RibManager.isOnTop("EditAddressMapRouter") && host.find("map_osm_fragment") != null);
+            shift.waitFor(5000, "the map", () -> RibManager.isOnTop("EditAddressMapRouter") && host.find("map_google_fragment") != null);
             host.type("mea_search_address", "Радищева");
             shift.waitFor(5000, "the search result", () -> host.find("б-р Радищева, 31") != null);
             host.tap("б-р Радищева, 31");
             shift.waitFor(5000, "the map at the address", () -> "б-р Радищева, 31".equals(shift.text("mea_search_address")));
-            host.drag("map_osm_fragment", 300, 0);
+            host.drag("map_google_fragment", 300, 0);
             shift.waitFor(5000, "the nearest address at the pin", () -> !"б-р Радищева, 31".equals(shift.text("mea_search_address")));
             String nearest = shift.text("mea_search_address");
             host.tap("aa_button_ready_address");
