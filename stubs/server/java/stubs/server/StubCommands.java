@@ -38,7 +38,8 @@ final class StubCommands {
         "  topup <callsign> <amount>                                 put money on a driver's balance",
         "  ttl <seconds>                                             time an offer waits",
         "  version <code> <name> | minversion <name|off>             published app version / forced update",
-        "  down <port> | up <port>                                   the server on this port goes down (unreachable) / comes back",
+        "  down <port|host> | up <port|host>                         the server on this port (or of this host name) goes down (unreachable) / comes back",
+        "  fleet <name>                                              add a fleet to the central service's list",
         "  drivers | orders | addresses                              show the state",
         "  help");
 
@@ -174,14 +175,19 @@ final class StubCommands {
                 state.latestVersionName = w.get(1);
                 return "published version " + state.latestVersionName + " (code " + state.latestVersionCode + ")";
             case "down":
-                state.downPorts.add(Integer.parseInt(w.get(0)));
-                return "the server on port " + w.get(0) + " is down";
+                state.down.add(w.get(0));
+                return "the server on " + w.get(0) + " is down";
             case "up":
-                state.downPorts.remove(Integer.parseInt(w.get(0)));
-                return "the server on port " + w.get(0) + " is up";
+                state.down.remove(w.get(0));
+                return "the server on " + w.get(0) + " is up";
             case "minversion":
                 state.minAppVersion = w.get(0).equals("off") ? null : w.get(0);
                 return state.minAppVersion == null ? "no forced update" : "apps below " + state.minAppVersion + " must update";
+            case "fleet": {
+                long id = state.fleets.keySet().stream().max(Long::compare).orElse(0L) + 1;
+                state.fleets.put(id, rest(line, 1));
+                return "fleet " + id + " " + rest(line, 1) + " added";
+            }
             case "drivers": {
                 StringBuilder sb = new StringBuilder();
                 for (Driver d : state.drivers.values()) {

@@ -265,7 +265,7 @@ final class StubRest {
         d.gender = (int) StubState.num(dto, "gender");
         d.carIds.add(car.id);
         state.drivers.put(d.id, d);
-        StubServer.note("SMS to " + d.phone + ": registered as driver " + d.callsign + ", PIN " + d.pin);
+        StubServer.note("SMS to " + d.phone + ": registered as driver " + d.callsign + " of " + state.fleets.get(d.departmentId) + ", PIN " + d.pin);
         Identity i = state.issueIdentity("worker", d.id);
         return result(obj("identity", i.identity, "secret", i.secret, "owner", i.owner));
     }
@@ -322,9 +322,14 @@ final class StubRest {
 
     // ---------------------------------------------------------------- reverse geocoding
 
+    /** the addresses nearest to a point of the city's area (its zones); none outside it */
+    private List<Address> geocode(double lat, double lon, int limit) {
+        return state.zoneAt(lat, lon) != null ? state.nearest(lat, lon, limit, Double.MAX_VALUE) : List.of();
+    }
+
     private MockResponse nominatim(HttpUrl url) {
         double lat = Double.parseDouble(String.valueOf(url.queryParameter("lat"))), lon = Double.parseDouble(String.valueOf(url.queryParameter("lon")));
-        List<Address> near = state.nearest(lat, lon, 1, 150);
+        List<Address> near = geocode(lat, lon, 1);
         if (near.isEmpty()) return json(obj("error", "Unable to geocode"));
         Address a = near.get(0);
         JsonObject address = obj("house_number", a.house, "road", a.streetType + " " + a.street,
@@ -338,7 +343,7 @@ final class StubRest {
         String[] lonLat = String.valueOf(url.queryParameter("geocode")).split(",");
         double lon = Double.parseDouble(lonLat[0].trim()), lat = Double.parseDouble(lonLat[1].trim());
         List<JsonObject> members = new ArrayList<>();
-        for (Address a : state.nearest(lat, lon, 3, 300)) {
+        for (Address a : geocode(lat, lon, 3)) {
             String street = a.streetType + " " + a.street;
             List<JsonObject> components = List.of(obj("kind", "country", "name", "Россия"), obj("kind", "locality", "name", state.city),
                 obj("kind", "street", "name", street), obj("kind", "house", "name", a.house));

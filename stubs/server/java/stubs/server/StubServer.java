@@ -90,7 +90,8 @@ public final class StubServer {
                 @Override
                 public MockResponse dispatch(RecordedRequest request) {
                     synchronized (s) {
-                        if (request.getRequestUrl() != null && s.downPorts.contains(request.getRequestUrl().port())) {
+                        String host = String.valueOf(request.getHeader("Host")).split(":")[0];
+                        if (request.getRequestUrl() != null && (s.down.contains(String.valueOf(request.getRequestUrl().port())) || s.down.contains(host))) {
                             return new MockResponse().setSocketPolicy(okhttp3.mockwebserver.SocketPolicy.DISCONNECT_AT_START);
                         }
                     }

@@ -285,8 +285,8 @@ public final class StubState {
     public String[] shiftRefusal;
     /** set by the dispatcher: Order.editRoute is refused with this message */
     public String routeRefusal;
-    /** ports whose server is down: their connections are dropped (the app sees the server unreachable) */
-    public final java.util.Set<Integer> downPorts = new java.util.HashSet<>();
+    /** ports or host names whose server is down: their connections are dropped (the app sees the server unreachable) */
+    public final java.util.Set<String> down = new java.util.HashSet<>();
 
     final List<StubSocket.Session> sessions = new ArrayList<>();
     final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor(r -> {
@@ -388,6 +388,7 @@ public final class StubState {
         Car car2 = car(502, "Hyundai", "Solaris", "Серебристый", "Седан", "В456ОР69", 2020, 2, 4);
         Driver d1 = driver(1001, "+79990000001", "101", "1234", "Иван", "Иванович", "Иванов", "1500.00", car1);
         Driver d2 = driver(1002, "+79990000002", "102", "4321", "Пётр", "Сергеевич", "Петров", "800.00", car2);
+        d2.carIds.add(car(503, "Skoda", "Octavia", "Жёлтый", "Универсал", "Е777КХ69", 2018, 2).id);
         d2.shiftCarId = car2.id;
         Address station = addressById(8);
         d2.lat = station.lat;
@@ -835,7 +836,7 @@ public final class StubState {
         List<JsonObject> options = new ArrayList<>();
         for (long id : o.options) {
             CarOption c = carOptions.get(id);
-            if (c != null) options.add(obj("id", c.id, "name", c.name, "cost", c.cost));
+            if (c != null) options.add(obj("id", c.id, "title", c.name, "cost", c.cost));
         }
         JsonObject contact = obj("id", o.id * 10 + 1, "value", o.clientPhone, "type", "phone");
         List<JsonObject> contacts = new ArrayList<>();

@@ -3,6 +3,8 @@ package ru.aldera.hivetaxidriverapp.orders;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
+
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -45,12 +47,13 @@ public class OfferTest {
     public void theOfferShowsTheOrderAndItsRouteAndAcceptingMakesItTheDrivers() {
         Host host = online.start();
         online.sounds().clearPlayed();
-        long id = online.order("order 7 8 auto 101");
+        long id = online.order("order 7 8 auto 101 opt 1,2");
         online.waitFor(10000, "the offer and its sound", () -> offerShown(host) && online.sounds().wasResourcePlayed(R.raw.offer1));
 
         assertEquals(string(R.string.dialog_auto_offer_autooffer), online.text("tv_dialog_auto_offer_dialog_label"));
         assertEquals(string(R.string.dialog_auto_offer_accept), online.text("tv_dialog_auto_offer_button_text"));
         online.waitFor(5000, "the addresses", () -> host.text().contains("б-р Радищева, 31") && host.text().contains("ул. Вокзальная, 1"));
+        assertTrue(host.text(), host.text().contains("Детское кресло") && host.text().contains("Багаж"));
         assertEquals("ЭК", online.text("tv_dialog_auto_offer_tariff"));
         JsonObject order = online.orderJson(id);
         assertEquals(string(R.string.order_cost_type_symbol_approximate) + " "
@@ -59,6 +62,9 @@ public class OfferTest {
 
         // the route preview (Address.getRoute): to the client and the ride, in minutes at the average speed and km
         online.waitFor(10000, "the route preview", () -> !online.text("a_n_maps_km_route").isEmpty());
+        // on the (default) Google map: the car and the two addresses, the route line drawn over its outline
+        online.waitFor(5000, "the route on the map", () -> String.valueOf(((ViewGroup) host.find("map_google_fragment")).getChildAt(0)
+                .getContentDescription()).contains("3 markers, 4 polylines"));
         int speed = App.instance.getAppComponent().getDriverData().remoteConfig.getAverageSpeed();
         double rideKm = order.getAsJsonObject("route").get("distance").getAsDouble();
         double toClientKm = order.get("distance").getAsDouble() / 1000;

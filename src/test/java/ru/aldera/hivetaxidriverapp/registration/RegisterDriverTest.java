@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -31,9 +32,23 @@ import stubs.server.StubState;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RegisterDriverTest {
 
+    @After
+    public void reset() {
+        StubServer.state().fleets.keySet().removeIf(id -> id != 1);
+    }
+
+    /** The dispatcher adds a fleet: "change the server" loads the fleets again and the driver registers with the chosen one. */
     @Test
     public void newDriverRegistersConfirmsTheCodeAndGoesOnline() {
-        Host host = openRegistration();
+        Host host = new Host().launch();
+        waitFor(host, 20000, "pre-registration screen", () -> host.find("reg_change_server") != null);
+        android.app.Activity first = host.current();
+        long fleet = Long.parseLong(StubServer.command("fleet Такси Север").split(" ")[1]);
+        tap(host, "reg_change_server");
+        waitFor(host, 20000, "the fleets loaded again", () -> host.current() != first && host.find("preparing_reg") != null);
+        tap(host, "preparing_reg");
+        pick(host, "Такси Север");
+        waitFor(host, 5000, "step 1", () -> host.current() instanceof ActivityRegistration && host.find("reg_last_name") != null);
         fillStepOne(host);
         fillStepTwo(host, "а321ор69");
         String code = submitPhone(host, "9123400011");
@@ -44,6 +59,7 @@ public class RegisterDriverTest {
         StubState.Driver driver = StubServer.state().driverByPhone("+79123400011");
         assertNotNull(driver);
         assertEquals("Sidorov", driver.lastName);
+        assertEquals(fleet, driver.departmentId);
         StubState.Car car = StubServer.state().cars.get(driver.carIds.get(0));
         assertEquals("А321ОР69", car.regNum);
         assertEquals("Rio", car.model);

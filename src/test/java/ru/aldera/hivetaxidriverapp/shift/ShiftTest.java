@@ -44,6 +44,8 @@ public class ShiftTest {
 
     private final StubState state = StubServer.state();
     private final StubState.Driver driver = state.driverByCallsign("101");
+    /** on shift on the first of his two cars (seed) */
+    private final StubState.Driver driver102 = state.driverByCallsign("102");
     private final Map<Long, Boolean> carOptions = new LinkedHashMap<>();
 
     @Before
@@ -66,8 +68,9 @@ public class ShiftTest {
             driver.activation = null;
             state.shiftRefusal = null;
             state.cars.get(CAR).options.putAll(carOptions);
-            driver.carIds.remove(Long.valueOf(SECOND_CAR));
-            state.cars.remove(SECOND_CAR);
+            driver102.activation = null;
+            driver102.shiftCarId = driver102.carIds.get(0);
+            if (!state.stands.get(1L).queue.contains(driver102.id)) state.stands.get(1L).queue.add(driver102.id);
         }
     }
 
@@ -124,28 +127,21 @@ public class ShiftTest {
 
     @Test
     public void withSeveralCarsTheDriverChoosesOne() {
-        synchronized (state) {
-            StubState.Car car = new StubState.Car();
-            car.id = SECOND_CAR;
-            car.departmentId = 1;
-            car.brand = "Skoda";
-            car.model = "Octavia";
-            car.regNum = "Е777КХ69";
-            for (Long option : state.carOptions.keySet()) car.options.put(option, false);
-            state.cars.put(car.id, car);
-            driver.carIds.add(car.id);
-        }
-        Host host = LoggedIn.driver101();
+        driver102.activation = driver.activation;
+        Host host = LoggedIn.byPhone("9990000002");
+        waitFor(host, 15000, () -> online(host));
+        tapSwitch(host);
+        waitFor(host, 15000, () -> driver102.shiftCarId == null && host.find("tv_fragment_home_shift_off") != null);
 
         tapSwitch(host);
         waitFor(host, 10000, () -> host.find("homepagemod_car_list") != null
                 && ((ViewGroup) host.find("homepagemod_car_list")).getChildCount() == 2);
-        assertNotNull(host.find("Kia Rio"));
-        assertTrue(host.text(), host.text().contains("А 123 ВС 69") && host.text().contains("Е 777 КХ 69"));
-        assertNull("no shift before a car is chosen", driver.shiftCarId);
+        assertNotNull(host.find("Hyundai Solaris"));
+        assertTrue(host.text(), host.text().contains("В 456 ОР 69") && host.text().contains("Е 777 КХ 69"));
+        assertNull("no shift before a car is chosen", driver102.shiftCarId);
 
         assertTrue(host.tap("Skoda Octavia"));
-        waitFor(host, 15000, () -> Long.valueOf(SECOND_CAR).equals(driver.shiftCarId) && online(host));
+        waitFor(host, 15000, () -> Long.valueOf(SECOND_CAR).equals(driver102.shiftCarId) && online(host));
         assertFalse(RibManager.isAttached("CarsRouter"));
         openDrawer(host);
         assertEquals("Skoda Octavia", text(host, "car_model_container"));

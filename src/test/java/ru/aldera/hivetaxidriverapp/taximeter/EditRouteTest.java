@@ -121,8 +121,8 @@ public class EditRouteTest {
     }
 
     /**
-     * The providers in turn: OpenStreetMap's street and house within 150 m of an address (a
-     * station by its name), Yandex's within 300 m, else the default name at the point.
+     * The providers in turn: OpenStreetMap's nearest address of the city (a station by its name),
+     * Yandex's when OpenStreetMap is down, else (outside the city) the default name at the point.
      */
     @Test
     public void reverseGeocodingAsksTheProvidersInTurn() {
@@ -131,6 +131,14 @@ public class EditRouteTest {
         assertEquals("Ж/д вокзал", resolve(host, 56.8375, 35.8935));
         // 200 m north of б-р Радищева, 31
         assertEquals("б-р Радищева, 31", resolve(host, RADISHCHEVA_LAT + 0.0018, RADISHCHEVA_LON));
+        // 1.4 km from the nearest address, beyond the dispatch server's 1 km
+        assertEquals("ул. Горького, 71", resolve(host, 56.875, 35.9408));
+        StubServer.command("down nominatim.openstreetmap.org");
+        try {
+            assertEquals("ул. Горького, 71", resolve(host, 56.875, 35.9408));
+        } finally {
+            StubServer.command("up nominatim.openstreetmap.org");
+        }
         assertEquals(App.instance.getString(R.string.WS_o_a_adress_point_default), resolve(host, 56.95, 35.70));
     }
 
