@@ -107,7 +107,6 @@ public class DeviceMap implements InvocationHandler {
                     listeners.put(name.substring(3), args[0]);
                     return null;
                 }
-                if (method.getDeclaringClass() == Object.class) return objectMethod(proxy, method, args);
                 throw new UnsupportedOperationException("the stand-in map has no " + name);
         }
     }
@@ -120,7 +119,6 @@ public class DeviceMap implements InvocationHandler {
             case "newLatLngBoundsWithSize":
                 return ObjectWrapper.wrap(fit((LatLngBounds) args[0], (Integer) args[1], (Integer) args[2], (Integer) args[3]));
             default:
-                if (method.getDeclaringClass() == Object.class) return objectMethod(proxy, method, args);
                 throw new UnsupportedOperationException("the stand-in map has no camera update " + method.getName());
         }
     }
@@ -245,7 +243,6 @@ public class DeviceMap implements InvocationHandler {
                     describe();
                     return null;
                 default:
-                    if (method.getDeclaringClass() == Object.class) return objectMethod(proxy, method, args);
                     throw new UnsupportedOperationException("the stand-in map's " + kind + " has no " + method.getName());
             }
         }
@@ -262,8 +259,10 @@ public class DeviceMap implements InvocationHandler {
         }
     }
 
+    /** The handler answers the type's calls; the proxy's own equals, hashCode and toString are answered here. */
     @SuppressWarnings("unchecked")
     private static <T> T proxy(Class<T> type, InvocationHandler handler) {
-        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, handler);
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) ->
+                method.getDeclaringClass() == Object.class ? objectMethod(proxy, method, args) : handler.invoke(proxy, method, args));
     }
 }
