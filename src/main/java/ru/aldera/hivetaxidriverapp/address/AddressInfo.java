@@ -33,6 +33,7 @@ public final class AddressInfo {
 	
 	public AddressInfo(String address, int index) {
 		this.address = address;
+		this.index = index;
 	}
 	
 	/**
