@@ -124,6 +124,9 @@ public final class CountryCodes {
     private static ArrayMap<String, String>buildLabelMap(){
         ArrayMap<String, String> ret = new ArrayMap<>();
         List<CountryItem> countryList = App.instance.getAppComponent().getDriverData().getPhoneFormats();
+        if (countryList == null) {
+            return ret;
+        }
         for (CountryItem country: countryList){
             ret.put(country.code, country.label);
         }
@@ -139,6 +142,9 @@ public final class CountryCodes {
     public static String getPlaceholder(String code) {
         ArrayMap<String, String> ret = new ArrayMap<>();
         List<CountryItem> countryList = App.instance.getAppComponent().getDriverData().getPhoneFormats();
+        if (countryList == null) {
+            return "####################";
+        }
         for (CountryItem country: countryList){
             String key = country.code;
             String value = country.placeholder;
