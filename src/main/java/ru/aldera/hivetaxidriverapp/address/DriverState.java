@@ -65,7 +65,7 @@ public final class DriverState {
     public long pendingOrderId = -1;
     private final SharedPreferences prefs;
     public int state;
-    public int standId;
+    public int standId = -1;
     /**
      * Index of the radar template last chosen on the radars screen.
      */
