@@ -85,8 +85,9 @@ public final class OrderManager {
         Collections.sort(activeOrders, (first, second) -> {
             BaseDateTime time1 = first.indicateTime;
             BaseDateTime time2 = second.indicateTime;
-            return (time1 == null || time2 == null
-                    || time1.getMillis() > time2.getMillis()) ? 1 : -1;
+            if (time1 == null) return time2 == null ? 0 : 1;
+            if (time2 == null) return -1;
+            return Long.compare(time1.getMillis(), time2.getMillis());
         });
     }
 
@@ -96,8 +97,9 @@ public final class OrderManager {
         Collections.sort(queuedOrders, (first, second) -> {
             BaseDateTime time1 = first.orderTime;
             BaseDateTime time2 = second.orderTime;
-            return (time1 == null || time2 == null
-                    || time1.getMillis() > time2.getMillis()) ? 1 : -1;
+            if (time1 == null) return time2 == null ? 0 : 1;
+            if (time2 == null) return -1;
+            return Long.compare(time1.getMillis(), time2.getMillis());
         });
     }
 
