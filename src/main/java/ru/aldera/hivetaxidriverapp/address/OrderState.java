@@ -452,10 +452,10 @@ public final class OrderState {
     }
 
     /**
-     * check must be non-null.
+     * True also while there is no check.
      */
     public boolean lacksItem20() {
-        return check.findItem(20) == null;
+        return check == null || check.findItem(20) == null;
     }
 
     public boolean isNotCash() {
@@ -480,8 +480,8 @@ public final class OrderState {
     }
 
     /**
-     * lacksItem20 runs even when the first test fails, so check must be non-null. An item with id
-     * 20 makes the price ready regardless of tariff type.
+     * An item with id 20 in the check makes the price ready regardless of tariff type; no check
+     * means not ready.
      */
     public boolean isPriceReady() {
         boolean hasTariff = tariffDto != null && tariffDto.typeId == 1 &&
