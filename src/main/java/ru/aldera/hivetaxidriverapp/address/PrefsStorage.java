@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
@@ -115,7 +116,9 @@ public final class PrefsStorage {
         // through the same Gson path.
         String json = prefs.getString("IdOrderTaximetrSend",
                 new Gson().toJson(new ListWrapper(new ArrayList<>())));
-        return new Gson().fromJson(json, ListWrapper.class).items;
+        ListWrapper<Long> wrapper = new Gson().fromJson(json,
+                new TypeToken<ListWrapper<Long>>() { }.getType());
+        return wrapper.items;
     }
 
     /**
