@@ -126,7 +126,7 @@ public final class CentralLoginHelper {
         }
     }
     public String get2GisTilesUrl() {
-        if (AppConstants.apiKey == null) return null;
+        if (AppConstants.tokenKey == null) return null;
         if (AppConstants.tokenKey.startsWith("/")) {
             return CentralLoginHelper.this.getLocalServerUrl() + AppConstants.tokenKey;
         }
@@ -209,7 +209,7 @@ public final class CentralLoginHelper {
         if (AppConstants.defaultServerUrl != null) return "https://" + AppConstants.defaultServerUrl;
 
         List<String> list = getAPIUrl();
-        if (list == null) return null;
+        if (list == null || list.isEmpty()) return null;
 
         if (currentLocalUrlIteration > list.size() - 1) {
             currentLocalUrlIteration = 0;
@@ -227,7 +227,7 @@ public final class CentralLoginHelper {
         }
 
         List<String> list = getAPIUrl();
-        if (list == null) return null;
+        if (list == null || list.isEmpty()) return null;
 
         if (currentLocalUrlIteration > list.size() - 1) {
             currentLocalUrlIteration = 0;
