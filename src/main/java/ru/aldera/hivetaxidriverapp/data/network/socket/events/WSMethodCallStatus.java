@@ -20,9 +20,12 @@ public final class WSMethodCallStatus extends WSMessage {
     public void handle() {
         super.handle();
 
+        if (params == null) {
+            return;
+        }
+
         DriverState driverState = App.instance.getAppComponent().getDriverData();
-        // Ids of unknown orders are ignored. params must be present: an error reported by
-        // super.handle() does not stop this method.
+        // Ids of unknown orders are ignored. Messages without params are skipped above.
         OrderState orderState = driverState.lock.findOrderById(params.orderId);
         if (orderState == null) {
             return;
