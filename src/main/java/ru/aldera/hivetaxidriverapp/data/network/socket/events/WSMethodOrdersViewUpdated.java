@@ -181,7 +181,7 @@ public final class WSMethodOrdersViewUpdated extends WSMessage {
                 }
             }
 
-            // For type 2 the result is used without a null check below.
+            // For type 2 the result is used below only when it is not null.
             OrderState orderState = driverState.lock.updateFromOrder(item, type);
 
             if (item.parameters != null) {
@@ -199,7 +199,7 @@ public final class WSMethodOrdersViewUpdated extends WSMessage {
 
             ids.add(item.id);
 
-            if (type == 2) { // посты
+            if (type == 2 && orderState != null) { // посты
                 ru.aldera.hivetaxidriverapp.tracking.OrderState prevState = rmh.getState(orderState.orderId);
                 if (prevState == null || (ru.aldera.hivetaxidriverapp.tracking.OrderState.compareStatus(orderState.status, prevState.count) == 1)) {
                     prevState = RideMonitor.stateFor(orderState.orderId); // сохр. новый стейт
