@@ -98,9 +98,9 @@ public final class WS_TariffDTO implements ITariff {
 
     private BigDecimal getSimpleParamBD(int type, long geolocationId) {
         WS_TariffItemDTO tariffParam = findTariffParam(type, geolocationId);
-        // A float widens to double before conversion, so 0.1f becomes
-        // 0.100000001490116119384765625, not 0.1.
-        return tariffParam != null ? new BigDecimal(tariffParam.getFixed()) : null;
+        // Converting through the float's decimal string keeps 0.1f as 0.1 rather than
+        // the widened double value.
+        return tariffParam != null ? new BigDecimal(Float.toString(tariffParam.getFixed())) : null;
     }
 
     private WS_TariffItemDTO findDTO(int type, WS_TariffItemDTO[] items) {
@@ -138,10 +138,12 @@ public final class WS_TariffDTO implements ITariff {
                 if(this.mainGeolocationId == null) {
                     int priority = Integer.MIN_VALUE;
                     long id = 0L;
-                    for (WS_GeometryConditions c : conditions) {
-                        if (c.props.priority > priority) {
-                            priority = c.props.priority;
-                            id = c.props.id;
+                    if (conditions != null) {
+                        for (WS_GeometryConditions c : conditions) {
+                            if (c.props.priority > priority) {
+                                priority = c.props.priority;
+                                id = c.props.id;
+                            }
                         }
                     }
                     this.mainGeolocationId = id;
@@ -251,7 +253,9 @@ public final class WS_TariffDTO implements ITariff {
     @Override
     public List<ITariffCondition> getConditions() {
         List<ITariffCondition> result = new ArrayList<>();
-        Collections.addAll(result, this.conditions);
+        if (this.conditions != null) {
+            Collections.addAll(result, this.conditions);
+        }
         return result;
     }
 
