@@ -23,7 +23,7 @@ class LocationManagerProvider(
             locationChangesCallback(location)
         }
 
-        override fun onStatusChanged(provider: String, status: Int, extras: Bundle)
+        override fun onStatusChanged(provider: String?, status: Int, extras: Bundle?)
         {
         }
 
