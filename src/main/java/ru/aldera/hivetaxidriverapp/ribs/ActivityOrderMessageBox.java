@@ -2,6 +2,7 @@ package ru.aldera.hivetaxidriverapp.ribs;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -78,6 +79,7 @@ public final class ActivityOrderMessageBox extends AppCompatActivity {
     private Unbinder unbinder;
     private CountDownTimer autoCloseTimer;
     private OrderState currentOrder;
+    private ColorStateList clientCostDefaultColors;
 
 
     /**
@@ -122,6 +124,7 @@ public final class ActivityOrderMessageBox extends AppCompatActivity {
         if ("-1".equals(costTxtStr))
             orderRowClientCost.setVisibility(View.GONE);
         else {
+            orderRowClientCost.setVisibility(View.VISIBLE);
             String mark = "";
             // A switch on a String requires costType to be non-null. Unknown types leave the mark
             // empty.
@@ -273,6 +276,7 @@ public final class ActivityOrderMessageBox extends AppCompatActivity {
             orderRowClientCost.setTextColor(ContextCompat.getColor(this, R.color.text_extra));
         } else {
             orderRowBeznal.setVisibility(View.GONE);
+            orderRowClientCost.setTextColor(clientCostDefaultColors);
         }
 
         // The tariff short name is shown only when the tariff exists and its name is non-empty.
@@ -299,6 +303,7 @@ public final class ActivityOrderMessageBox extends AppCompatActivity {
         setContentView(R.layout.dialog_orders_rowlayout);
         // Binding must follow setContentView, because the views must already exist.
         unbinder = ButterKnife.bind(this);
+        clientCostDefaultColors = orderRowClientCost.getTextColors();
         // Unregistered in onDestroy.
         hiveBus.register(this);
 
@@ -345,6 +350,7 @@ public final class ActivityOrderMessageBox extends AppCompatActivity {
         // current order stays on screen.
         if (extras.containsKey("orderId_box") && "SHOW_ORDER_MESSAGE".equals(intent.getAction())) {
             long orderId = extras.getLong("orderId_box", 0);
+            startAutoCloseTimer();
             // If this yields null, showOrder closes the popup.
             currentOrder = driverState.lock.findOrderById(orderId);
             showOrder(currentOrder);
