@@ -118,7 +118,7 @@ class AboutView(viewModel: AboutListener, parentViewGroup: ViewGroup) :
         // the row is hidden entirely.
         AppConstants.supportPhone?.also {
             val localName = String.format("<u>%s</u>", AppConstants.supportPhone)
-            ownerUrl.text = UiUtils.fromHtml(localName).toString()
+            ownerUrl.text = UiUtils.fromHtml(localName)
         } ?: run {
             ownerUrl.visibility = View.GONE
         }
@@ -140,7 +140,7 @@ class AboutView(viewModel: AboutListener, parentViewGroup: ViewGroup) :
     @OnClick(R.id.owner_url)
     fun onOwnerUrl() {
         // Does nothing when no support phone is set.
-        AppConstants.supportPhone?.let { openLink(it) }
+        AppConstants.supportPhone?.let { openLink("tel:$it") }
     }
 
     @OnClick(R.id.owner_user_agreement)
