@@ -78,7 +78,7 @@ class CallsView(
                     // Unavailable client: the title reads as unavailable, and the text, secondary
                     // text and icon are all tinted with the disabled color.
                     disabledTextColor = ColorUtils.getColorFromAttr(context, (R.attr.color_text_disabled))
-                    clDialogCallsClient.isActivated = true
+                    clDialogCallsClient.isActivated = false
                     tvDialogCallsClientTitle.text = context.getString(R.string.unavailable)
                     tvDialogCallsClientTitle.setTextColor(disabledTextColor)
                     tvDialogCallsClientText.setTextColor(disabledTextColor)
