@@ -20,6 +20,7 @@ import butterknife.ButterKnife
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 
 import ru.aldera.hivetaxidriverapp.ribs.common.bottomsheet.CustomBottomSheetBehavior
 
@@ -109,6 +110,11 @@ abstract class BaseBottomSheet<out VM : RibViewModel> @JvmOverloads constructor(
         sheetBehavior.state = 5
         // Without autoShow the sheet stays hidden until attachCallbacks is called.
         if (isAutoShow()) attachCallbacks()
+    }
+
+    override fun onDetachedFromWindow() {
+        scope.cancel()
+        super.onDetachedFromWindow()
     }
 
     fun hideSheet() {
