@@ -69,18 +69,20 @@ public final class DefaultDialog extends DialogFragment {
     super.onCreate(savedInstanceState);
     setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Translucent_NoTitleBar);
     viewModel = new ViewModelProvider(this).get(DefaultDialogViewModel.class);
-    // Values are copied only on first creation. On recreation the view model already holds them,
-    // and the listener fields would be null by then anyway.
-    if (getArguments() != null && savedInstanceState == null) {
+    // Texts and the cancelable flag are copied from the arguments on every creation. Listeners are
+    // copied only on first creation, since the listener fields would be null by then anyway.
+    if (getArguments() != null) {
       viewModel.setTitle(getArguments().getString("arg_title"));
       viewModel.setMessage(getArguments().getString("arg_message"));
       viewModel.setPositiveText(getArguments().getString("arg_positive_text"));
       viewModel.setNegativeText(getArguments().getString("arg_negative_text"));
       // Listeners are not in the Bundle, so only the view model carries them past a configuration
       // change.
-      viewModel.setPositiveAction(positiveListener);
-      viewModel.setNegativeAction(negativeListener);
-      viewModel.setDismissListener(dismissListener);
+      if (savedInstanceState == null) {
+        viewModel.setPositiveAction(positiveListener);
+        viewModel.setNegativeAction(negativeListener);
+        viewModel.setDismissListener(dismissListener);
+      }
       // Defaults to cancelable when setCancelable was never called.
       viewModel.setCancelable(getArguments().getBoolean("is_cancelable", true));
 
