@@ -115,6 +115,10 @@ class DriverPlansInteractor(
 			pendingPlanId = null
 			return
 		}
+		activationPending = false
+		scope.launch {
+			hasActivePlanChannel.send(false)
+		}
 
 		plansChannel.valueOrNull?.let { models ->
 			models.forEach {
@@ -129,6 +133,9 @@ class DriverPlansInteractor(
 
 	@Subscribe
 	fun onBusDriverPlansActivated(event: BusDriverPlansActivated) {
+		scope.launch {
+			hasActivePlanChannel.send(true)
+		}
 		plansChannel.valueOrNull?.let { models ->
 			val activeId = event.ws_activationInfo.driverPlanId
 			models.forEach {
@@ -145,6 +152,7 @@ class DriverPlansInteractor(
 				plansChannel.send(models)
 			}
 			if (activationPending) {
+				activationPending = false
 				getRouter<DriverPlansRouter>().onBackPressed()
 			}
 		}
