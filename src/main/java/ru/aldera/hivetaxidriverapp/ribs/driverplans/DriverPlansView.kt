@@ -69,7 +69,7 @@ class DriverPlansView(viewModel: DriverPlansInteractorContract, parent: ViewGrou
             // The list's size does not depend on its items, which lets RecyclerView skip relayout
             // when the plans change.
             setHasFixedSize(true)
-            addItemDecoration(DriverPlansAdapter.SpacingDecoration())
+            if (itemDecorationCount == 0) addItemDecoration(DriverPlansAdapter.SpacingDecoration())
             layoutManager = LinearLayoutManager(context)
             adapter = driverPlansListAdapter
         }
