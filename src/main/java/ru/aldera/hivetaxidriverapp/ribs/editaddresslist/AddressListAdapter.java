@@ -113,8 +113,8 @@ final class AddressListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         final int i = position;
-        // An empty list binds nothing, so the single row gets neither text nor a click listener.
-        if (this.addresses.size() != 0) {
+        // An empty list with showFirst false binds nothing, so the single row gets no text.
+        if (this.addresses.size() != 0 || this.showFirst) {
             WS_Address address;
             String addressName;
             if (i < this.addresses.size()) {
