@@ -100,7 +100,7 @@ final class AddressListGeocodingAdapter extends RecyclerView.Adapter<AddressList
             }
         });
         // Parsing as HTML is what turns the inserted font tag into color.
-        holder.addressValue.setText(UiUtils.fromHtml(text));
+        holder.addressValue.setText(UiUtils.fromHtml(text.replace("\n", "<br>")));
     }
 
     @Override
