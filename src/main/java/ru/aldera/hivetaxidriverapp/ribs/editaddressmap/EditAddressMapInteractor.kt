@@ -50,9 +50,10 @@ class EditAddressMapInteractor(
     }
 
     override fun confirmSelection() {
-        // Call only after a nearest address has been sent, because ConflatedBroadcastChannel.value
+        // Does nothing until a nearest address has been sent, because ConflatedBroadcastChannel.value
         // throws while the channel is still empty.
-        onEditAddressMapCallback.onAddressSelected(nearestAddressChannel.value)
+        val address = nearestAddressChannel.valueOrNull ?: return
+        onEditAddressMapCallback.onAddressSelected(address)
         getRouter<EditAddressMapRouter>().dismiss()
     }
 
