@@ -42,6 +42,7 @@ class FreeRideInteractor(
 
     override fun onTariffSelected(position: Int) {
         selectedTariffPosition = position
+        selectedOptionIds = null
 
         val options = tariffs[selectedTariffPosition].options
         // A tariff with no options skips the options screen and opens address editing with an
