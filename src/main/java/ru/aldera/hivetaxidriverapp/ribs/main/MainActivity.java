@@ -520,6 +520,7 @@ public final class MainActivity extends ActivityBase {
     int size = list.size();
     if (size == 0) {
       Toast.makeText(this, R.string.home_no_cars, Toast.LENGTH_LONG).show();
+      return;
     }
     // With exactly one car it is selected and the shift begins at once; otherwise the car picker
     // opens.
