@@ -125,10 +125,10 @@ class MainInteractor(
 			}
 
 			else -> {
-				// routeToOngoingOrder runs before the status test. For status 2, if an active
+				// routeToOngoingOrder runs only after the status test. For status 2, if an active
 				// order has status 4, that order's taximeter is shown and this order is not
 				// opened.
-				if (routeToOngoingOrder() && order.status == 2) return true
+				if (order.status == 2 && routeToOngoingOrder()) return true
 				if (isTaxiMeterHiveActive) {
 					RibManager.attachRouter(TaximeterHiveBuilder().createRouter(mainRouter().component, orderId))
 				} else {
