@@ -220,6 +220,8 @@ class GoogleMapFragment : BaseMapFragment(), OnMapReadyCallback {
             hideInfoWindow()
             remove()
         }
+        markersByOrderId.remove(orderId)
+        if (selectedOrder?.orderId == orderId) selectedOrder = null
     }
 
     override fun updateMyLocation(latLng: LatLng) {
