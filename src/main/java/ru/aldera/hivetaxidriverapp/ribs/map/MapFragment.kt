@@ -30,6 +30,7 @@ import org.osmdroid.views.overlay.CopyrightOverlay
 import org.osmdroid.views.overlay.Marker
 import org.osmdroid.views.overlay.Polygon
 import org.osmdroid.views.overlay.TilesOverlay
+import org.osmdroid.views.overlay.infowindow.MarkerInfoWindow
 
 import ru.aldera.hivetaxidriverapp.R
 import ru.aldera.hivetaxidriverapp.util.UiUtils
@@ -104,10 +105,13 @@ class MapFragment : BaseMapFragment() {
         marker.title = addressName
         marker.setAnchor(Marker.ANCHOR_CENTER, Marker.ANCHOR_BOTTOM)
         marker.icon = BitmapDrawable(resources, icon)
-        // Tapping the marker opens its info window. Touching that window reports the order id.
+        // Tapping the marker opens its own info window. Touching that window reports the order id.
+        marker.infoWindow = MarkerInfoWindow(org.osmdroid.library.R.layout.bonuspack_bubble, mapView)
         marker.infoWindow.view?.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(markerView: View?, motionEvent: MotionEvent?): Boolean {
-                orderClickListener.onOrderClick(id)
+                if (motionEvent?.action == MotionEvent.ACTION_UP) {
+                    orderClickListener.onOrderClick(id)
+                }
                 return true
             }
         })
@@ -288,9 +292,9 @@ class MapFragment : BaseMapFragment() {
                 coordinateList.add(GeoPoint(standItem.position.latitude, standItem.position.longitude))
             }
             var left = Double.MAX_VALUE
-            var right = Double.MIN_VALUE
+            var right = -Double.MAX_VALUE
             var bottom = Double.MAX_VALUE
-            var top = Double.MIN_VALUE
+            var top = -Double.MAX_VALUE
 
             for (geo in coordinateList) {
                 val lat = geo.latitude
@@ -300,7 +304,7 @@ class MapFragment : BaseMapFragment() {
                 bottom = Math.min(lon, bottom)
                 top = Math.max(lon, top)
             }
-            mapView.controller.zoomToSpan(abs(left - right) * 0.5, abs(bottom - top) * 0.5)
+            mapView.controller.zoomToSpan(abs(left - right), abs(bottom - top))
             mapView.controller.animateTo(GeoPoint((left + right) / 2, (bottom + top) / 2))
         } else {
             driverMarker?.let {
