@@ -199,9 +199,9 @@ class OsmMapView constructor(
             addresses.map { address -> address.position.let { GeoPoint(it.latitude, it.longitude) } }.forEach(points::add)
 
             var aX = Double.MAX_VALUE
-            var bX = Double.MIN_VALUE
+            var bX = -Double.MAX_VALUE
             var aY = Double.MAX_VALUE
-            var bY = Double.MIN_VALUE
+            var bY = -Double.MAX_VALUE
             // Latitude goes into the X bounds and longitude into the Y bounds, taken over the
             // driver, the route points and the markers.
             points.forEach { point ->
@@ -212,9 +212,9 @@ class OsmMapView constructor(
                 bY = max(y, bY)
                 aY = min(y, aY)
             }
-            // For latitudes 55.70 and 55.80 the latitude span passed is 0.1 * 0.5 = 0.05, and the
+            // For latitudes 55.70 and 55.80 the latitude span passed is 0.1, and the
             // center latitude is 55.75.
-            mapView.controller.zoomToSpan(abs(bX - aX) * 0.5, abs(bY - aY) * 0.5)
+            mapView.controller.zoomToSpan(abs(bX - aX), abs(bY - aY))
             mapView.controller.animateTo(GeoPoint((bX + aX) / 2, (bY + aY) / 2))
         } else {
             // With no driver marker the camera does not move.
