@@ -34,8 +34,8 @@ class MapSheetInteractor(
     private val routeChannel = ConflatedBroadcastChannel<Route?>(null)
 
     /**
-     * Set when requestRoute sends the current location as the first point. Once true, it stays
-     * true for this interactor.
+     * Set when requestRoute sends the current location as the first point. Each requestRoute
+     * call clears it first.
      */
     var isLocationIncluded: Boolean = false
         private set
@@ -155,6 +155,7 @@ class MapSheetInteractor(
         val addresses = arrayListOf<GpsPosition>()
 
         // A known current location goes first, so the first leg returned starts at the driver.
+        isLocationIncluded = false
         locationMonitor.getRecentLatLng()?.let {
             isLocationIncluded = true
             addresses.add(GpsPosition(it.latitude, it.longitude))
