@@ -5,7 +5,6 @@ import com.squareup.otto.Subscribe
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.text.NumberFormat
-import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
@@ -14,6 +13,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.launch
+import org.joda.time.format.ISODateTimeFormat
 
 import ru.aldera.hivetaxidriverapp.data.network.socket.models.WS_Order
 import ru.aldera.hivetaxidriverapp.data.network.socket.models.WS_ReportDriverPayments
@@ -69,6 +69,7 @@ class MoneyInteractor(
     private var requestCount = 0
     private var dateRangeBegin: Date? = null
     private var pendingOrderId: Long? = null
+    private var reportPending = false
 
     private val allTransactions: ArrayList<TransactionUiModel> = arrayListOf()
 
@@ -146,9 +147,9 @@ class MoneyInteractor(
         scope.launch {
             transactionsChannel.send(transactions)
         }
-        // Each report response ends here, so the chain of day requests stops only when
-        // loadTransactionsReport returns without sending a request.
-        if (transactions.size < MIN_TRANSACTIONS || requestCount < MAX_REQUEST_COUNT) {
+        // Each report response ends here, so the chain of day requests stops once enough rows
+        // are shown, the request limit is reached, or loadTransactionsReport sends nothing.
+        if (!reportPending && transactions.size < MIN_TRANSACTIONS && requestCount < MAX_REQUEST_COUNT) {
             loadTransactionsReport()
         }
     }
@@ -156,6 +157,7 @@ class MoneyInteractor(
     @Subscribe
     fun onBusReportPaymentCome(event: BusReportPaymentCome) {
         val paymentHistory = event.report
+        reportPending = false
         // A null or empty report adds nothing, but the window still moves back a day.
         if (paymentHistory != null && paymentHistory.size != 0) {
             for (dashboardPayment: WS_ReportDriverPayments in event.report) {
@@ -273,14 +275,11 @@ class MoneyInteractor(
         val dateRangeEnd = Date().apply {
             time = dateRangeBegin!!.time + DAY_IN_MS
         }
-        // Formats in the app time zone. A zone printed as GMT+03:00 becomes +03:00, and UTC
-        // becomes Z.
-        val sdf =
-            SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssz", Locale.US).apply {
-                this.timeZone = TimeUtils.zone.toTimeZone()
-            }
-        val dateFrom = sdf.format(dateRangeBegin!!).replace("GMT", "").replace("UTC", "Z")
-        val dateTo = sdf.format(dateRangeEnd).replace("GMT", "").replace("UTC", "Z")
+        // Formats in the app time zone with an offset such as +03:00, or Z for UTC.
+        val format = ISODateTimeFormat.dateTimeNoMillis().withZone(TimeUtils.zone)
+        val dateFrom = format.print(dateRangeBegin!!.time)
+        val dateTo = format.print(dateRangeEnd.time)
+        reportPending = true
         WSReportPayments.request(dateFrom, dateTo)
     }
 
