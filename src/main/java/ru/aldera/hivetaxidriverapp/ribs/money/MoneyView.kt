@@ -81,6 +81,8 @@ class MoneyView(
 
     private var layoutManager: LinearLayoutManager? = null
     private val adapter = TransactionsAdapter()
+    private var itemDecoration: DividerItemDecoration? = null
+    private val scrollListener = TransactionScrollListener()
 
     override fun getLayoutId(): Int = R.layout.fragment_money
 
@@ -117,14 +119,17 @@ class MoneyView(
 
         adapter.setListener(TransactionsAdapter.OnTransactionClickListener { openTransaction(it) })
 
+        itemDecoration?.let { transactionRecycler!!.removeItemDecoration(it) }
         val itemDecor = DividerItemDecoration(transactionRecycler!!.context, LinearLayoutManager.VERTICAL)
         itemDecor.setDrawable(ColorDrawable(ColorUtils.getColorFromAttr(context, R.attr.color_separator)))
         transactionRecycler!!.addItemDecoration(itemDecor)
+        itemDecoration = itemDecor
         transactionRecycler!!.adapter = adapter
 
         layoutManager = LinearLayoutManager(context)
         transactionRecycler!!.layoutManager = layoutManager
-        transactionRecycler!!.addOnScrollListener(TransactionScrollListener())
+        transactionRecycler!!.removeOnScrollListener(scrollListener)
+        transactionRecycler!!.addOnScrollListener(scrollListener)
 
         // Each attach starts with the ALL filter highlighted, whatever filter was chosen before.
         updateFilterColors(TransactionFilter.ALL)
