@@ -34,6 +34,7 @@ final class CityGuideNavigator {
 			StringBuilder tmpbuf = new StringBuilder();
 			for (AddressInfo addressInfo : to) {
 				item = addressInfo.getAddressPoint();
+				if (item == null) return;
 				tmpbuf.append(" ").append(item.point.coordinates[1]).append(" ").append(item.point.coordinates[0]);
 			}
 			data = to.size()+ tmpbuf.toString();
