@@ -81,7 +81,9 @@ final class OsmAndNavigator {
 
         params.put("dest_lat", String.valueOf(finishPointLat));
         params.put("dest_lon", String.valueOf(finishPointLon));
-        params.put("dest_name", finishPointName);
+        if (finishPointName != null) {
+            params.put("dest_name", finishPointName);
+        }
 
         params.put("profile", profile);
 
