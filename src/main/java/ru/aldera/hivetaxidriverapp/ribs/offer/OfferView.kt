@@ -242,6 +242,7 @@ class OfferView(
             PaymentType.CARD -> R.drawable.ic_pay_by_card
             PaymentType.CONTRACTOR -> R.drawable.ic_pay_by_partner
         }
+        findViewById<ImageView>(R.id.iv_dialog_auto_offer_pay_kind).visibility = View.VISIBLE
         findViewById<ImageView>(R.id.iv_dialog_auto_offer_pay_kind).setImageResource(icon)
     }
 
