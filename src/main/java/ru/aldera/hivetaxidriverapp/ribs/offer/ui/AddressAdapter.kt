@@ -80,6 +80,7 @@ internal class AddressAdapter : RecyclerView.Adapter<AddressAdapter.AddressViewH
             // the options block.
             item.options?.let {
                 itemView.findViewById<LinearLayout>(R.id.llDialogAutoOfferOrderOptions).visibility = View.VISIBLE
+                itemView.findViewById<LinearLayout>(R.id.llDialogAutoOfferOrderOptionsList).removeAllViews()
                 it.forEach { option ->
                     val optionView = createOptionView()
                     optionView.text = option
