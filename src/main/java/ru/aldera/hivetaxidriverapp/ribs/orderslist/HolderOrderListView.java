@@ -287,6 +287,8 @@ public final class HolderOrderListView {
                     break;
             }
 
+            orderRowClientCost.setVisibility(VISIBLE);
+            rubClientCost.setVisibility(VISIBLE);
             orderRowClientCost.setText(prefix + clientCost);
 
         }
@@ -372,6 +374,7 @@ public final class HolderOrderListView {
                 contDistanseRoute.setVisibility(GONE);
 
                 long diffInSeconds = (now - order.lastStatusTime.getMillis()) / 1000L;
+                diffInSeconds = (diffInSeconds >= 0) ? diffInSeconds : 0;
                 startCountdown(orderId, (int) diffInSeconds, true);
 
                 break;
