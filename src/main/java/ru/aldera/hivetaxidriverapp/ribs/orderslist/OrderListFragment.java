@@ -185,7 +185,7 @@ public final class OrderListFragment extends ListFragment {
         if (orders.size() < 2) return; //одну или ни одной заявку сортировать нет смысла
 
         Collections.sort(orders, (o1, o2) -> {
-            if (o1.distanceKm == null) return -1; //если дистанция до заявки еще неизвестна, то выше в списке
+            if (o1.distanceKm == null) return o2.distanceKm == null ? 0 : -1; //если дистанция до заявки еще неизвестна, то выше в списке
             if (o2.distanceKm == null) return 1;
 
             if (o1.distanceKm.equals(o2.distanceKm)) return 0; //дистанции равны
