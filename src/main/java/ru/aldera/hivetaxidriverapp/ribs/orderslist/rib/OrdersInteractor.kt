@@ -15,7 +15,6 @@ class OrdersInteractor(
 
     override fun onRadarsClosed() {
         ordersFlow.value = Any()
-        ordersFlow.value = null
     }
 
 }
