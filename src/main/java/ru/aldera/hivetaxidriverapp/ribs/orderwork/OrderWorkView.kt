@@ -330,18 +330,21 @@ class OrderWorkView(
             val addModifier = order.addAmount
             val multVal = order.multiplyAmount
 
-            if(addModifier == BigDecimal.ZERO  && multVal == BigDecimal.ZERO) {
+            val addIsZero = addModifier.compareTo(BigDecimal.ZERO) == 0
+            if(addIsZero && multVal.compareTo(BigDecimal.ZERO) == 0) {
+                ioOrderCostModifier.visibility = View.GONE
+                updateStatusIcons(order)
                 return
             }
 
             // Only one modifier is shown, and the additive one wins. For example, 50.00 becomes
             // "+50 ₽", -30.00 becomes "-30 ₽" with the icon turned 180°, and a multiplier 1.50
             // becomes " * 1.50" with no currency.
-            var x = if(addModifier == BigDecimal.ZERO) multVal.toString() else addModifier.toString()
+            var x = if(addIsZero) multVal.toString() else addModifier.toString()
             if (x.contains(".00")) {
                 x = x.replace(".00", "").replace(",00", "")
             }
-            val add = (if(addModifier != BigDecimal.ZERO) {
+            val add = (if(!addIsZero) {
                 (if (x.startsWith("-")) "" else "+").also {
                     icAddCost.rotation = if( x.startsWith("-")) 180F else 0F
                 }
@@ -350,7 +353,7 @@ class OrderWorkView(
             })
 
             valyeAdd.text = String.format("%s%s", add, x)
-            valyeCurrencyShort.text = if(addModifier == BigDecimal.ZERO) "" else "₽"
+            valyeCurrencyShort.text = if(addIsZero) "" else "₽"
 
             ioOrderCostModifier.visibility = View.VISIBLE
         } else {
