@@ -70,6 +70,7 @@ class PaymentsView(paymentsViewModel: PaymentsListener, parentViewGroup: ViewGro
                                 }
                             }
                         }
+                        if (payments == null) return
                         val phones = payments!!.values
                         viewModel.onPayWithQiwi(phones, payments!!.orgId)
                     }
