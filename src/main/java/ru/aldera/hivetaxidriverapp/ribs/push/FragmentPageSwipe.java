@@ -58,7 +58,14 @@ public final class FragmentPageSwipe extends BaseFragment {
 
     @Subscribe
     public void onBusUpdatePush(BusUpdatePush ev) {
-        checkEmpty();
+        if (checkEmpty()) return;
+
+        FragmentManager fm = getChildFragmentManager();
+        fm.executePendingTransactions();
+        if (fm.findFragmentByTag("data provider") == null) {
+            fm.beginTransaction().add(new PushFragment(), "data provider").commitAllowingStateLoss();
+            fm.beginTransaction().add(R.id.container, new PushSwipeListFragment(), "list view").commitAllowingStateLoss();
+        }
     }
 
 }
