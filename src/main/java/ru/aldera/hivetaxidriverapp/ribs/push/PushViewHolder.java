@@ -41,7 +41,7 @@ public final class PushViewHolder extends RecyclerView.ViewHolder {
         time.setText(item.formatTime());
 
         if (item.title != null) {
-            contView.setBackgroundResource(R.drawable.bg_item_crash_shecked);
+            contView.setBackgroundResource(item.isNow ? R.drawable.bg_item_crash_shecked : R.drawable.bg_item_crash);
             title.setVisibility(View.VISIBLE);
             title.setText(item.title);
         } else {
