@@ -31,8 +31,7 @@ public final class MaxValueTextWatcher implements TextWatcher {
                 editable.replace(0, editable.length(), "0", 0, 1);
             }
         } catch (Exception e) {
-            editable.clear();
-            editable.append("0");
+            editable.replace(0, editable.length(), "0", 0, 1);
         }
     }
 
