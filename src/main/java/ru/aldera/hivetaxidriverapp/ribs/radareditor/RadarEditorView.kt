@@ -26,6 +26,8 @@ import ru.aldera.hivetaxidriverapp.ribs.RibManager
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.BaseFrameLayout
 import ru.aldera.hivetaxidriverapp.ribs.views.Toolbar
 import ru.aldera.hivetaxidriverapp.util.DeviceUtils
+import kotlin.math.ceil
+import kotlin.math.floor
 
 /**
  * Edits one radar template (viewModel.index; an index past the list adds a new template): its
@@ -145,7 +147,10 @@ class RadarEditorView(viewModel: RadarEditorPresenter, parentViewGroup: ViewGrou
     @OnClick(R.id.editor_minus_b, R.id.editor_plus_b)
     fun onClickPlusAndMinusKm(v: View) {
         val step = if (v.id == R.id.editor_plus_b) 1 else -1
-        val km = (readInt(editorKmEditText) + step).coerceIn(0, MAX_KM)
+        // A fractional radius steps to the next whole km, as the field takes whole km only.
+        val current = editorKmEditText?.text?.toString()?.toFloatOrNull() ?: 0f
+        val base = if (step > 0) floor(current) else ceil(current)
+        val km = (base.toInt() + step).coerceIn(0, MAX_KM)
         editorKmEditText?.setText(km.toString())
         editorSeekBar?.progress = km
     }
