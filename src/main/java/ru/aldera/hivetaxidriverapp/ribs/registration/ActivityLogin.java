@@ -207,6 +207,12 @@ public final class ActivityLogin extends AppCompatActivity {
 
                     hideProgress();
 
+                    if (result == null) {
+                        ActivityLogin.this.showNotification("", false);
+                        Toast.makeText(ActivityLogin.this, R.string.error_servers_reg, Toast.LENGTH_LONG).show();
+                        return;
+                    }
+
                     if (result.error != null) {
                         if ("-40833".equals(result.error.code)) {
                             showWrongPhoneDialog();
@@ -286,6 +292,11 @@ public final class ActivityLogin extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<CountriesResponse> call, Response<CountriesResponse> response) {
                     CountriesResponse countriesResponse = response.body();
+                    if (countriesResponse == null) {
+                        Toast.makeText(ActivityLogin.this, R.string.error_servers_reg, Toast.LENGTH_LONG).show();
+                        finish();
+                        return;
+                    }
                     App.instance.getAppComponent().getDriverData().setPhoneFormats(countriesResponse.countries);
                     restoreState(savedInstanceState);
                 }
@@ -293,8 +304,13 @@ public final class ActivityLogin extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<CountriesResponse> call, Throwable t) {
                     t.printStackTrace();
+                    Toast.makeText(ActivityLogin.this, R.string.error_servers_reg, Toast.LENGTH_LONG).show();
+                    finish();
                 }
             });
+        } else if (App.instance.getAppComponent().getDriverData().getPhoneFormats() == null) {
+            Toast.makeText(ActivityLogin.this, R.string.error_servers_reg, Toast.LENGTH_LONG).show();
+            finish();
         } else {
             restoreState(savedInstanceState);
         }
@@ -470,6 +486,9 @@ public final class ActivityLogin extends AppCompatActivity {
             @Override
             public void onFailure(Call<HRCallLoginResult> call, Throwable t) {
                 t.printStackTrace();
+                hideProgress();
+                ActivityLogin.this.showNotification("", false);
+                Toast.makeText(ActivityLogin.this, R.string.error_servers_reg, Toast.LENGTH_LONG).show();
             }
         };
         HRApi hrApi = App.instance.getAppComponent().getApiProvider().getHiveApi();
@@ -562,6 +581,15 @@ public final class ActivityLogin extends AppCompatActivity {
             public void onResponse(Call<HRDirectLoginResult> call,
                                    Response<HRDirectLoginResult> response) {
                 HRDirectLoginResult result = response.body();
+                if (result == null) {
+                    if (isFinishing()) {
+                        return;
+                    }
+                    hideProgress();
+                    showNotification("", false);
+                    Toast.makeText(ActivityLogin.this, R.string.error_servers_reg, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 handleDirectLoginResult(result);
             }
 
