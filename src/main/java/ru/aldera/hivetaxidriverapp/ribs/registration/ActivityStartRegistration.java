@@ -198,6 +198,7 @@ public final class ActivityStartRegistration extends AppCompatActivity {
                     public void onFailure(Call<HelperRegNum> call, Throwable t) {
                         if (isFinishing()) return;
                         t.printStackTrace();
+                        isRequesting = false;
                         showInputState();
                     }
                 });
