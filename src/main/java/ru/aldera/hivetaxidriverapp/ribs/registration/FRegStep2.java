@@ -293,6 +293,8 @@ public final class FRegStep2 extends BaseRegFragment {
     public void onPause() {
         super.onPause();
         if (keyboard != null) keyboard.disableKeyboard();
+        // A year picker opened from the keyboard only forwards while this step stays on screen.
+        if (pendingMode == 4) pendingMode = -1;
         // Keeps the typed number in the shared draft, so onResume can put it back.
         formState.draftStore.regNumber = stepTwoRegNum.getText().toString();
     }
