@@ -233,6 +233,10 @@ public final class FRegStep3 extends BaseRegFragment {
         loginCountriesList.removeAllViews();
 
         List<CountryItem> listCountry = App.instance.getAppComponent().getDriverData().getPhoneFormats();
+        if (listCountry == null) {
+            loginCountrySelect.setVisibility(View.GONE);
+            return;
+        }
 
         int pos = 0;
         for (final CountryItem country : listCountry) {
@@ -307,7 +311,9 @@ public final class FRegStep3 extends BaseRegFragment {
                 // the fragment is visible.
                 if (!isVisible())
                     return;
-                if (result.error != null)
+                if (result == null)
+                    showToast(R.string.central_server_access_error);
+                else if (result.error != null)
                     showToastText(result.error.message);
                 else {
                     // Step 4 sends this requestId with the code confirmation and with both resend
