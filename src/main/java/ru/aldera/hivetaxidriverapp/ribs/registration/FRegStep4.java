@@ -21,6 +21,7 @@ import androidx.core.content.ContextCompat;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -49,6 +50,7 @@ public final class FRegStep4 extends BaseRegFragment {
 
     private MaskTextWatcher phoneWatcher;
     private CountDownTimer countDownTimer;
+    private Unbinder unbinder;
 
     @BindView(R.id.reg_error_sms)
     TextView regErrorSms;
@@ -106,6 +108,11 @@ public final class FRegStep4 extends BaseRegFragment {
                 DriverConfirmResponse result = response.body();
                 navigateBack();
                 // navigateBack runs before any toast, for errors and successes alike.
+                if (result == null) {
+                    if (isVisible())
+                        showToast(R.string.central_server_access_error);
+                    return;
+                }
                 if (result.error != null) {
                     showToastText(result.error.message);
                 } else {
@@ -209,7 +216,7 @@ public final class FRegStep4 extends BaseRegFragment {
                              Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.f_reg_step_4, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         editStepTreeCode.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEND) {
@@ -245,6 +252,10 @@ public final class FRegStep4 extends BaseRegFragment {
         countDownTimer = null;
 
         DeviceUtils.hideKeyboard(editStepTreeCode);
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
         super.onDestroyView();
     }
 
@@ -275,6 +286,10 @@ public final class FRegStep4 extends BaseRegFragment {
                 if(!isVisible())
                     return;
                 navigateBack();
+                if (result == null) {
+                    showToast(R.string.central_server_access_error);
+                    return;
+                }
 
                 if (result.error != null) {
                     showToastText(result.error.message);
@@ -322,6 +337,8 @@ public final class FRegStep4 extends BaseRegFragment {
                     return;
                 navigateBack();
 
+                if (result == null)
+                    return;
                 if (result.error != null) {
                     showToastText(result.error.message);
                 } else {
