@@ -92,7 +92,7 @@ public final class FValidateCallsign extends BaseInitFragment {
                 if (getInitActivity().isFinishing()) return;
                 getInitActivity().hideProgress();
                 // Any server error gets the same fixed message; its details are not shown.
-                if (res.error != null) {
+                if (res == null || res.error != null) {
                     getInitActivity().showMessage(getString(R.string.title_value_error), getString(R.string.error_get_car_value));
                 } else {
                     showCarInfo(res.result);
@@ -143,7 +143,7 @@ public final class FValidateCallsign extends BaseInitFragment {
                 DriverFindResponse res = response.body();
                 if (!isVisible()) return;
                 getInitActivity().hideProgress();
-                if (res.error != null) {
+                if (res == null || res.error != null) {
                     getInitActivity().showMessage(getString(R.string.title_value_error), getString(R.string.error_callsign_value));
                 } else {
                     onDriverFound(res.result);
