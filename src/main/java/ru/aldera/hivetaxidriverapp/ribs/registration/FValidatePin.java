@@ -35,6 +35,7 @@ public final class FValidatePin extends BaseInitFragment {
     EditText pinValue;
     private final HiveBus hiveBus = App.instance.getAppComponent().getHiveBus();
     private final PrefsStorage appSettings = App.instance.getAppComponent().getSessionStore();
+    private final WeakHandler handler = new WeakHandler();
 
     public static FValidatePin newInstance() {
         return new FValidatePin();
@@ -112,7 +113,7 @@ public final class FValidatePin extends BaseInitFragment {
         // Events arriving while hidden are dropped, including this retry.
         if (!isVisible()) return;
         // Retry the session authorization after a delay
-        new WeakHandler().postDelayed(() -> WSSessionAuth.request(), 5000L);
+        handler.postDelayed(() -> WSSessionAuth.request(), 5000L);
     }
 
     @Override
