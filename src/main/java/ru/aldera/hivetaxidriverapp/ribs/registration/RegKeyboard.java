@@ -63,7 +63,7 @@ final class RegKeyboard {
                   // changed. E.g. "AB-1" becomes "AB-", then "AB".
                   if (valLength > 0 && "-".equals(String.valueOf(value.charAt(valLength - 1)))) {
                     start = configField.getSelectionStart();
-                    value.delete(start - 1, start);
+                    value.delete(valLength - 1, valLength);
                   }
 
                   // The text is reset trimmed with the cursor at the end, so a trailing space is
