@@ -234,16 +234,16 @@ class SettingsView(viewModel: SettingsRib, parent: ViewGroup) :
                     RibManager.getActivity()?.recreate()
                 }
 
-                // The reset to -1 is saved before the started-order check, so it is stored even
+                // The reset to -1 is saved after the started-order check, so nothing is stored
                 // when recreation is skipped.
                 setNegativeButton(R.string.by_default) { _, _ ->
-                    viewModel.soundSettings.saveInt(settingKey, -1)
-
                     val orderDriverStatus = viewModel.prefs.lock
 
                     if (orderDriverStatus.hasStartedOrderFlag()) {
                         return@setNegativeButton
                     }
+
+                    viewModel.soundSettings.saveInt(settingKey, -1)
 
                     if ("theme_drivers_screen_item" == settingKey) {
                         viewModel.soundSettings.isAutoScreen = true
@@ -533,7 +533,7 @@ class SettingsView(viewModel: SettingsRib, parent: ViewGroup) :
     @OnClick(R.id.settings_locale)
     fun onSettingsLocale() {
         val localeMap = buildLocaleMap()
-        var selectedItem = intArrayOf(0)
+        var selectedItem = intArrayOf(selectedLocaleIndex(localeMap))
         val systemLocale = arrayOf(resources.getString(R.string.dc_system_local))
         val localesList = concatArrays(systemLocale, sortedKeys(localeMap))
 
