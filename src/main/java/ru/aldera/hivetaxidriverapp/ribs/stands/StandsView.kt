@@ -43,7 +43,9 @@ class StandsView(viewModel: StandsViewModel, parent: ViewGroup) :
         // set up stands recycler
         val adapter = StandsAdapter()
         adapter.setListener(this)
-        standsRecycler.addItemDecoration(StandsAdapter.StandsItemDecoration())
+        if (standsRecycler.itemDecorationCount == 0) {
+            standsRecycler.addItemDecoration(StandsAdapter.StandsItemDecoration())
+        }
         standsRecycler.setHasFixedSize(true)
         standsRecycler.layoutManager = LinearLayoutManager(standsRecycler.context)
         standsRecycler.adapter = adapter
