@@ -2,7 +2,8 @@ package ru.aldera.hivetaxidriverapp.ribs.taximeterhive
 
 import com.squareup.otto.Subscribe
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import ru.aldera.hivetaxidriverapp.address.AppPreferences
 import ru.aldera.hivetaxidriverapp.address.DriverState
 import ru.aldera.hivetaxidriverapp.data.network.CentralLoginHelper
@@ -29,7 +30,10 @@ class TaximeterHiveInteractorImpl(
     private val hiveRouter: TaximeterHiveRouter
         get() = getRouter<TaximeterHiveRouter>()
 
-    private val stateFlow = MutableStateFlow<Any?>(null)
+    private val stateFlow = MutableSharedFlow<Any?>(
+        extraBufferCapacity = 1,
+        onBufferOverflow = BufferOverflow.DROP_OLDEST
+    )
     override val events: Flow<Any?>
         get() = stateFlow
 
@@ -68,11 +72,10 @@ class TaximeterHiveInteractorImpl(
     }
 
     override fun onSuccess() {
-        // A new Any() never equals the previous value, so StateFlow always emits it. Resetting to
-        // null keeps late collectors from seeing a stale signal. A slow collector may miss the
-        // non-null value through conflation.
-        stateFlow.value = Any()
-        stateFlow.value = null
+        // Each signal is a new Any() delivered to active collectors. The flow has no replay, so
+        // late collectors never see a stale signal. A slow collector may miss a signal when a
+        // newer one replaces it in the buffer.
+        stateFlow.tryEmit(Any())
     }
 
     override fun onOrdersRequested() {
