@@ -583,7 +583,7 @@ class TaximeterHiveView(viewModel: TaximeterHiveInteractor, parentViewGroup: Vie
     /**
      * Adding a point is allowed only when the current location is more than 150 m from the last
      * route address, measured in metres by Location.distanceBetween. A last address with no point
-     * disables it. recentLocation must be non-null here, because !! throws otherwise.
+     * disables it, and so does a missing recent location.
      */
     private fun checkAddPointDistance() {
         val orderState = driverData.lock.findOrderById(orderId)
@@ -607,8 +607,12 @@ class TaximeterHiveView(viewModel: TaximeterHiveInteractor, parentViewGroup: Vie
         val currentLat = c[0].toDouble()
         val currentLng = c[1].toDouble()
         val l = locationProvider.getRecentLocation()
+        if (l == null) {
+            disallowAddPoint()
+            return
+        }
         val dist = FloatArray(1)
-        Location.distanceBetween(currentLng, currentLat, l!!.latitude, l.longitude, dist)
+        Location.distanceBetween(currentLng, currentLat, l.latitude, l.longitude, dist)
         if (dist[0] > 150) {
             allowAddPoint()
         } else {
@@ -710,8 +714,8 @@ class TaximeterHiveView(viewModel: TaximeterHiveInteractor, parentViewGroup: Vie
         vMenu.visibility = View.GONE
         checkAddPointDistance()
         if (!allowAddPoint) return
-        // checkAddPointDistance has just dereferenced recentLocation, so reaching this line means
-        // it was non-null at that call. The reply is matched by nearestRequestId in
+        // checkAddPointDistance has just checked recentLocation non-null, so reaching this line
+        // means it was non-null at that call. The reply is matched by nearestRequestId in
         // onBusAddressFindNearest.
         val location = locationProvider.getRecentLocation()!!
         nearestRequestId = WSAddressFindNearest.request(location.latitude, location.longitude)
