@@ -219,7 +219,7 @@ public final class FragmentPayCard extends BaseFragment {
             }
             @Override
             public void onResponse(Call<ResponseAddCustomer> call, Response<ResponseAddCustomer> response) {
-                if (response.body().Success)
+                if (response.body() != null && response.body().Success)
                     attachCard();
             }
         });
@@ -287,6 +287,7 @@ public final class FragmentPayCard extends BaseFragment {
             }
             @Override
             public void onResponse(Call<ResponseAddCustomer> call, Response<ResponseAddCustomer> response) {
+                if (response.body() == null) return;
                 if (response.body().Success)
                     attachCard();
                 else addCustomer();
@@ -317,7 +318,11 @@ public final class FragmentPayCard extends BaseFragment {
             return;
         }
         final String r = vMoneySum.getText().toString();
-        final double summa = Double.parseDouble(r.length() == 0 ? "0" : r);
+        double parsed;
+        try {
+            parsed = Double.parseDouble(r.length() == 0 ? "0" : r);
+        } catch (NumberFormatException e) { parsed = 0.0; }
+        final double summa = parsed;
         if (summa <= 0.0) {
             Toast.makeText(requireContext(), R.string.text_set_summ, Toast.LENGTH_LONG).show();
             return;
