@@ -123,8 +123,8 @@ class TinkoffView constructor(viewModel: TinkoffInteractorContract, parentViewGr
 
         tinkoffApi.initAddCustomer(terminalKey, workerId, token).enqueue(object : Callback<ResponseAddCustomer> {
             override fun onResponse(call: Call<ResponseAddCustomer>, response: Response<ResponseAddCustomer>) {
-                val customer = response.body()!!
-                if (customer.Success) {
+                val customer = response.body()
+                if (customer?.Success == true) {
                     bindNewCard()
                 } else {
                     Toast.makeText(context, "Add customer denied", Toast.LENGTH_LONG).show()
@@ -154,7 +154,11 @@ class TinkoffView constructor(viewModel: TinkoffInteractorContract, parentViewGr
 
         tinkoffApi.getCustomer(terminalKey, workerId, token).enqueue(object : Callback<ResponseAddCustomer> {
             override fun onResponse(call: Call<ResponseAddCustomer>, response: Response<ResponseAddCustomer>) {
-                val customer = response.body()!!
+                val customer = response.body()
+                if (customer == null) {
+                    Toast.makeText(context, response.message(), Toast.LENGTH_LONG).show()
+                    return
+                }
                 if (customer.Success) {
                     bindNewCard()
                 } else {
@@ -186,8 +190,14 @@ class TinkoffView constructor(viewModel: TinkoffInteractorContract, parentViewGr
                 }
             } catch (e: AcquiringSdkException) {
                 e.printStackTrace()
+                withContext(Dispatchers.Main) {
+                    Toast.makeText(context, e.localizedMessage, Toast.LENGTH_LONG).show()
+                }
             } catch (e: IllegalStateException) {
                 e.printStackTrace()
+                withContext(Dispatchers.Main) {
+                    Toast.makeText(context, e.localizedMessage, Toast.LENGTH_LONG).show()
+                }
             }
         }
     }
@@ -201,8 +211,16 @@ class TinkoffView constructor(viewModel: TinkoffInteractorContract, parentViewGr
                 }
             } catch (e: AcquiringSdkException) {
                 e.printStackTrace()
+                withContext(Dispatchers.Main) {
+                    Toast.makeText(context, e.localizedMessage, Toast.LENGTH_LONG).show()
+                    loadCardList()
+                }
             } catch (e: IllegalStateException) {
                 e.printStackTrace()
+                withContext(Dispatchers.Main) {
+                    Toast.makeText(context, e.localizedMessage, Toast.LENGTH_LONG).show()
+                    loadCardList()
+                }
             }
         }
     }
@@ -266,7 +284,7 @@ class TinkoffView constructor(viewModel: TinkoffInteractorContract, parentViewGr
         }
 
         if (vMoneyPlacement.visibility == View.VISIBLE) {
-            val summ = vMoneySum.text.toString().ifEmpty { "0" }.toDouble()
+            val summ = vMoneySum.text.toString().ifEmpty { "0" }.toDoubleOrNull() ?: 0.0
             if (summ <= 0) {
                 Toast.makeText(context, R.string.text_set_summ, Toast.LENGTH_LONG).show()
                 return
@@ -304,8 +322,8 @@ class TinkoffView constructor(viewModel: TinkoffInteractorContract, parentViewGr
         val hash = digest.digest(text.toByteArray())
         val hexString = StringBuilder()
         for (i in hash.indices) {
-            // Signed byte offset by 0x100, written in hex without its first digit
-            val hex = ((hash[i] and 0xff.toByte()) + 0x100).toString(16)
+            // Unsigned byte offset by 0x100, written in hex without its first digit
+            val hex = ((hash[i].toInt() and 0xff) + 0x100).toString(16)
             hexString.append(hex.substring(1))
         }
         return hexString.toString()
