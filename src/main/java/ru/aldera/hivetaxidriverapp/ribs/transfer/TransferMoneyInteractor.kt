@@ -37,18 +37,22 @@ class TransferMoneyInteractor(
 				return@launch
 			}
 
-			// Keep only the digits of the entered amount
-			val amountFiltered = amount.replace("\\D".toRegex(), "")
+			// Keep only the digits and the decimal separator of the entered amount
+			val amountFiltered = amount.replace(',', '.').replace("[^\\d.]".toRegex(), "")
 			// Input with no digits, such as "abc", is reported as an empty amount.
 			if ("" == amountFiltered) {
 				_error.send(TransferValidationError.EMPTY_AMOUNT)
 			} else {
-				// Throws if id is not a whole number.
-				val driverId = id.toLong()
-				val amountToTransfer = BigDecimal(amountFiltered)
+				// Null if id is not a whole number.
+				val driverId = id.toLongOrNull()
+				val amountToTransfer: BigDecimal? = amountFiltered.toBigDecimalOrNull()
 				// The request is sent only when the balance covers the amount; an equal balance is
 				// allowed.
-				if (driverData.balance >= amountToTransfer) {
+				if (driverId == null) {
+					_error.send(TransferValidationError.EMPTY_DRIVER)
+				} else if (amountToTransfer == null) {
+					_error.send(TransferValidationError.INVALID_AMOUNT)
+				} else if (driverData.balance >= amountToTransfer) {
 					WSPaymentTransferNew.request(driverId, amountToTransfer)
 				} else {
 					_error.send(TransferValidationError.INVALID_AMOUNT)
