@@ -113,8 +113,8 @@ class ValidateAddressView(viewModel: ValidateAddressInteractor, parentViewGroup:
                     buttonValidateOrderPrev0.setText(R.string.aa_add_adress_route)
                 }
             }
-            buttonValidateOrder0.text = address!!.getStringAddressSearch()
-            buttonValidateOrder1.text = address!!.getStringAddressSearch()
+            buttonValidateOrder0.text = address?.getStringAddressSearch()
+            buttonValidateOrder1.text = address?.getStringAddressSearch()
             toolbar.setTitle(resources.getString(R.string.owf_header))
             toolbar.setListener(object : Toolbar.ToolbarListener {
                 override fun onBack() {
@@ -212,6 +212,7 @@ class ValidateAddressView(viewModel: ValidateAddressInteractor, parentViewGroup:
     override fun onDetachedFromWindow() {
         // Pairs with the bus registration in onAttachedToWindow.
         bus.unregister(this)
+        attached = false
         super.onDetachedFromWindow()
     }
 
