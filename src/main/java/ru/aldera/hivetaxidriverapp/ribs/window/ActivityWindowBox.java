@@ -101,6 +101,7 @@ public final class ActivityWindowBox extends AppCompatActivity {
             Toast errorToast = Toast.makeText(this, R.string.window_error_edit_idle, Toast.LENGTH_LONG);
             errorToast.setGravity(Gravity.CENTER, 0, -200);
             errorToast.show();
+            return;
         }
         OrderState order = orderDataSource.lock.findOrderById(orderIdBox);
         if (order == null) {
