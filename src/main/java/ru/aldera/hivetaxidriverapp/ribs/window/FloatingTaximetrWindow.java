@@ -133,10 +133,10 @@ public final class FloatingTaximetrWindow
             this.infoIdleValueView.setText(viewStr);
 
             float values = res.getCost().floatValue();
-            // Splits the cost into a whole part and two hundredths digits, truncating: 12.5 gives
-            // "12" and "50".
-            int cost = (int)values;
-            int cop = (int)(values*100)%100;
+            // Splits the cost into a whole part and two hundredths digits, rounding to the nearest
+            // hundredth: 12.5 gives "12" and "50".
+            int cost = Math.round(values*100)/100;
+            int cop = Math.round(values*100)%100;
             // Pads single digits, so 3 becomes "03".
             String sCop = cop>9 ?  String.valueOf(cop) : "0"+cop;
             SpannableString copSpanned = new SpannableString(sCop);
@@ -201,8 +201,9 @@ public final class FloatingTaximetrWindow
                             savePosition();
                             windowManager.updateViewLayout(rootLayout, layoutParams);
 
-                            // A small horizontal shift still counts as a tap.
-                            wasTap = Math.abs((int) (event.getRawX() - startRawX)) < 3;
+                            // A small shift still counts as a tap.
+                            wasTap = wasTap && Math.abs((int) (event.getRawX() - startRawX)) < 3
+                                    && Math.abs((int) (event.getRawY() - startRawY)) < 3;
                             return true;
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -514,8 +515,6 @@ public final class FloatingTaximetrWindow
         // Registration comes before adding the view, so a failed add (e.g. SecurityException
         // without overlay permission) goes through hide, which unregisters.
         this.bus.register(this);
-
-        this.screenKey = info;
 
         if (windowManager == null) {
             windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
