@@ -79,7 +79,7 @@ public final class FragmentUpdAppDialog extends BaseFragment implements FetchLis
         if (url == null) { return; }
         final Request request = new Request(url, dirPath, "up.apk");
         downloadId = fetch.enqueue(request);
-        if (downloadId != -1) { fetch.addFetchListener(this); }
+        if (downloadId != -1) { fetch.addFetchListener(this); } else { downloading = false; }
     }
 
     private void installApk() {
@@ -197,6 +197,7 @@ public final class FragmentUpdAppDialog extends BaseFragment implements FetchLis
         showProgress(progress);
         // 903: download finished
         if (downloadId == id && status == 903) { installApk(); }
+        if (downloadId == id && status == Fetch.STATUS_ERROR) { downloading = false; }
     }
 
     @OnClick(R.id.dialog_links)
