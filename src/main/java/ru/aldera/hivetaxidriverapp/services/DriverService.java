@@ -75,7 +75,7 @@ public final class DriverService extends Service {
      * Read from the background thread in checkVersion, so a result that arrives after onDestroy is
      * dropped.
      */
-    private boolean destroyed;
+    private volatile boolean destroyed;
 
     private final DriverState orderStore = App.instance.getAppComponent().getDriverData();
     private final AppPreferences preferences = App.instance.getAppComponent().getPreferenceStore();
@@ -291,9 +291,10 @@ public final class DriverService extends Service {
             BackgroundExecutor.getExecutor().execute(() -> {
                 String result = "";
                 InputStream input = null;
+                HttpURLConnection con = null;
                 try {
                     URL url = new URL(AppConstants.websiteUrl);
-                    HttpURLConnection con = (HttpURLConnection) url.openConnection();
+                    con = (HttpURLConnection) url.openConnection();
                     con.setReadTimeout(10000);
                     con.setConnectTimeout(10000);
                     con.setRequestMethod("GET");
@@ -322,6 +323,7 @@ public final class DriverService extends Service {
                     con.disconnect();
                 } catch (IOException ex) {
                     ex.printStackTrace();
+                    result = null;
                 } finally {
                     if (input != null) {
                         try {
@@ -329,6 +331,9 @@ public final class DriverService extends Service {
                         } catch (IOException ex) {
                             ex.printStackTrace();
                         }
+                    }
+                    if (con != null) {
+                        con.disconnect();
                     }
                 }
 
