@@ -92,7 +92,7 @@ public final class PiecewiseRate {
     float integrate(float x0, float x1) {
         float v0 = valueAt(x0);
         float v1 = valueAt(x1);
-        if (v0 == v1) return v0;
+        if (v0 == v1 && (thresholds == null || thresholdsBetween(x0, x1).isEmpty())) return v0;
 
         ArrayList<Threshold> cuts = thresholdsBetween(x0, x1);
         // Each segment uses the rate of its left endpoint.
