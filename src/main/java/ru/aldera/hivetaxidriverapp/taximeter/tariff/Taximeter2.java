@@ -10,6 +10,9 @@ import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import ru.aldera.hivetaxidriverapp.App;
 import ru.aldera.hivetaxidriverapp.data.network.socket.models.WS_TariffDTO;
@@ -36,6 +39,7 @@ public final class Taximeter2 extends TaximeterEngine {
     private final GpsDatabaseHelper storage = App.instance.getAppComponent().getDbHelper();
     private final TrackRecorder trackingReporter = App.instance.getAppComponent().getTripRepository();
     private final HiveBus bus = App.instance.getAppComponent().getHiveBus();
+    private final ThreadPoolExecutor locationExecutor = newLocationExecutor();
 
     private final ArrayList<GpsPoint> points = new ArrayList<>();
     private ArrayList<GpsPoint> pendingPoints = new ArrayList<>();
@@ -52,6 +56,14 @@ public final class Taximeter2 extends TaximeterEngine {
 
     Taximeter2(ClassicTariff fare) {
         this.fare = fare;
+    }
+
+    /** One worker keeps fixes in arrival order; it ends after 10 s without fixes. */
+    private static ThreadPoolExecutor newLocationExecutor() {
+        ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 10L, TimeUnit.SECONDS,
+                new LinkedBlockingQueue<>());
+        executor.allowCoreThreadTimeOut(true);
+        return executor;
     }
 
     // == public
@@ -392,9 +404,9 @@ public final class Taximeter2 extends TaximeterEngine {
     @Subscribe
     public void onNewLocation(BusLocationNewGood msg) {
         if (msg != null && msg.location != null && state != 0) {
-            // Each fix is handled on its own thread. handleLocation is synchronized, so fixes
-            // queue behind any running calculation.
-            new Thread(() -> handleLocation(msg.location)).start();
+            // Fixes are handled in arrival order on one background thread. handleLocation is
+            // synchronized, so fixes queue behind any running calculation.
+            locationExecutor.execute(() -> handleLocation(msg.location));
         }
     }
 
@@ -507,10 +519,9 @@ public final class Taximeter2 extends TaximeterEngine {
                     }
                     points.add(point);
                 } while (cursor.moveToNext());
-
-                cursor.close();
-                db.close();
             }
+            cursor.close();
+            db.close();
         }
         return mode;
     }
@@ -601,7 +612,7 @@ public final class Taximeter2 extends TaximeterEngine {
             // stillness monitor reports no movement or the speed to the new fix fails
             // isUnrealisticSpeed.
             int pos = cnt - 2;
-            GpsPoint gpsPoint = gpsPoints.get(pos);
+            GpsPoint gpsPoint = gpsPoints.get(pos - 1);
             if (!gpsPoint.hasState()) {
                 boolean close = stillnessMonitor != null && !stillnessMonitor.isMoving();
                 if (close || prevPoint.isUnrealisticSpeed(point)) {
