@@ -34,7 +34,7 @@ public final class RideMonitor {
     private final LocationMonitor locationSource;
     private final HiveBus bus;
     private CountDownTimer ticker;
-    private long lastTick;
+    private volatile long lastTick;
     private boolean tickerStarted = false;
     private Timer timer;
     private long lastAlarmTime = 0;
@@ -84,19 +84,18 @@ public final class RideMonitor {
                 if (now - lastAlarmTime > 60_000_000L) {
                     // 2. Получаем координаты заказа
                     final float[] coords = order.getCoordinates();
-                    // These early returns end the whole scan, so later orders are skipped until
-                    // the next tick.
-                    if (coords == null) return;
+                    // These early exits skip only this order; the scan moves on to the next one.
+                    if (coords == null) continue;
 
                     // The array holds longitude first, then latitude.
                     final double orderLon = coords[0];
                     final double orderLat = coords[1];
                     // A zero latitude is taken to mean the order has no coordinates.
-                    if (orderLat == 0) return;
+                    if (orderLat == 0) continue;
 
                     // 3. Получаем локацию владельца
                     final Location myLocation = locationSource.getRecentLocation();
-                    if (myLocation == null) return;
+                    if (myLocation == null) continue;
 
                     final int speedKmH = locationSource.getSpeedKmh();
 
@@ -137,14 +136,14 @@ public final class RideMonitor {
 
             @Override
             public void onFinish() {
-                // If lastTick equals the current time, the timer is cancelled and a new one
-                // started. Otherwise the timer is left running.
-                if (lastTick == TimeUtils.getCurrentTimeMillis()) {
+                // If the timer has not run since the previous countdown, the timer is cancelled
+                // and a new one started. Otherwise the timer is left running.
+                if (lastTick == 0) {
                     if (timer != null) timer.cancel();
                     timer = null;
                     startTimer();
                 }
-                lastTick = TimeUtils.getCurrentTimeMillis();
+                lastTick = 0;
                 scheduleCountdown();
             }
         };
@@ -161,8 +160,8 @@ public final class RideMonitor {
             public void run() {
                 // stop() nulls timer, so a run that begins after stop() does nothing.
                 if (timer != null) {
+                    lastTick = TimeUtils.getCurrentTimeMillis();
                     if (!tickerStarted) {
-                        lastTick = TimeUtils.getCurrentTimeMillis();
                         // CountDownTimer needs a Looper thread and the Timer thread has none, so
                         // it is created on the main looper.
                         new WeakHandler(Looper.getMainLooper())
