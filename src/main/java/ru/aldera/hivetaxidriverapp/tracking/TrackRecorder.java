@@ -53,6 +53,7 @@ public final class TrackRecorder {
     private final ApiProvider apiProvider;
     private String trackDir;
     private boolean paused = false;
+    private volatile long zippingOrderId = 0;
 
     public TrackRecorder(Context context, DriverState driver,
                          GpsDatabaseHelper dbHelper, ApiProvider apiProvider) {
@@ -76,8 +77,8 @@ public final class TrackRecorder {
     }
 
     private void zipTrack(long orderId) {
-        // Makes recordTrackPoint and recordWaypoint drop input while the file is zipped.
-        paused = true;
+        // Makes recordTrackPoint and recordWaypoint drop input for this order while the file is zipped.
+        zippingOrderId = orderId;
         try {
             File dir = new File(getTrackDir());
             String trackPath = dir.toString() + "/track" + orderId + ".gpx";
@@ -107,6 +108,8 @@ public final class TrackRecorder {
         } catch (IOException e) {
             e.printStackTrace();
         }
+
+        zippingOrderId = 0;
 
         // Runs after zipping, whether or not zipping succeeded, to upload every zip and leftover
         // in the directory.
@@ -232,6 +235,7 @@ public final class TrackRecorder {
 
             @Override
             public void onResponse(Call<RespTrack> call, Response<RespTrack> response) {
+                if (!response.isSuccessful()) return;
                 try {
                     // dbHelper is the lock for all access to the progress table.
                     synchronized (dbHelper) {
@@ -371,8 +375,8 @@ public final class TrackRecorder {
     }
 
     /**
-     * Zips are uploaded straight away. A .gpx whose partner file exists is deleted; one without a
-     * partner is finished and uploaded.
+     * Zips are uploaded straight away. A .gpx whose partner file exists belongs to an order still
+     * being recorded and is left alone; one without a partner is finished and uploaded.
      */
     private void processTrackDir(File dir) {
         HashSet<String> pendingOrders = new HashSet<>();
@@ -383,13 +387,13 @@ public final class TrackRecorder {
                 String baseName = name.substring(5);
                 if (name.startsWith("track")) {
                     if (new File(getTrackDir(), "point" + baseName).exists()) {
-                        f.delete();
+                        continue;
                     } else {
                         pendingOrders.add(baseName);
                     }
                 } else {
                     if (new File(getTrackDir(), "track" + baseName).exists()) {
-                        f.delete();
+                        continue;
                     } else {
                         pendingOrders.add(baseName);
                     }
@@ -425,7 +429,7 @@ public final class TrackRecorder {
     }
 
     public void recordTrackPoint(long orderId, Location location, long gid) {
-        if (orderId == 0 || paused || location == null) return;
+        if (orderId == 0 || paused || orderId == zippingOrderId || location == null) return;
 
         // A gid of zero or less is written as an empty "gid:;".
         String gidStr = gid > 0 ? gid + "" : "";
@@ -443,7 +447,7 @@ public final class TrackRecorder {
     }
 
     public void recordWaypoint(long orderId, Location location, String desc, int sym) {
-        if (orderId == 0 || paused || location == null) return;
+        if (orderId == 0 || paused || orderId == zippingOrderId || location == null) return;
         String isoTime = nowIsoTime();
 
         // Waypoints use coordinates rounded to six decimals; track points keep full precision.
