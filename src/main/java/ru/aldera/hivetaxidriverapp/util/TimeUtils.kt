@@ -45,8 +45,10 @@ object TimeUtils {
                 override fun run() {
                     // The clock advances by a fixed 1000 ms per tick from the last value set by
                     // setTime, not from the device clock.
-                    timeMillis += 1000
-                    mutableTime.value = timeMillis
+                    synchronized(this@TimeUtils) {
+                        timeMillis += 1000
+                        mutableTime.value = timeMillis
+                    }
                     // Each sync job clears syncJob when done, so the next tick starts another and
                     // a server time request goes out about once a minute while the timer runs.
                     if (syncJob == null) {
@@ -104,9 +106,9 @@ object TimeUtils {
         df.timeZone = zone.toTimeZone()
 
         val result = df.format(timeMillis)
-        // ZZZ prints the offset as "+0300"; dropping its last two characters and appending ":00"
+        // ZZZ prints the offset as "+0300"; inserting a colon before its last two characters
         // gives "+03:00".
-        return result.substring(0, result.length - 2) + ":00"
+        return result.substring(0, result.length - 2) + ":" + result.substring(result.length - 2)
     }
 
     @JvmStatic
@@ -120,6 +122,7 @@ object TimeUtils {
         cal.timeInMillis = orderTime.millis
 
         val monthFormat = SimpleDateFormat("MMM", Locale.getDefault())
+        monthFormat.timeZone = orderTime.zone.toTimeZone()
         val date = Date()
         date.time = orderTime.millis
         val month = monthFormat.format(date)
@@ -185,8 +188,10 @@ object TimeUtils {
     fun setTime(time: String) {
         val dateTime = parseDateTime(time)
         // All later formatting uses the offset from the server's time string.
-        zone = dateTime.zone
-        timeMillis = dateTime.millis
+        synchronized(this) {
+            zone = dateTime.zone
+            timeMillis = dateTime.millis
+        }
         dateTime.millis
         // Only the first call starts the timer; later calls just reset the value the ticks add to.
         if (timer == null) {
