@@ -103,7 +103,7 @@ public final class CentralLoginHelper {
                     // Orders by prio, highest first, so index 0 (the getters' starting point) is
                     // the preferred server.
                     if (servers.size() > 1) {
-                        Collections.sort(servers, (a, b) -> (a.prio > b.prio) ? -1 : 1);
+                        Collections.sort(servers, (a, b) -> Integer.compare(b.prio, a.prio));
                     }
                     List<String> serverList = new ArrayList<>();
                     for (Url server : servers) {

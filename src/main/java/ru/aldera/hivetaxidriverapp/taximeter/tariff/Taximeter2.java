@@ -118,8 +118,7 @@ public final class Taximeter2 extends TaximeterEngine {
         GpsPoint startPoint = new GpsPoint(fare, startTime);
         points.clear();
         points.add(startPoint);
-        // The comparator never returns 0, so equal times keep no defined order.
-        if (pendingPoints.size() > 1) Collections.sort(pendingPoints, (gps1, gps2) -> (gps1.time < gps2.time) ? -1 : 1);
+        if (pendingPoints.size() > 1) Collections.sort(pendingPoints, (gps1, gps2) -> Long.compare(gps1.time, gps2.time));
 
         int pendingState = 0;
         // Database fixes are merged with restored markers and fares in time order. Whatever is

@@ -23,8 +23,12 @@ public final class WSMethodSmsStatus extends WSMessage {
     public void handle() {
         super.handle();
 
+        if (params == null) {
+            return;
+        }
+
         DriverState driverState = App.instance.getAppComponent().getDriverData();
-        // Ids of unknown orders are ignored. params must be present even when an error is set.
+        // Ids of unknown orders are ignored. Messages without params are skipped above.
         OrderState orderState = driverState.lock.findOrderById(params.orderId);
         if (orderState == null) {
             return;
