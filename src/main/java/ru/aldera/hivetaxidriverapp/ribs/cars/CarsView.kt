@@ -31,12 +31,12 @@ class CarsView(viewModel: CarsPresenter, parentView: ViewGroup) : BaseBottomShee
 	override fun onAttachedToWindow() {
 		super.onAttachedToWindow()
 
-		// Empty lists are skipped, including the StateFlow's initial emptyList. Rows are only
-		// added, never cleared, so every non-empty emission appends a full set.
+		// Empty lists are skipped, including the StateFlow's initial emptyList. Each non-empty
+		// emission replaces the rows.
 		viewModel.cars
 			.filter{ it.isNotEmpty() }
 			.map{ list -> list.map { inflateCarItem(it) } }
-			.onEach { list -> list.forEach { llCarListLayout.addView(it) } }
+			.onEach { list -> llCarListLayout.removeAllViews(); list.forEach { llCarListLayout.addView(it) } }
 			.launchIn(scope)
 	}
 

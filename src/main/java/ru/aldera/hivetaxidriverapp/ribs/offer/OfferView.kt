@@ -84,7 +84,7 @@ class OfferView(
         findViewById<RecyclerView>(R.id.rv_dialog_auto_offer_route_list).apply {
             adapter = addressAdapter
             layoutManager = LinearLayoutManager(context)
-            addItemDecoration(
+            if (itemDecorationCount == 0) addItemDecoration(
                 SpacingItemDecoration(
                     R.dimen._8sdp,
                     R.dimen._8sdp,

@@ -78,7 +78,7 @@ class OptionsView(
         val divider = DividerItemDecoration(optionsRecycler.context, DividerItemDecoration.VERTICAL)
         val separatorColor = ColorUtils.getColorFromAttr(context, R.attr.color_separator)
         divider.setDrawable(ColorDrawable(separatorColor))
-        optionsRecycler.addItemDecoration(divider)
+        if (optionsRecycler.itemDecorationCount == 0) optionsRecycler.addItemDecoration(divider)
         // The listener is set before the adapter is attached, so no bound row can report a change
         // with no listener in place.
         adapter.setListener(this)

@@ -231,7 +231,7 @@ class OrderInfoSheetView(parentViewGroup: ViewGroup, private val interactor: Ord
 
         rvRoutes.adapter = addressAdapter
         rvRoutes.layoutManager = LinearLayoutManager(rvRoutes.context)
-        rvRoutes.addItemDecoration(
+        if (rvRoutes.itemDecorationCount == 0) rvRoutes.addItemDecoration(
             SpacingItemDecoration(
                 top = R.dimen._8sdp,
                 bottom = R.dimen._8sdp,
