@@ -68,6 +68,7 @@ import ru.aldera.hivetaxidriverapp.util.ColorUtils
 import ru.aldera.hivetaxidriverapp.util.Converters
 import ru.aldera.hivetaxidriverapp.util.SoundPlayer
 import ru.aldera.hivetaxidriverapp.util.TimeUtils
+import kotlin.math.roundToInt
 
 @SuppressLint("ViewConstructor")
 class TaximeterHiveView(viewModel: TaximeterHiveInteractor, parentViewGroup: ViewGroup) :
@@ -488,11 +489,12 @@ class TaximeterHiveView(viewModel: TaximeterHiveInteractor, parentViewGroup: Vie
             }
             val price = orderInfo.cost.toFloat()
             // Below 1000 the price is shown as its integer part with the hundredths as a two-digit
-            // superscript. For example, 523.47 gives hundredth = 52347 % 100 = 47, so "523" is
-            // followed by a superscript "47".
+            // superscript, rounded to the nearest hundredth. For example, 523.47 gives
+            // hundredth = 52347 % 100 = 47, so "523" is followed by a superscript "47".
             if (price < 1000) {
-                val hundredth = ((100 * price).toInt()) % 100
-                val priceStr = price.toInt().toString() + "<sup><small><u>%02d</u></small></sup>"
+                val cents = (100 * price).roundToInt()
+                val hundredth = cents % 100
+                val priceStr = (cents / 100).toString() + "<sup><small><u>%02d</u></small></sup>"
                 val priceHtml = String.format(priceStr, hundredth)
                 setWorkHeaderText(Html.fromHtml(priceHtml))
             } else {
