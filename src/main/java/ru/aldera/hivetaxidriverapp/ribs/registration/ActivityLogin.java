@@ -475,6 +475,12 @@ public final class ActivityLogin extends AppCompatActivity {
                 HRCallLoginResult result = response.body();
                 hideProgress();
 
+                if (result == null) {
+                    ActivityLogin.this.showNotification("", false);
+                    Toast.makeText(ActivityLogin.this, R.string.error_servers_reg, Toast.LENGTH_LONG).show();
+                    return;
+                }
+
                 if (result.error != null) {
                     ActivityLogin.this.showNotification("", false);
                     Toast.makeText(ActivityLogin.this, result.error.message, Toast.LENGTH_LONG).show();

@@ -152,6 +152,7 @@ public final class ActivityStartRegistration extends AppCompatActivity {
         HRApi api = hiveApi;
         if (api == null) {
             Toast.makeText(this, R.string.central_server_access_error, Toast.LENGTH_LONG).show();
+            isRequesting = false;
             return;
         }
         api.initRegNumMask()
@@ -163,6 +164,7 @@ public final class ActivityStartRegistration extends AppCompatActivity {
                         // already be finishing.
                         if (isFinishing()) {return;}
                         if (hiveTaxiWebRegNumEntries == null || hiveTaxiWebRegNumEntries.result == null) {
+                            isRequesting = false;
                             showInputState();
                         } else {
                             regNumMasks = hiveTaxiWebRegNumEntries.result;
@@ -183,6 +185,7 @@ public final class ActivityStartRegistration extends AppCompatActivity {
                             }
 
                             if (countries.isEmpty()) {
+                                isRequesting = false;
                                 showInputState();
                             } else {
                                 // The country list is stored in the shared registration cache for
