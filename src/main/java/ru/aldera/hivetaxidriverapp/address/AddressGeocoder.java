@@ -43,6 +43,7 @@ import ru.aldera.hivetaxidriverapp.tracking.BackgroundExecutor;
 public final class AddressGeocoder {
 	private final Context context = App.instance.getAppComponent().getContext();
 	private final ApiProvider apiProvider = App.instance.getAppComponent().getApiProvider();
+	private final WeakHandler handler = new WeakHandler(Looper.getMainLooper());
 	private AddressCallback callback;
 	private LatLng lastLatLng;
 	private int providerIndex;
@@ -89,7 +90,6 @@ public final class AddressGeocoder {
 					
 					final WS_Address addressr = addressResult;
 					
-					WeakHandler handler = new WeakHandler(Looper.getMainLooper());
 					handler.post(() -> deliver(addressr));
 				}
 		);

@@ -33,6 +33,7 @@ public final class RideMonitor {
     private final DriverState repository;
     private final LocationMonitor locationSource;
     private final HiveBus bus;
+    private final WeakHandler mainHandler = new WeakHandler(Looper.getMainLooper());
     private CountDownTimer ticker;
     private volatile long lastTick;
     private boolean tickerStarted = false;
@@ -164,8 +165,7 @@ public final class RideMonitor {
                     if (!tickerStarted) {
                         // CountDownTimer needs a Looper thread and the Timer thread has none, so
                         // it is created on the main looper.
-                        new WeakHandler(Looper.getMainLooper())
-                                .post(RideMonitor.this::scheduleCountdown);
+                        mainHandler.post(RideMonitor.this::scheduleCountdown);
                         // The countdown is started only on the first run after startTimer or stop.
                         tickerStarted = true;
                     }
