@@ -2,7 +2,8 @@ package ru.aldera.hivetaxidriverapp.ribs.taximeter
 
 import com.squareup.otto.Subscribe
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import ru.aldera.hivetaxidriverapp.address.DriverState
 import ru.aldera.hivetaxidriverapp.domain.bus.BusOrderRemoved
 import ru.aldera.hivetaxidriverapp.domain.bus.HiveBus
@@ -16,7 +17,10 @@ class TaximeterInteractor(override val orderId: Long,
 	                      private val bus : HiveBus
 ) : Interactor(), TaximeterPresenter, ValidateAddressInteractorImpl.OnAddressValidateSuccessListener {
 
-	override val stateFlow: MutableStateFlow<Any?> = MutableStateFlow(null)
+	override val stateFlow = MutableSharedFlow<Any?>(
+		extraBufferCapacity = 1,
+		onBufferOverflow = BufferOverflow.DROP_OLDEST
+	)
 	/**
 	 * This is a getter over the one server-clock ticker of TimeUtils.
 	 */
@@ -102,8 +106,7 @@ class TaximeterInteractor(override val orderId: Long,
 	}
 
 	override fun onSuccess() {
-		// Emit a one-shot signal, then reset the state
-		stateFlow.value = Any()
-		stateFlow.value = null
+		// Each signal is a new Any() delivered to active collectors; late collectors see none.
+		stateFlow.tryEmit(Any())
 	}
 }
