@@ -214,8 +214,9 @@ public class MoneyTest {
         String greater = host.current().getString(R.string.fragment_transfer_money_amount_greater_balance);
         assertTrue(host.waitFor(5000, () -> greater.equals(ShadowToast.getTextOfLatestToast())));
 
-        // the recipient is shown, then confirmed: the money moves between the two balances
-        host.type("et_fragment_transfer_money_amount", "200");
+        // the recipient is shown, then confirmed: the money moves between the two balances, kopecks
+        // included
+        host.type("et_fragment_transfer_money_amount", "200.50");
         host.tap("ib_fragment_transfer_money_next");
         String name = to.fullName();
         assertTrue(host.waitFor(10000, () -> host.find(name) != null && host.find("btn_fragment_transfer_money_continue") != null));
@@ -223,8 +224,8 @@ public class MoneyTest {
         host.tap("btn_fragment_transfer_money_continue");
         String success = host.current().getString(R.string.fragment_transfer_money_success);
         assertTrue(host.waitFor(10000, () -> host.find(success) != null));
-        assertEquals(0, fromBefore.subtract(new BigDecimal(200)).compareTo(from.balance));
-        assertEquals(0, toBefore.add(new BigDecimal(200)).compareTo(to.balance));
+        assertEquals(0, fromBefore.subtract(new BigDecimal("200.50")).compareTo(from.balance));
+        assertEquals(0, toBefore.add(new BigDecimal("200.50")).compareTo(to.balance));
         String shown = digits(from.balance);
         assertTrue(host.waitFor(10000, () -> digits(balanceText(host)).equals(shown)));
         host.tap("tv_default_dialog_positive");
