@@ -56,6 +56,13 @@ public class SettingsTest {
         waitFor(host, 5000, "the screen in English", () -> "en".equals(host.current().getResources().getConfiguration().getLocales().get(0).getLanguage()));
         waitFor(host, 5000, "the language shown", () -> "English".equals(text(host, "settings_locale_value")));
         assertEquals("en", App.instance.getAppComponent().getPreferenceStore().getLocaleConfig());
+
+        // OK without picking a row keeps the language
+        tap(host, "settings_locale");
+        tap(host, "OK");
+        host.settle(1000);
+        assertEquals("en", App.instance.getAppComponent().getPreferenceStore().getLocaleConfig());
+        assertEquals("English", text(host, "settings_locale_value"));
     }
 
     @Test
