@@ -28,7 +28,7 @@ import stubs.host.HostRunner;
 import stubs.server.StubServer;
 import stubs.server.StubState;
 
-/** Job 8: driver plans, opened when the shift begins without a plan and from Home's plan button. */
+/** Driver plans, opened when the shift begins without a plan and from Home's plan button. */
 @RunWith(HostRunner.class)
 public class DriverPlansTest {
 

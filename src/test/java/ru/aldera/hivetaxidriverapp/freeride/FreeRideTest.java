@@ -16,7 +16,7 @@ import stubs.host.Host;
 import stubs.host.HostRunner;
 import stubs.server.StubState;
 
-/** Job 15: the driver starts an order of their own from Home's taximeter button. */
+/** The driver starts an order of their own from Home's taximeter button. */
 @RunWith(HostRunner.class)
 public class FreeRideTest {
 

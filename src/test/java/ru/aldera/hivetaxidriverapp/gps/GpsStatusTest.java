@@ -22,7 +22,7 @@ import ru.aldera.hivetaxidriverapp.R;
 import stubs.host.Host;
 import stubs.host.HostRunner;
 
-/** Job 27: the GPS status drawer, opened from Home's lost-GPS sign. */
+/** The GPS status drawer, opened from Home's lost-GPS sign. */
 @RunWith(HostRunner.class)
 public class GpsStatusTest {
 

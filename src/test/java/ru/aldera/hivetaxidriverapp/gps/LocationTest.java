@@ -29,7 +29,7 @@ import stubs.host.HostRunner;
 import stubs.server.StubServer;
 import stubs.server.StubState;
 
-/** Job 26: fixes of the location services, Location.update on shift, the fake-GPS dialog, Home's lost-GPS sign. */
+/** Fixes of the location services, Location.update on shift, the fake-GPS dialog, Home's lost-GPS sign. */
 @RunWith(HostRunner.class)
 public class LocationTest {
 

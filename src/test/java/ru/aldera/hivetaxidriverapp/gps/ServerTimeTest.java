@@ -15,7 +15,7 @@ import ru.aldera.hivetaxidriverapp.util.TimeUtils;
 import stubs.host.Host;
 import stubs.host.HostRunner;
 
-/** Job 34: the app's clock, which the screens show, follows the server's Session.time. */
+/** The app's clock, which the screens show, follows the server's Session.time. */
 @RunWith(HostRunner.class)
 public class ServerTimeTest {
 

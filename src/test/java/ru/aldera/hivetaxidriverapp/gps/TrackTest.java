@@ -28,7 +28,7 @@ import stubs.host.HostRunner;
 import stubs.server.StubServer;
 import stubs.server.StubState;
 
-/** Job 26: the order's track (GPX) as the taximeter records it, zipped and uploaded to the track collector. */
+/** The order's track (GPX) as the taximeter records it, zipped and uploaded to the track collector. */
 @RunWith(HostRunner.class)
 public class TrackTest {
 

@@ -18,7 +18,7 @@ import stubs.host.Host;
 import stubs.host.HostRunner;
 import stubs.server.StubServer;
 
-/** The 12-digit registration code (the device signs in as a car), then job 5: callsign and PIN. */
+/** The 12-digit registration code (the device signs in as a car), then the callsign and PIN. */
 @RunWith(HostRunner.class)
 public class CarLoginTest {
 

@@ -22,7 +22,7 @@ import stubs.host.HostRunner;
 import stubs.server.StubServer;
 import stubs.server.StubState;
 
-/** Jobs 1-3: the server list, the pre-registration screen, the login by phone and a code. */
+/** The server list, the pre-registration screen, the login by phone and a code. */
 @RunWith(HostRunner.class)
 public class PhoneLoginTest {
 

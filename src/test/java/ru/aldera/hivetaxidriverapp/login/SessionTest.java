@@ -22,7 +22,7 @@ import stubs.host.HostRunner;
 import stubs.server.StubServer;
 import stubs.server.StubState;
 
-/** Job 6: the socket session (Session.time, Session.auth) and what the app does with its reply. */
+/** The socket session (Session.time, Session.auth) and what the app does with its reply. */
 @RunWith(HostRunner.class)
 public class SessionTest {
 

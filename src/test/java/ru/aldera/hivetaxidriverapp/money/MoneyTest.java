@@ -31,7 +31,7 @@ import stubs.host.HostRunner;
 import stubs.server.StubServer;
 import stubs.server.StubState;
 
-/** Jobs 17–19: balance and money history, top up by QIWI, transfer to another driver (Home → money). */
+/** Balance and money history, top up by QIWI, transfer to another driver (Home → money). */
 @RunWith(HostRunner.class)
 public class MoneyTest {
 

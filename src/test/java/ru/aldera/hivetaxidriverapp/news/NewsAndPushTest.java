@@ -28,7 +28,7 @@ import stubs.host.HostRunner;
 import stubs.server.StubServer;
 import stubs.server.StubState;
 
-/** Jobs 24 and 33: news and push messages, the push token. */
+/** News and push messages, the push token. */
 @RunWith(HostRunner.class)
 public class NewsAndPushTest {
 

@@ -21,7 +21,7 @@ import stubs.host.Host;
 import stubs.host.HostRunner;
 import stubs.server.StubServer;
 
-/** Job 9: the dispatcher offers an order to the driver on shift, who accepts or declines it. */
+/** The dispatcher offers an order to the driver on shift, who accepts or declines it. */
 @RunWith(HostRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class OfferTest {

@@ -24,7 +24,7 @@ import stubs.host.Host;
 import stubs.host.HostRunner;
 import stubs.server.StubServer;
 
-/** Job 10: Home → the order lists; an order's sheet takes it; the dispatcher's changes reach the lists. */
+/** Home → the order lists; an order's sheet takes it; the dispatcher's changes reach the lists. */
 @RunWith(HostRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class OrdersListTest {

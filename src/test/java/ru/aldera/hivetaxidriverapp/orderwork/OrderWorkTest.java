@@ -29,7 +29,7 @@ import stubs.host.HostRunner;
 import stubs.server.StubServer;
 
 /**
- * Jobs 11, 16, 23 and 28 (the order's work screen before the ride): arrived near the pickup,
+ * The order's work screen before the ride: arrived near the pickup,
  * underway, decline, late arrival, calls, the navigator.
  */
 @RunWith(HostRunner.class)

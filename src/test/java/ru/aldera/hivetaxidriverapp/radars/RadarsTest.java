@@ -29,7 +29,7 @@ import stubs.server.StubServer;
 import stubs.server.StubState;
 
 /**
- * Job 20: radars, the templates of the auto-offer filter (orders → radar settings → editor). With the radar on,
+ * Radars, the templates of the auto-offer filter (orders → radar settings → editor). With the radar on,
  * Order.view.apply for the current orders carries the selected template's radius and minimum cost.
  */
 @RunWith(HostRunner.class)

@@ -26,7 +26,7 @@ import stubs.host.HostRunner;
 import stubs.server.StubServer;
 import stubs.server.StubState;
 
-/** Job 4: a new driver registers through ActivityRegistration's four steps against the stand-in server. */
+/** A new driver registers through ActivityRegistration's four steps against the stand-in server. */
 @RunWith(HostRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

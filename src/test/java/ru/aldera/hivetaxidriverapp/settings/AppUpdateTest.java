@@ -21,7 +21,7 @@ import stubs.host.Host;
 import stubs.host.HostRunner;
 import stubs.server.StubServer;
 
-/** Job 32: a newer version offered by the version API or forced by the server at sign-in. */
+/** A newer version offered by the version API or forced by the server at sign-in. */
 @RunWith(HostRunner.class)
 public class AppUpdateTest {
 

@@ -11,7 +11,7 @@ import ru.aldera.hivetaxidriverapp.LoggedIn;
 import stubs.host.Host;
 import stubs.host.HostRunner;
 
-/** Job 31: the debug screen lists the server errors that ErrorLogger recorded. */
+/** The debug screen lists the server errors that ErrorLogger recorded. */
 @RunWith(HostRunner.class)
 public class DebugTest {
 

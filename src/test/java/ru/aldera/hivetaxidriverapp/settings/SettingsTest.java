@@ -34,7 +34,7 @@ import stubs.host.HostRunner;
 import stubs.server.StubServer;
 import stubs.server.StubState;
 
-/** Job 30: the settings from the Home drawer, each choice kept and read where it takes effect. */
+/** The settings from the Home drawer, each choice kept and read where it takes effect. */
 @RunWith(HostRunner.class)
 public class SettingsTest {
 

@@ -14,7 +14,7 @@ import ru.aldera.hivetaxidriverapp.LoggedIn;
 import stubs.host.Host;
 import stubs.host.HostRunner;
 
-/** Job 25: the support list opens its links; About shows the version and opens its links. */
+/** The support list opens its links; About shows the version and opens its links. */
 @RunWith(HostRunner.class)
 public class SupportAboutTest {
 

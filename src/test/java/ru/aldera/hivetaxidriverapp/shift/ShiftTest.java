@@ -35,7 +35,7 @@ import stubs.host.HostRunner;
 import stubs.server.StubServer;
 import stubs.server.StubState;
 
-/** Jobs 7, 22 and 37 (Home): go online and offline, choose the car, car options, exit. */
+/** Home: go online and offline, choose the car, car options, exit. */
 @RunWith(HostRunner.class)
 public class ShiftTest {
 
@@ -52,7 +52,7 @@ public class ShiftTest {
     public void remember() {
         synchronized (state) {
             carOptions.putAll(state.cars.get(CAR).options);
-            // a plan already bought, so that the shift begins without the plans screen (job 8)
+            // a plan already bought, so that the shift begins without the plans screen
             StubState.Activation activation = new StubState.Activation();
             activation.id = "act-shift-test";
             activation.plan = state.plans.get("plan-shift-12h");

@@ -25,7 +25,7 @@ import stubs.server.StubServer;
 import stubs.server.StubState;
 
 /**
- * Job 21: taxi stands. Home's stand button lists TaxiStands.get; choosing one registers the driver in its queue
+ * Taxi stands. Home's stand button lists TaxiStands.get; choosing one registers the driver in its queue
  * (TaxiStands.positionBecome shows the place), choosing none unregisters (TaxiStands.positionGone).
  */
 @RunWith(HostRunner.class)

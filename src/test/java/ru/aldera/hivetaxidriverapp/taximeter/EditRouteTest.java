@@ -32,7 +32,7 @@ import stubs.server.StubServer;
 import stubs.server.StubState;
 
 /**
- * Jobs 14 and 29: the route of a ride edited from the taximeter's menu (search, the map's centre,
+ * The route of a ride edited from the taximeter's menu (search, the map's centre,
  * remove, Order.editRoute), the destination corrected when the ride is finished away from it, the
  * dispatcher's refusal, and reverse geocoding over REST.
  */

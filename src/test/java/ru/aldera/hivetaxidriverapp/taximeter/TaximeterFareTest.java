@@ -31,7 +31,7 @@ import ru.aldera.hivetaxidriverapp.util.TimeUtils;
 import stubs.host.HostRunner;
 
 /**
- * The fare the taximeter counts for a known tariff and track (job 12): the order and its tariff as
+ * The fare the taximeter counts for a known tariff and track: the order and its tariff as
  * the socket delivers them, the fixes as the location service delivers them to the running
  * engine, the reading at a moment. The tariff is the stand-in's "Эконом": boarding 99, minimum
  * 150, 2 km and 5 minutes included, idle 5 a minute, rounded to 1; in the zone "Центр" 22 a km and

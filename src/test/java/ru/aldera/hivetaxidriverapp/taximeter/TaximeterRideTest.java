@@ -25,7 +25,7 @@ import stubs.server.StubServer;
 import stubs.server.StubState;
 
 /**
- * Jobs 12 and 13: a ride in status 4 is counted on the taximeter screen and finished with its cost:
+ * A ride in status 4 is counted on the taximeter screen and finished with its cost:
  * Order.reestimate on the finish screen, Order.complete, the track uploaded.
  */
 @RunWith(HostRunner.class)

@@ -27,7 +27,7 @@ import stubs.host.HostRunner;
 import stubs.server.StubServer;
 import stubs.server.StubState;
 
-/** The windows of job 24's issue: the alarm of a cancelled order, the floating taximeter, the box of a new order in the background. */
+/** Windows over other screens: the alarm of a cancelled order, the floating taximeter, the box of a new order in the background. */
 @RunWith(HostRunner.class)
 public class AlertWindowsTest {
 
