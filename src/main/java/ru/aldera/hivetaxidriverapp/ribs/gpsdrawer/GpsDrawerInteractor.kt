@@ -9,8 +9,8 @@ interface GpsDrawerInteractor : RibViewModel {
     fun observeGpsInfo(): Flow<GpsDrawerInfo>
     fun observeEvents(): Flow<GpsErrorCounts>
 
-    fun onGpsRetry()
-    fun onDrawerClosed()
+    fun onGoogleChosen()
+    fun onGpsChosen()
 
     /**
      * The value is in milliseconds, per the name; callers must not read it as seconds.

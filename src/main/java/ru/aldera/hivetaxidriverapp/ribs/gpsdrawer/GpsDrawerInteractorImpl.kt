@@ -110,13 +110,13 @@ class GpsDrawerInteractorImpl(
     override fun observeEvents(): Flow<GpsErrorCounts> = errorCounts
 
     /** The Google choice: the fused provider. */
-    override fun onGpsRetry() {
+    override fun onGoogleChosen() {
         locationMonitor.startProvider(0)
         errorCounts.value = readErrorCounts()
     }
 
     /** The GPS choice: the platform's GPS provider. */
-    override fun onDrawerClosed() {
+    override fun onGpsChosen() {
         locationMonitor.startProvider(1)
         errorCounts.value = readErrorCounts()
     }

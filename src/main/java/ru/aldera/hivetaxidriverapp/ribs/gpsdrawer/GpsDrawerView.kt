@@ -166,13 +166,13 @@ class GpsDrawerView(viewModel: GpsDrawerInteractor, parentViewGroup: ViewGroup) 
     @OnClick(R.id.fg_google)
     fun onGoogleClick() {
             gpsRadioGroup.check(R.id.fg_google)
-            viewModel.onGpsRetry()
+            viewModel.onGoogleChosen()
     }
 
     @OnClick(R.id.fg_gps)
     fun onGpsClick() {
         gpsRadioGroup.check(R.id.fg_gps)
-        viewModel.onDrawerClosed()
+        viewModel.onGpsChosen()
     }
 
     // The two animations restart each other until the status becomes OK
