@@ -39,8 +39,8 @@ class OrderInfoSheetRouter(component: OrderInfoSheetBuilder.OrderInfoSheetCompon
         )
     }
 
-    fun showCarsSheet(isEmpty: Boolean) {
-        if (isEmpty)
+    fun showCarsSheet(hasCars: Boolean) {
+        if (hasCars)
             RibManager.attachRouter(CarsBuilder().build(component))
         else
             Toast.makeText(RibManager.getContext(), R.string.home_no_cars, Toast.LENGTH_LONG).show()
