@@ -267,7 +267,7 @@ public final class OrderState {
      * start point is unknown, when the allowed distance is 0, or when the driver is closer to the
      * start than the allowed distance.
      */
-    public boolean isTooFarFromStart() {
+    public boolean isNearStart() {
         Location current = locationSource.getRecentLocation();
         if (current == null || TimeUtils.getCurrentTimeMillis() - current.getTime() > 3600000)
             return true;

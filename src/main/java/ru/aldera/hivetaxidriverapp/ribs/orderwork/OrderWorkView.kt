@@ -118,7 +118,7 @@ class OrderWorkView(
     private val isDriverNearStart: Boolean
         get() {
             val order = driverData.lock.findOrderById(currentOrderId())
-            return order != null && order.isTooFarFromStart
+            return order != null && order.isNearStart
         }
 
     private fun currentOrderId() = viewModel.orderId

@@ -661,7 +661,7 @@ class TaximeterHiveView(viewModel: TaximeterHiveInteractor, parentViewGroup: Vie
         if (orderState != null) {
             when (orderState.status) {
                 2 -> {
-                    if (orderState.isTooFarFromStart) {
+                    if (orderState.isNearStart) {
                         WSOrderArrived.request(orderId)
                     } else {
                         Toast.makeText(context, R.string.you_are_so_far, Toast.LENGTH_LONG).show()
