@@ -62,7 +62,7 @@ public final class DriverState {
     public final WS_StandsPosition standsPosition = new WS_StandsPosition();
     public final RadarSettingsStore apiClient;
     public final OrderManager lock = new OrderManager();
-    public long pendingOrderId = -1;
+    public long driverId = -1;
     private final SharedPreferences prefs;
     public int state;
     public int standId = -1;

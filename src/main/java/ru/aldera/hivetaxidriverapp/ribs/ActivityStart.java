@@ -125,7 +125,7 @@ public final class ActivityStart extends AppCompatActivity {
             pollTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    if (App.instance.getAppComponent().getDriverData().pendingOrderId != -1) {
+                    if (App.instance.getAppComponent().getDriverData().driverId != -1) {
                         MainActivity.launch(getApplicationContext(), getIntentWithPushExtras());
                         // Cancels this task so MainActivity is launched only once.
                         cancel();

@@ -38,7 +38,7 @@ public class SessionTest {
         Host host = LoggedIn.byPhone("9990000002");
 
         DriverState driver = App.instance.getAppComponent().getDriverData();
-        assertEquals(1002, driver.pendingOrderId);
+        assertEquals(1002, driver.driverId);
         assertEquals("Петров Пётр Сергеевич", driver.fullName);
         assertEquals("+79990000002", driver.contacts.get(0).value);
         assertEquals(1, driver.standId);

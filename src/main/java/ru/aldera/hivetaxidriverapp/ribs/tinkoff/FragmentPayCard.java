@@ -253,12 +253,12 @@ public final class FragmentPayCard extends BaseFragment {
     }
 
     /**
-     * Gives, for example, "worker_42" when pendingOrderId is 42. The default locale is used, and
+     * Gives, for example, "worker_42" when driverId is 42. The default locale is used, and
      * the lint warning about that is suppressed.
      */
     @SuppressLint("DefaultLocale")
     @NonNull
-    private String buildWorkerId() { return String.format("worker_%d", profile.pendingOrderId); }
+    private String buildWorkerId() { return String.format("worker_%d", profile.driverId); }
     /**
      * Takes the first contact with any "+" removed, so "+123" becomes "<prefix>:123". An empty
      * contacts list makes get(0) throw.

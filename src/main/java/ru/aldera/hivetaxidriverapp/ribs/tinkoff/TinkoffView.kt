@@ -73,7 +73,7 @@ class TinkoffView constructor(viewModel: TinkoffInteractorContract, parentViewGr
     }
 
     @SuppressLint("DefaultLocale")
-    private fun customerId() = String.format("worker_%d", driverProfile.pendingOrderId)
+    private fun customerId() = String.format("worker_%d", driverProfile.driverId)
 
     private fun contactId() = "${TimeUtils.currentTimeMillis}:${driverProfile.contacts[0].value.replace("+", "")}"
 

@@ -91,7 +91,7 @@ public final class WSSessionAuth extends WSMessage {
 		App.instance.getAppComponent().getHiveBus().post(new BusFValidatePin(null));
 
 		DriverState driverState = App.instance.getAppComponent().getDriverData();
-		driverState.pendingOrderId = result.employee.id;
+		driverState.driverId = result.employee.id;
 		driverState.fullName = result.employee.fullName;
 		if (result.employee.middleName != null) {
 			driverState.middleName = result.employee.middleName;
