@@ -36,8 +36,8 @@ public final class AppPreferences {
     public String naviPackage;
     private final Context context;
     private final SharedPreferences preferences;
-    private int nightStartTime = 0;
-    private int nightEndTime = 0;
+    private int dayStartTime = 0;
+    private int dayEndTime = 0;
     private boolean manualFlag = false;
 
     public AppPreferences(Context context) {
@@ -65,29 +65,29 @@ public final class AppPreferences {
         return locales[0];
     }
 
-    private int getNightStartTime() {
-        // 0 means not yet computed, so a night start of exactly 00:00 is recalculated on every
+    private int getDayStartTime() {
+        // 0 means not yet computed, so a day start of exactly 00:00 is recalculated on every
         // call.
-        if (nightStartTime == 0) {
+        if (dayStartTime == 0) {
             new SunTimeCalculator().updateSunTimes();
         }
-        return nightStartTime;
+        return dayStartTime;
     }
 
-    private int getNightEndTime() {
-        if (nightEndTime == 0) {
+    private int getDayEndTime() {
+        if (dayEndTime == 0) {
             new SunTimeCalculator().updateSunTimes();
         }
-        return nightEndTime;
+        return dayEndTime;
     }
 
 
-    private boolean isNightTime() {
+    private boolean isDayTime() {
         Calendar calendar = Calendar.getInstance();
         // Times are HHMM integers; for example, 21:30 is 2130. Both bounds are excluded, and the
         // test can only match when start is numerically below end.
         int time = calendar.get(Calendar.HOUR_OF_DAY) * 100 + calendar.get(Calendar.MINUTE);
-        return ((time > getNightStartTime()) && (time < getNightEndTime()));
+        return ((time > getDayStartTime()) && (time < getDayEndTime()));
     }
 
     private void resetNaviIfNeeded() {
@@ -118,28 +118,28 @@ public final class AppPreferences {
     }
 
     /**
-     * In auto mode, stores item 0 at night and 1 by day. Returns true only when the stored value
-     * actually changed.
+     * In auto mode, stores item 0 (day) by day and 1 (night) at night. Returns true only when
+     * the stored value actually changed.
      */
     public boolean applyAutoTheme() {
         if (!isAutoScreen()) return false;
-        if (isNightTime() && getThemeScreenItem() != 0) {
+        if (isDayTime() && getThemeScreenItem() != 0) {
             preferences.edit().putInt("theme_drivers_screen_item", 0).apply();
             return true;
         }
-        if (!isNightTime() && getThemeScreenItem() == 0) {
+        if (!isDayTime() && getThemeScreenItem() == 0) {
             preferences.edit().putInt("theme_drivers_screen_item", 1).apply();
             return true;
         }
         return false;
     }
 
-    void setNightStartTime(int nightStartTime) {
-        this.nightStartTime = nightStartTime;
+    void setDayStartTime(int dayStartTime) {
+        this.dayStartTime = dayStartTime;
     }
 
-    void setNightEndTime(int nightEndTime) {
-        this.nightEndTime = nightEndTime;
+    void setDayEndTime(int dayEndTime) {
+        this.dayEndTime = dayEndTime;
     }
 
     public void setTaximeterMode(int value) {
@@ -277,7 +277,7 @@ public final class AppPreferences {
     }
 
     public int getThemeRes() {
-        boolean resolution = isAutoScreen() ? !isNightTime() : getThemeScreenItem() != 0;
+        boolean resolution = isAutoScreen() ? !isDayTime() : getThemeScreenItem() != 0;
         return resolution ? R.style.AppTheme_Dark : R.style.AppTheme_Light;
     }
 

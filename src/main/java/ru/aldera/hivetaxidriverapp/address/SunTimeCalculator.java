@@ -191,7 +191,7 @@ final class SunTimeCalculator {
         longitude_HHE = longitude_HHE * longitude;
         timeZone_HH =  timeZone_HH * timezone;
 
-        settings.setNightStartTime(computeSunriseTime());
-        settings.setNightEndTime(computeSunsetTime());
+        settings.setDayStartTime(computeSunriseTime());
+        settings.setDayEndTime(computeSunsetTime());
     }
 }
