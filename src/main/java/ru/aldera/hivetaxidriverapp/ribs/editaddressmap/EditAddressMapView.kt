@@ -230,7 +230,7 @@ class EditAddressMapView(viewModel: EditAddressMapInteractorInterface, parentVie
         }
 
         mapView.showMarkers(markers)
-        mapView.clearMap()
+        mapView.updateCamera()
 
     }
 

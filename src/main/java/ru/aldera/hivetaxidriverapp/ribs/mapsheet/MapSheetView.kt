@@ -82,16 +82,16 @@ class MapSheetView(
 
     private fun applyState(route: Route) {
         route.run {
-            if (routePoints != null) mapView.applyMapStyle(RoutePolyline(routePoints, R.color.button_primary))
-            if (extraPoints != null) mapView.applyMapStyle(RoutePolyline(extraPoints, R.color.bg_blak))
+            if (routePoints != null) mapView.showRoute(RoutePolyline(routePoints, R.color.button_primary))
+            if (extraPoints != null) mapView.showRoute(RoutePolyline(extraPoints, R.color.bg_blak))
             namedPoints.orEmpty().map { (title, point) ->
                 val name = if (title.isNullOrEmpty()) context.getString(R.string.navi_null_adress_value) else title
                 if (point != null) MapMarker(name, point) else null
             }.filterNotNull().let(mapView::showMarkers)
-            origin?.let { mapView.addMarker(it) }
+            origin?.let { mapView.updateMyLocation(it) }
         }
 
-        mapView.clearMap()
+        mapView.updateCamera()
     }
 
     /**

@@ -191,12 +191,12 @@ class OfferView(
         route.routePoints?.let {
             // The main geometry is drawn in button_primary and the extra points in bg_blak, so the
             // two lines stay distinguishable.
-            mapView.applyMapStyle(
+            mapView.showRoute(
                 RoutePolyline(it, R.color.button_primary)
             )
         }
         route.extraPoints?.let {
-            mapView.applyMapStyle(
+            mapView.showRoute(
                 RoutePolyline(it, R.color.bg_blak)
             )
         }
@@ -213,11 +213,11 @@ class OfferView(
         // When namedPoints is null, an empty list is passed.
         mapView.showMarkers(markers)
 
-        route.origin?.let { mapView.addMarker(it) }
+        route.origin?.let { mapView.updateMyLocation(it) }
 
 
         // ---------- финально --------------------------------------------
-        mapView.clearMap()
+        mapView.updateCamera()
     }
 
 

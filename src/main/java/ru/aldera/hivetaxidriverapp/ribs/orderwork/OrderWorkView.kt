@@ -738,7 +738,7 @@ class OrderWorkView(
 
         if(mapView != null) {
             val latLng = LatLng(event.location.latitude, event.location.longitude)
-            mapView!!.addMarker(latLng)
+            mapView!!.updateMyLocation(latLng)
         }
     }
 
@@ -805,7 +805,7 @@ class OrderWorkView(
                     }
                 }
 
-                mapView!!.applyMapStyle(
+                mapView!!.showRoute(
                     RoutePolyline(
                         points,
                         R.color.button_primary
@@ -829,7 +829,7 @@ class OrderWorkView(
                     }
                 }
 
-                mapView!!.applyMapStyle(RoutePolyline(points, R.color.bg_blak))
+                mapView!!.showRoute(RoutePolyline(points, R.color.bg_blak))
             }
 
             val markers: MutableList<MapMarker> = ArrayList()
@@ -853,9 +853,9 @@ class OrderWorkView(
 
             val locationLatLng = locationMonitor.getRecentLatLng()
             if(locationLatLng != null) {
-                mapView!!.addMarker(locationLatLng)
+                mapView!!.updateMyLocation(locationLatLng)
             }
-            mapView!!.clearMap()
+            mapView!!.updateCamera()
         }
     }
 

@@ -781,8 +781,8 @@ class TaximeterHiveView(viewModel: TaximeterHiveInteractor, parentViewGroup: Vie
         mGpsLostImageView.hide()
         mapView?.let {
             val latLng = LatLng(event.location.latitude, event.location.longitude)
-            it.addMarker(latLng)
-            it.clearMap()
+            it.updateMyLocation(latLng)
+            it.updateCamera()
         }
     }
 
@@ -829,7 +829,7 @@ class TaximeterHiveView(viewModel: TaximeterHiveInteractor, parentViewGroup: Vie
             if (p != null && p.isNotEmpty()) {
                 for (point in p) lmarkers.add(LatLng(point[1]!!, point[0]!!))
             }
-            mapView!!.applyMapStyle(RoutePolyline(lmarkers, R.color.button_primary))
+            mapView!!.showRoute(RoutePolyline(lmarkers, R.color.button_primary))
             result.removeAt(0)
             lmarkers.clear()
         }
@@ -838,7 +838,7 @@ class TaximeterHiveView(viewModel: TaximeterHiveInteractor, parentViewGroup: Vie
             if (p == null || p.isEmpty()) continue
             for (point in r.points) lmarkers.add(LatLng(point[1]!!, point[0]!!))
         }
-        mapView!!.applyMapStyle(RoutePolyline(lmarkers, R.color.bg_blak))
+        mapView!!.showRoute(RoutePolyline(lmarkers, R.color.bg_blak))
         val markers: MutableList<MapMarker> = ArrayList()
         for (waddr in orderState.addresses) {
             if (waddr == null) continue
@@ -855,9 +855,9 @@ class TaximeterHiveView(viewModel: TaximeterHiveInteractor, parentViewGroup: Vie
         mapView!!.showMarkers(markers)
         val latLng = locationProvider.getRecentLatLng()
         if (latLng != null) {
-            mapView!!.addMarker(latLng)
+            mapView!!.updateMyLocation(latLng)
         }
-        mapView!!.clearMap()
+        mapView!!.updateCamera()
     }
 
     @Subscribe

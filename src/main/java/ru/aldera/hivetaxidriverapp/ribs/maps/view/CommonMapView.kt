@@ -27,7 +27,7 @@ abstract class CommonMapView(
 
     private var toast: Toast? = null
     protected var markers: List<MapMarker>? = null
-    protected var mapStyle: RoutePolyline? = null
+    protected var route: RoutePolyline? = null
     protected val carIconRes: Int = R.drawable.car_icon
     protected val blueColorRes: Int = R.color.bg_blue
     protected val goodColorRes: Int = R.color.bg_good
@@ -140,13 +140,13 @@ abstract class CommonMapView(
 
     abstract fun moveCamera(position: LatLng)
 
-    abstract fun addMarker(position: LatLng)
+    abstract fun updateMyLocation(position: LatLng)
 
-    abstract fun clearMap()
+    abstract fun updateCamera()
 
     abstract fun showMarkers(routeMarkers: List<MapMarker>)
 
-    abstract fun applyMapStyle(mapStyle: RoutePolyline)
+    abstract fun showRoute(route: RoutePolyline)
 
     interface MapListener2
 

@@ -77,7 +77,7 @@ class GoogleMapView(
         }
 
         myLocationButton = findViewById(R.id.v_map_fragment_my_location)
-        myLocationButton.setOnClickListener { clearMap() }
+        myLocationButton.setOnClickListener { updateCamera() }
 
         mapView.getMapAsync(this)
     }
@@ -110,7 +110,7 @@ class GoogleMapView(
         }
     }
 
-    override fun addMarker(latLng: LatLng) {
+    override fun updateMyLocation(latLng: LatLng) {
         // Only one car marker exists; later calls just move it. If the map is not ready yet,
         // nothing is added and the next call tries again.
         if (locationMarker == null) {
@@ -123,7 +123,7 @@ class GoogleMapView(
         } else locationMarker?.position = latLng
     }
 
-    override fun clearMap() {
+    override fun updateCamera() {
         val config = config
         // In navigation mode the camera follows the car, zoomed in and tilted, and never fits
         // bounds.
@@ -144,7 +144,7 @@ class GoogleMapView(
             // The builder always gets at least the markers, which are non-empty here, so build()
             // has a point to work with.
             locationMarker?.position?.let { builder.include(it) }
-            mapStyle?.points?.forEach(builder::include)
+            route?.points?.forEach(builder::include)
             markers?.forEach { builder.include(it.position) }
 
             googleMap?.apply {
@@ -249,9 +249,9 @@ class GoogleMapView(
         }
     }
 
-    override fun applyMapStyle(route: RoutePolyline) {
-        // Kept so clearMap() can include the route points in the camera bounds.
-        mapStyle = route
+    override fun showRoute(route: RoutePolyline) {
+        // Kept so updateCamera() can include the route points in the camera bounds.
+        this.route = route
 
         val padding = resources.getDimensionPixelSize(R.dimen._6sdp)
         googleMap?.setPadding(padding, padding, padding, padding)

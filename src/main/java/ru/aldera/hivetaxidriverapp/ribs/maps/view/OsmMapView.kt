@@ -103,8 +103,8 @@ class OsmMapView constructor(
 
         locationButton = findViewById<View>(R.id.v_map_fragment_my_location).also { view ->
             view.setOnClickListener {
-                // The location button refits the camera through clearMap.
-                clearMap()
+                // The location button refits the camera through updateCamera.
+                updateCamera()
             }
         }
 
@@ -172,7 +172,7 @@ class OsmMapView constructor(
         mapView.invalidate()
     }
 
-    override fun clearMap() {
+    override fun updateCamera() {
         // A null config counts as non-navigation, so zoom is 15; navigation mode zooms to 16.5.
         val navigationMode = config?.isNavigationMode ?: false
         var zoom = 15.0
@@ -192,7 +192,7 @@ class OsmMapView constructor(
             }
             val points = mutableListOf<GeoPoint>()
             driverMarker?.position?.let(points::add)
-            mapStyle?.points?.let {
+            route?.points?.let {
                 it.map{point -> GeoPoint(point.latitude, point.longitude) }
                     .forEach(points::add)
             }
@@ -230,7 +230,7 @@ class OsmMapView constructor(
         mapView.controller.setZoom(15.0)
     }
 
-    override fun addMarker(latLng: LatLng) {
+    override fun updateMyLocation(latLng: LatLng) {
         val point = GeoPoint(latLng.latitude, latLng.longitude)
         // Only one driver marker is ever created; later calls just move it, keeping a single
         // overlay.
@@ -249,8 +249,8 @@ class OsmMapView constructor(
         }
     }
 
-    override fun applyMapStyle(route: RoutePolyline) {
-        mapStyle = route
+    override fun showRoute(route: RoutePolyline) {
+        this.route = route
 
         val list = mutableListOf<GeoPoint>()
         repeat(route.points.size) { index ->
