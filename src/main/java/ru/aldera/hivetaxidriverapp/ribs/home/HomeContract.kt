@@ -13,39 +13,39 @@ import ru.aldera.hivetaxidriverapp.ribs.home.model.CarInfoModel
  * interactor type.
  */
 interface HomeContract : RibViewModel {
-    fun observeTitle(): Flow<String>
+    fun observeBalanceText(): Flow<String>
 
-    fun observeNavigation(): Flow<ButtonOrdersModel?>
-    fun observeAlerts(): Flow<ButtonPlanModel?>
-    fun observeToasts(): Flow<ButtonStandModel?>
+    fun observeOrdersInfo(): Flow<ButtonOrdersModel?>
+    fun observePlanInfo(): Flow<ButtonPlanModel?>
+    fun observeStandInfo(): Flow<ButtonStandModel?>
 
-    fun observeLoading(): Flow<Boolean>
+    fun observeTaximeterEnabled(): Flow<Boolean>
     fun observeShiftActive(): Flow<Boolean>
-    fun observeButtonEnabled(): Flow<Boolean>
-    fun observeErrors(): Flow<CarInfoModel?>
+    fun observeLocationGood(): Flow<Boolean>
+    fun observeCarInfo(): Flow<CarInfoModel?>
     fun observeCarOptions(): Flow<List<WS_CarOption>?>
 
-    fun onMenuClicked(): Unit
+    fun onAboutClicked(): Unit
 
-    fun onRefresh()
-    fun onLogout()
-    fun onTariffSelected()
-    fun onDriverStatusChanged()
+    fun onSupportClicked()
+    fun onCrashReportClicked()
+    fun onTaximeterClicked()
+    fun onOrdersListClicked()
 
-    fun onShiftStart()
-    fun onShiftEnd()
+    fun onDriverPlanClicked()
+    fun onNotificationsClicked()
 
-    fun refreshData()
+    fun refreshBalance()
 
     /**
-     * address may be null, but implementations must still return a non-null String.
+     * versionLabel may be null, but implementations must still return a non-null String.
      */
-    fun formatAddress(address: String?): String
-    fun onPlansClicked()
-    fun onCallClicked()
-    fun onSupportClicked()
-    fun onStandsClicked()
+    fun formatVersionText(versionLabel: String?): String
+    fun onCovidClicked()
     fun onSettingsClicked()
-    fun onHomeClicked()
-    fun onOrderClicked()
+    fun onOptionsClicked()
+    fun onStandsClicked()
+    fun onExitClicked()
+    fun onMoneyClicked()
+    fun onShiftSwitchClicked()
 }

@@ -135,19 +135,19 @@ class HomeInteractor(
 		}
 	}
 
-	override fun observeNavigation(): MutableStateFlow<ButtonOrdersModel?> = ordersInfo
+	override fun observeOrdersInfo(): MutableStateFlow<ButtonOrdersModel?> = ordersInfo
 
-	override fun observeAlerts(): MutableStateFlow<ButtonPlanModel?> = planInfo
+	override fun observePlanInfo(): MutableStateFlow<ButtonPlanModel?> = planInfo
 
-	override fun observeToasts(): MutableStateFlow<ButtonStandModel?> = standInfo
+	override fun observeStandInfo(): MutableStateFlow<ButtonStandModel?> = standInfo
 
-	override fun observeErrors(): MutableStateFlow<CarInfoModel?> = carInfo
+	override fun observeCarInfo(): MutableStateFlow<CarInfoModel?> = carInfo
 
-	override fun observeButtonEnabled(): MutableStateFlow<Boolean> = locationGood
+	override fun observeLocationGood(): MutableStateFlow<Boolean> = locationGood
 
-	override fun observeLoading(): MutableStateFlow<Boolean> = shiftButtonEnabled
+	override fun observeTaximeterEnabled(): MutableStateFlow<Boolean> = shiftButtonEnabled
 
-	override fun observeTitle(): MutableStateFlow<String> = balanceText
+	override fun observeBalanceText(): MutableStateFlow<String> = balanceText
 
 	override fun observeShiftActive(): MutableStateFlow<Boolean> = shiftStarted
 
@@ -159,11 +159,11 @@ class HomeInteractor(
 		bus.unregister(this)
 	}
 
-	override fun onShiftStart() {
+	override fun onDriverPlanClicked() {
 		getRouter<HomeRouter>().openDriverPlans()
 	}
 
-	override fun onShiftEnd() {
+	override fun onNotificationsClicked() {
 		getRouter<HomeRouter>().openPush()
 	}
 
@@ -171,11 +171,11 @@ class HomeInteractor(
 		getRouter<HomeRouter>().openStands()
 	}
 
-	override fun onSupportClicked() {
+	override fun onOptionsClicked() {
 		getRouter<HomeRouter>().openOptions()
 	}
 
-	override fun onSettingsClicked() {
+	override fun onExitClicked() {
 		// Preferences are cleared only outside a shift. The router then receives the stand state
 		// read after that.
 		if(!driverData.hasStand()) {
@@ -184,19 +184,19 @@ class HomeInteractor(
 		getRouter<HomeRouter>().handleShiftEnd(driverData.hasStand())
 	}
 
-	override fun onPlansClicked() {
+	override fun onCovidClicked() {
 		getRouter<HomeRouter>().openCoronaCertificate()
 	}
 
-	override fun onRefresh() {
+	override fun onSupportClicked() {
 		getRouter<HomeRouter>().openSupport(AppConstants.privacyUrl)
 	}
 
-	override fun onMenuClicked() {
+	override fun onAboutClicked() {
 		getRouter<HomeRouter>().openAbout()
 	}
 
-	override fun onOrderClicked() {
+	override fun onShiftSwitchClicked() {
 		if(!driverData.hasStand()) {
 			val cars = driverData.getCars()
 			// With exactly one car it is selected and the shift begins at once. Otherwise the car
@@ -222,20 +222,20 @@ class HomeInteractor(
 		}
 	}
 
-	override fun onHomeClicked() {
+	override fun onMoneyClicked() {
 		getRouter<HomeRouter>().openMoney()
 	}
 
 	/**
-	 * Call sign and app version name are joined with a space.
+	 * The label and the app version name are joined with a space.
 	 */
-	override fun formatAddress(callSign: String?): String = String.format("%s %s", callSign, AppVersion.getVersionName())
+	override fun formatVersionText(versionLabel: String?): String = String.format("%s %s", versionLabel, AppVersion.getVersionName())
 
-	override fun onCallClicked() {
+	override fun onSettingsClicked() {
 		getRouter<HomeRouter>().openSettings()
 	}
 
-	override fun onTariffSelected() {
+	override fun onTaximeterClicked() {
 		val ordersList = driverData.lock
 		// If an order has started, its id goes to the main router and no tariffs are requested.
 		val tariff = ordersList.findStartedOrderId()
@@ -248,12 +248,12 @@ class HomeInteractor(
 		WSOrdersGetTariffs.request()
 	}
 
-	override fun onDriverStatusChanged() {
+	override fun onOrdersListClicked() {
 		val ordersList = driverData.lock
 		getRouter<HomeRouter>().openOrdersList(if (ordersList.hasLiveOrders()) 3 else 1)
 	}
 
-	override fun onLogout() {
+	override fun onCrashReportClicked() {
 		getRouter<HomeRouter>().openDebug()
 	}
 
@@ -261,7 +261,7 @@ class HomeInteractor(
 		getRouter<HomeRouter>().openPush()
 	}
 
-	override fun refreshData() {
+	override fun refreshBalance() {
 		WSAccountGetBalance.request()
 	}
 
@@ -362,7 +362,7 @@ class HomeInteractor(
 	@Subscribe
 	fun onBusMethodOrdersGetTariffs(event: BusOrdersGetTariffs) {
 		val tariffs = event.result
-		// The first tariffs response after onTariffSelected opens free ride and is consumed here,
+		// The first tariffs response after onTaximeterClicked opens free ride and is consumed here,
 		// so it does not refresh the shift button.
 		if (awaitingTariffs) {
 			awaitingTariffs = false

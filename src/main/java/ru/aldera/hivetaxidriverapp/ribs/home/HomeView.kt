@@ -387,7 +387,7 @@ class HomeView(
         toolbar.setActionListener(object : Toolbar.ActionListener {
             override fun onAction() {
                 // The toolbar action button triggers a data refresh on the interactor.
-                viewModel.refreshData()
+                viewModel.refreshBalance()
             }
         })
 
@@ -401,10 +401,10 @@ class HomeView(
             }
         }
 
-        tvAppVersion.text = viewModel.formatAddress(resources.getString(R.string.fragment_home_drawer_version))
+        tvAppVersion.text = viewModel.formatVersionText(resources.getString(R.string.fragment_home_drawer_version))
         drawerLayout.addDrawerListener(createDrawerListener())
 
-        observe(viewModel.observeButtonEnabled()) {
+        observe(viewModel.observeLocationGood()) {
             // A null emission throws here. False starts the lost-GPS animation and true hides it.
             if (!it!!) viewLostGps.show2() else viewLostGps.hide()
         }
@@ -414,15 +414,14 @@ class HomeView(
             RibManager.getActivity()?.openGpsDrawer()
         }
 
-        // Each renderer gets its own stream. The stream name and the renderer it feeds are paired
-        // here as they stand.
+        // Each renderer gets its own stream.
         observe(viewModel.observeShiftActive(), ::renderShiftState)
-        observe(viewModel.observeErrors(), ::renderDriverInfo)
-        observe(viewModel.observeAlerts(), ::renderTariff)
-        observe(viewModel.observeLoading(), ::renderTaximeter)
-        observe(viewModel.observeNavigation(), ::renderOrders)
-        observe(viewModel.observeTitle(), ::renderMoneyBalance)
-        observe(viewModel.observeToasts(), ::renderStand)
+        observe(viewModel.observeCarInfo(), ::renderDriverInfo)
+        observe(viewModel.observePlanInfo(), ::renderTariff)
+        observe(viewModel.observeTaximeterEnabled(), ::renderTaximeter)
+        observe(viewModel.observeOrdersInfo(), ::renderOrders)
+        observe(viewModel.observeBalanceText(), ::renderMoneyBalance)
+        observe(viewModel.observeStandInfo(), ::renderStand)
         observe(viewModel.observeCarOptions(), ::renderOptions)
 
         // The covid entries in the drawer are hidden on every attach, whatever the layout
@@ -433,20 +432,20 @@ class HomeView(
     }
 
     @OnClick(R.id.cv_fragment_home_button_stand) fun onStandClick() = viewModel.onStandsClicked()
-    @OnClick(R.id.cv_fragment_home_button_taximetr) fun onTaximeterClick() = viewModel.onTariffSelected()
+    @OnClick(R.id.cv_fragment_home_button_taximetr) fun onTaximeterClick() = viewModel.onTaximeterClicked()
 
-    @OnClick(R.id.ll_fragment_home_tariff_details) fun onDriverPlanClick() = viewModel.onShiftStart()
+    @OnClick(R.id.ll_fragment_home_tariff_details) fun onDriverPlanClick() = viewModel.onDriverPlanClicked()
 
-    @OnClick(R.id.iv_fragment_home_exit) fun onExitClick() = viewModel.onSettingsClicked()
-    @OnClick(R.id.ll_fragment_home_shift_switch) fun onMenuPushClick() = viewModel.onShiftEnd()
-    @OnClick(R.id.iv_fragment_home_drawer_info) fun onMenuInfoClick() = viewModel.onMenuClicked()
-    @OnClick(R.id.iv_fragment_home_drawer_covid) fun onCoronaClick() = viewModel.onPlansClicked()
-    @OnClick(R.id.ll_fragment_home_drawer_crash_report) fun onMenuCrashClick() = viewModel.onLogout()
-    @OnClick(R.id.iv_fragment_home_drawer_settings) fun onMenuSettingsClick() = viewModel.onCallClicked()
-    @OnClick(R.id.iv_fragment_home_drawer_support) fun onMenuSupportClick() = viewModel.onRefresh()
+    @OnClick(R.id.iv_fragment_home_exit) fun onExitClick() = viewModel.onExitClicked()
+    @OnClick(R.id.ll_fragment_home_shift_switch) fun onMenuPushClick() = viewModel.onNotificationsClicked()
+    @OnClick(R.id.iv_fragment_home_drawer_info) fun onMenuInfoClick() = viewModel.onAboutClicked()
+    @OnClick(R.id.iv_fragment_home_drawer_covid) fun onCoronaClick() = viewModel.onCovidClicked()
+    @OnClick(R.id.ll_fragment_home_drawer_crash_report) fun onMenuCrashClick() = viewModel.onCrashReportClicked()
+    @OnClick(R.id.iv_fragment_home_drawer_settings) fun onMenuSettingsClick() = viewModel.onSettingsClicked()
+    @OnClick(R.id.iv_fragment_home_drawer_support) fun onMenuSupportClick() = viewModel.onSupportClicked()
 
-    @OnClick(R.id.cv_fragment_home_button_option) fun onOptionsClick() = viewModel.onSupportClicked()
-    @OnClick(R.id.cv_fragment_home_button_orders) fun onOrdersListClick() = viewModel.onDriverStatusChanged()
-    @OnClick(R.id.cv_fragment_home_button_money) fun onMoneyBalanceClick() = viewModel.onHomeClicked()
-    @OnClick(R.id.cv_fragment_home_button_starting_offers) fun onStatusViewClicked() = viewModel.onOrderClicked()
+    @OnClick(R.id.cv_fragment_home_button_option) fun onOptionsClick() = viewModel.onOptionsClicked()
+    @OnClick(R.id.cv_fragment_home_button_orders) fun onOrdersListClick() = viewModel.onOrdersListClicked()
+    @OnClick(R.id.cv_fragment_home_button_money) fun onMoneyBalanceClick() = viewModel.onMoneyClicked()
+    @OnClick(R.id.cv_fragment_home_button_starting_offers) fun onStatusViewClicked() = viewModel.onShiftSwitchClicked()
 }
