@@ -1,12 +1,12 @@
 package ru.aldera.hivetaxidriverapp.ribs.gpsdrawer
 
 /**
- * Only hint may be null; every other text is always required.
+ * Only fixTime may be null; every other text is always required.
  */
 class GpsDrawerInfo(
-    val hint: String?,
-    val title: String,
-    val subtitle: String,
-    val message: String,
-    val buttonText: String
+    val fixTime: String?,
+    val latitude: String,
+    val longitude: String,
+    val accuracy: String,
+    val speed: String
 )

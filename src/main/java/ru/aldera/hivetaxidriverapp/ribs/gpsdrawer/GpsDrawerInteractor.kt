@@ -4,16 +4,14 @@ import kotlinx.coroutines.flow.Flow
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.RibViewModel
 
 interface GpsDrawerInteractor : RibViewModel {
-    fun observeMessages(): Flow<String>
+    fun observeCurrentTime(): Flow<String>
     fun observeStatus(): Flow<GpsStatus>
     fun observeGpsInfo(): Flow<GpsDrawerInfo>
-    fun observeEvents(): Flow<GpsErrorCounts>
+    fun observeErrorCounts(): Flow<GpsErrorCounts>
 
     fun onGoogleChosen()
     fun onGpsChosen()
 
-    /**
-     * The value is in milliseconds, per the name; callers must not read it as seconds.
-     */
-    fun getTimeoutMillis(): Long
+    /** When the location monitor started, in milliseconds. */
+    fun getMonitorStartTime(): Long
 }

@@ -58,11 +58,11 @@ class GpsDrawerInteractorImpl(
     )
 
     private fun readGpsInfo(location: Location) = GpsDrawerInfo(
-        hint = TimeUtils.formatTime(location.time),
-        title = String.format("%.6f", location.latitude),
-        subtitle = String.format("%.6f", location.longitude),
-        message = location.accuracy.toInt().toString(),
-        buttonText = locationMonitor.getSpeedKmh().toString()
+        fixTime = TimeUtils.formatTime(location.time),
+        latitude = String.format("%.6f", location.latitude),
+        longitude = String.format("%.6f", location.longitude),
+        accuracy = location.accuracy.toInt().toString(),
+        speed = locationMonitor.getSpeedKmh().toString()
     )
 
     @Subscribe
@@ -101,13 +101,13 @@ class GpsDrawerInteractorImpl(
         errorCounts.value = readErrorCounts()
     }
 
-    override fun observeMessages(): Flow<String> = TimeUtils.timeFlow.map { TimeUtils.formatTime(it) ?: "--" }
+    override fun observeCurrentTime(): Flow<String> = TimeUtils.timeFlow.map { TimeUtils.formatTime(it) ?: "--" }
 
     override fun observeStatus(): Flow<GpsStatus> = status
 
     override fun observeGpsInfo(): Flow<GpsDrawerInfo> = gpsInfo.filterNotNull()
 
-    override fun observeEvents(): Flow<GpsErrorCounts> = errorCounts
+    override fun observeErrorCounts(): Flow<GpsErrorCounts> = errorCounts
 
     /** The Google choice: the fused provider. */
     override fun onGoogleChosen() {
@@ -121,5 +121,5 @@ class GpsDrawerInteractorImpl(
         errorCounts.value = readErrorCounts()
     }
 
-    override fun getTimeoutMillis(): Long = locationMonitor.getStartTime()
+    override fun getMonitorStartTime(): Long = locationMonitor.getStartTime()
 }

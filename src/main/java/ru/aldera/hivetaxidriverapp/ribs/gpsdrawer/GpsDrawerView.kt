@@ -65,10 +65,10 @@ class GpsDrawerView(viewModel: GpsDrawerInteractor, parentViewGroup: ViewGroup) 
         mEnlargeAnimation.setAnimationListener(enlargeListener)
         mShrinkAnimation.setAnimationListener(shrinkListener)
 
-        viewModel.observeEvents()
+        viewModel.observeErrorCounts()
             .onEach { renderErrorCounts(it) }
             .launchIn(scope)
-        viewModel.observeMessages()
+        viewModel.observeCurrentTime()
             .onEach { renderCurrentTime(it) }
             .launchIn(scope)
         viewModel.observeGpsInfo()
@@ -88,7 +88,7 @@ class GpsDrawerView(viewModel: GpsDrawerInteractor, parentViewGroup: ViewGroup) 
     }
 
     private fun renderStatus(status: GpsStatus) {
-        timeStartGps.text = TimeUtils.formatTime(viewModel.getTimeoutMillis())
+        timeStartGps.text = TimeUtils.formatTime(viewModel.getMonitorStartTime())
         // Must be stored before any animation starts, because both listeners read it to decide
         // whether to keep looping.
         this.status = status
@@ -144,12 +144,12 @@ class GpsDrawerView(viewModel: GpsDrawerInteractor, parentViewGroup: ViewGroup) 
     }
 
     private fun renderLocation(info: GpsDrawerInfo) {
-        timeGps.text = info.hint
-        valueLat.text = info.title
-        valueLon.text = info.subtitle
+        timeGps.text = info.fixTime
+        valueLat.text = info.latitude
+        valueLon.text = info.longitude
         // The R.string.edit_metr text is appended as a suffix to the accuracy value.
-        valueAccur.text = info.message + context.getString(R.string.edit_metr)
-        valueSpeed.text = info.buttonText
+        valueAccur.text = info.accuracy + context.getString(R.string.edit_metr)
+        valueSpeed.text = info.speed
     }
 
     private fun renderErrorCounts(counts: GpsErrorCounts) {
