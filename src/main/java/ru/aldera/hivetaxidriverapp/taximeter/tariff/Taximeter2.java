@@ -112,7 +112,7 @@ public final class Taximeter2 extends TaximeterEngine {
         }
         if (!isContinuous()) {
             Location location = locationProvider.getRecentLocation();
-            trackingReporter.recordWaypoint(getDriverId(), location, "рестарт таксометра (восстановление)", 1);
+            trackingReporter.recordWaypoint(getOrderId(), location, "рестарт таксометра (восстановление)", 1);
         }
 
         GpsPoint startPoint = new GpsPoint(fare, startTime);
@@ -208,12 +208,12 @@ public final class Taximeter2 extends TaximeterEngine {
             commitStorage();
             Location location = locationProvider.getRecentLocation();
             if (location != null) {
-                saveLocation(startTime, location.getLatitude(), location.getLongitude(), tag, String.valueOf(getDriverId()),
+                saveLocation(startTime, location.getLatitude(), location.getLongitude(), tag, String.valueOf(getOrderId()),
                         String.valueOf(fare.getTimeStamp()), String.valueOf(location.getBearing()), String.valueOf(location.getSpeed()),
                         String.valueOf(location.getAccuracy()), location.getProvider());
             }
-            trackingReporter.setRecording(getDriverId(), true);
-            trackingReporter.recordWaypoint(getDriverId(), location, "старт таксометра:\n" + DeviceUtils.getDeviceInfo(), 0);
+            trackingReporter.setRecording(getOrderId(), true);
+            trackingReporter.recordWaypoint(getOrderId(), location, "старт таксометра:\n" + DeviceUtils.getDeviceInfo(), 0);
             // The time is pushed 500 ms ahead, and addPoint lifts it above the last point in any
             // case, so this marker always follows the start point.
             addPoint(new GpsPoint(TimeUtils.getCurrentTimeMillis() + 500, 25));
@@ -396,7 +396,7 @@ public final class Taximeter2 extends TaximeterEngine {
                     break;
             }
             Location location = locationProvider.getRecentLocation();
-            trackingReporter.recordWaypoint(getDriverId(), location, diagnosticMsg, 2);
+            trackingReporter.recordWaypoint(getOrderId(), location, diagnosticMsg, 2);
         }
     }
 
@@ -416,13 +416,13 @@ public final class Taximeter2 extends TaximeterEngine {
             addPoint(new GpsPoint(TimeUtils.getCurrentTimeMillis(), 3));
             if (!isContinuous()) {
                 Location location = locationProvider.getRecentLocation();
-                trackingReporter.recordWaypoint(getDriverId(), location, "простой на паузе", 6);
+                trackingReporter.recordWaypoint(getOrderId(), location, "простой на паузе", 6);
             }
             setState(4);
         } else if (state == 4) {
             if (!isContinuous()) {
                 Location location = locationProvider.getRecentLocation();
-                trackingReporter.recordWaypoint(getDriverId(), location, "возобновление просчета простоя (после паузы)", 7);
+                trackingReporter.recordWaypoint(getOrderId(), location, "возобновление просчета простоя (после паузы)", 7);
             }
             addPoint(new GpsPoint(TimeUtils.getCurrentTimeMillis(), 4));
             setState(2);
@@ -437,7 +437,7 @@ public final class Taximeter2 extends TaximeterEngine {
         boolean allowLoc = gpsSettings.isGpsPointEnabledFor(tag);
         if (!isContinuous() && loc != null && allowLoc) {
             long cTimestamp = fare.getTimeStamp();
-            trackingReporter.recordTrackPoint(this.getDriverId(), loc, cTimestamp);
+            trackingReporter.recordTrackPoint(this.getOrderId(), loc, cTimestamp);
         }
         GpsPoint point = new GpsPoint(loc);
         GpsPoint prevPoint = getLastPoint();
@@ -449,7 +449,7 @@ public final class Taximeter2 extends TaximeterEngine {
         lastPoint = point;
         points.add(point);
         if (!isContinuous()) {
-            saveLocation(point.time, point.latitude, point.longitude, tag, String.valueOf(getDriverId()),
+            saveLocation(point.time, point.latitude, point.longitude, tag, String.valueOf(getOrderId()),
                     String.valueOf(fare.getTimeStamp()), String.valueOf(point.bearing), String.valueOf(point.speed),
                     String.valueOf(point.accuracy), point.provider);
         }
@@ -597,7 +597,7 @@ public final class Taximeter2 extends TaximeterEngine {
         Location location;
         if (!isContinuous()) {
             location = locationProvider.getRecentLocation();
-            trackingReporter.recordWaypoint(getDriverId(), location, "изменение/установка геозоны/тарифа", 2);
+            trackingReporter.recordWaypoint(getOrderId(), location, "изменение/установка геозоны/тарифа", 2);
         }
         fare = newFare;
     }
@@ -647,7 +647,7 @@ public final class Taximeter2 extends TaximeterEngine {
                 addPoint(new GpsPoint(ts, 2));
                 if (!isContinuous()) {
                     location = locationProvider.getRecentLocation();
-                    trackingReporter.recordWaypoint(getDriverId(), location, "простой отключен", 5);
+                    trackingReporter.recordWaypoint(getOrderId(), location, "простой отключен", 5);
                 }
             }
             else {
@@ -657,7 +657,7 @@ public final class Taximeter2 extends TaximeterEngine {
         } else if (state == 2) {
             if (!isContinuous()) {
                 location = locationProvider.getRecentLocation();
-                trackingReporter.recordWaypoint(getDriverId(), location, "включен простой", 4);
+                trackingReporter.recordWaypoint(getOrderId(), location, "включен простой", 4);
             }
             addSpointNow();
             // The idle-on point becomes the distance anchor and the start of the idle timeout.
@@ -667,9 +667,9 @@ public final class Taximeter2 extends TaximeterEngine {
         }
     }
 
-    private long getDriverId() {
-        // The tag must hold at least two space-separated tokens, the second a long. Otherwise
-        // parsing throws.
+    private long getOrderId() {
+        // The tag is the order's key, "departmentId orderId": its second token is the order id.
+        // Another tag makes parsing throw.
         String[] contents = tag.split(" ");
         return Long.parseLong(contents[1]);
     }
