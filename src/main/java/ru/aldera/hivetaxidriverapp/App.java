@@ -53,8 +53,8 @@ public final class App extends MultiDexApplication {
     public static boolean started;
     private AppComponent appComponent;
     public ArrayList<LocaleItem> disabledApps;
-    public Long startTime;
-    public boolean localeReset = true;
+    public Long selectedFleetId;
+    public boolean newsRequestPending = true;
 
     private Tracker tracker;
     public boolean flagEnabled;
@@ -105,7 +105,7 @@ public final class App extends MultiDexApplication {
 
     public void stop() {
         if (!started) return;
-        localeReset = true;
+        newsRequestPending = true;
         appComponent.getDriverData().activationInfo = null;
         appComponent.getDriverData().contacts = null;
         appComponent.getLocationMonitor().stop();

@@ -86,11 +86,11 @@ public final class ActivityStart extends AppCompatActivity {
             // A missing articleId is stored as 0.
             long id = (idStr != null) ? Long.parseLong(idStr) : 0;
 
-            // Only kind 1 is stored as a notification. Any other kind sets localeReset instead.
+            // Only kind 1 is stored as a notification. Any other kind sets newsRequestPending instead.
             if (kind == 1) {
                 saveNotification(id, text, time, kind);
             } else {
-                App.instance.localeReset = true;
+                App.instance.newsRequestPending = true;
             }
         }
         return intent;

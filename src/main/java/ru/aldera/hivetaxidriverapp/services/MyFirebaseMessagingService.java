@@ -73,7 +73,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
             case 2:
                 soundPlayer.playSoundById(9, false);
 
-                App.instance.localeReset = true;
+                App.instance.newsRequestPending = true;
                 bus.post( new BusUpdateNews());
                 break;
         }

@@ -210,9 +210,9 @@ public final class MainActivity extends ActivityBase {
   }
 
   private void requestCarFleetNews() {
-    // localeReset works as a pending flag. It is cleared only when the news response is handled,
+    // newsRequestPending works as a pending flag. It is cleared only when the news response is handled,
     // so calls keep sending requests until then.
-    if (App.instance.localeReset) {
+    if (App.instance.newsRequestPending) {
       WSCarFleetNews.request(50);
     }
   }
@@ -223,7 +223,7 @@ public final class MainActivity extends ActivityBase {
   private void handlePushIntent(Intent data) {
     if (data == null) data = getIntent();
     if (data == null) return;
-    if (App.instance.localeReset) {
+    if (App.instance.newsRequestPending) {
       requestCarFleetNews();
     }
     int kindIntent = data.getIntExtra("kindIntent", -1);
@@ -305,8 +305,8 @@ public final class MainActivity extends ActivityBase {
     App app = App.instance;
     // Only one response per pending request is processed. The flag is cleared before any work, so
     // repeated events are ignored.
-    if (!app.localeReset) return;
-    app.localeReset = false;
+    if (!app.newsRequestPending) return;
+    app.newsRequestPending = false;
     ArrayList<WS_Article> articles = evt.result;
     // A null or empty list means no news, and the whole store is wiped.
     if (articles == null || articles.size() == 0) {

@@ -139,7 +139,7 @@ public final class ActivityStartRegistration extends AppCompatActivity {
                 .setItems(strings, (dialog, which) -> {
                     // `which` indexes driverItems directly. This works because driverNames was
                     // built from driverItems in the same order.
-                    App.instance.startTime = driverItems.get(which).fleetId;
+                    App.instance.selectedFleetId = driverItems.get(which).fleetId;
                     openRegistration();
                 });
         builder.show();
@@ -230,7 +230,7 @@ public final class ActivityStartRegistration extends AppCompatActivity {
                         }
                     }
                     if (count == 1)
-                         App.instance.startTime = driverItems.get(0).fleetId;
+                         App.instance.selectedFleetId = driverItems.get(0).fleetId;
                     updateView();
                 }
 
@@ -307,7 +307,7 @@ public final class ActivityStartRegistration extends AppCompatActivity {
         ButterKnife.bind(this);
 
         // Cleared so a fleetId chosen on an earlier visit is not reused.
-        App.instance.startTime = null;
+        App.instance.selectedFleetId = null;
 
         // The progress frame stays visible until the driver-app request answers and updateView
         // switches the layout.

@@ -358,7 +358,7 @@ public final class FRegStep3 extends BaseRegFragment {
                         Integer.parseInt(session.year)
                         ),
                 session.residence,
-                App.instance.startTime,
+                App.instance.selectedFleetId,
                 null
         );
 
