@@ -61,7 +61,7 @@ public final class ApiProviderImpl implements ApiProvider {
             builder.connectTimeout(15, TimeUnit.SECONDS);
             builder.protocols(Collections.singletonList(Protocol.HTTP_1_1));
             builder.addInterceptor(NetworkHelper.createHeaderInterceptor());
-            builder.addInterceptor(NetworkHelper.createLoginInterceptor());
+            builder.addInterceptor(NetworkHelper.createLoggingInterceptor());
             try {
                 builder.sslSocketFactory(NetworkHelper.getSslSocketFactory(), NetworkHelper.createTrustManager());
             } catch (NoSuchAlgorithmException | KeyManagementException exception) {
@@ -85,7 +85,7 @@ public final class ApiProviderImpl implements ApiProvider {
         builder.callTimeout(5, TimeUnit.SECONDS);
         builder.connectTimeout(15, TimeUnit.SECONDS);
         builder.addInterceptor(NetworkHelper.createHeaderInterceptor());
-        builder.addInterceptor(NetworkHelper.createLoginInterceptor());
+        builder.addInterceptor(NetworkHelper.createLoggingInterceptor());
         try {
             builder.sslSocketFactory(NetworkHelper.getSslSocketFactory(), NetworkHelper.createTrustManager());
         } catch (NoSuchAlgorithmException | KeyManagementException exception) {
@@ -107,7 +107,7 @@ public final class ApiProviderImpl implements ApiProvider {
             builder.callTimeout(5, TimeUnit.SECONDS);
             builder.connectTimeout(15, TimeUnit.SECONDS);
             builder.addInterceptor(NetworkHelper.createHeaderInterceptor());
-            builder.addInterceptor(NetworkHelper.createLoginInterceptor());
+            builder.addInterceptor(NetworkHelper.createLoggingInterceptor());
             try {
                 builder.sslSocketFactory(NetworkHelper.getSslSocketFactory(), NetworkHelper.createTrustManager());
             } catch (NoSuchAlgorithmException | KeyManagementException exception) {
@@ -131,7 +131,7 @@ public final class ApiProviderImpl implements ApiProvider {
             builder.connectTimeout(15, TimeUnit.SECONDS);
             builder.protocols(Collections.singletonList(Protocol.HTTP_1_1));
             builder.addInterceptor(NetworkHelper.createHeaderInterceptor());
-            builder.addInterceptor(NetworkHelper.createLoginInterceptor());
+            builder.addInterceptor(NetworkHelper.createLoggingInterceptor());
             try {
                 builder.sslSocketFactory(NetworkHelper.getSslSocketFactory(), NetworkHelper.createTrustManager());
             } catch (NoSuchAlgorithmException | KeyManagementException exception) {
@@ -155,7 +155,7 @@ public final class ApiProviderImpl implements ApiProvider {
             builder.connectTimeout(15, TimeUnit.SECONDS);
             builder.protocols(Collections.singletonList(Protocol.HTTP_1_1));
             builder.addInterceptor(NetworkHelper.createHeaderInterceptor());
-            builder.addInterceptor(NetworkHelper.createLoginInterceptor());
+            builder.addInterceptor(NetworkHelper.createLoggingInterceptor());
             try {
                 builder.sslSocketFactory(NetworkHelper.getSslSocketFactory(), NetworkHelper.createTrustManager());
             } catch (NoSuchAlgorithmException | KeyManagementException exception) {
@@ -184,7 +184,7 @@ public final class ApiProviderImpl implements ApiProvider {
             builder.callTimeout(5, TimeUnit.SECONDS);
             builder.connectTimeout(15, TimeUnit.SECONDS);
             builder.addInterceptor(NetworkHelper.createHeaderInterceptor());
-            builder.addInterceptor(NetworkHelper.createLoginInterceptor());
+            builder.addInterceptor(NetworkHelper.createLoggingInterceptor());
             try {
                 builder.sslSocketFactory(NetworkHelper.getSslSocketFactory(), NetworkHelper.createTrustManager());
             } catch (NoSuchAlgorithmException | KeyManagementException exception) {

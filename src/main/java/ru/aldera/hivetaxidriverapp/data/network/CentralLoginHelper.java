@@ -144,8 +144,8 @@ public final class CentralLoginHelper {
     }
 
     /**
-     * Builds a fresh client on every call. Unlike getTrackApi it adds no login-related
-     * interceptor, only headers and logging.
+     * Builds a fresh client on every call, with its own header and logging interceptors instead
+     * of NetworkHelper's.
      */
     public ApiCentral getApiCentral(String url) {
 
@@ -158,7 +158,7 @@ public final class CentralLoginHelper {
         okHttpBuilder.protocols(Collections.singletonList(Protocol.HTTP_1_1));
 
         // Add header for REST calls
-        Interceptor headerInterceptor = (Interceptor) chain -> {
+        Interceptor headerInterceptor = chain -> {
             Request original = chain.request();
 
             Request request = original.newBuilder()
@@ -263,7 +263,7 @@ public final class CentralLoginHelper {
         okHttpBuilder.protocols(Collections.singletonList(Protocol.HTTP_1_1));
 
         okHttpBuilder.addInterceptor(NetworkHelper.createHeaderInterceptor());
-        okHttpBuilder.addInterceptor(NetworkHelper.createLoginInterceptor());
+        okHttpBuilder.addInterceptor(NetworkHelper.createLoggingInterceptor());
 
         // SSL factory with the platform's default certificate verification
         try {

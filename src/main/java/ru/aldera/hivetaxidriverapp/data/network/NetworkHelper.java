@@ -41,7 +41,7 @@ public final class NetworkHelper {
     }
 
     static Interceptor createHeaderInterceptor() {
-        return (Interceptor) chain -> {
+        return chain -> {
             Request original = chain.request();
 
             Request request = original.newBuilder()
@@ -94,7 +94,7 @@ public final class NetworkHelper {
         return null;
     }
 
-    static HttpLoggingInterceptor createLoginInterceptor() {
+    static HttpLoggingInterceptor createLoggingInterceptor() {
         HttpLoggingInterceptor interceptor =
                 new HttpLoggingInterceptor(message -> Timber.tag(LOG_TAG_REST).d(message));
         // Overridden by the next line; BODY logs headers and bodies.
