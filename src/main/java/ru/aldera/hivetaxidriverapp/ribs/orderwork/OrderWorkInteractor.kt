@@ -30,7 +30,7 @@ class OrderWorkInteractor(
         super.cancelScope()
     }
 
-    override val orderIdFlow = TimeUtils.timeFlow
+    override val tickerFlow = TimeUtils.timeFlow
 
     override fun navigateBack() {
         orderWorkRouter.onBackPressed()

@@ -11,7 +11,7 @@ interface OrderWorkPresenter: RibViewModel {
     fun getMapTilesUrl(): String?
     fun getSelectedMapName(): String
     fun close()
-    val orderIdFlow: StateFlow<Long>
+    val tickerFlow: StateFlow<Long>
     fun onDeclineClick()
     fun openLateArrival()
 }

@@ -462,7 +462,7 @@ class OrderWorkView(
             orderWorkActionButton.setBackgroundResource(R.drawable.v3_bg_oval_disabled)
             // Each call counts down one tick while the action button is locked. It becomes usable
             // on the sixth call after a reset: 6 becomes 5, 4, 3, 2, 1, then 0. Calls come from
-            // onAttachedToWindow and from each orderIdFlow emission.
+            // onAttachedToWindow and from each tickerFlow emission.
             if (--actionCount == 0) {
                 actionCount = 6
                 actionReady = true
@@ -720,7 +720,7 @@ class OrderWorkView(
         bus.register(this)
 
         // Each emission refreshes the timer and counts one tick of the action-button lock.
-        observe(viewModel.orderIdFlow) {
+        observe(viewModel.tickerFlow) {
             updatePreorderTime()
             updateTimer()
             updateActionButton()

@@ -60,8 +60,8 @@ class TaximeterInteractor(override val orderId: Long,
 		getRouter<TaximeterRouter>().showFinishOrderError(driverData.remoteConfig.driverOrderFinishRadius)
 	}
 
-	override fun onIdleNotAvailable(orderId: Long) {
-		getRouter<TaximeterRouter>().showIdleDialog(orderId)
+	override fun onIdleNotAvailable(freeTime: Long) {
+		getRouter<TaximeterRouter>().showIdleDialog(freeTime)
 	}
 
 	override fun routeToOrderState() {

@@ -19,7 +19,7 @@ interface TaximeterPresenter : RibViewModel {
 	fun onCallsRequested()
 	fun onTaximeterMenuClicked()
 	fun onFinishOrderValidation()
-	fun onIdleNotAvailable(orderId: Long)
+	fun onIdleNotAvailable(freeTime: Long)
 	fun onIdleDialogDismissed()
 	fun routeToOrderState()
 	fun onDetachFromTaximeter()

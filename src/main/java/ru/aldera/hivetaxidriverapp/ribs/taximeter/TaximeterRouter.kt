@@ -49,13 +49,13 @@ class TaximeterRouter constructor(component: TaximeterBuilder.TaximeterComponent
 	 * The tag stops the idle dialog from being shown twice. dismissIdleNotAvailable closes it by
 	 * the same tag.
 	 */
-	fun showIdleDialog(orderId: Long) {
+	fun showIdleDialog(freeTime: Long) {
 		val tag = "TAG_DIALOG_IDLE_NOT_AVAILABLE"
 		if (!RibManager.isAttached(tag)) {
 			val title =  RibManager.getContext().getString(R.string.unavailable)
 			val message = String.format("%s %s",
 				RibManager.getContext().getString(R.string.tt_info_error_idle),
-				Converters.formatDuration(orderId))
+				Converters.formatDuration(freeTime))
 			val dialogModel = DefaultDialogModel(title, message, RibManager.getContext().getString(R.string.ok))
 
 			RibManager.attachRouter(DefaultDialogFactory()

@@ -6,7 +6,7 @@ import ru.aldera.hivetaxidriverapp.taximeter.tariff.CalcResult
 
 interface TaximeterHiveInteractor : RibViewModel{
     val component: TaximeterHiveBuilder.TaximeterHiveComponent
-    val orderIdsFlow: Flow<Long>
+    val tickerFlow: Flow<Long>
     val orderId: Long
 
     val tilesUrl: String?

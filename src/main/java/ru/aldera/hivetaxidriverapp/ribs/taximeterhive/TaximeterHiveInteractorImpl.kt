@@ -104,7 +104,7 @@ class TaximeterHiveInteractorImpl(
         }
     }
 
-    override val orderIdsFlow: Flow<Long>
+    override val tickerFlow: Flow<Long>
         get() = TimeUtils.timeFlow
 
     override fun onDeclineOrder() {

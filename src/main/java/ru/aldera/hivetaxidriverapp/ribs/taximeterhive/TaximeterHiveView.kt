@@ -738,7 +738,7 @@ class TaximeterHiveView(viewModel: TaximeterHiveInteractor, parentViewGroup: Vie
         initMap()
         mToolbar.setActionIcon(R.drawable.ic_phone)
         mToolbar.setActionListener(TaximeterHiveCallsAction.instance)
-        observe(viewModel.orderIdsFlow) { updateTimeIndicator() }
+        observe(viewModel.tickerFlow) { updateTimeIndicator() }
         // Only non-null status changes trigger a price recomputation.
         observe(viewModel.events) { status ->
             if (status != null) updatePriceInfo()
