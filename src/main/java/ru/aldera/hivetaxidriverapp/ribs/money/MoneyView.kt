@@ -140,7 +140,7 @@ class MoneyView(
         viewModel.openHistoryScreen()
     }
 
-    @OnClick(2131296644)
+    @OnClick(R.id.fm_fragment_money_transfer)
     fun onTransferBalanceClicked() {
         viewModel.openPaymentScreen()
     }

@@ -175,7 +175,7 @@ public final class NavigatorHelper {
 
 		// Must come before setContentView below, since window features cannot be requested once
 		// content is set.
-		dialog.requestWindowFeature(1);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		Window window = dialog.getWindow();
 		if (window != null) {

@@ -602,9 +602,9 @@ public final class FragmentOrdersTabs extends BaseFragment implements BaseMapFra
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
             {
-                if (position == 0 && positionOffsetPixels == 0 && !edgeReached && scrollState == 1)
+                if (position == 0 && positionOffsetPixels == 0 && !edgeReached && scrollState == ViewPager.SCROLL_STATE_DRAGGING)
                     edgeReached = true;
-                if (position == mViewPager.getAdapter().getCount() - 1 && positionOffsetPixels == 0 && !edgeReached && scrollState == 1)
+                if (position == mViewPager.getAdapter().getCount() - 1 && positionOffsetPixels == 0 && !edgeReached && scrollState == ViewPager.SCROLL_STATE_DRAGGING)
                     edgeReached = true;
             }
 

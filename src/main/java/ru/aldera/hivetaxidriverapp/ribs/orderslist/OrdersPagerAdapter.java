@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
  */
 final class OrdersPagerAdapter extends FragmentPagerAdapter {
     OrdersPagerAdapter(FragmentManager fm) {
-        super(fm, 1);
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
     }
 
     @Override

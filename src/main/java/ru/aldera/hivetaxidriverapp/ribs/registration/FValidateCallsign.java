@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -165,9 +166,9 @@ public final class FValidateCallsign extends BaseInitFragment {
         super.onActivityCreated(savedInstanceState);
         callsignValue.setOnEditorActionListener((v, actionId, event) -> {
             boolean handled = false;
-            // Only editor action 6 submits; other actions return false and keep the default
+            // Only the Done action submits; other actions return false and keep the default
             // handling.
-            if (actionId == 6) {
+            if (actionId == EditorInfo.IME_ACTION_DONE) {
                 sendFvPin();
                 handled = true;
             }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import androidx.annotation.NonNull;
@@ -69,7 +70,7 @@ public final class FValidatePin extends BaseInitFragment {
         super.onActivityCreated(savedInstanceState);
         pinValue.setOnEditorActionListener((v, actionId, event) -> {
             boolean handled = false;
-            if (actionId == 6) {
+            if (actionId == EditorInfo.IME_ACTION_DONE) {
                 submitPin();
                 handled = true;
             }

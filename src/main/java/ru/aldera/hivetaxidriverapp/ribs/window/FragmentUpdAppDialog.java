@@ -171,7 +171,7 @@ public final class FragmentUpdAppDialog extends BaseFragment implements FetchLis
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         new Fetch.Settings(requireContext())
-            .setAllowedNetwork(200)
+            .setAllowedNetwork(Fetch.NETWORK_ALL)
             .enableLogging(true)
             .setOnUpdateInterval(500L)
             .apply();
@@ -195,8 +195,7 @@ public final class FragmentUpdAppDialog extends BaseFragment implements FetchLis
     @Override
     public void onUpdate(long id, int status, int progress, long downloadedBytes, long totalBytes, int error) {
         showProgress(progress);
-        // 903: download finished
-        if (downloadId == id && status == 903) { installApk(); }
+        if (downloadId == id && status == Fetch.STATUS_DONE) { installApk(); }
         if (downloadId == id && status == Fetch.STATUS_ERROR) { downloading = false; }
     }
 
