@@ -16,7 +16,7 @@ public class BaseRegFragment extends Fragment {
     /**
      * Only hides progress, and only while visible and attached.
      */
-    void navigateBack() {
+    void hideProgress() {
         ActivityRegistration activity = (ActivityRegistration)getActivity();
         if (!isVisible() || activity == null) return;
         activity.hideProgress();
@@ -25,7 +25,7 @@ public class BaseRegFragment extends Fragment {
     /**
      * Shows progress if still attached; the next step is left to callers.
      */
-    void finishStep() {
+    void showProgress() {
         ActivityRegistration activity = (ActivityRegistration)getActivity();
         if (activity != null) activity.showProgress();
     }

@@ -131,7 +131,7 @@ public final class FRegListData extends BaseRegFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        finishStep();
+        showProgress();
 
         // Without an API instance nothing is requested and no list is shown. callback is already
         // set here, since onCreateView runs before onActivityCreated.
@@ -180,7 +180,7 @@ public final class FRegListData extends BaseRegFragment {
         callback = new Callback<DictionaryResult>() {
             @Override
             public void onFailure(Call<DictionaryResult> call, Throwable t) {
-                navigateBack();
+                hideProgress();
                 showToast(R.string.central_server_access_error);
             }
 
@@ -191,7 +191,7 @@ public final class FRegListData extends BaseRegFragment {
                 // without touching views or the activity.
                 if (!isVisible()) return;
 
-                navigateBack();
+                hideProgress();
 
                 // When an error is present only its message is shown, and the items are not used.
                 HRError error = registrationResponse.error;

@@ -286,7 +286,7 @@ public final class FRegStep3 extends BaseRegFragment {
             showToastText(getResources().getString(R.string.error_phone_num));
             return;
         }
-        finishStep();
+        showProgress();
 
         getRegActivity().state.draftStore.phoneDisplay = CountryCodes.getPrefix(countryCode)+ " " + phone.toString();
         // Digits only: "(912) 345-67-89" becomes the prefix followed by 9123456789. The display
@@ -299,14 +299,14 @@ public final class FRegStep3 extends BaseRegFragment {
         final Callback<DriverSubmitResult> cb = new Callback<DriverSubmitResult>() {
             @Override
             public void onFailure(Call<DriverSubmitResult> call, Throwable t) {
-                navigateBack();
+                hideProgress();
                 showToast(R.string.central_server_access_error);
             }
 
             @Override
             public void onResponse(Call<DriverSubmitResult> call, Response<DriverSubmitResult> response) {
                 DriverSubmitResult result = response.body();
-                navigateBack();
+                hideProgress();
                 // The step is left in both branches. Toasts and the next step appear only while
                 // the fragment is visible.
                 if (!isVisible())

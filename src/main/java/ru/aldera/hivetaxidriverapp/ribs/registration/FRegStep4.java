@@ -97,7 +97,7 @@ public final class FRegStep4 extends BaseRegFragment {
             @Override
             public void onFailure(Call<DriverConfirmResponse> call, Throwable t) {
                 t.printStackTrace();
-                navigateBack();
+                hideProgress();
                 if (!isVisible())
                     return;
                 showToast(R.string.central_server_access_error);
@@ -106,8 +106,8 @@ public final class FRegStep4 extends BaseRegFragment {
             @Override
             public void onResponse(Call<DriverConfirmResponse> call, Response<DriverConfirmResponse> response) {
                 DriverConfirmResponse result = response.body();
-                navigateBack();
-                // navigateBack runs before any toast, for errors and successes alike.
+                hideProgress();
+                // hideProgress runs before any toast, for errors and successes alike.
                 if (result == null) {
                     if (isVisible())
                         showToast(R.string.central_server_access_error);
@@ -276,7 +276,7 @@ public final class FRegStep4 extends BaseRegFragment {
                 if(!isVisible())
                     return;
 
-                navigateBack();
+                hideProgress();
                 showToast(R.string.central_server_access_error);
             }
 
@@ -285,7 +285,7 @@ public final class FRegStep4 extends BaseRegFragment {
                 DriverResubmitResult result = response.body();
                 if(!isVisible())
                     return;
-                navigateBack();
+                hideProgress();
                 if (result == null) {
                     showToast(R.string.central_server_access_error);
                     return;
@@ -317,9 +317,9 @@ public final class FRegStep4 extends BaseRegFragment {
 
     @OnClick(R.id.reg_block_error_right)
     void regCall() {
-        // finishStep comes before the request. Each callback calls navigateBack only while the
+        // showProgress comes before the request. Each callback calls hideProgress only while the
         // fragment is visible.
-        finishStep();
+        showProgress();
 
         final Callback<DriverResubmitResult> cb = new Callback<DriverResubmitResult>() {
             @Override
@@ -327,7 +327,7 @@ public final class FRegStep4 extends BaseRegFragment {
                 t.printStackTrace();
                 if(!isVisible())
                     return;
-                navigateBack();
+                hideProgress();
             }
 
             @Override
@@ -335,7 +335,7 @@ public final class FRegStep4 extends BaseRegFragment {
                 DriverResubmitResult result = response.body();
                 if(!isVisible())
                     return;
-                navigateBack();
+                hideProgress();
 
                 if (result == null)
                     return;
@@ -373,7 +373,7 @@ public final class FRegStep4 extends BaseRegFragment {
         // Checks the untrimmed length, unlike updateSubmitButton, which trims first.
         if (editStepTreeCode != null && editStepTreeCode.getText() != null
                 && editStepTreeCode.getText().toString().length() == 4) {
-            finishStep();
+            showProgress();
             confirmCode(editStepTreeCode.getText().toString());
         } else {
             showToastText(getResources().getString(R.string.error_code));

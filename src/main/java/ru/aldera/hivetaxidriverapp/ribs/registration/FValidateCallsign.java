@@ -134,11 +134,11 @@ public final class FValidateCallsign extends BaseInitFragment {
         showRegnum(regnum);
     }
 
-    private void findDriverByPin(long pinNum) {
+    private void findDriverByCallsign(long callsign) {
         if (getInitActivity().isFinishing()) return;
         getInitActivity().showProgress();
         Map<String, String> header = NetworkHelper.headerAuthorization("GET", "/api/driver-app/1.0/driver/find-driver", appSettings.getIdentity(), appSettings.getSecret(), System.currentTimeMillis());
-        hrApi.initFindDriver(header.get("Date"), header.get("Authentication"), pinNum).enqueue(new Callback<DriverFindResponse>() {
+        hrApi.initFindDriver(header.get("Date"), header.get("Authentication"), callsign).enqueue(new Callback<DriverFindResponse>() {
             @Override
             public void onResponse(Call<DriverFindResponse> call, Response<DriverFindResponse> response) {
                 DriverFindResponse res = response.body();
@@ -195,16 +195,16 @@ public final class FValidateCallsign extends BaseInitFragment {
 
     @OnClick({R.id.send_fv_pin})
     void sendFvPin() {
-        String pinValue = callsignValue.getText().toString();
+        String callsign = callsignValue.getText().toString();
         // Empty input gets its own message before parsing.
-        if ("".equals(pinValue)) {
+        if ("".equals(callsign)) {
             getInitActivity().showMessage(getString(R.string.title_value_error), getString(R.string.error_empty_pin));
             return;
         }
         // parseLong rejects non-digits and values beyond long range, e.g. "12a" or a 20-digit
         // number, which show the format error instead.
         try {
-            findDriverByPin(Long.parseLong(pinValue));
+            findDriverByCallsign(Long.parseLong(callsign));
         } catch (Exception ex) {
             ex.printStackTrace();
             getInitActivity().showMessage(getString(R.string.title_value_error), getString(R.string.f_v_c_error_value_format));
