@@ -49,7 +49,7 @@ class CallsInteractor(private val bus: HiveBus, private val driverData: DriverSt
 			if (isDriverHasStand && modeAllowDriverClientCall != 1) {
 
 				// The loop does not stop at a match, so with several orders in status 2, 3 or 4
-				// the last one sets contactId and clientPhone.
+				// the last one sets orderId and clientPhone.
 				for (order in driverData.lock.activeOrders) {
 
 					if (order == null) {
@@ -60,7 +60,7 @@ class CallsInteractor(private val bus: HiveBus, private val driverData: DriverSt
 
 					if (status == 2 || status == 3 || status == 4) {
 
-						model.contactId = order.orderId
+						model.orderId = order.orderId
 
 						model.setCanCallClient(true)
 
@@ -89,7 +89,7 @@ class CallsInteractor(private val bus: HiveBus, private val driverData: DriverSt
 			}
 
 			// Only the first contact's id is sent.
-			WSConnectWithClient.request(contacts[0].id, stateChannelValue.contactId)
+			WSConnectWithClient.request(contacts[0].id, stateChannelValue.orderId)
 		}
 
 		// Also true when there is no model or the flag is off, so the toast only appears when

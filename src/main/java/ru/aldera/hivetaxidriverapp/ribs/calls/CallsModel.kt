@@ -8,7 +8,7 @@ class CallsModel {
     /**
      * Holds the matched order's orderId; stays 0 when no order matched.
      */
-    var contactId: Long = 0
+    var orderId: Long = 0
 
     private var canCallClient: Boolean = false
 

@@ -281,7 +281,7 @@ class MainInteractor(
 
 	@Subscribe
 	fun onBusWishShowOrderList(event: BusWishShowOrderList) {
-		mainRouter().openOrder(event.orderType)
+		mainRouter().openOrdersList(event.orderType)
 	}
 
 	@Subscribe

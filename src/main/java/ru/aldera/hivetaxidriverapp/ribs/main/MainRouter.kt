@@ -30,14 +30,14 @@ class MainRouter(
   }
 
   // Closes the orders list if it is open, otherwise replaces home with the orders list
-  fun openOrder(orderId: Int) {
+  fun openOrdersList(tabIndex: Int) {
     if(RibManager.isAttached(OrdersRouter::class.simpleName!!)){
       RibManager.detachRouter(OrdersRouter::class.simpleName!!)
     }else{
       // Home is detached before the orders list is attached, so the two are never attached
-      // together; orderId goes to the new router.
+      // together; tabIndex goes to the new router.
       RibManager.detachRouter(HomeRouter::class.simpleName!!)
-      RibManager.attachRouter(OrdersBuilder().createRouter(component, orderId))
+      RibManager.attachRouter(OrdersBuilder().createRouter(component, tabIndex))
     }
   }
 

@@ -102,11 +102,11 @@ class MoneyInteractor(
         WSPaymentDetails.request(orderId)
     }
 
-    override fun openPaymentScreen() {
+    override fun openTransferScreen() {
         router.openTransfer()
     }
 
-    override fun openHistoryScreen() {
+    override fun openPaymentsScreen() {
         router.openPayments()
     }
 

@@ -26,7 +26,7 @@ interface MoneyPresenter : RibViewModel {
     fun setFilterType(filterType: TransactionFilter)
     fun loadTransactionsReport()
     fun requestPaymentDetails(orderId: Long)
-    fun openPaymentScreen()
-    fun openHistoryScreen()
+    fun openTransferScreen()
+    fun openPaymentsScreen()
     fun onCloseClicked()
 }

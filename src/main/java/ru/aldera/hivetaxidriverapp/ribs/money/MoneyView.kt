@@ -137,12 +137,12 @@ class MoneyView(
 
     @OnClick(R.id.v_fragment_money_add_balance, R.id.iv_fragment_money_add_balance)
     fun onAddBalanceClicked() {
-        viewModel.openHistoryScreen()
+        viewModel.openPaymentsScreen()
     }
 
     @OnClick(R.id.fm_fragment_money_transfer)
     fun onTransferBalanceClicked() {
-        viewModel.openPaymentScreen()
+        viewModel.openTransferScreen()
     }
 
     @OnClick(R.id.tv_fragment_money_filter_all)
