@@ -476,8 +476,8 @@ public final class FragmentOrdersTabs extends BaseFragment implements BaseMapFra
         // Saves the pager and map container visibilities rather than page indices. onViewCreated
         // restores them, so the map or list tab comes back after the view is recreated.
         if (mViewPager != null && mapContainer != null) {
-            viewModel.setCurrentPage(mViewPager.getVisibility());
-            viewModel.setPageSize(mapContainer.getVisibility());
+            viewModel.setPagerVisibility(mViewPager.getVisibility());
+            viewModel.setMapVisibility(mapContainer.getVisibility());
         }
     }
 
@@ -634,8 +634,8 @@ public final class FragmentOrdersTabs extends BaseFragment implements BaseMapFra
 
         // This must run after the adapter and current item are set, and before updateHeader, which
         // reads these visibilities to pick the active tab.
-        mViewPager .setVisibility(viewModel.getCurrentPage());
-        mapContainer.setVisibility(viewModel.getPageSize());
+        mViewPager .setVisibility(viewModel.getPagerVisibility());
+        mapContainer.setVisibility(viewModel.getMapVisibility());
 
         updateHeader();
         updateStandInfo();

@@ -1,21 +1,22 @@
 package ru.aldera.hivetaxidriverapp.ribs.orderslist
 
+import android.view.View
 import androidx.lifecycle.ViewModel
 
 class OrdersListViewModel : ViewModel() {
 
-    private var pageSize = 8
-    private var currentPage = 0
+    private var mapVisibility = View.GONE
+    private var pagerVisibility = View.VISIBLE
 
-    fun getPageSize() = pageSize
-    fun getCurrentPage() = currentPage
+    fun getMapVisibility() = mapVisibility
+    fun getPagerVisibility() = pagerVisibility
 
-    fun setPageSize(pageSize: Int) {
-        this.pageSize = pageSize
+    fun setMapVisibility(mapVisibility: Int) {
+        this.mapVisibility = mapVisibility
     }
 
-    fun setCurrentPage(currentPage: Int) {
-        this.currentPage = currentPage
+    fun setPagerVisibility(pagerVisibility: Int) {
+        this.pagerVisibility = pagerVisibility
     }
 
 }

@@ -83,21 +83,21 @@ class TaximeterHiveRouter(component: TaximeterHiveComponent) :
         RibManager.attachRouter(OrderFinishBuilder().buildRouter(component, orderId, theRide, ride))
     }
 
-    fun showOrdersList(count: Int) {
+    fun showOrdersList(tabIndex: Int) {
         // Removes the home router before the orders list is attached.
         RibManager.detachRouter(HomeRouter::class.simpleName!!)
-        RibManager.attachRouter(OrdersBuilder().createRouter(component, count))
+        RibManager.attachRouter(OrdersBuilder().createRouter(component, tabIndex))
     }
 
     /**
-     * `count` fills the placeholder in the message through String.format with the default locale.
-     * The interactor passes the finish radius here.
+     * `finishRadius` fills the placeholder in the message through String.format with the default
+     * locale.
      */
-    fun showValidateFinishError(count: Int) {
+    fun showValidateFinishError(finishRadius: Int) {
         if (!RibManager.isAttached("TAG_DIALOG_ERROR_VALIDATE_FINISH_ORDER")) {
             val text = RibManager.getContext().getString(R.string.error_error_validate_finish_order)
             val dialogModel = DefaultDialogModel(
-                message = String.format(text, count),
+                message = String.format(text, finishRadius),
                 positiveText = RibManager.getContext().getString(R.string.ok)
             )
             RibManager.attachRouter(

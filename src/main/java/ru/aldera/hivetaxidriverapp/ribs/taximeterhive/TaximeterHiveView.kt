@@ -504,16 +504,16 @@ class TaximeterHiveView(viewModel: TaximeterHiveInteractor, parentViewGroup: Vie
             val currentTime = TimeUtils.currentTimeMillis
             // Elapsed time counts from the last status change. For example, 3725 s gives
             // rideMinutes 62, rideHours 1 and rest 2, shown as "1:02:05". Under an hour, 125 s
-            // shows "2:05". The name rideHoursString actually holds the zero-padded minutes.
+            // shows "2:05".
             val rideDuration = (currentTime - orderState.lastStatusTime.millis) / 1000
             val rideMinutes = (rideDuration / 60).toInt()
             var rideSeconds = (rideDuration % 60).toInt()
             val rideHours = rideMinutes / 60
             val rideMinutesRest = if (rideHours > 0) rideMinutes % 60 else rideMinutes
-            val rideHoursString = (if (rideMinutesRest < 10) "0" else "") + rideMinutesRest
-            val rideMinutesString = if (rideHours > 0) "$rideHours:$rideHoursString" else "" + rideMinutesRest
+            val paddedMinutes = (if (rideMinutesRest < 10) "0" else "") + rideMinutesRest
+            val hoursAndMinutes = if (rideHours > 0) "$rideHours:$paddedMinutes" else "" + rideMinutesRest
             val rideSecondsString = (if (rideSeconds < 10) "0" else "") + rideSeconds
-            val rideTimeText = String.format("%s:%s", rideMinutesString, rideSecondsString)
+            val rideTimeText = String.format("%s:%s", hoursAndMinutes, rideSecondsString)
             vRideTime.text = rideTimeText
             val dst = orderInfo.progress
             vRideDist.text = Converters.formatDistance(dst.distance / 1000f)
@@ -606,15 +606,15 @@ class TaximeterHiveView(viewModel: TaximeterHiveInteractor, parentViewGroup: Vie
             return
         }
         val c = pw.coordinates
-        val currentLat = c[0].toDouble()
-        val currentLng = c[1].toDouble()
+        val lastLon = c[0].toDouble()
+        val lastLat = c[1].toDouble()
         val l = locationProvider.getRecentLocation()
         if (l == null) {
             disallowAddPoint()
             return
         }
         val dist = FloatArray(1)
-        Location.distanceBetween(currentLng, currentLat, l.latitude, l.longitude, dist)
+        Location.distanceBetween(lastLat, lastLon, l.latitude, l.longitude, dist)
         if (dist[0] > 150) {
             allowAddPoint()
         } else {
