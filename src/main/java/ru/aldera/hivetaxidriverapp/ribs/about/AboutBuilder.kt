@@ -9,10 +9,9 @@ class AboutBuilder {
                 .build()
                 .let {
                     // The interactor gets its router before onAttach, so attach logic can already
-                    // reach the router. The cast assumes the component supplies an
-                    // AboutInteractor.
+                    // reach the router.
                     AboutRouter(it).apply router@{
-                        (interactor as AboutInteractor).apply {
+                        interactor.apply {
                             setRouter(this@router)
                             onAttach()
                         }

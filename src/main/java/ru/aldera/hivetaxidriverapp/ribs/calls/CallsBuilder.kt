@@ -10,10 +10,9 @@ class CallsBuilder {
             .build()
             .let {
                 // The router is set on the interactor before onAttach, so the attach logic can
-                // already use the router. The cast assumes the component supplies a
-                // CallsInteractor.
+                // already use the router.
                 CallsRouter(it).apply router@{
-                    (interactor as CallsInteractor).apply {
+                    interactor.apply {
                         setRouter(this@router)
                         onAttach()
                     }

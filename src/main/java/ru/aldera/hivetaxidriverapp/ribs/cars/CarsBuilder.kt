@@ -10,7 +10,7 @@ class CarsBuilder {
 
 		val router = CarsRouter(component)
 
-		(router.interactor as CarsInteractor).apply {
+		router.interactor.apply {
 			setRouter(router)
 			onAttach()
 		}

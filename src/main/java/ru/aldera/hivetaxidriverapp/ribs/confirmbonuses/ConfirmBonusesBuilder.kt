@@ -27,7 +27,7 @@ class ConfirmBonusesBuilder{
             .setCashCost(currentCost)
             .build()
         val router: ConfirmBonusesRouter = ConfirmBonusesRouter(component)
-        val interactor = router.interactor as ConfirmBonusesInteractor
+        val interactor = router.interactor
         // Set before onAttach so the interactor can already reach its router. Dismiss casts it to
         // ConfirmBonusesRouter.
         interactor.setRouter(router)

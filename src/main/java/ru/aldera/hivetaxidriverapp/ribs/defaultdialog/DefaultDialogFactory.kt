@@ -21,7 +21,7 @@ class DefaultDialogFactory {
         }
         // The router must be set before onAttach and before any click, because the interactor's
         // lazy getter casts it on first use.
-        val interactor = router.interactor as DefaultDialogInteractor
+        val interactor = router.interactor
         interactor.setRouter(router)
         interactor.onAttach()
         return router

@@ -28,7 +28,7 @@ class DriverPlansModule {
         // setRouter runs before onAttach, so the interactor already holds its router when its
         // attach logic runs.
         return DriverPlansRouter(component).also {
-            (it.interactor as DriverPlansInteractor).run {
+            it.interactor.run {
                 setRouter(it)
                 onAttach()
             }

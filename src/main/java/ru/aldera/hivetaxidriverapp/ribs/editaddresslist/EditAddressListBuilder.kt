@@ -49,7 +49,7 @@ class EditAddressListBuilder {
             .setCallback(onEditAddressCallback)
             .build()
         val router: EditAddressListRouter = EditAddressListRouter(component)
-        val interactor: EditAddressListInteractor = router.interactor as EditAddressListInteractor
+        val interactor = router.interactor
         interactor.setRouter(router)
         interactor.onAttach()
         return router

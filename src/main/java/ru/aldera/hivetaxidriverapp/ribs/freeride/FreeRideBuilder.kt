@@ -32,7 +32,7 @@ class FreeRideBuilder {
 
     fun createRouter(componentBuilder: FreeRideParentComponent): FreeRideRouter {
         val router = FreeRideRouter(componentBuilder.freeRideComponentBuilder.build())
-        val interactor = (router.interactor as FreeRideInteractor)
+        val interactor = router.interactor
         // The router must be set before onAttach, because onAttach requests tariffs and the reply
         // handler reaches the router through getRouter.
         interactor.setRouter(router)

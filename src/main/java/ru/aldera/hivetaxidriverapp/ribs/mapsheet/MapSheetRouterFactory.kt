@@ -19,7 +19,7 @@ class MapSheetRouterFactory {
             .build()
             .let {
                 MapSheetRouter(it).apply router@{
-                    (interactor as MapSheetInteractor).apply {
+                    interactor.apply {
                         setRouter(this@router)
                         onAttach()
                     }

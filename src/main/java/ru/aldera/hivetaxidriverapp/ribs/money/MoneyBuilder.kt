@@ -15,7 +15,7 @@ class MoneyBuilder {
     fun createRouter(moneyComponentBuilder: MoneyParentComponent): MoneyRouter {
         val component: MoneyComponent = moneyComponentBuilder.getMoneyComponentBuilder().build()
         val router = MoneyRouter(component)
-        (router.interactor as MoneyInteractor).apply {
+        router.interactor.apply {
             setRouter(router)
             onAttach()
         }

@@ -22,9 +22,7 @@ class OfferFactory {
         val router = OfferRouter(component)
         router.setTag(componentTag) // set tag
 
-        // The cast throws ClassCastException if the component supplies any interactor other than
-        // OfferInteractor.
-        val interactor = router.interactor as OfferInteractor
+        val interactor = router.interactor
         // The router is set before onAttach so the interactor already has it while attaching.
         interactor.setRouter(router)
         interactor.onAttach()

@@ -22,7 +22,7 @@ class OrderLateArrivalModule {
         val component = componentBuilder.getBuilder().setAddressId(addressId).build()
         val router = OrderLateArrivalRouter(component)
 
-        val interactor = router.interactor as OrderLateArrivalInteractor
+        val interactor = router.interactor
         interactor.setRouter(router)
         // Attaching registers the interactor on the bus; it must follow setting the router, which
         // events use.

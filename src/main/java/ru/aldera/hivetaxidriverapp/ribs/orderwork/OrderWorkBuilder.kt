@@ -20,7 +20,7 @@ class OrderWorkBuilder {
             .setAddressId(addressId)
             .build()
         val router = OrderWorkRouter(component)
-        (router.interactor as OrderWorkInteractor).apply {
+        router.interactor.apply {
             setRouter(router)
             onAttach()
         }

@@ -12,8 +12,8 @@ class PaymentsBuilder {
     fun createRouter(paymentComponentBuilder: ComponentBuilderProvider): PaymentsRouter {
         val component = paymentComponentBuilder.builder2.build()
         val paymentsRouter = PaymentsRouter(component)
-        (paymentsRouter.interactor as PaymentsInteractor).setRouter(paymentsRouter)
-        (paymentsRouter.interactor as PaymentsInteractor).onAttach()
+        paymentsRouter.interactor.setRouter(paymentsRouter)
+        paymentsRouter.interactor.onAttach()
         return paymentsRouter
     }
 

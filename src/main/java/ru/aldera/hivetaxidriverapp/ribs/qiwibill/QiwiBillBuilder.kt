@@ -37,9 +37,9 @@ class QiwiBillBuilder {
         val component = builder.createBuilder().build()
         // The router is set before onAttach registers the presenter on the bus, because a payment
         // event calls router.showSuccess.
-        val viewModel = QiwiBillRouter(phone, sourceId, arrayListPhone, component)
-        (viewModel.interactor as QiwiBillPresenter).setRouter(viewModel)
-        (viewModel.interactor as QiwiBillPresenter).onAttach()
-        return viewModel
+        val router = QiwiBillRouter(phone, sourceId, arrayListPhone, component)
+        router.interactor.setRouter(router)
+        router.interactor.onAttach()
+        return router
     }
 }

@@ -36,9 +36,9 @@ class QiwiPhoneBuilder{
         val component = builder.createBuilder().build()
         // The router is set on the presenter before onAttach, since every presenter action calls
         // through the router.
-        val viewModel = QiwiPhoneRouter(values,sourceId, component)
-        (viewModel.interactor as QiwiPhonePresenter).setRouter(viewModel)
-        (viewModel.interactor as QiwiPhonePresenter).onAttach()
-        return viewModel
+        val router = QiwiPhoneRouter(values,sourceId, component)
+        router.interactor.setRouter(router)
+        router.interactor.onAttach()
+        return router
     }
 }

@@ -26,9 +26,7 @@ class QiwiSuccessBuilder {
     ): QiwiSuccessRouter {
         val component = builder.getComponentBuilder().build()
         val router = QiwiSuccessRouter(digits, phone, component)
-        // The interactor comes from the component, so this cast holds only while the component
-        // supplies a QiwiSuccessInteractor.
-        val interactor = router.interactor as QiwiSuccessInteractor
+        val interactor = router.interactor
         // This must run before onAttach and before any finish(), because finish() casts router to
         // QiwiSuccessRouter.
         interactor.setRouter(router)

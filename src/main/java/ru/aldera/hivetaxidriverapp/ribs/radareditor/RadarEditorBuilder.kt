@@ -33,7 +33,7 @@ class RadarEditorBuilder {
         // shows them reaching RadarEditorInteractor.
         val component = builder.builder2.setIndex(index).setModel(callback).build()
         val router = RadarEditorRouter(component)
-        val interactor = router.interactor as RadarEditorInteractor
+        val interactor = router.interactor
         // The router is set before onAttach, so the interactor already has it once attached.
         interactor.setRouter(router)
         interactor.onAttach()

@@ -38,7 +38,7 @@ class RadarsBuilder {
     fun buildRouter(componentBuilder: RadarsParentComponent, componentCallback: RadarsInteractor.RadarsCallback): RadarsRouter {
         val component = componentBuilder.getBuilder2().setModel(componentCallback).build()
         val router = RadarsRouter(component)
-        var interactor = router.interactor as RadarsInteractor
+        var interactor = router.interactor
         interactor.setRouter(router)
         interactor.onAttach()
         return router

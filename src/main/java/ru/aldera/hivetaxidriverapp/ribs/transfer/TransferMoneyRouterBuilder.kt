@@ -23,7 +23,7 @@ class TransferMoneyRouterBuilder {
     fun createRouter(componentBuilder: TransferBuilderProvider): TransferMoneyRouter {
         val component = componentBuilder.getComponentBuilder8().build()
         val router = TransferMoneyRouter(component)
-        val transferMoneyInteractor = router.interactor as TransferMoneyInteractor
+        val transferMoneyInteractor = router.interactor
         transferMoneyInteractor.setRouter(router)
         transferMoneyInteractor.onAttach()
 

@@ -24,10 +24,9 @@ class ValidateAddressBuilder {
                 .build()
         val router = ValidateAddressRouter(component)
 
-        // The cast holds because the component is a RibComponent of ValidateAddressInteractorImpl.
-        val viewModel = router.interactor as ValidateAddressInteractorImpl
-        viewModel.setRouter(router)
-        (viewModel).onAttach()
+        val interactor = router.interactor
+        interactor.setRouter(router)
+        interactor.onAttach()
 
         return router
     }

@@ -13,7 +13,7 @@ class OrdersBuilder {
             .setIndex(tabIndex)
             .build()
         val router = OrdersRouter(component)
-        (router.interactor as OrdersInteractor).apply {
+        router.interactor.apply {
             setRouter(router)
             onAttach()
         }

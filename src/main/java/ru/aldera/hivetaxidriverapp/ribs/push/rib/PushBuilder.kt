@@ -9,8 +9,8 @@ class PushBuilder {
     fun createRouter(componentBuilder: PushBuilderProvider, pushId: Int): PushRouter {
         val component  = componentBuilder.componentBuilder3.setIndex(pushId).build()
         val router  = PushRouter(component)
-        (router.interactor as PushInteractor).setRouter(router)
-        (router.interactor as PushInteractor).onAttach()
+        router.interactor.setRouter(router)
+        router.interactor.onAttach()
         return router
     }
 
