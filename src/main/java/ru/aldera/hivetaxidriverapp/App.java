@@ -120,7 +120,7 @@ public final class App extends MultiDexApplication {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        NotificationHelper.cancelAll2();
+        NotificationHelper.cancelAll();
         activeCount = 0;
         started = false;
         appComponent.getDriverManager().stop();

@@ -131,13 +131,13 @@ public final class OrderState {
      * passed in. The passed tariff's calc type decides only when that field is null or has no
      * matching condition.
      */
-    private boolean isCalcTypeThree(WS_TariffDTO tariff, long timestamp) {
+    private boolean isCalcTypeDiff(WS_TariffDTO tariff, long geolocationId) {
         WS_GeometryConditions cond = (tariffDto != null)
-                ? tariffDto.findCondition(timestamp)
+                ? tariffDto.findCondition(geolocationId)
                 : null;
         return (cond == null)
-                ? tariff.getCalcType(timestamp) == 3
-                : cond.calcTypeId == 3;
+                ? tariff.getCalcType(geolocationId) == WS_TariffDTO.CALC_TYPE_DIFF
+                : cond.calcTypeId == WS_TariffDTO.CALC_TYPE_DIFF;
     }
 
     /**
@@ -172,8 +172,9 @@ public final class OrderState {
             configure.distanceRate = 0;
             configure.baseTime = 0;
             configure.idleRate = tariffDto.getCostIdle(zoneKey);
-            // Mode 0 applies only when the zone's calc type is 3. Every other type gives 1.
-            configure.mode = !isCalcTypeThree(tariffDto, zoneKey) ? 1 : 0;
+            // Mode 0 applies only when the zone's calc type is CALC_TYPE_DIFF. Every other type
+            // gives 1.
+            configure.mode = !isCalcTypeDiff(tariffDto, zoneKey) ? 1 : 0;
             configure.speedLimit = tariffDto.getSpeedLimit();
             configure.timeRate = tariffDto.getMinimalka(zoneKey);
             configure.minSpeed = 0;
@@ -357,8 +358,8 @@ public final class OrderState {
         float[] orderCoordinates = getCoordinates();
         if (tariff == null || orderCoordinates == null) return null;
 
-        float lat = (float) orderCoordinates[1];
-        float lng = (float) orderCoordinates[0];
+        float lat = orderCoordinates[1];
+        float lng = orderCoordinates[0];
         TariffConfig configure = buildCostParams(tariff, lat, lng);
         // This is recorded before the engine starts so updatePosition does not rebuild the tariff
         // until the zone actually changes.

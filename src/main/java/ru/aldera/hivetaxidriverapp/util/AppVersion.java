@@ -70,7 +70,7 @@ public final class AppVersion {
     public static void checkForUpdate() {
         try {
             Context context = App.instance.getAppComponent().getContext();
-            final VersionResult version = (VersionResult) App.instance.getAppComponent().getApiProvider().getVersionApi()
+            final VersionResult version = App.instance.getAppComponent().getApiProvider().getVersionApi()
                     .getCurrentVersion(context.getPackageName()).execute().body();
             if (version == null) {
                 return;

@@ -29,7 +29,7 @@ public final class NotificationHelper {
     private static int nextNotificationId = 111;
     public static boolean muted = false;
 
-    public static void cancelAll2() {
+    public static void cancelAll() {
         final NotificationManagerCompat manager = NotificationManagerCompat.from(App.instance.getAppComponent().getContext());
         manager.cancelAll();
     }

@@ -84,7 +84,7 @@ public final class ActivityInitPin extends AppCompatActivity {
     // this screen.
     NotificationHelper.muted = true;
     showCallsignScreen();
-    NotificationHelper.cancelAll2();
+    NotificationHelper.cancelAll();
   }
 
   @Override
