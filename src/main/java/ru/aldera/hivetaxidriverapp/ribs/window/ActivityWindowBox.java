@@ -120,7 +120,7 @@ public final class ActivityWindowBox extends AppCompatActivity {
         TaximeterEngine cont = AppInitializer.getInstance().getEngine(order.getContKey());
         if (cont != null) cont.setPaused(true);
         Toast toast = Toast.makeText(this,
-                m.getErrorCode() == 3 ? R.string.idle_timer_on : R.string.idle_timer_off,
+                m.getState() == 3 ? R.string.idle_timer_on : R.string.idle_timer_off,
                 Toast.LENGTH_LONG
         );
         toast.setGravity(Gravity.CENTER, 0, -200);
@@ -166,7 +166,7 @@ public final class ActivityWindowBox extends AppCompatActivity {
         OrderState order = orderDataSource.lock.findOrderById(orderIdBox);
         if (order == null) { return false; }
         TaximeterEngine m = AppInitializer.getInstance().getEngine(order.getDisplayKey());
-        return m != null && m.getErrorCode() != 3;
+        return m != null && m.getState() != 3;
     }
 
 //обновление внешнего вида иконки

@@ -88,7 +88,7 @@ public final class FloatingTaximetrWindow
             return true;
         TaximeterEngine m = AppInitializer.getInstance().getEngine(currentOrder.getDisplayKey());
         // A missing engine also counts as meter mode.
-        return !(m != null && m.getErrorCode() == 3);
+        return !(m != null && m.getState() == 3);
     }
 
     @SuppressLint("DefaultLocale")

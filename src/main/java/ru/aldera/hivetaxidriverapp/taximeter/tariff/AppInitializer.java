@@ -43,18 +43,18 @@ public final class AppInitializer {
         TaximeterEngine engine = engines.get(key);
         if (engine != null) return engine;
         engine = config.createEngine();
-        engine.setStatusText(key);
+        engine.setTag(key);
         engines.put(key, engine);
         String prefix = key + "\n";
         boolean restored = false;
         for (Map.Entry<String, ?> entry : values.getAll().entrySet()) {
             if (entry.getKey().startsWith(prefix)) {
-                engine.verifyPair(entry.getKey().substring(prefix.length()), String.valueOf(entry.getValue()));
+                engine.restorePair(entry.getKey().substring(prefix.length()), String.valueOf(entry.getValue()));
                 restored = true;
             }
         }
         if (!restored) return engine;
-        engine.start2();
+        engine.startRestored();
         return null;
     }
 

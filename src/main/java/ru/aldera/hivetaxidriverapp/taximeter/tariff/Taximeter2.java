@@ -104,7 +104,7 @@ public final class Taximeter2 extends TaximeterEngine {
         new Thread(() -> changeFare((ClassicTariff) tariff, TimeUtils.getCurrentTimeMillis())).start();
     }
     @Override
-    public synchronized void start2() {
+    public synchronized void startRestored() {
         bus.register(this);
         if (stillnessMonitor == null) {
             stillnessMonitor = new StillnessMonitor();
@@ -140,8 +140,8 @@ public final class Taximeter2 extends TaximeterEngine {
         }
 
         pendingPoints.clear();
-        // pendingPoints is null from here on, so every restore pair must reach verifyPair before
-        // start2 runs.
+        // pendingPoints is null from here on, so every restore pair must reach restorePair before
+        // startRestored runs.
         pendingPoints = null;
     }
 
@@ -151,23 +151,23 @@ public final class Taximeter2 extends TaximeterEngine {
     }
 
     @Override
-    public String getStatus() {
+    public String getTag() {
         return tag;
     }
 
     @Override
-    public void setStatusText(String statusText) {
-        tag = statusText;
+    public void setTag(String tag) {
+        this.tag = tag;
     }
 
     @Override
-    public int getErrorCode() {
+    public int getState() {
         return state;
     }
 
     //  Восстановление состояния таксометра
     @Override
-    public boolean verifyPair(String key, String value) {
+    public boolean restorePair(String key, String value) {
         // Keys mirror those written by addPoint. The number after "spoint " (7 characters) or
         // "fare " (5 characters) is the point time. Unknown keys are ignored, and the method
         // always returns true.
@@ -201,7 +201,7 @@ public final class Taximeter2 extends TaximeterEngine {
         points.clear();
         points.add(startPoint);
 
-        // The start time is persisted so that verifyPair can restore it later.
+        // The start time is persisted so that restorePair can restore it later.
         AppInitializer.getInstance().putValue(tag, "start", "" + startTime);
         bus.register(this);
         if (!isContinuous()) {
@@ -563,7 +563,7 @@ public final class Taximeter2 extends TaximeterEngine {
         points.add(point);
         if (point.stationMarker != 0) {
             // Each marker or fare is persisted under a key holding its final, adjusted time, in
-            // the form verifyPair parses.
+            // the form restorePair parses.
             String key = String.format("spoint %d", point.time);
             String value = String.format("%d", point.stationMarker);
             AppInitializer.getInstance().putValue(tag, key, value);
@@ -677,6 +677,6 @@ public final class Taximeter2 extends TaximeterEngine {
     private boolean isContinuous() {
         // Sessions whose tag ends in "Cont" skip track recording and local storage, and are priced
         // from order.partnerTariff.
-        return getStatus().endsWith("Cont");
+        return getTag().endsWith("Cont");
     }
 }

@@ -11,21 +11,21 @@ public abstract class TaximeterEngine {
 
     public abstract CalcResult createSession(OrderState order);
 
-    public abstract int getErrorCode();
+    public abstract int getState();
 
-    public abstract String getStatus();
+    public abstract String getTag();
 
-    public abstract void setStatusText(String text);
+    public abstract void setTag(String tag);
 
     public abstract void setTariff(TariffConfig config);
 
     public abstract void startWithTariff(TariffConfig config, long timestamp);
 
-    public abstract void start2();
+    public abstract void startRestored();
 
     public abstract void stop();
 
     public abstract void setPaused(boolean paused);
 
-    public abstract boolean verifyPair(String msg1, String msg2);
+    public abstract boolean restorePair(String key, String value);
 }
