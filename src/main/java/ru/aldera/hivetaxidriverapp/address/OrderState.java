@@ -182,7 +182,7 @@ public final class OrderState {
             // known-price branch uses 0.
             configure.baseDistance = tariffDto.getMinimalkaType(zoneKey) != 0 ? 2 : 1;
         }
-        configure.timeStamp = zoneKey;
+        configure.geozoneId = zoneKey;
         return configure;
     }
 

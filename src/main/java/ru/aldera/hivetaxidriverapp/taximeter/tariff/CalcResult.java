@@ -45,13 +45,13 @@ public final class CalcResult {
     private final HashMap<Long, ZoneTotals> zones = new HashMap<>();
 
     /**
-     * The totals of the tariff that took effect at the timestamp; made on first use.
+     * The totals of the geozone; made on first use.
      */
-    ZoneTotals getCredit(long tariffTimestamp) {
-        ZoneTotals totals = credits.get(tariffTimestamp);
+    ZoneTotals getCredit(long geozoneId) {
+        ZoneTotals totals = credits.get(geozoneId);
         if (totals == null) {
             totals = new ZoneTotals();
-            credits.put(tariffTimestamp, totals);
+            credits.put(geozoneId, totals);
         }
         return totals;
     }

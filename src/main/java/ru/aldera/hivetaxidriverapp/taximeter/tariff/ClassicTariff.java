@@ -47,7 +47,7 @@ public final class ClassicTariff extends TariffConfig {
     public PiecewiseRate timeCurve;
 
     @SerializedName("a14")
-    public Long timeStamp;
+    public Long geozoneId;
 
     /**
      * Gson uses this no-arg constructor and then sets fields from the JSON, so a version present
@@ -77,9 +77,9 @@ public final class ClassicTariff extends TariffConfig {
         version = other.version;
     }
 
-    long getTimeStamp() {
-        // A missing timestamp reads as 0.
-        return timeStamp != null ? timeStamp : 0;
+    long getGeozoneId() {
+        // A missing geozone id reads as 0.
+        return geozoneId != null ? geozoneId : 0;
     }
 
     /**
@@ -102,7 +102,7 @@ public final class ClassicTariff extends TariffConfig {
         timeRate = other.timeRate;
         minSpeed = other.minSpeed;
         version = other.version;
-        timeStamp = other.timeStamp;
+        geozoneId = other.geozoneId;
     }
 
     /**

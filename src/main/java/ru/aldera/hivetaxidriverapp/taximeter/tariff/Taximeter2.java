@@ -209,7 +209,7 @@ public final class Taximeter2 extends TaximeterEngine {
             Location location = locationProvider.getRecentLocation();
             if (location != null) {
                 saveLocation(startTime, location.getLatitude(), location.getLongitude(), tag, String.valueOf(getOrderId()),
-                        String.valueOf(fare.getTimeStamp()), String.valueOf(location.getBearing()), String.valueOf(location.getSpeed()),
+                        String.valueOf(fare.getGeozoneId()), String.valueOf(location.getBearing()), String.valueOf(location.getSpeed()),
                         String.valueOf(location.getAccuracy()), location.getProvider());
             }
             trackingReporter.setRecording(getOrderId(), true);
@@ -268,8 +268,8 @@ public final class Taximeter2 extends TaximeterEngine {
                 GpsPoint point = points.get(i);
 
                 if (credit == null && point.tariff != null) {
-                    long cTimestamp = point.tariff.getTimeStamp();
-                    credit = result.getCredit(cTimestamp);
+                    long geozoneId = point.tariff.getGeozoneId();
+                    credit = result.getCredit(geozoneId);
                 }
 
                 // A cached state is reused only when it was built for the order's current
@@ -329,7 +329,7 @@ public final class Taximeter2 extends TaximeterEngine {
                 prevProgress = point.progress;
                 if (point.tariff != null) {
                     prevTariff = point.tariff;
-                    credit = result.getCredit(prevTariff.getTimeStamp());
+                    credit = result.getCredit(prevTariff.getGeozoneId());
                 }
 
                 // Keeps cached states only for roughly the last 200 points. The state of the point
@@ -436,8 +436,8 @@ public final class Taximeter2 extends TaximeterEngine {
 
         boolean allowLoc = gpsSettings.isGpsPointEnabledFor(tag);
         if (!isContinuous() && loc != null && allowLoc) {
-            long cTimestamp = fare.getTimeStamp();
-            trackingReporter.recordTrackPoint(this.getOrderId(), loc, cTimestamp);
+            long geozoneId = fare.getGeozoneId();
+            trackingReporter.recordTrackPoint(this.getOrderId(), loc, geozoneId);
         }
         GpsPoint point = new GpsPoint(loc);
         GpsPoint prevPoint = getLastPoint();
@@ -450,7 +450,7 @@ public final class Taximeter2 extends TaximeterEngine {
         points.add(point);
         if (!isContinuous()) {
             saveLocation(point.time, point.latitude, point.longitude, tag, String.valueOf(getOrderId()),
-                    String.valueOf(fare.getTimeStamp()), String.valueOf(point.bearing), String.valueOf(point.speed),
+                    String.valueOf(fare.getGeozoneId()), String.valueOf(point.bearing), String.valueOf(point.speed),
                     String.valueOf(point.accuracy), point.provider);
         }
         settings.lock.updateDriverLocation(loc);
@@ -547,10 +547,10 @@ public final class Taximeter2 extends TaximeterEngine {
 
     // == Утилитные
 
-    private synchronized void saveLocation(long time, double latitude, double longitude, String source, String mid, String tariff, String bearing,
+    private synchronized void saveLocation(long time, double latitude, double longitude, String taximeterId, String orderId, String geozoneId, String bearing,
                                            String speed, String accuracy, String provider) {
         synchronized (storage) {
-            storage.insertProgress(time, latitude, longitude, source, mid, tariff, bearing, speed, accuracy, provider);
+            storage.insertProgress(time, latitude, longitude, taximeterId, orderId, geozoneId, bearing, speed, accuracy, provider);
         }
     }
 
