@@ -91,8 +91,8 @@ public final class OrderState {
     public String op;
     public BigDecimal driverPercent;
     public Float costCorrection;
-    public boolean hasPrice;
-    public boolean pricingFrozen = false;
+    public boolean completeRequested;
+    public boolean declineRequested = false;
     long departmentId;
     public boolean smsEnabled;
     public boolean voiceEnabled;
@@ -102,13 +102,13 @@ public final class OrderState {
     public long preorderBeginConfirmMinutes = 5;
 
     public DateTime driverLateStart;
-    public String extraText;
+    public String offerId;
     public long receivedAt = TimeUtils.getCurrentTimeMillis();
 
     public boolean routeModificationAllowed = false;
 
-    public long createdAt;
-    public long lastUpdate;
+    public long offerReceivedAt;
+    public long offerTtlMillis;
 
     public final List<AddressInfo> addresses = new LinkedList<>();
 

@@ -198,7 +198,7 @@ public final class DriverService extends Service {
     @Subscribe
     public void onBusOrderRemoved(BusOrderRemoved event) {
         // Only removals on channel 2 that were not requested via finish are handled.
-        if ((event.channel != 2) || (event.finishRequested))
+        if ((event.orderType != 2) || (event.declineRequested))
             return;
         preferences.setManualFlag( false);
         WSMethodOrdersDischarging.request( false);

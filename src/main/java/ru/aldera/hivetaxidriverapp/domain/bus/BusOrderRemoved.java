@@ -1,18 +1,18 @@
 package ru.aldera.hivetaxidriverapp.domain.bus;
 
 /**
- * Event for a removed order; it also says whether a finish was requested and carries a channel
- * code.
+ * Event for a removed order; it also says whether a decline was requested and carries the
+ * order list type.
  */
 public final class BusOrderRemoved {
 
     public final long orderId;
-    public final boolean finishRequested;
-    public final int channel;
+    public final boolean declineRequested;
+    public final int orderType;
 
-    public BusOrderRemoved(long orderId, boolean finishRequested, int channel) {
+    public BusOrderRemoved(long orderId, boolean declineRequested, int orderType) {
         this.orderId = orderId;
-        this.finishRequested = finishRequested;
-        this.channel = channel;
+        this.declineRequested = declineRequested;
+        this.orderType = orderType;
     }
 }

@@ -78,7 +78,7 @@ class OfferInteractor internal constructor(
         get() = getRouter<OfferRouter>()
 
     /**
-     * Only true once onAttach has stored a non-empty extraText; before that it is always false.
+     * Only true once onAttach has stored a non-empty offerId; before that it is always false.
      */
     override val isExpired: Boolean
         get() = !offerId.isNullOrEmpty()
@@ -113,10 +113,10 @@ class OfferInteractor internal constructor(
     // Remaining share of the offer lifetime in percent and the remaining time
     override fun currentCountdown(): Countdown? {
         val order = driverData.lock.findOrderById(orderId) ?: return null
-        val elapsed = TimeUtils.currentTimeMillis - if (isExpired) order.createdAt else order.receivedAt
+        val elapsed = TimeUtils.currentTimeMillis - if (isExpired) order.offerReceivedAt else order.receivedAt
         // A start time ahead of the local clock yields no countdown rather than a value above 100.
         if (elapsed < 0L) return null
-        val total = if (isExpired) order.lastUpdate else order.waitTimeMillis
+        val total = if (isExpired) order.offerTtlMillis else order.waitTimeMillis
         // With elapsed 7500 ms of a 30000 ms total, 25 percent is used and 75 is returned.
         val percentLeft = 100 - (elapsed * 100.0f / total).roundToInt()
         return Countdown(percentLeft, total - elapsed)
@@ -135,8 +135,8 @@ class OfferInteractor internal constructor(
         else {
             // Must be stored before the lines below, since isExpired and every timeout choice read
             // offerId.
-            offerId = order.extraText
-            val timeoutMs = if (isExpired) order.lastUpdate else order.waitTimeMillis
+            offerId = order.offerId
+            val timeoutMs = if (isExpired) order.offerTtlMillis else order.waitTimeMillis
             // Sixty percent of the offer lifetime, truncated to whole hundreds of ms first: 30000
             // ms gives 300 * 60 = 18000 ms.
             offerTimeoutMs = (timeoutMs / 100) * 60

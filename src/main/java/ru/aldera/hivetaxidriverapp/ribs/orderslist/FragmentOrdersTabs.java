@@ -418,7 +418,7 @@ public final class FragmentOrdersTabs extends BaseFragment implements BaseMapFra
     {
         // Markers are removed only for channel 0, but the counters are refreshed for every
         // removal.
-        if (mapFragment != null && event.channel == 0)
+        if (mapFragment != null && event.orderType == 0)
             mapFragment.removeOrderMarker(event.orderId);
         updateTabCounters();
     }

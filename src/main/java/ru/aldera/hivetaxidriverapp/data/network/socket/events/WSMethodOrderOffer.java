@@ -27,12 +27,12 @@ public final class WSMethodOrderOffer extends WSMessage {
             return;
         }
 
-        order.extraText = params.offerId;
+        order.offerId = params.offerId;
         // Holds the time left rather than a timestamp: the ttl instant minus now. For example, a
         // ttl 30 seconds ahead gives about 30000 when now is in milliseconds, and the value is
         // negative once ttl has passed.
-        order.lastUpdate = TimeUtils.parseDateTime(params.ttl).getMillis() - TimeUtils.getCurrentTimeMillis();
-        order.createdAt = TimeUtils.getCurrentTimeMillis();
+        order.offerTtlMillis = TimeUtils.parseDateTime(params.ttl).getMillis() - TimeUtils.getCurrentTimeMillis();
+        order.offerReceivedAt = TimeUtils.getCurrentTimeMillis();
 
         // WSMethodOrderOfferExpired sets this back to null.
         App.instance.getAppComponent().getDriverData().ownerId = order.orderId;

@@ -259,9 +259,9 @@ public final class WSMethodOrdersViewUpdated extends WSMessage {
             OrderState old = driverState.lock.findOrderInList(item, type);
 
             if (old != null) {
-                // Orders that have a price stay in the list, and no removal event is posted for
+                // Orders whose completion was requested stay in the list, and no removal event is posted for
                 // them.
-                if (!old.hasPrice) {
+                if (!old.completeRequested) {
                     TaximeterEngine eng = AppInitializer.getInstance().getEngine(old.getKey());
                     if (eng != null) {
                         eng.stop();
@@ -272,12 +272,12 @@ public final class WSMethodOrdersViewUpdated extends WSMessage {
                         eng.stop();
                     }
 
-                    // сохраним значение pricingFrozen до удаления старого OrderState
-                    boolean pricingFrozen = old.pricingFrozen;
+                    // сохраним значение declineRequested до удаления старого OrderState
+                    boolean declineRequested = old.declineRequested;
 
                     driverState.lock.removeOrder(item, type);
 
-                    BusOrderRemoved event = new BusOrderRemoved(item, pricingFrozen, type);
+                    BusOrderRemoved event = new BusOrderRemoved(item, declineRequested, type);
                     bus.post(event);
 
                     // отменить нотификацию для удаленного order'а
@@ -317,7 +317,7 @@ public final class WSMethodOrdersViewUpdated extends WSMessage {
 
                 if (toDel) {
                     driverState.lock.removeOrder(o.orderId, type);
-                    BusOrderRemoved event = new BusOrderRemoved(o.orderId, o.pricingFrozen, type);
+                    BusOrderRemoved event = new BusOrderRemoved(o.orderId, o.declineRequested, type);
                     bus.post(event);
                     NotificationHelper.cancelByOrderId(o.orderId);
                     needResyncList = true;

@@ -23,7 +23,7 @@ public final class WSOrderComplete extends WSMessage {
         WSOrderComplete.id = id;
 
         OrderState order = App.instance.getAppComponent().getDriverData().lock.findOrderById(id);
-        if (order != null) order.hasPrice = true;
+        if (order != null) order.completeRequested = true;
 
         App.instance.getAppComponent().getApiProvider().getWebSocket().sendRequest(new Request(id, result, contrResult, costCorrection));
 

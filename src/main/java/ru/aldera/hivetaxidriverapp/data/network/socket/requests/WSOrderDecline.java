@@ -12,7 +12,7 @@ public final class WSOrderDecline extends WSMessage {
 
     public static void request(long id) {
         OrderState order = App.instance.getAppComponent().getDriverData().lock.findOrderById(id);
-        if (order != null) order.pricingFrozen = true;
+        if (order != null) order.declineRequested = true;
 
         App.instance.getAppComponent().getApiProvider().getWebSocket().sendRequest(new Request(id));
     }
