@@ -46,15 +46,15 @@ class OfferInteractor internal constructor(
 
     override val refreshSignal = MutableStateFlow<Any?>(null)
 
-    override val pickupAddress = MutableStateFlow<String?>(null)
-    override val destinationAddress = MutableStateFlow<String?>(null)
-    override val routeSummary = MutableStateFlow<PaymentType?>(null)
+    override val pickupDistance = MutableStateFlow<String?>(null)
+    override val routeDistance = MutableStateFlow<String?>(null)
+    override val paymentType = MutableStateFlow<PaymentType?>(null)
     override val routePoints = MutableStateFlow<List<Address2>?>(null)
-    override val routeStatus = MutableStateFlow<OfferPrice?>(null)
+    override val price = MutableStateFlow<OfferPrice?>(null)
 
-    override val priceText = MutableStateFlow<String?>(null)
+    override val bonuses = MutableStateFlow<String?>(null)
     override val cashless = MutableStateFlow(false)
-    override val distanceText = MutableStateFlow<String?>(null)
+    override val acceptCost = MutableStateFlow<String?>(null)
     override val tariffName = MutableStateFlow<String?>(null)
 
     private var offerTimeoutMs = 5000L
@@ -80,7 +80,7 @@ class OfferInteractor internal constructor(
     /**
      * Only true once onAttach has stored a non-empty offerId; before that it is always false.
      */
-    override val isExpired: Boolean
+    override val isAutoOffer: Boolean
         get() = !offerId.isNullOrEmpty()
 
     override val tilesUrl: String?
@@ -89,12 +89,12 @@ class OfferInteractor internal constructor(
     override val mapName: String
         get() = settingsDriver.selectedMap
 
-    override fun closeOffer() {
+    override fun acceptOffer() {
         val order = driverData.lock.findOrderById(orderId)
         when {
             order == null -> routeRouterToCurrentScreen()
             // The reply arrives through the bus handlers below, each of which closes the screen.
-            isExpired -> WSOrderOfferAccept.request(offerId)
+            isAutoOffer -> WSOrderOfferAccept.request(offerId)
             else -> WSOrderTryTake.request(orderId)
         }
     }
@@ -104,7 +104,7 @@ class OfferInteractor internal constructor(
             routeRouterToCurrentScreen()
             return
         }
-        if (isExpired)
+        if (isAutoOffer)
             WSOrderOfferDecline.request(offerId)
         else
             offerRouter.showDeclineConfirmation { WSOrderDecline.request(orderId) }
@@ -113,10 +113,10 @@ class OfferInteractor internal constructor(
     // Remaining share of the offer lifetime in percent and the remaining time
     override fun currentCountdown(): Countdown? {
         val order = driverData.lock.findOrderById(orderId) ?: return null
-        val elapsed = TimeUtils.currentTimeMillis - if (isExpired) order.offerReceivedAt else order.receivedAt
+        val elapsed = TimeUtils.currentTimeMillis - if (isAutoOffer) order.offerReceivedAt else order.receivedAt
         // A start time ahead of the local clock yields no countdown rather than a value above 100.
         if (elapsed < 0L) return null
-        val total = if (isExpired) order.offerTtlMillis else order.waitTimeMillis
+        val total = if (isAutoOffer) order.offerTtlMillis else order.waitTimeMillis
         // With elapsed 7500 ms of a 30000 ms total, 25 percent is used and 75 is returned.
         val percentLeft = 100 - (elapsed * 100.0f / total).roundToInt()
         return Countdown(percentLeft, total - elapsed)
@@ -133,10 +133,10 @@ class OfferInteractor internal constructor(
         if (order == null)
             routeRouterToCurrentScreen()
         else {
-            // Must be stored before the lines below, since isExpired and every timeout choice read
+            // Must be stored before the lines below, since isAutoOffer and every timeout choice read
             // offerId.
             offerId = order.offerId
-            val timeoutMs = if (isExpired) order.offerTtlMillis else order.waitTimeMillis
+            val timeoutMs = if (isAutoOffer) order.offerTtlMillis else order.waitTimeMillis
             // Sixty percent of the offer lifetime, truncated to whole hundreds of ms first: 30000
             // ms gives 300 * 60 = 18000 ms.
             offerTimeoutMs = (timeoutMs / 100) * 60
@@ -149,20 +149,20 @@ class OfferInteractor internal constructor(
             }
 
             scope.launch {
-                pickupAddress.value = order.distanceKmText
-                destinationAddress.value = order.distanceText
-                routeSummary.value = mapPaymentType(order)
+                pickupDistance.value = order.distanceKmText
+                routeDistance.value = order.distanceText
+                paymentType.value = mapPaymentType(order)
                 routePoints.value = mapAddresses(order)
                 cashless.value = order.isNotCash
-                routeStatus.value = mapPrice(order)
+                price.value = mapPrice(order)
                 // "2.00" becomes "2" and "1.0" becomes "1", while "1.50" is left as is.
-                priceText.value = order.payWithBonuses?.toString()?.removeSuffix(".00")?.removeSuffix(".0")
+                bonuses.value = order.payWithBonuses?.toString()?.removeSuffix(".00")?.removeSuffix(".0")
                 tariffName.value = order.tariff?.shortName
-                distanceText.value = if (order.cost != null) "${order.cost} \u20bd" else null
+                acceptCost.value = if (order.cost != null) "${order.cost} \u20bd" else null
             }
 
             scope.launch {
-                if (!isExpired) {
+                if (!isAutoOffer) {
                     // Sound 1 loops and is stopped in onDetach; sounds 2 and 3 play once, the
                     // second after offerTimeoutMs.
                     soundPlayer.playSoundById(1, true)
@@ -186,7 +186,7 @@ class OfferInteractor internal constructor(
         bus.unregister(this)
         // Only the looping sound needs stopping; offerId changes only in onAttach, so this branch
         // matches the one that started it.
-        if (!isExpired) {
+        if (!isAutoOffer) {
             soundPlayer.stopAll()
         }
         super.cancelScope()

@@ -13,13 +13,13 @@ import ru.aldera.hivetaxidriverapp.ribs.offer.model.Route
  */
 interface OfferRibView: RibViewModel {
 
-    fun closeOffer()
+    fun acceptOffer()
 
     fun declineOffer()
 
     fun requestRoute()
 
-    val isExpired: Boolean
+    val isAutoOffer: Boolean
 
     /**
      * Events are untyped, so collectors must check each value's type.
@@ -34,19 +34,19 @@ interface OfferRibView: RibViewModel {
 
     val tariffName: kotlinx.coroutines.flow.Flow<String?>
 
-    val pickupAddress: kotlinx.coroutines.flow.Flow<String?>
+    val pickupDistance: kotlinx.coroutines.flow.Flow<String?>
 
     val routePoints: kotlinx.coroutines.flow.Flow<List<Address2>?>
 
-    val destinationAddress: kotlinx.coroutines.flow.Flow<String?>
+    val routeDistance: kotlinx.coroutines.flow.Flow<String?>
 
-    val routeStatus: kotlinx.coroutines.flow.Flow<OfferPrice?>
+    val price: kotlinx.coroutines.flow.Flow<OfferPrice?>
 
-    val distanceText: kotlinx.coroutines.flow.Flow<String?>
+    val acceptCost: kotlinx.coroutines.flow.Flow<String?>
 
-    val priceText: kotlinx.coroutines.flow.Flow<String?>
+    val bonuses: kotlinx.coroutines.flow.Flow<String?>
 
-    val routeSummary: kotlinx.coroutines.flow.Flow<PaymentType?>
+    val paymentType: kotlinx.coroutines.flow.Flow<PaymentType?>
 
     val offerDetails: kotlinx.coroutines.flow.Flow<Route?>
 

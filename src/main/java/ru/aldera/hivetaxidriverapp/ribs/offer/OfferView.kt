@@ -104,30 +104,30 @@ class OfferView(
                 findViewById<ImageView>(R.id.iv_offer_dialog_decline).isEnabled = true
             }
         }
-        observe(viewModel.pickupAddress)  { showPickupDistance(it) }
-        observe(viewModel.destinationAddress) { showRouteDistance(it) }
-        observe(viewModel.routeSummary){ showPayKind(it) }
+        observe(viewModel.pickupDistance)  { showPickupDistance(it) }
+        observe(viewModel.routeDistance) { showRouteDistance(it) }
+        observe(viewModel.paymentType){ showPayKind(it) }
         observe(viewModel.routePoints) { addr -> setAddresses(addr) }
         observe(viewModel.cashless) { setRedArrowVisible(it) }
-        observe(viewModel.routeStatus) { offerPrice -> setOrderCost(offerPrice) }
-        observe(viewModel.priceText) { showBonuses(it) }
+        observe(viewModel.price) { offerPrice -> setOrderCost(offerPrice) }
+        observe(viewModel.bonuses) { showBonuses(it) }
         observe(viewModel.tariffName) { showTariff(it) }
-        observe(viewModel.distanceText) { showAcceptCost(it) }
+        observe(viewModel.acceptCost) { showAcceptCost(it) }
 
 
         // кнопки «отклонить» / «принять»
         findViewById<ImageView>(R.id.iv_offer_dialog_decline).setOnClickListener { viewModel.declineOffer() }
-        findViewById<CardView>(R.id.btn_dialog_auto_offer_accept).setOnClickListener { viewModel.closeOffer() }
+        findViewById<CardView>(R.id.btn_dialog_auto_offer_accept).setOnClickListener { viewModel.acceptOffer() }
 
 
         // заголовок диалога и текст кнопки
         findViewById<TextView>(R.id.tv_dialog_auto_offer_dialog_label).text = resources.getString(
-            if (viewModel.isExpired) R.string.dialog_auto_offer_autooffer else R.string.order_confirm
+            if (viewModel.isAutoOffer) R.string.dialog_auto_offer_autooffer else R.string.order_confirm
         )
-        // Both the dialog label and the button text follow the same isExpired flag, so they always
+        // Both the dialog label and the button text follow the same isAutoOffer flag, so they always
         // switch together.
         findViewById<TextView>(R.id.tv_dialog_auto_offer_button_text).text = resources.getString(
-            if (viewModel.isExpired) R.string.dialog_auto_offer_accept else R.string.order_confirmation_confirm
+            if (viewModel.isAutoOffer) R.string.dialog_auto_offer_accept else R.string.order_confirmation_confirm
         )
 
         // countdown
