@@ -74,11 +74,11 @@ class OrderInfoSheetInteractor(
     override fun observePrice(): Flow<OfferPrice> = orders.mapNotNull { it.toPriceInfo() }
 
     /** Distance from the driver to the pickup point (km). */
-    override fun observeTitle(): Flow<String> =
+    override fun observePickupDistance(): Flow<String> =
         orders.mapNotNull { it.distanceKm?.let { km -> Converters.formatDistance(km.toFloat()) } }
 
     /** The tariff name. */
-    override fun observeSubtitle(): Flow<String> = orders.mapNotNull { it.tariff?.shortName }
+    override fun observeTariff(): Flow<String> = orders.mapNotNull { it.tariff?.shortName }
 
     override val time: Flow<String>
         get() = orders.mapNotNull { it.toOrderTime() }
@@ -88,29 +88,29 @@ class OrderInfoSheetInteractor(
     override fun observeAddresses(): Flow<List<Address2>> = orders.map { it.toAddresses() }
 
     /** The part of the cost paid with bonuses. */
-    override fun observeAmount(): Flow<BigDecimal> =
+    override fun observeBonusCost(): Flow<BigDecimal> =
         orders.mapNotNull { it.payWithBonuses?.takeIf { bonuses -> bonuses > 0f }?.toBigDecimal() }
 
     /** Length of the route (km). */
-    override fun observeComment(): Flow<String> = orders.mapNotNull { it.getDistanceText() }
+    override fun observeRouteDistance(): Flow<String> = orders.mapNotNull { it.getDistanceText() }
 
     override fun observeAction(): Flow<SheetAction> = orders.map { action(it) }
 
     /** The driver's share of the cost. */
-    override fun observeButtonText(): Flow<String> = orders.mapNotNull { it.getCostText() }
+    override fun observeAcceptCost(): Flow<String> = orders.mapNotNull { it.getCostText() }
 
     /** Marks an order not paid in cash. */
-    override fun observeLoading(): Flow<Boolean> = orders.map { it.isNotCash }
+    override fun observeNotCash(): Flow<Boolean> = orders.map { it.isNotCash }
 
     /** The route area of the sheet opens the order on the map. */
-    override fun onAcceptClicked() {
+    override fun onRouteClicked() {
         router.showMapSheet(orderId)
     }
 
     /**
      * The sheet's button: runs the shown action and closes the sheet.
      */
-    override fun hideSheet() {
+    override fun onActionClicked() {
         val current = order.value ?: return router.detachFromParent()
         when (action(current)) {
             SheetAction.START_SHIFT -> router.showCarsSheet(driverData.getCars().isNotEmpty())

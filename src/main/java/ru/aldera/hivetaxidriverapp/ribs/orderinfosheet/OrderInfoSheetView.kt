@@ -204,7 +204,7 @@ class OrderInfoSheetView(parentViewGroup: ViewGroup, private val interactor: Ord
 
     @OnClick(R.id.btn_dialog_order_info_accept)
     fun onAcceptClick() {
-        interactor.hideSheet()
+        interactor.onActionClicked()
     }
 
     override fun isAutoShow(): Boolean {
@@ -242,15 +242,15 @@ class OrderInfoSheetView(parentViewGroup: ViewGroup, private val interactor: Ord
         )
 
         viewModel.run {
-            observe(observeTitle(), ::setPickupDistance)
-            observe(observeComment(), ::setRouteDistance)
+            observe(observePickupDistance(), ::setPickupDistance)
+            observe(observeRouteDistance(), ::setRouteDistance)
             observe(observePaymentType(), ::setPaymentType)
             observe(observeAddresses(), ::setRouteItems)
-            observe(observeLoading(), ::setRedArrowVisible)
+            observe(observeNotCash(), ::setRedArrowVisible)
             observe(observePrice(), ::setOrderCost)
-            observe(observeAmount(), ::setBonusCost)
-            observe(observeSubtitle(), ::setTariff)
-            observe(observeButtonText(), ::setAcceptCost)
+            observe(observeBonusCost(), ::setBonusCost)
+            observe(observeTariff(), ::setTariff)
+            observe(observeAcceptCost(), ::setAcceptCost)
             observe(time, ::setOrderTime)
             // The button label follows the current SheetAction, and each value has its own string.
             observe(observeAction()) { action ->
@@ -272,6 +272,6 @@ class OrderInfoSheetView(parentViewGroup: ViewGroup, private val interactor: Ord
 
     @OnClick(R.id.ll_dialog_order_info_click_area)
     fun onMapClick() {
-        interactor.onAcceptClicked()
+        interactor.onRouteClicked()
     }
 }

@@ -16,9 +16,9 @@ interface OrderInfoSheetViewModel : RibViewModel {
 
     fun observePrice(): Flow<OfferPrice>
 
-    fun observeTitle(): Flow<String>
+    fun observePickupDistance(): Flow<String>
 
-    fun observeSubtitle(): Flow<String>
+    fun observeTariff(): Flow<String>
 
     val time: Flow<String>
 
@@ -26,19 +26,19 @@ interface OrderInfoSheetViewModel : RibViewModel {
 
     fun observeAddresses(): Flow<List<Address2>>
 
-    fun observeAmount(): Flow<BigDecimal>
+    fun observeBonusCost(): Flow<BigDecimal>
 
-    fun observeComment(): Flow<String>
+    fun observeRouteDistance(): Flow<String>
 
     fun observeAction(): Flow<SheetAction>
 
-    fun observeButtonText(): Flow<String>
+    fun observeAcceptCost(): Flow<String>
 
-    fun onAcceptClicked()
+    fun onRouteClicked()
 
-    fun hideSheet()
+    fun onActionClicked()
 
     fun onDismiss()
 
-    fun observeLoading(): Flow<Boolean>
+    fun observeNotCash(): Flow<Boolean>
 }
