@@ -71,15 +71,15 @@ class SettingsInteractor(
         }
     }
 
-    override fun dismiss() {
+    override fun onDeleteProfile() {
         router.showDeleteProfileDialog()
     }
 
-    override fun hideDialog() {
+    override fun onChangeServer() {
         router.showChangeServerDialog()
     }
 
-    override fun setSoundArgs(soundArgs: SoundArgs) {
+    override fun openSoundPicker(soundArgs: SoundArgs) {
         router.playSound(soundArgs)
     }
 

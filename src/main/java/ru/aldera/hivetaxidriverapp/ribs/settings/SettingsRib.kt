@@ -12,7 +12,7 @@ import ru.aldera.hivetaxidriverapp.ribs.sound.args.SoundItem
 
 /**
  * Contract for the settings screen's view model. Each sound list is exposed separately, and
- * setSoundArgs passes in the arguments for one sound picker.
+ * openSoundPicker passes in the arguments for one sound picker.
  */
 interface SettingsRib : RibViewModel {
 
@@ -31,11 +31,11 @@ interface SettingsRib : RibViewModel {
     val alertSounds: MutableStateFlow<SoundItem?>
 
     /**
-     * closeSettings, dismiss and hideDialog are separate entry points, so each implementation
-     * decides what each one closes.
+     * closeSettings, onDeleteProfile and onChangeServer are separate entry points, so each
+     * implementation decides what each one opens or closes.
      */
     fun closeSettings()
-    fun setSoundArgs(args: SoundArgs)
-    fun dismiss()
-    fun hideDialog()
+    fun openSoundPicker(args: SoundArgs)
+    fun onDeleteProfile()
+    fun onChangeServer()
 }

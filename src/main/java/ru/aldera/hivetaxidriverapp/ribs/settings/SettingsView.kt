@@ -266,7 +266,7 @@ class SettingsView(viewModel: SettingsRib, parent: ViewGroup) :
 
     @OnClick(R.id.settings_change_server_container)
     fun onChangeServer() {
-        viewModel.hideDialog()
+        viewModel.onChangeServer()
     }
 
     @OnClick(
@@ -318,12 +318,12 @@ class SettingsView(viewModel: SettingsRib, parent: ViewGroup) :
         // Every id bound in @OnClick has a branch, so soundKey is set for these clicks; the else
         // branch would make the !! throw. When sound is null, toString on the null uri yields the
         // string "null".
-        viewModel.setSoundArgs(SoundArgs(soundKey!!, sound?.uri.toString()))
+        viewModel.openSoundPicker(SoundArgs(soundKey!!, sound?.uri.toString()))
     }
 
     @OnClick(R.id.settings_delete_profile)
     fun onDeleteProfile() {
-        viewModel.dismiss()
+        viewModel.onDeleteProfile()
     }
 
     /**
