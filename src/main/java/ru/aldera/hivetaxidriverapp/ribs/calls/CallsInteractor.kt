@@ -112,7 +112,7 @@ class CallsInteractor(private val bus: HiveBus, private val driverData: DriverSt
 		return true
 	}
 
-	fun reload() {
+	fun close() {
 		router.detachRouter()
 	}
 

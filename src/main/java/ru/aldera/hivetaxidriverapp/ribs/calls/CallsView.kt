@@ -117,7 +117,7 @@ class CallsView(
      * Overrides dismissal without calling super. Only the view model reload runs.
      */
     override fun dismiss() {
-        viewModel.reload()
+        viewModel.close()
     }
 
     @OnClick(R.id.cl_dialog_calls_client)

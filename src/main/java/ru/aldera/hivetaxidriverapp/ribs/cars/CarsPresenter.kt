@@ -10,6 +10,6 @@ import ru.aldera.hivetaxidriverapp.ribs.common.baserib.RibViewModel
  */
 interface CarsPresenter : RibViewModel {
     val cars: Flow<List<CarModel>>
-    fun selectCar(index: Long)
+    fun selectCar(carId: Long)
     fun clearSelection()
 }

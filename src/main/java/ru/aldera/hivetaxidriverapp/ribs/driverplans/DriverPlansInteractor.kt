@@ -107,7 +107,7 @@ class DriverPlansInteractor(
 	}
 
 	@Subscribe
-	fun onBusBusDriverPlansDeactivated(event: BusDriverPlansDeactivated?) {
+	fun onBusDriverPlansDeactivated(event: BusDriverPlansDeactivated?) {
 		// This was a deactivation during a switch. Flags are left alone because the following
 		// activation event resets them.
 		pendingPlanId?.let {

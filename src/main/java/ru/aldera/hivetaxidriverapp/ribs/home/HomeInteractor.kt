@@ -334,7 +334,7 @@ class HomeInteractor(
 	}
 
 	@Subscribe
-	fun onBusBusDriverPlansDeactivated(event: BusDriverPlansDeactivated?) {
+	fun onBusDriverPlansDeactivated(event: BusDriverPlansDeactivated?) {
 		scope.launch {
 			planActive = false
 			// The button is disabled first; updateShiftButton then also keeps it disabled because

@@ -64,9 +64,9 @@ class HomeRouter(component: HomeBuilder.HomeComponent) : ViewRouter<HomeView, Ho
     /**
      * The cast throws if findRouter returns null or a router of another type.
      */
-    fun sendToMainRouter(stand: Long) {
+    fun sendToMainRouter(orderId: Long) {
         (RibManager.findRouter(MainRouter::class.java.simpleName) as MainRouter)
-            .interactor.showOrder(stand)
+            .interactor.showOrder(orderId)
     }
 
     fun openCoronaCertificate() {
@@ -121,8 +121,8 @@ class HomeRouter(component: HomeBuilder.HomeComponent) : ViewRouter<HomeView, Ho
     /**
      * A false flag shows a toast instead of opening the cars screen.
      */
-    fun openCars(cars: Boolean) {
-        if (cars) {
+    fun openCars(hasCars: Boolean) {
+        if (hasCars) {
             RibManager.attachRouter(CarsBuilder().build(component))
         } else {
             Toast.makeText(
