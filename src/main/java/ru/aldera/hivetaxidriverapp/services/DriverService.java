@@ -72,14 +72,14 @@ public final class DriverService extends Service {
      */
     private boolean registered = false;
     /**
-     * Read from the background thread in checkVersion, so a result that arrives after onDestroy is
+     * Read from the background thread in loadStopList, so a result that arrives after onDestroy is
      * dropped.
      */
     private volatile boolean destroyed;
 
-    private final DriverState orderStore = App.instance.getAppComponent().getDriverData();
+    private final DriverState driverState = App.instance.getAppComponent().getDriverData();
     private final AppPreferences preferences = App.instance.getAppComponent().getPreferenceStore();
-    private final PrefsStorage themeSettings = App.instance.getAppComponent().getSessionStore();
+    private final PrefsStorage sessionStore = App.instance.getAppComponent().getSessionStore();
     private final TrackRecorder trackingManager = App.instance.getAppComponent().getTripRepository();
 
     /**
@@ -89,7 +89,7 @@ public final class DriverService extends Service {
     private long lastUpdateTick = 0L;
 
     private final WeakHandler handler = App.instance.getAppComponent().getHandler();
-    private final SoundPlayer statusController = App.instance.getAppComponent().getPermissionChecker();
+    private final SoundPlayer soundPlayer = App.instance.getAppComponent().getPermissionChecker();
 
     private FloatingTaximetrWindow window;
 
@@ -160,23 +160,23 @@ public final class DriverService extends Service {
         // The last location is always saved locally as JSON of a LatLng. It goes to the server
         // only while standId is not -1.
         preferences.saveString( "lastLocation", gson.toJson( coord));
-        if (-1 != orderStore.standId)
+        if (-1 != driverState.standId)
             WSSendLocation.request( event.location.getLatitude(), event.location.getLongitude());
     }
 
 
     @Subscribe
     public void onBusLocationProviderConnected(BusLocationProviderConnected event) {
-        Long standId = orderStore.lock.findStartedOrderId();
-        // A waypoint is recorded only when there is a stand.
-        if (standId!=null) trackingManager.recordWaypoint(standId, event.location,
+        Long startedOrderId = driverState.lock.findStartedOrderId();
+        // A waypoint is recorded only while an order is started.
+        if (startedOrderId!=null) trackingManager.recordWaypoint(startedOrderId, event.location,
                 "старт GPS", 54);
     }
 
 
     @Subscribe
     public void onBusOrderAdd(BusOrderAdded event) {
-        OrderState order = orderStore.lock.findOrderById(event.getOrderId());
+        OrderState order = driverState.lock.findOrderById(event.getOrderId());
         // The offer notification is skipped only when App.activeCount is exactly 1.
         if (App.activeCount != 1) {
             NotificationHelper.showOfferNotification(order);
@@ -202,30 +202,30 @@ public final class DriverService extends Service {
             return;
         preferences.setManualFlag( false);
         WSMethodOrdersDischarging.request( false);
-        statusController.playSoundById(5, false);
+        soundPlayer.playSoundById(5, false);
         ActivityAlarmAlertStatus.start( this, 0, getString(R.string.order_was_canceled));
     }
 
     /** Если время предзаказа было изменено */
     @Subscribe
     public void onBusPreorderTimeChanged(BusPreorderTimeChanged e) {
-        statusController.playSoundById( 5, false);
+        soundPlayer.playSoundById( 5, false);
         ActivityAlarmAlertStatus.start(this, 0, getString(R.string.time_was_changed));
     }
 
     @Subscribe
-    public void onBusRestartWsSession(BusRestartWsSession bus) {
+    public void onBusRestartWsSession(BusRestartWsSession event) {
         // Re-authentication is delayed by 5000 ms. Every event schedules its own request.
         handler.postDelayed(WSSessionAuth::request, 5000);
     }
 
     @Subscribe
-    public void onBusUPDSeconds( BusUPDSeconds bus) {
+    public void onBusUPDSeconds( BusUPDSeconds event) {
         lastUpdateTick++;
         // The auto theme event is posted only when auto screen is on and an identity exists.
         if ((lastUpdateTick % 15 == 0) && preferences.isAutoScreen()
-               && themeSettings.hasIdentity())
-            this.bus.post( new BusInitThemeAuto());
+               && sessionStore.hasIdentity())
+            bus.post( new BusInitThemeAuto());
     }
 
 
@@ -235,7 +235,7 @@ public final class DriverService extends Service {
         if (!registered) {
             registered = true;
             bus.register(this);
-            checkVersion();
+            loadStopList();
         }
         Intent startIntent = new Intent(this, ActivityStart.class);
         startIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -279,7 +279,7 @@ public final class DriverService extends Service {
     }
 
 
-    public void checkVersion() {
+    public void loadStopList() {
         // A null websiteUrl turns the package list check off.
         if (AppConstants.websiteUrl == null)
             return;
