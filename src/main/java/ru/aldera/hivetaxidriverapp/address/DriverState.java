@@ -31,9 +31,9 @@ public final class DriverState {
     public boolean online;
     public BigDecimal balance;
     public Long ownerId;
-    public String name;
+    public String callSign;
     public String avatarUrl;
-    public String status;
+    public String organization;
     public String firstName;
     public String middleName;
     public String lastName;

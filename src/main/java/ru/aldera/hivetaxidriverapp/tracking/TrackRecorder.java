@@ -127,7 +127,7 @@ public final class TrackRecorder {
         String appName = context.getResources().getString(R.string.app_name);
         String len = "<trk>\n<author>проект " + appName + "</author>\n";
         len += " <name>Заказ: " + orderId + "</name>\n";
-        len += " <desc>Таксометр - Позывной: " + driver.name + "</desc>\n <trkseg>";
+        len += " <desc>Таксометр - Позывной: " + driver.callSign + "</desc>\n <trkseg>";
         len += buildTrackPoints() + "</trkseg>\n </trk>\n";
         return len;
     }
@@ -338,7 +338,7 @@ public final class TrackRecorder {
             String header = String.format(context.getString(R.string.track_heder),
                     context.getResources().getString(R.string.app_name),
                     context.getString(R.string.track_order) + " " + orderId,
-                    context.getString(R.string.track_callsign) + " " + driver.name);
+                    context.getString(R.string.track_callsign) + " " + driver.callSign);
             // Built even when only the header is written, so this also creates an empty point file
             // and reads the database.
             String gpx = buildGpx(orderId);

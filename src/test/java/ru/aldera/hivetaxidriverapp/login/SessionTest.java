@@ -42,7 +42,7 @@ public class SessionTest {
         assertEquals("Петров Пётр Сергеевич", driver.fullName);
         assertEquals("+79990000002", driver.contacts.get(0).value);
         assertEquals(1, driver.standId);
-        assertEquals("102", driver.name);
+        assertEquals("102", driver.callSign);
         assertEquals((long) d102.shiftCarId, driver.selectedCarId);
         assertEquals(d102.carIds.size(), driver.getCars().size());
         assertEquals("102", driver.getCars().get(0).callSign);

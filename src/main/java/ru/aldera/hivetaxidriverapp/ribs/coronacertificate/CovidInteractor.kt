@@ -17,7 +17,7 @@ class CovidInteractor(private val driverData: DriverState) : Interactor(), RibVi
     fun certificateHtml(): String {
         val car = driverData.getSelectedCar()
         val carText = if (car == null) "" else "${car.brandName} ${car.modelName} ${car.regnum}"
-        return "<html><body><h3>${TextUtils.htmlEncode(driverData.name ?: "")}</h3>" +
+        return "<html><body><h3>${TextUtils.htmlEncode(driverData.callSign ?: "")}</h3>" +
             "<p>${TextUtils.htmlEncode(driverData.phone ?: "")}</p>" +
             "<p>${TextUtils.htmlEncode(carText)}</p></body></html>"
     }

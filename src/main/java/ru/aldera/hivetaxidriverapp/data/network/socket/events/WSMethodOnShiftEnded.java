@@ -15,7 +15,7 @@ public final class WSMethodOnShiftEnded extends WSMessage {
         // State is cleared and AppInitializer is reset before BusShiftEnded is posted, so
         // subscribers see the cleared values. This runs whether or not error is set.
         DriverState driverState = App.instance.getAppComponent().getDriverData();
-        driverState.name = null;
+        driverState.callSign = null;
         driverState.standId = -1;
         driverState.remoteConfig.clear();
 

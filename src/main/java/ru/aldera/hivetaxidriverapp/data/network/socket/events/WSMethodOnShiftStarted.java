@@ -24,10 +24,10 @@ public final class WSMethodOnShiftStarted extends WSMessage {
         // A standId other than -1 enables the tariff requests made in WSMethodOrdersViewUpdated.
         driverState.standId = params.statusId;
 
-        // name takes the call sign of the car whose id matches carId. If no car matches, the
-        // previous name stays; if several match, the last one wins.
+        // callSign takes the call sign of the car whose id matches carId. If no car matches, the
+        // previous call sign stays; if several match, the last one wins.
         for (WS_Car car : App.instance.getAppComponent().getDriverData().getCars()) {
-            if (params.carId == car.id) App.instance.getAppComponent().getDriverData().name = car.callSign;
+            if (params.carId == car.id) App.instance.getAppComponent().getDriverData().callSign = car.callSign;
         }
 
         // Active plans are requested before BusShiftStarted is posted.

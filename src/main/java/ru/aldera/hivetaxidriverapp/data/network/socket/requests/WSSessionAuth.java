@@ -99,14 +99,14 @@ public final class WSSessionAuth extends WSMessage {
 		driverState.lastName = result.employee.lastName;
 		driverState.firstName = result.employee.firstName;
 		driverState.gender = result.employee.gender;
-		driverState.status = result.organization;
+		driverState.organization = result.organization;
 		driverState.contacts = result.contacts;
 		// With a shift, standId becomes 1 and active plans are requested; without one, standId is
 		// -1.
 		if (result.shift != null) {
 			WSDriverPlansGetActive.request();
 			driverState.standId = 1;
-			driverState.name = result.shift.callSign;
+			driverState.callSign = result.shift.callSign;
 			driverState.selectedCarId = result.shift.carId;
 
 			App.instance.getAppComponent().getHiveBus().post(new BusShiftStarted());
