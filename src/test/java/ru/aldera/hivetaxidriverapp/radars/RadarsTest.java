@@ -140,7 +140,7 @@ public class RadarsTest {
         assertEquals(4, settings.templates.size());
         assertEquals("Близко", settings.templates.get(3).title);
         assertEquals(3000f, settings.getRangeMeters(), 0f);
-        assertEquals(200, settings.getSpeedLimit());
+        assertEquals(200, settings.getMinOrderCost());
         host.back();
         waitFor(host, 5000, () -> !RibManager.isAttached("RadarsRouter"));
 

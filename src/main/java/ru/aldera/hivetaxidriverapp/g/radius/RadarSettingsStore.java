@@ -89,10 +89,10 @@ public final class RadarSettingsStore {
       return templates.get(0);
     }
 
-    public int getSpeedLimit() {
+    public int getMinOrderCost() {
       final RadarTemplate selected = this.findSelected();
-      if (selected.hasSpeedLimit) {
-        return selected.speedLimit;
+      if (selected.hasMinOrderCost) {
+        return selected.minOrderCost;
       }
       return 0; // no speed limit
     }

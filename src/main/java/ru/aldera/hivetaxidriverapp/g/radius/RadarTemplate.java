@@ -10,20 +10,20 @@ public final class RadarTemplate {
   /**
    * These serialized names match the stored JSON. Changing them drops saved values.
    */
-  @SerializedName("a2") public int speedLimit         = 0;
+  @SerializedName("a2") public int minOrderCost       = 0;
   @SerializedName("a3") public float rangeKm          = 0.f;
-  @SerializedName("a4") public boolean hasSpeedLimit;
+  @SerializedName("a4") public boolean hasMinOrderCost;
   @SerializedName("a5") public boolean hasRange;
   @SerializedName("a6") public String title;
   @SerializedName("a7") public boolean selected;
 
   @SerializedName("a") public  boolean enabled;
 
-  public RadarTemplate(int speedLimit, float r, boolean s, boolean h, String title, boolean selected, boolean enabled) {
-    this.speedLimit    = speedLimit;
-    this.rangeKm       = r;
-    this.hasSpeedLimit = s;
-    this.hasRange      = h;
+  public RadarTemplate(int minOrderCost, float rangeKm, boolean hasMinOrderCost, boolean hasRange, String title, boolean selected, boolean enabled) {
+    this.minOrderCost  = minOrderCost;
+    this.rangeKm       = rangeKm;
+    this.hasMinOrderCost = hasMinOrderCost;
+    this.hasRange      = hasRange;
     // Null becomes empty so resolveTitle can call contains.
     this.title         = title == null ? "" : title;
     this.selected      = selected;

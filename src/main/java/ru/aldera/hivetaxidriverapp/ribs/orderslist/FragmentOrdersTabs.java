@@ -158,10 +158,10 @@ public final class FragmentOrdersTabs extends BaseFragment implements BaseMapFra
         final int disabledColor = ContextCompat.getColor(requireContext(), UiUtils.isLightTheme(requireContext()) ?
                         R.color.bg_disabled_day : R.color.bg_disabled_night);
 
-        if (selectedZone.hasSpeedLimit) {
+        if (selectedZone.hasMinOrderCost) {
             radarCostStatusInfo.setVisibility(View.VISIBLE);
             radarPrefixInfo.setVisibility(View.VISIBLE);
-            String sc = "" + Converters.formatPrice(selectedZone.speedLimit);
+            String sc = "" + Converters.formatPrice(selectedZone.minOrderCost);
             radarCurrencyString.setVisibility(View.VISIBLE);
             radarCostStatusInfo.setText(sc);
         }

@@ -75,7 +75,7 @@ class RadarEditorView(viewModel: RadarEditorPresenter, parentViewGroup: ViewGrou
         editorEditName?.setText(template.resolveTitle(context))
         editorKmEditText?.setText(formatKm(template.rangeKm))
         editorKmEditText?.addTextChangedListener(MaxValueTextWatcher(MAX_KM.toString()))
-        editorCostEditText?.setText(template.speedLimit.toString())
+        editorCostEditText?.setText(template.minOrderCost.toString())
         editorCostEditText?.addTextChangedListener(MaxValueTextWatcher(MAX_COST.toString()))
         editorKmEditText?.doAfterTextChanged {
             editorSeekBar?.progress = readInt(editorKmEditText)
@@ -84,7 +84,7 @@ class RadarEditorView(viewModel: RadarEditorPresenter, parentViewGroup: ViewGrou
         editorCostEditText?.doAfterTextChanged { showValues() }
         showValues()
         radarKmSwitcher?.isChecked = template.hasRange
-        radarCostSwitcher?.isChecked = template.hasSpeedLimit
+        radarCostSwitcher?.isChecked = template.hasMinOrderCost
         radarSoundSwitcher?.isChecked = template.enabled
         editorSeekBar?.max = MAX_KM
         editorSeekBar?.progress = template.rangeKm.toInt()
@@ -126,9 +126,9 @@ class RadarEditorView(viewModel: RadarEditorPresenter, parentViewGroup: ViewGrou
     fun sendMemory() {
         template.title = editorEditName?.text?.toString() ?: template.title
         template.rangeKm = editorKmEditText?.text?.toString()?.toFloatOrNull() ?: 0f
-        template.speedLimit = readInt(editorCostEditText)
+        template.minOrderCost = readInt(editorCostEditText)
         template.hasRange = radarKmSwitcher?.isChecked ?: false
-        template.hasSpeedLimit = radarCostSwitcher?.isChecked ?: false
+        template.hasMinOrderCost = radarCostSwitcher?.isChecked ?: false
         template.enabled = radarSoundSwitcher?.isChecked ?: true
         if (!settings.templates.contains(template)) settings.templates.add(template)
         store.save(settings)

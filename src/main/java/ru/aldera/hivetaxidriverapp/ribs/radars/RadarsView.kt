@@ -79,13 +79,13 @@ class RadarsView(viewModel: RadarsInteractorContract, parent: ViewGroup) : BaseF
             s.visibility = i
             val costView = holder.costView
             costView.visibility = i
-            val hasSpeedLimit = template.hasSpeedLimit
-            if (hasSpeedLimit) {
+            val hasMinOrderCost = template.hasMinOrderCost
+            if (hasMinOrderCost) {
                 val costView2 = holder.costView
                 costView2.visibility = 0
                 val s2 = holder.prefixInfoView
                 s2.visibility = 0
-                val builder = Converters.formatPrice(template.speedLimit.toFloat())
+                val builder = Converters.formatPrice(template.minOrderCost.toFloat())
                 val complete: SpannableStringBuilder = Converters.toSpannable(builder)
                 val costView3 = holder.costView
                 costView3.text = complete

@@ -101,8 +101,8 @@ public final class WSSetOrdersViewApply extends WSMessage {
 
 			private Integer getMinOrderCost() {
 				RadarSettingsStore.RadarModelSettings settings = App.instance.getAppComponent().getDriverData().apiClient.getSettings();
-				// minOrderCost takes the value of settings.getSpeedLimit().
-				return settings.autoSelect && typeOrder.equals(TYPE_CURRENT) ? settings.getSpeedLimit() : null;
+				// minOrderCost takes the value of settings.getMinOrderCost().
+				return settings.autoSelect && typeOrder.equals(TYPE_CURRENT) ? settings.getMinOrderCost() : null;
 			}
 
 			private ParamsOrdersViewApply(String orderViewName) {
