@@ -81,10 +81,10 @@ import ru.aldera.hivetaxidriverapp.util.UiUtils;
 public final class FragmentOrdersTabs extends BaseFragment implements BaseMapFragment.ReadyListener, BaseMapFragment.OrderClickListener
 {
     private final ApiProvider apiProvider = App.instance.getAppComponent().getApiProvider();
-    private final TrackRecorder ordersRepository = App.instance.getAppComponent().getTripRepository();
+    private final TrackRecorder trackRecorder = App.instance.getAppComponent().getTripRepository();
     private final LocationMonitor locationRepository = App.instance.getAppComponent().getLocationMonitor();
     private final DriverState driverState = App.instance.getAppComponent().getDriverData();
-    private final PrefsStorage locationStore = App.instance.getAppComponent().getSessionStore();
+    private final PrefsStorage sessionStore = App.instance.getAppComponent().getSessionStore();
     private final AppPreferences appSettings = App.instance.getAppComponent().getPreferenceStore();
 
     @BindViews({R.id.order_tabs_1, R.id.order_tabs_2, R.id.order_tabs_3, R.id.order_tabs_4})
@@ -363,7 +363,7 @@ public final class FragmentOrdersTabs extends BaseFragment implements BaseMapFra
     }
 
     @Subscribe
-    public void onBusDriverPlansActivated(BusShiftStarted event) {
+    public void onBusShiftStarted(BusShiftStarted event) {
         updateStandInfo();
     }
 
@@ -579,8 +579,8 @@ public final class FragmentOrdersTabs extends BaseFragment implements BaseMapFra
             // This runs only when there are no current orders and activation info exists. It
             // resets, then finishes the track of every stored sent order id.
             AppInitializer.getInstance().reset();
-            for (Long orderId: locationStore.getSentOrderIds())
-                ordersRepository.finishTrack(orderId);
+            for (Long orderId: sessionStore.getSentOrderIds())
+                trackRecorder.finishTrack(orderId);
         }
 
         // выбор вкладки ордеров

@@ -127,7 +127,7 @@ public final class FloatingTaximetrWindow
         } else {
             // A nonzero free time makes a tap show a toast instead of opening ActivityWindowBox.
             // It starts at -1 until the first result arrives.
-            this.idleTime = getIdleTime(res);
+            this.freeTime = getFreeTime(res);
             long viewLong = res.getIdleMillis();
             String viewStr = TimeUtils.formatSeconds((int) (viewLong / 1000));
             this.infoIdleValueView.setText(viewStr);
@@ -179,13 +179,13 @@ public final class FloatingTaximetrWindow
                     case MotionEvent.ACTION_UP:
                         if (wasTap) {
 
-                            // Taps open ActivityWindowBox only when idleTime is exactly 0.
-                            if (idleTime == 0)
+                            // Taps open ActivityWindowBox only when freeTime is exactly 0.
+                            if (freeTime == 0)
                                 ActivityWindowBox.start(context, orderId, screenKey);
                             else{
                                 String x = String.format("%s %s",
                                         context.getString(R.string.tt_info_error_idle),
-                                        Converters.formatDuration(idleTime));
+                                        Converters.formatDuration(freeTime));
                                 Toast.makeText(context, x, Toast.LENGTH_LONG).show();
                             }
                         }
@@ -217,8 +217,8 @@ public final class FloatingTaximetrWindow
         };
     }
 
-    private long idleTime = -1;
-    private long getIdleTime(CalcResult result){
+    private long freeTime = -1;
+    private long getFreeTime(CalcResult result){
         return result.fare.getInclusion().getFreeTime();
     }
 
