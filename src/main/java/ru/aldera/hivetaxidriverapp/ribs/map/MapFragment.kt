@@ -291,21 +291,21 @@ class MapFragment : BaseMapFragment() {
             standList.forEach { standItem ->
                 coordinateList.add(GeoPoint(standItem.position.latitude, standItem.position.longitude))
             }
-            var left = Double.MAX_VALUE
-            var right = -Double.MAX_VALUE
-            var bottom = Double.MAX_VALUE
-            var top = -Double.MAX_VALUE
+            var minLat = Double.MAX_VALUE
+            var maxLat = -Double.MAX_VALUE
+            var minLon = Double.MAX_VALUE
+            var maxLon = -Double.MAX_VALUE
 
             for (geo in coordinateList) {
                 val lat = geo.latitude
                 val lon = geo.longitude
-                left = Math.min(lat, left)
-                right = Math.max(lat, right)
-                bottom = Math.min(lon, bottom)
-                top = Math.max(lon, top)
+                minLat = Math.min(lat, minLat)
+                maxLat = Math.max(lat, maxLat)
+                minLon = Math.min(lon, minLon)
+                maxLon = Math.max(lon, maxLon)
             }
-            mapView.controller.zoomToSpan(abs(left - right), abs(bottom - top))
-            mapView.controller.animateTo(GeoPoint((left + right) / 2, (bottom + top) / 2))
+            mapView.controller.zoomToSpan(abs(minLat - maxLat), abs(minLon - maxLon))
+            mapView.controller.animateTo(GeoPoint((minLat + maxLat) / 2, (minLon + maxLon) / 2))
         } else {
             driverMarker?.let {
                 mapView.controller.setCenter(it.position)

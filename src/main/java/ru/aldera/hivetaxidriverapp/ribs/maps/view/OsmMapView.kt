@@ -198,24 +198,21 @@ class OsmMapView constructor(
             }
             addresses.map { address -> address.position.let { GeoPoint(it.latitude, it.longitude) } }.forEach(points::add)
 
-            var aX = Double.MAX_VALUE
-            var bX = -Double.MAX_VALUE
-            var aY = Double.MAX_VALUE
-            var bY = -Double.MAX_VALUE
-            // Latitude goes into the X bounds and longitude into the Y bounds, taken over the
-            // driver, the route points and the markers.
+            var minLat = Double.MAX_VALUE
+            var maxLat = -Double.MAX_VALUE
+            var minLon = Double.MAX_VALUE
+            var maxLon = -Double.MAX_VALUE
+            // The bounds are taken over the driver, the route points and the markers.
             points.forEach { point ->
-                val x: Double = point.latitude
-                val y: Double = point.longitude
-                bX = max(x, bX)
-                aX = min(x, aX)
-                bY = max(y, bY)
-                aY = min(y, aY)
+                maxLat = max(point.latitude, maxLat)
+                minLat = min(point.latitude, minLat)
+                maxLon = max(point.longitude, maxLon)
+                minLon = min(point.longitude, minLon)
             }
             // For latitudes 55.70 and 55.80 the latitude span passed is 0.1, and the
             // center latitude is 55.75.
-            mapView.controller.zoomToSpan(abs(bX - aX), abs(bY - aY))
-            mapView.controller.animateTo(GeoPoint((bX + aX) / 2, (bY + aY) / 2))
+            mapView.controller.zoomToSpan(abs(maxLat - minLat), abs(maxLon - minLon))
+            mapView.controller.animateTo(GeoPoint((maxLat + minLat) / 2, (maxLon + minLon) / 2))
         } else {
             // With no driver marker the camera does not move.
             driverMarker?.run {
