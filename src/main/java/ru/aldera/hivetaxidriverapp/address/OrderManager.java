@@ -82,25 +82,20 @@ public final class OrderManager {
     private synchronized void sortActive() {
         if (activeOrders.size() < 2) return;
         // Earliest indicateTime first.
-        Collections.sort(activeOrders, (first, second) -> {
-            BaseDateTime time1 = first.indicateTime;
-            BaseDateTime time2 = second.indicateTime;
-            if (time1 == null) return time2 == null ? 0 : 1;
-            if (time2 == null) return -1;
-            return Long.compare(time1.getMillis(), time2.getMillis());
-        });
+        Collections.sort(activeOrders, (first, second) -> compareTimes(first.indicateTime, second.indicateTime));
     }
 
     private synchronized void sortQueued() {
         if (queuedOrders.size() < 2) return;
         // Earliest orderTime first.
-        Collections.sort(queuedOrders, (first, second) -> {
-            BaseDateTime time1 = first.orderTime;
-            BaseDateTime time2 = second.orderTime;
-            if (time1 == null) return time2 == null ? 0 : 1;
-            if (time2 == null) return -1;
-            return Long.compare(time1.getMillis(), time2.getMillis());
-        });
+        Collections.sort(queuedOrders, (first, second) -> compareTimes(first.orderTime, second.orderTime));
+    }
+
+    /** Earlier first; a missing time goes last. */
+    private static int compareTimes(BaseDateTime time1, BaseDateTime time2) {
+        if (time1 == null) return time2 == null ? 0 : 1;
+        if (time2 == null) return -1;
+        return Long.compare(time1.getMillis(), time2.getMillis());
     }
 
     /**
