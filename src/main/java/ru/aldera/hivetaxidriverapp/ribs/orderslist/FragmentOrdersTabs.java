@@ -243,9 +243,9 @@ public final class FragmentOrdersTabs extends BaseFragment implements BaseMapFra
     @SuppressLint("DefaultLocale")
     private void updateStandInfo()
     {
-        // Stand info is shown only when stands are enabled (standId is not -1) and the driver is
+        // Stand info is shown only when stands are enabled (hasStand) and the driver is
         // either not busy or has the manual flag set. Otherwise the toolbar shows the orders title.
-        final boolean needStandInfo = (driverState.standId != -1 && (!driverState.lock.hasLiveOrders() || appSettings.getManualFlag()));
+        final boolean needStandInfo = (driverState.hasStand() && (!driverState.lock.hasLiveOrders() || appSettings.getManualFlag()));
 
         if (!needStandInfo) {
             mStandPlacement.setVisibility(View.GONE);
