@@ -9,6 +9,7 @@ import android.media.SoundPool
 import android.net.Uri
 import android.provider.MediaStore
 import android.util.SparseIntArray
+import java.io.FileNotFoundException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
@@ -108,15 +109,15 @@ class SoundPlayer internal constructor(private val context: Context) {
         }
     }
 
-    private fun playStream(isLooped: Boolean, streamId: Int) {
+    private fun playStream(isLooped: Boolean, sampleId: Int) {
         if (lastStreamId != -1) soundPool?.stop(lastStreamId)
+        val value = getVolume()
+        // A loop count of -1 repeats forever and 0 plays once. The same volume goes to the left
+        // and right channels. play returns the stream id that stop takes.
+        val streamId = soundPool?.play(sampleId, value, value, 1, if (isLooped) -1 else 0, 1f) ?: 0
         lastStreamId = streamId
         // Remembered so stopAll can stop a looping sound.
         if (isLooped) loopStreamId = streamId
-        val value = getVolume()
-        // A loop count of -1 repeats forever and 0 plays once. The same volume goes to the left
-        // and right channels.
-        soundPool?.play(streamId, value, value, 1, if (isLooped) -1 else 0, 1f)
     }
 
 
@@ -241,7 +242,14 @@ class SoundPlayer internal constructor(private val context: Context) {
             }
             // A user-chosen URI takes precedence over the bundled resource.
             if (uri != null) {
-                val fd = context.contentResolver.openAssetFileDescriptor(uri, "r")
+                // A ringtone deleted since, or no longer readable, gives way to the bundled sound.
+                val fd = try {
+                    context.contentResolver.openAssetFileDescriptor(uri, "r")
+                } catch (e: FileNotFoundException) {
+                    null
+                } catch (e: SecurityException) {
+                    null
+                }
                 if (fd != null) {
                     soundPool?.load(fd, 1)
                     return

@@ -1,5 +1,6 @@
 package ru.aldera.hivetaxidriverapp.gps;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import ru.aldera.hivetaxidriverapp.App;
 import ru.aldera.hivetaxidriverapp.LoggedIn;
 import ru.aldera.hivetaxidriverapp.R;
+import ru.aldera.hivetaxidriverapp.driverdata.settings.LocationMonitor;
 import ru.aldera.hivetaxidriverapp.ribs.RibManager;
 import stubs.host.Host;
 import stubs.host.HostRunner;
@@ -127,6 +129,10 @@ public class LocationTest {
         Host host = loggedIn();
         fixesUntil(host, 56.8584, 35.9006, 5, true, () -> RibManager.isAttached("DialogFakeGps"));
         assertTrue(host.text(), host.text().contains(App.instance.getString(R.string.error_fake_gps)));
+        // asked for the recent position (a map, a navigator), the monitor still takes no mock fix as its own
+        LocationMonitor monitor = App.instance.getAppComponent().getLocationMonitor();
+        assertNotNull(monitor.getRecentLatLng());
+        assertEquals(0, monitor.getSpeedKmh());
 
         assertTrue(host.tap(App.instance.getString(R.string.ffg_go_menu_develop)));
         waitFor(host, 5000, () -> !App.started);

@@ -3,7 +3,10 @@ package ru.aldera.hivetaxidriverapp.orders;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.net.Uri;
 import android.view.ViewGroup;
+
+import java.io.File;
 
 import com.google.gson.JsonObject;
 
@@ -116,8 +119,12 @@ public class OfferTest {
     @Test
     public void aDeclinedOrAnExpiredOfferLeavesTheOrderInTheFreeList() {
         Host host = online.start();
+        // the sound chosen for offers was deleted since: the app's own plays
+        App.instance.getAppComponent().getPermissionChecker()
+                .saveSoundUri("order_offer1", Uri.fromFile(new File(App.instance.getFilesDir(), "deleted.ogg")));
+        online.sounds().clearPlayed();
         long declined = online.order("order 7 8 auto 101");
-        online.waitFor(10000, "the offer", () -> offerShown(host));
+        online.waitFor(10000, "the offer and its sound", () -> offerShown(host) && online.sounds().wasResourcePlayed(R.raw.offer1));
         host.tap("iv_offer_dialog_decline");
         online.waitFor(10000, "the offer declined", () -> !RibManager.isAttached("TagOffer")
                 && online.serverOrder(declined, o -> o.status == 1 && o.offeredTo == null && o.driverId == null));

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import ru.aldera.hivetaxidriverapp.App;
+import ru.aldera.hivetaxidriverapp.R;
 import ru.aldera.hivetaxidriverapp.address.AppPreferences;
 import ru.aldera.hivetaxidriverapp.data.network.socket.models.WS_AddressPoint;
 import ru.aldera.hivetaxidriverapp.data.network.socket.models.WS_FreeRidePoint;
@@ -43,6 +44,13 @@ public class TaximeterRideTest {
             shift.waitFor(15000, "the taximeter counting", () -> RibManager.isOnTop("TaximeterRouter") && "200".equals(shift.text("tt_rub")));
             long id = rideOf(shift);
             shift.own(id);
+
+            // the whole route of the two addresses, to a navigator that takes one (CityGuide, not installed: its store page)
+            App.instance.getAppComponent().getPreferenceStore().setNaviVersion(6);
+            assertTrue(host.tap("tt_button_navi"));
+            assertTrue(host.tap(App.instance.getString(R.string.navi_all_route)));
+            shift.waitFor(3000, "the navigator's store page", () -> !host.outside().isEmpty() && "market://details?id=cityguide.probki.net"
+                    .equals(host.outside().get(host.outside().size() - 1).getDataString()));
 
             // the minimum 150 and the luggage 50; the meter counts the way south, a fix every 2 s (the app's clock
             // ticks whole seconds)

@@ -192,25 +192,26 @@ class LocationMonitor(private val context : Context,
 
     fun getRecentLatLng() : LatLng?
     {
+        var location = this.acceptedLocation
         // fall back to raw location if accepted location is null
-        if (this.acceptedLocation == null &&
+        if (location == null &&
             this.lastLocation != null)
         {
-            // Promotes a raw fix younger than 60 s to accepted, skipping isAcceptableFix. Later
-            // calls of getRecentLocation, getSpeedKmh and the stale check then see it.
-            this.acceptedLocation = if (TimeUtils.currentTimeMillis - this.lastLocation!!.time < 60 * 1000)
+            // Only for this answer: a raw fix younger than 60 s, which isAcceptableFix has not
+            // passed, does not become the accepted one.
+            location = if (TimeUtils.currentTimeMillis - this.lastLocation!!.time < 60 * 1000)
                 this.lastLocation
             else
                 null
         }
 
         // nothing to look at? -> return null
-        if (this.acceptedLocation == null ||
-            this.acceptedLocation!!.accuracy > kLocationAccuracyThreshold)
+        if (location == null ||
+            location.accuracy > kLocationAccuracyThreshold)
             return null
 
         // convert location to LatLng
-        return LatLng(this.acceptedLocation!!.latitude, this.acceptedLocation!!.longitude)
+        return LatLng(location.latitude, location.longitude)
     }
 
     fun getSpeedKmh() : Int

@@ -8,8 +8,10 @@ import java.text.NumberFormat
 import java.util.Date
 import java.util.Locale
 
+import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.channels.ConflatedBroadcastChannel
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.launch
@@ -65,7 +67,10 @@ class MoneyInteractor(
     override val hasPaymentCredentialsState = MutableStateFlow<Boolean?>(null)
     override val balance = MutableStateFlow<BigDecimal?>(null)
     val filterTypeState = MutableStateFlow<TransactionFilter?>(TransactionFilter.ALL)
-    override val orderDetailsState = MutableStateFlow<Any?>(null)
+    override val orderDetailsState = MutableSharedFlow<Any?>(
+        extraBufferCapacity = 1,
+        onBufferOverflow = BufferOverflow.DROP_OLDEST
+    )
     private var requestCount = 0
     private var dateRangeBegin: Date? = null
     private var pendingOrderId: Long? = null
@@ -212,9 +217,8 @@ class MoneyInteractor(
 
         val orderDetails: WS_Order? = event.order
         if (orderDetails == null) {
-            // Reset the value to force a value changed call
-            orderDetailsState.value = Any() //TODO check proper behaviour
-            orderDetailsState.value = null
+            // A one-shot event: each failed load shows the error once
+            orderDetailsState.tryEmit(Any())
             pendingOrderId = null
 
             return

@@ -163,7 +163,9 @@ public final class NavigatorHelper {
 				int finalI = i;
 				rowBinder.setOnClickListener(view1 -> {
 					try {
-						launchNavigator(current, addressInfoList.get(finalI));
+						// The whole-route row, after the address rows, sends all the addresses.
+						if (addAllRouteItem && finalI == countAddress) CityGuideNavigator.navigate(null, addressInfoList, current);
+						else launchNavigator(current, addressInfoList.get(finalI));
 						dialog.dismiss();
 					} catch (IndexOutOfBoundsException iee) {
 						iee.printStackTrace();

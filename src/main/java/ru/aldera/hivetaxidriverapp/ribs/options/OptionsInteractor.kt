@@ -1,6 +1,8 @@
 package ru.aldera.hivetaxidriverapp.ribs.options
 
 import com.squareup.otto.Subscribe
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import ru.aldera.hivetaxidriverapp.address.DriverState
 import ru.aldera.hivetaxidriverapp.data.network.socket.requests.WSCarUpdate
@@ -20,7 +22,10 @@ class OptionsInteractor(
     private var pendingOptionId: Long? = null
 
     private val options: MutableStateFlow<List<OptionItem>> = MutableStateFlow(ArrayList<OptionItem>())
-    private val selectedOptionId: MutableStateFlow<Long?> = MutableStateFlow(null)
+    private val selectedOptionId = MutableSharedFlow<Long?>(
+        extraBufferCapacity = 1,
+        onBufferOverflow = BufferOverflow.DROP_OLDEST
+    )
 
     override fun updateCarOption(optionId: Long, checked: Boolean) {
         // Changes made while a request is pending are dropped, so at most one update is
@@ -61,7 +66,7 @@ class OptionsInteractor(
         return options
     }
 
-    override fun getSelectedOptionId(): MutableStateFlow<Long?> {
+    override fun getSelectedOptionId(): MutableSharedFlow<Long?> {
         return selectedOptionId
     }
 
@@ -72,9 +77,8 @@ class OptionsInteractor(
     @Subscribe
     fun onBusCarOptionUpdated(event: BusCarOptionUpdated) {
         if (event.isSuccess) {
-            // передаём id обновлённой опции во вью и сразу сбрасываем значение
-            selectedOptionId.value = pendingOptionId
-            selectedOptionId.value = null
+            // передаём id обновлённой опции во вью
+            selectedOptionId.tryEmit(pendingOptionId)
         }
         // Cleared on success and failure alike, so a failed request does not block the next one.
         pendingOptionId = null

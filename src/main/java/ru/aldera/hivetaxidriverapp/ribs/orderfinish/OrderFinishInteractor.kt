@@ -2,7 +2,8 @@ package ru.aldera.hivetaxidriverapp.ribs.orderfinish
 
 import com.squareup.otto.Subscribe
 import java.math.BigDecimal
-import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import ru.aldera.hivetaxidriverapp.data.network.socket.requests.WSDriverPlansGetActive
 import ru.aldera.hivetaxidriverapp.domain.bus.BusUpdateOrderStatusResult
 import ru.aldera.hivetaxidriverapp.domain.bus.HiveBus
@@ -29,16 +30,20 @@ class OrderFinishInteractor(override val orderId: Long, override val ride: CalcR
 
     override val component get() = orderFinishRouter.orderFinishComponent
 
-    override val progressFlow: MutableStateFlow<Float?> = MutableStateFlow(null)
-    override val correctedCostFlow: MutableStateFlow<BigDecimal?> = MutableStateFlow(null)
+    override val progressFlow = MutableSharedFlow<Float?>(
+        extraBufferCapacity = 1,
+        onBufferOverflow = BufferOverflow.DROP_OLDEST
+    )
+    override val correctedCostFlow = MutableSharedFlow<BigDecimal?>(
+        extraBufferCapacity = 1,
+        onBufferOverflow = BufferOverflow.DROP_OLDEST
+    )
 
     /**
-     * The value is cleared right after being set, so the flow carries a one-shot event and a
-     * collector that starts later sees only null.
+     * A one-shot event: the view's collector gets it, and a collector that starts later does not.
      */
     fun emitProgress(progress: Float) {
-        progressFlow.value = progress
-        progressFlow.value = null
+        progressFlow.tryEmit(progress)
     }
 
     override fun onAttach() {
@@ -97,10 +102,9 @@ class OrderFinishInteractor(override val orderId: Long, override val ride: CalcR
     }
 
     /**
-     * Same set-then-clear pattern as emitProgress.
+     * A one-shot event, as in emitProgress.
      */
     override fun onCostChanged(correctedCost: BigDecimal) {
-        correctedCostFlow.value = correctedCost
-        correctedCostFlow.value = null
+        correctedCostFlow.tryEmit(correctedCost)
     }
 }

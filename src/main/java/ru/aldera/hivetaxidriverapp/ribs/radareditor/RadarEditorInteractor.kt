@@ -1,6 +1,7 @@
 package ru.aldera.hivetaxidriverapp.ribs.radareditor
 
-import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import ru.aldera.hivetaxidriverapp.ribs.common.baserib.Interactor
 
 class RadarEditorInteractor(override val index: Int,
@@ -13,7 +14,10 @@ class RadarEditorInteractor(override val index: Int,
             callback.onFinished()
         }
 
-        override val now: MutableStateFlow<Any?> = MutableStateFlow(null)
+        override val now = MutableSharedFlow<Any?>(
+            extraBufferCapacity = 1,
+            onBufferOverflow = BufferOverflow.DROP_OLDEST
+        )
 
 
     interface RadarEditorCallback {

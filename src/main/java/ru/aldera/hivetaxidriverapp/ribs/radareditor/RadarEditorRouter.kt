@@ -10,11 +10,8 @@ class RadarEditorRouter(component: RadarEditorComponent) :
      * Back never detaches this router. It only signals through now and returns true.
      */
     override fun onBackPressed(): Boolean {
-        // Emit a one-shot event, then clear it
-        interactor.now.value = Any()
-        // Resetting to null means every press emits a new Any(), so two presses in a row are never
-        // equal values.
-        interactor.now.value = null
+        // Emit a one-shot event
+        interactor.now.tryEmit(Any())
         return true
     }
 

@@ -5,11 +5,16 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 public class BaseRegFragment extends Fragment {
+    /**
+     * A reply that comes after the fragment left its activity shows nothing.
+     */
     public void showToast(int messageId) {
+        if (getContext() == null) return;
         Toast.makeText(requireContext(), messageId, Toast.LENGTH_LONG).show();
     }
 
     public void showToastText(String msg) {
+        if (getContext() == null) return;
         Toast.makeText(requireContext(), msg, Toast.LENGTH_LONG).show();
     }
 

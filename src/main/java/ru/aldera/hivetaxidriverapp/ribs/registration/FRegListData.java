@@ -192,6 +192,11 @@ public final class FRegListData extends BaseRegFragment {
                 if (!isVisible()) return;
 
                 hideProgress();
+                // A non-success status has no body.
+                if (registrationResponse == null) {
+                    showToast(R.string.central_server_access_error);
+                    return;
+                }
 
                 // When an error is present only its message is shown, and the items are not used.
                 HRError error = registrationResponse.error;

@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
@@ -87,7 +88,9 @@ public final class FragmentUpdAppDialog extends BaseFragment implements FetchLis
         if (uploadPath == null) { return; }
         final File apk = new File(uploadPath);
         final Intent upd = new Intent(Intent.ACTION_INSTALL_PACKAGE);
-        upd.setData(Uri.fromFile(apk));
+        // Android 7 and later refuse a file: link to another app.
+        upd.setData(FileProvider.getUriForFile(requireContext(), requireContext().getPackageName() + ".fileprovider", apk));
+        upd.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(upd);
         requireActivity().finish();
         App.instance.stop();

@@ -195,7 +195,9 @@ public final class WSConnector extends WebSocketListener {
         synchronized (tasks) {
             tasks.clear();
         }
-        requestIds.clear();
+        synchronized (requestIds) {
+            requestIds.clear();
+        }
     }
 
     /**
@@ -378,7 +380,9 @@ public final class WSConnector extends WebSocketListener {
             synchronized (tasks) {
                 tasks.clear();
             }
-            requestIds.clear();
+            synchronized (requestIds) {
+                requestIds.clear();
+            }
         });
     }
 
@@ -405,6 +409,8 @@ public final class WSConnector extends WebSocketListener {
     public void onClosed(@NotNull WebSocket webSocket, int code, @NotNull String reason) {
         super.onClosed(webSocket, code, reason);
         Timber.tag(LOG_TAG_WS_STATE).i("OnClosed %s", reason);
+        // A socket that reconnect() or close() already replaced is not the connection any more.
+        if (webSocket != this.webSocket) return;
         // Reconnects unless the connector was closed on purpose.
         preloadReconnectToServers();
     }
@@ -420,6 +426,7 @@ public final class WSConnector extends WebSocketListener {
     public void onFailure(@NotNull WebSocket webSocket, @NotNull Throwable t, @Nullable Response response) {
         super.onFailure(webSocket, t, response);
         Timber.e(t);
+        if (webSocket != this.webSocket) return;
         preloadReconnectToServers();
     }
 
@@ -624,10 +631,14 @@ public final class WSConnector extends WebSocketListener {
                 JsonPrimitive id = object.getAsJsonPrimitive("id");
                 if (id != null) {
                     int req_id = id.getAsInt();
-                    Class<?> c = WSConnector.requestIds.get(req_id);
+                    Class<?> c;
+                    // The socket's reader thread reads the table while the executor fills it.
+                    synchronized (WSConnector.requestIds) {
+                        c = WSConnector.requestIds.get(req_id);
+                        WSConnector.requestIds.remove(req_id);
+                    }
 
                     if (c != null) {
-                        WSConnector.requestIds.remove(req_id);
                         return context.deserialize(json, c);
                     }
                 }

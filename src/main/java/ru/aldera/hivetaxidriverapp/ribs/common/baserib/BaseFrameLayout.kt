@@ -8,6 +8,7 @@ import android.widget.FrameLayout
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.isActive
 
 abstract class BaseFrameLayout<out VM : RibViewModel> @JvmOverloads constructor(
     protected val viewModel: VM,
@@ -16,7 +17,8 @@ abstract class BaseFrameLayout<out VM : RibViewModel> @JvmOverloads constructor(
     defStyle: Int = 0
 ) : FrameLayout(context, attrs, defStyle),
     RibView<ViewGroup, VM> {
-    override val scope: CoroutineScope = CoroutineScope(Dispatchers.Main.immediate + SupervisorJob())
+    final override var scope: CoroutineScope = CoroutineScope(Dispatchers.Main.immediate + SupervisorJob())
+        private set
 
 
     override fun getViewGroup(): ViewGroup {
@@ -24,8 +26,10 @@ abstract class BaseFrameLayout<out VM : RibViewModel> @JvmOverloads constructor(
     }
 
     override fun onAttachedToWindow() {
-        // Inflates the layout into this view on every attach.
-        this.attachLayout(this)
+        // Inflates the layout on the first attach. Attached again, the view keeps its layout and
+        // gets a new scope, since detach cancelled the old one.
+        if (scope.isActive) this.attachLayout(this)
+        else scope = CoroutineScope(Dispatchers.Main.immediate + SupervisorJob())
         super.onAttachedToWindow()
     }
 

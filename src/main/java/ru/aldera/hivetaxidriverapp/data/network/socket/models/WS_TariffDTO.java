@@ -247,7 +247,8 @@ public final class WS_TariffDTO implements ITariff {
 
     @Override
     public int getTransferType() {
-        return transferTypeId;
+        // A tariff without the key has no transfer type.
+        return transferTypeId != null ? transferTypeId : 0;
     }
 
     @Override
