@@ -32,8 +32,7 @@ class OptionsView(
      * Flips the switch of the confirmed option in place instead of resubmitting the whole list.
      */
     private fun updateOptionSwitch(id: Long?) {
-        // Null is the reset value the interactor writes right after each confirmed id, so it is
-        // ignored.
+        // Null, a confirmation with no update pending, is ignored.
         if (id == null) return
 
         // Only rows currently laid out are children here, so the adapter is also toggled below to
