@@ -377,12 +377,7 @@ public final class WSConnector extends WebSocketListener {
                 webSocket = null;
             }
 
-            synchronized (tasks) {
-                tasks.clear();
-            }
-            synchronized (requestIds) {
-                requestIds.clear();
-            }
+            forgetTasks();
         });
     }
 
