@@ -153,7 +153,7 @@ class SoundPlayer internal constructor(private val context: Context) {
     }
 
     /**
-     * Returns null when the query returns no cursor or the title is null.
+     * Returns null when the query returns no cursor or no row, or the title is null.
      */
     suspend fun loadSoundData(uri: Uri) = withContext(Dispatchers.IO) {
         val contentResolver = context.contentResolver
@@ -161,8 +161,7 @@ class SoundPlayer internal constructor(private val context: Context) {
 
         var item: SoundItem? = null
         cursor?.let {
-            cursor.moveToFirst()
-            val title = cursor.getString(0)
+            val title = if (cursor.moveToFirst()) cursor.getString(0) else null
             title?.let {
                 item = SoundItem(-1, title, uri, false)
             }
@@ -210,8 +209,7 @@ class SoundPlayer internal constructor(private val context: Context) {
                 while (index < cursor.count) {
                     val uri = ringtoneManager.getRingtoneUri(index)
                     val ringtoneCursor = contentResolver.query(uri, arrayOf(MediaStore.Audio.Media.TITLE), null, null, null)
-                    ringtoneCursor?.let {
-                        ringtoneCursor.moveToFirst()
+                    ringtoneCursor?.takeIf { it.moveToFirst() }?.let {
                         val title = ringtoneCursor.getString(0)
                         val item =
                             SoundItem(index, title, uri, false)
@@ -278,11 +276,14 @@ class SoundPlayer internal constructor(private val context: Context) {
             it.stop()
             it.release()
         }
+        mediaPlayer = null
         val player = if (uri != null) {
             MediaPlayer.create(context, uri)
         } else {
             MediaPlayer.create(context, getSoundResId(soundKeyConstant))
         }
+        // A sound the device cannot play gives no player: nothing plays.
+        if (player == null) return
         player.setVolume(getVolume(), getVolume())
         player.start()
         mediaPlayer = player

@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import java.io.IOException;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -77,6 +79,14 @@ public class SettingsTest {
         MediaPlayer played = host.mediaPlayers().get(host.mediaPlayers().size() - 1);
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(played).getState());
         assertEquals(DataSource.toDataSource(host.current(), chime), shadowOf(played).getDataSource());
+        // a ringtone the device cannot play: its preview stops the one before and plays nothing
+        // (a device's player, once released, throws when it is stopped again)
+        shadowOf(played).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        Uri horn = Uri.parse("content://media/internal/audio/media/3");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(host.current(), horn), new IOException("unreadable"));
+        ((View) host.find("Horn").getParent()).findViewById(R.id.iv_item_sound_play).performClick();
+        host.settle(200);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(played).getState());
         tap(host, "Chime");
         waitFor(host, 5000, "the chosen sound", () -> "Chime".equals(text(host, "settings_new_order_value")));
 
@@ -86,16 +96,22 @@ public class SettingsTest {
         tap(host, "settings_enabled_log_gps");
         tap(host, "settings_enabled_pre_order");
 
+        // a ringtone removed from the device since it was chosen shows as the default, and the next one still loads
+        SoundPlayer sounds = App.instance.getAppComponent().getPermissionChecker();
+        sounds.saveSoundUri("order_offer1", Uri.parse("content://media/internal/audio/media/9"));
+        sounds.saveSoundUri("order_offer2", horn);
+
         // leave and come back: the screen shows what was kept
         host.back();
         host.settle(300);
         Drawer.open(host, "tv_fragment_home_drawer_settings");
         waitFor(host, 5000, "the settings", () -> "Chime".equals(text(host, "settings_new_order_value")));
+        waitFor(host, 5000, "the sound after the removed one", () -> "Horn".equals(text(host, "settings_this_order_sound")));
+        assertEquals("Default settings", text(host, "settings_set_auto_value"));
         assertEquals("OSM", text(host, "settings_maps_value"));
         assertTrue(((RadioButton) host.find("settings_radio_button_log_gps")).isChecked());
         assertEquals("OFF", text(host, "settings_text_enabled_pre_order"));
 
-        SoundPlayer sounds = App.instance.getAppComponent().getPermissionChecker();
         AppPreferences preferences = App.instance.getAppComponent().getPreferenceStore();
         assertEquals(chime, sounds.getSoundUri("got_new_order"));
         assertFalse(sounds.isPreorderSoundEnabled());
